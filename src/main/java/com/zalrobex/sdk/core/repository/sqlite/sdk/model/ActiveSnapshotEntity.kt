@@ -1,0 +1,17 @@
+package com.zalrobex.sdk.core.repository.sqlite.sdk.model
+
+import com.zalrobex.weplansdk.IndoorDataSnapshot
+import com.j256.ormlite.table.DatabaseTable
+
+@DatabaseTable(tableName = "active_snapshot")
+internal class ActiveSnapshotEntity: IndoorEntity() {
+
+    override fun fromSnapshot(
+        idRlp: Int,
+        indoorDataSnapshot: IndoorDataSnapshot
+    ): ActiveSnapshotEntity {
+        // Only narrows the return type; the cast throws if the superclass returns an object of
+        // another type.
+        return super.fromSnapshot(idRlp, indoorDataSnapshot) as ActiveSnapshotEntity
+    }
+}

@@ -1,0 +1,162 @@
+package com.zalrobex.sdk.core.repository.sqlite.sdk.model
+
+import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
+import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.weplansdk.DetectedActivityType
+import com.zalrobex.weplansdk.IdentifiableEntity
+import com.zalrobex.weplansdk.SimNetworkSnapshot
+import com.zalrobex.weplansdk.WifiScanResult
+import com.zalrobex.weplansdk.WifiScanSnapshot
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
+import kotlin.math.max
+
+/**
+ * Row in the "scan_wifi" table. Invoking the entity with a subscription id and a snapshot fills
+ * this same instance and returns it, so a new entity can be populated in one call.
+ */
+@DatabaseTable(tableName = "scan_wifi")
+internal class ScanWifiSnapshotEntity : IdentifiableEntity, (Int, WifiScanSnapshot) -> ScanWifiSnapshotEntity {
+
+    /**
+     * Generated key; allowGeneratedIdInsert lets a row keep an id already set before insertion.
+     */
+    @DatabaseField(allowGeneratedIdInsert = true, generatedId = true, columnName = Field.ID)
+    private var id: Int = 0
+
+    @DatabaseField(columnName = Field.MOBILITY)
+    private var mobilityStatus: String? = null
+
+    @DatabaseField(columnName = Field.WIFI_DATA)
+    private var wifiDataRaw: String? = null
+
+    @DatabaseField(columnName = Field.SCAN_WIFI_DATA)
+    private var scanWifiListRaw: String? = null
+
+    @DatabaseField(columnName = Field.TOTAL_WIFI_COUNT)
+    private var totalWifiCount: Int = 0
+
+    @DatabaseField(columnName = Field.LOCATION)
+    private var locationRaw: String? = null
+
+    @DatabaseField(columnName = Field.DATA_SIM_CONNECTION_STATUS)
+    private var dataSimConnectionStatus: String? = null
+
+    @DatabaseField(columnName = Field.TIMESTAMP)
+    private var timestamp: Long = 0
+
+    @DatabaseField(columnName = Field.TIMEZONE)
+    private var timezone: String? = null
+
+    @DatabaseField(columnName = Field.DATE)
+    private var date: String? = null
+
+    @DatabaseField(columnName = Field.SUBSCRIPTION_ID)
+    private var subscriptionId: Int = 0
+
+    /**
+     * Defaults for newly created rows; rows loaded from the table carry their stored column values
+     * instead.
+     */
+    @DatabaseField(columnName = Field.SDK_VERSION)
+    private var sdkVersion: Int = 353
+
+    @DatabaseField(columnName = Field.SDK_VERSION_NAME)
+    private var sdkVersionName: String = "3.5.15"
+
+    /**
+     * Overwrites every column except the id and the SDK version fields, and returns this instance
+     * rather than a copy.
+     */
+    override fun invoke(subscriptionId: Int, pingInfo: WifiScanSnapshot): ScanWifiSnapshotEntity {
+        this.subscriptionId = subscriptionId
+        // date keeps the local date as text, while timestamp and timezone are what getDate
+        // rebuilds the WeplanDate from.
+        this.date = pingInfo.getDate().toLocalDate().toString()
+        this.timestamp = pingInfo.getDate().millis
+        this.timezone = pingInfo.getDate().toLocalDate().timezone
+        this.wifiDataRaw = pingInfo.getWifiData()?.toJsonString()
+        this.scanWifiListRaw = ScanWifiData.toJsonString(pingInfo.getScanWifiList())
+        this.locationRaw = pingInfo.getLocation()?.toJsonString()
+        this.mobilityStatus = pingInfo.getMobilityStatus().readableName
+        this.totalWifiCount = pingInfo.getTotalWifiCount()
+        this.dataSimConnectionStatus = pingInfo.getSimConnectionStatus().toJsonString()
+        return this
+    }
+
+    override fun getDate(): WeplanDate {
+        return WeplanDate(timestamp, timezone)
+    }
+
+    override fun getId(): Int = id
+
+    override fun getLocation(): LocationReadable? {
+        return locationRaw?.let { LocationReadable.parse(it) }
+    }
+
+    override fun getMobilityStatus(): DetectedActivityType {
+        return mobilityStatus?.let { DetectedActivityType.parse(it) } ?: DetectedActivityType.UNKNOWN
+    }
+
+    override fun getScanWifiList(): List<ScanWifiData> {
+        // Throws NullPointerException if scan_wifi_data is null; invoke is the only writer of that
+        // column here.
+        return ScanWifiData.parse(scanWifiListRaw!!)
+    }
+
+    override fun getSdkVersion(): Int {
+        return sdkVersion
+    }
+
+    override fun getSdkVersionName(): String {
+        return sdkVersionName
+    }
+
+    /**
+     * A null column reads back as SimNetworkSnapshot.UNKNOWN.
+     */
+    override fun getSimConnectionStatus(): SimNetworkSnapshot {
+        return dataSimConnectionStatus?.let { SimNetworkSnapshot.parse(it) } ?: SimNetworkSnapshot.UNKNOWN
+    }
+
+    override fun getSubscriptionId(): Int {
+        return subscriptionId
+    }
+
+    /**
+     * Never less than the stored list's length, e.g. a stored count of 3 with 5 parsed entries
+     * reports 5. Each call parses the list column again.
+     */
+    override fun getTotalWifiCount(): Int {
+        return max(totalWifiCount, getScanWifiList().size)
+    }
+
+    override fun getWifiData(): WifiScanResult? {
+        return wifiDataRaw?.let { WifiScanResult.EMPTY.parse(it) }
+    }
+
+    override fun isGeoReferenced(): Boolean {
+        return IdentifiableEntity.IdentifiableHelper.isGeoReferenced(this)
+    }
+
+    override fun toJsonString(): String {
+        return IdentifiableEntity.IdentifiableHelper.toJsonString(this)
+    }
+
+    internal object Field {
+        const val ID = "_id"
+        const val DATE = "date"
+        const val TIMESTAMP = "timestamp"
+        const val TIMEZONE = "timezone"
+        const val MOBILITY = "mobility"
+        const val WIFI_DATA = "wifi_data"
+        const val SCAN_WIFI_DATA = "scan_wifi_data"
+        const val TOTAL_WIFI_COUNT = "total_wifi"
+        const val LOCATION = "location"
+        const val DATA_SIM_CONNECTION_STATUS = "data_sim_connection_status"
+        const val SUBSCRIPTION_ID: String = "subscriptionId"
+        const val SDK_VERSION = "sdk_version"
+        const val SDK_VERSION_NAME = "sdk_version_name"
+    }
+}

@@ -1,0 +1,9 @@
+package com.zalrobex.sdk.stats.domain.throughput
+
+/**
+ * Throughput stat tied to one app, identified by its name and package.
+ */
+interface AppThroughputStat: ThroughputStat {
+    val appName: String
+    val packageName: String
+}

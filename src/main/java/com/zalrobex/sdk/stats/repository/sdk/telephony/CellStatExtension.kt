@@ -1,0 +1,1 @@
+package com.zalrobex.sdk.stats.repository.sdk.telephony

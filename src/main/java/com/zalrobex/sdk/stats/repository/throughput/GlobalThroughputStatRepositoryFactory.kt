@@ -1,0 +1,20 @@
+package com.zalrobex.sdk.stats.repository.throughput
+
+import android.content.Context
+
+import com.zalrobex.sdk.stats.domain.throughput.GlobalThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.GlobalThroughputStatRepository
+import com.zalrobex.sdk.stats.repository.database.datasource.GlobalThroughputDataSourceRoom
+
+class GlobalThroughputStatRepositoryFactory {
+    companion object {
+        /**
+         * The cast is unchecked and erased at runtime. It only widens MODEL to its bound,
+         * GlobalThroughputStat.
+         */
+        @Suppress("UNCHECKED_CAST")
+        fun create(context: Context): GlobalThroughputStatRepository<GlobalThroughputStat> = DefaultGlobalThroughputStatRepository(
+            GlobalThroughputDataSourceRoom(context)
+        ) as GlobalThroughputStatRepository<GlobalThroughputStat>
+    }
+}

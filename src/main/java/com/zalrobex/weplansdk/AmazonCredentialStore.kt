@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Provides the stored credential as T, though saving accepts any FirehoseCredentials.
+ */
+interface AmazonCredentialStore<T : FirehoseCredentials> : Provider2<T> {
+    fun saveCredential(amazonCredential: FirehoseCredentials)
+}

@@ -1,0 +1,17 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.stats.domain.converter.ModelStatConverter
+import com.zalrobex.sdk.stats.domain.data.AppDataUsageStat
+
+class AppDataUsageStatConverter : ModelStatConverter<NetworkEvent, AppDataUsageStat> {
+
+    /**
+     * Declares NetworkEvent as the accepted input; parse only wraps the event in
+     * AppDataUsageStatImpl.
+     */
+    override fun getFromClazz(): Class<NetworkEvent> = NetworkEvent::class.java
+
+    override fun parse(from: NetworkEvent): AppDataUsageStat =
+        AppDataUsageStatImpl(from)
+
+}

@@ -1,0 +1,25 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.core.repository.kpi.app.stats.DefaultAppStatsDateRepository
+
+class AppStatsFactory {
+    companion object {
+        fun createAppStats(
+            context: Context,
+            preferences: PreferenceStore
+        ): UsageStatsDataSource {
+            // The SIM repository comes from the data connectivity repository, while the other
+            // sources come from the default provider. The last update date is stored in the given
+            // preferences.
+            return UsageStatsDataSource(
+                context = context,
+                sdkAccountHolder = getRepositoryProviderDefault(context).sdkAccount,
+                simRepository = getDataConnectivityRepository(context).simRepository,
+                wifiProvider = getRepositoryProviderDefault(context).wifiRepository,
+                eventDetectorProvider = getRepositoryProviderDefault(context).repositoryHost,
+                lastUpdateDateRepository = DefaultAppStatsDateRepository(preferences)
+            )
+        }
+    }
+}

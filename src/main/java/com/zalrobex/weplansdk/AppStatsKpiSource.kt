@@ -1,0 +1,51 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.core.permissions.model.SdkPermission
+
+internal class AppStatsKpiSource(
+    private val context: Context,
+    private val appStatsKpiRepository: UsageStatsDataSource = context.repositoryProvider().getUsageStatsDataSource()
+): KpiController<AppUsageStat, GeoReferencedEvent>(
+    context = context,
+    kpiRepository = appStatsKpiRepository
+) {
+
+    /**
+     * The network event is the only trigger for this KPI.
+     */
+    private val kpiDefinitions = listOf(
+        TriggerEvent.NetworkAsEvent
+    )
+
+    /**
+     * Sync requires the source to be started and usage-stats access to be granted, in addition to
+     * the base checks.
+     */
+    override fun isSyncAllowed(): Boolean =
+        isStarted()
+                && context.isGranted(SdkPermission.USAGE_STATS)
+                && super.isSyncAllowed()
+
+
+    /**
+     * No snapshots come from here; the returned provider ignores both listeners and events.
+     */
+    override fun createKpiGenerator(
+        sdkSubscription: SdkSubscription,
+        telephonyRepository: CellEnvironmentSource
+    ): SnapshotProvider<GeoReferencedEvent> = EmptySnapshotListener()
+
+
+    override fun getKpiList(): List<TriggerEvent<*>> = kpiDefinitions
+
+    private class EmptySnapshotListener: SnapshotProvider<GeoReferencedEvent> {
+        override fun addSnapshotListener(snapshotListener: SnapshotProvider.SnapshotListener2<GeoReferencedEvent>) {
+            //NoOp
+        }
+
+        override fun notifyEvent(event: Any?) {
+            //NoOp
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.zalrobex.weplansdk
+
+class AppUsageNotifier(private val appKpiGenerator: AppConsumptionTracker) :
+    SnapshotProvider<CellAppUsage> {
+
+    /**
+     * Registers with the tracker at construction; each app usage becomes a CellAppUsage pushed to
+     * listeners.
+     */
+    init {
+        appKpiGenerator.addListener(object : AppConsumptionTracker.AppConsumptionListener {
+            override fun onAppUsage(cellSnapshot: SignalRangeConfig, appUsage: AppNetworkConsumption) {
+                notifySnapshot(CellAppUsage(cellSnapshot, appUsage))
+
+            }
+
+            // Aggregate consumption maps are ignored here.
+            override fun onAppConsumption(cellSnapshot: SignalRangeConfig?, appConsumptionMap: Map<Int, AppConsumptionSource.AppConsumption>) {
+            }
+        })
+    }
+
+    private val snapshotListeners = ArrayList<SnapshotProvider.SnapshotListener2<CellAppUsage>>()
+
+    override fun addSnapshotListener(snapshotListener: SnapshotProvider.SnapshotListener2<CellAppUsage>) {
+        // Duplicates are skipped, so each listener is notified once per snapshot.
+        if (!snapshotListeners.contains(snapshotListener)) snapshotListeners.add(snapshotListener)
+    }
+
+    private fun notifySnapshot(appUsageSnapshot: CellAppUsage) {
+        snapshotListeners.forEach { it.onSnapshot(appUsageSnapshot, appKpiGenerator.subscription) }
+    }
+
+    /**
+     * Any event only triggers a tracker refresh; its value is not read.
+     */
+    override fun notifyEvent(event: Any) {
+        appKpiGenerator.refresh()
+    }
+}

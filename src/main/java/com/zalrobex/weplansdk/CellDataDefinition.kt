@@ -1,0 +1,18 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Cell data is aggregated hourly, uploaded as array batches and stored under the location-cell
+ * event type.
+ */
+internal interface CellDataDefinition :
+    PeriodicDataSource<LocationCellRow, LocationCellSnapshotSource>, UploadPolicy {
+
+    override fun getPolicy(): AggregationPolicy =
+        AggregationPolicy.HourlyAggregationPolicy
+
+    override fun getConfig(): SyncPolicy = SyncPolicy.CustomSyncPolicy(
+        batchFormat = BatchFormat.AsArrayEvents
+    )
+
+    override fun getDao(): SdkEventType2<LocationCellRow, LocationCellSnapshotSource> = SdkEventType2.LocationCellEventType
+}

@@ -1,0 +1,9 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Groups the primary and secondary repositories so both are injected together.
+ */
+interface CellDataRepositories {
+    fun getPrimaryRepository(): WifiPerformanceStats
+    fun getSecondaryRepository(): ThroughputMetrics
+}

@@ -1,0 +1,34 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+
+/**
+ * Cell data types must be able to refresh themselves from a new CellSnapshot.
+ */
+interface CellDataSource<CELL_DATA : CellDataSource.CellDataUpdatable> : DataSource<CELL_DATA> {
+
+    /**
+     * Both lookup and creation may return null, so callers must handle a missing result.
+     */
+    fun getCellData(
+        timestamp: Long,
+        granularity: Int,
+        cellSnapshot: CellSnapshot,
+        sdkSubscription: SimSubscription
+    ): CELL_DATA?
+
+    fun createCellData(
+        cellSnapshot: CellSnapshot,
+        dateTime: WeplanDate,
+        granularity: Int,
+        sdkSubscription: SimSubscription
+    ): CELL_DATA?
+
+    fun update(cellData: CELL_DATA)
+
+    interface CellDataUpdatable: CellInfoBase {
+        fun updateCellData(
+            cellSnapshot: CellSnapshot
+        )
+    }
+}

@@ -1,0 +1,46 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+
+interface CellEnvironment {
+    val primaryCell: Cell<CellIdentity, CellSignalData>
+    val primaryFallbackCell: Cell<CellIdentity, CellSignalData>?
+    val secondaryCellList: List<Cell<CellIdentity, CellSignalData>>
+    val secondaryNeighbourList: List<Cell<CellIdentity, CellSignalData>>
+
+    /**
+     * Null object for when no cell data exists: Cell.Empty as primary, no fallback, and empty
+     * lists.
+     */
+    object EmptyCellEnvironment : CellEnvironment {
+        override val primaryCell: Cell<CellIdentity, CellSignalData>
+            get() = Cell.Empty
+        override val primaryFallbackCell: Cell<CellIdentity, CellSignalData>?
+            get() = null
+
+        override val secondaryCellList: List<Cell<CellIdentity, CellSignalData>>
+            get() = emptyList()
+
+        override val secondaryNeighbourList: List<Cell<CellIdentity, CellSignalData>>
+            get() = emptyList()
+    }
+
+    object Describer {
+        fun describe(cellEnvironment: CellEnvironment): String {
+            // Goes through the shared companion serializer, so the JSON shape is defined in one
+            // place.
+            return CellEnvironment.repository.toJson(cellEnvironment)
+        }
+    }
+
+    companion object {
+        /**
+         * Built on first use and reused by every later describe call.
+         */
+        private val repositoryLazy by lazy { SerializerFactory.createSerializer(CellEnvironment::class.java) }
+
+        private val repository: Serializer<CellEnvironment>
+            get() = repositoryLazy
+
+    }
+}

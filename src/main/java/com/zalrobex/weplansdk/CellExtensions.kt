@@ -1,0 +1,82 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
+
+// Prioriza celdas registradas, con conexión activa e identidad válida, relajando los criterios en orden
+fun List<Cell<CellIdentity2, CellSignal>>.findBestCell(): Cell<CellIdentity2, CellSignal>? {
+    // Earlier tiers always win. Within a tier, list order decides. For [unregistered connected A,
+    // registered valid B], B wins because tier three comes before tier four. Returns null for an
+    // empty list or when no cell meets any tier.
+    return this.firstOrNull { it.isCellRegistered() && it.hasActiveConnection() && it.hasValidIdentity() } ?:
+            this.firstOrNull { it.isCellRegistered() && it.hasActiveConnection() } ?:
+            this.firstOrNull { it.isCellRegistered() && it.hasValidIdentity() } ?:
+            this.firstOrNull { it.hasActiveConnection() } ?:
+            this.firstOrNull { it.hasValidIdentity() }
+}
+
+private fun Cell<CellIdentity2, CellSignal>.hasValidIdentity(): Boolean {
+    return identity.isValid()
+}
+
+private fun Cell<CellIdentity2, CellSignal>.hasActiveConnection(): Boolean {
+    return getCellInfo().cellConnectionStatus.isConnected()
+}
+
+/**
+ * With the default null location, the cell is wrapped without a position.
+ */
+fun Cell<CellIdentity2, CellSignal>.toLocatedCell(
+    location: LocationReadable? = null
+): CellSnapshot {
+    return LocatedCellAdapter(
+        cell = this,
+        location = location
+    )
+}
+
+private fun Cell<CellIdentity2, CellSignal>.isCellRegistered(): Boolean {
+    return this.getCellInfo().isRegistered()
+}
+
+/**
+ * Builds a cell from the signal plus operator data only. CDMA identity ignores mcc and mnc.
+ * UNKNOWN returns Cell.Unknown without building an identity.
+ */
+fun CellSignal.createCell(
+    mcc: Int,
+    mnc: Int,
+    operatorName: String?
+): Cell<CellIdentity2, CellSignal> {
+    val identity: CellIdentity2 = when(this.type) {
+        CellType.NR -> NrCellIdentity.Default(
+                mcc = mcc,
+                mnc = mnc,
+                operatorName = operatorName
+            )
+        CellType.LTE -> LteCellIdentity.Default(
+                mcc = mcc,
+                mnc = mnc,
+                operatorName = operatorName
+            )
+        CellType.WCDMA -> WcdmaCellIdentity.Default(
+                mcc = mcc,
+                mnc = mnc,
+                operatorName = operatorName
+            )
+        CellType.GSM -> GsmCellIdentity.Default(
+                mcc = mcc,
+                mnc = mnc,
+                operatorName = operatorName
+            )
+        CellType.CDMA -> CdmaCellIdentity.Default(
+                operatorName = operatorName
+            )
+        CellType.UNKNOWN -> return Cell.Unknown
+    }
+    return Cell.create(identity, this)
+}
+
+fun CellSnapshot.withLocation(locationReadable: LocationReadable?): CellSnapshot {
+    return CellDataWithLocation(this, locationReadable)
+}

@@ -1,0 +1,82 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+
+/**
+ * Emits a CellIdentityChange whenever the registered primary cell's id differs from the last one
+ * seen. createStatus supplies an UnknownCellInfo as the initial status.
+ */
+class CellIdentityTracker(
+    context: Context,
+    extendedSdkAccountEventDetector: EventSource2<WeplanAccount2>
+) :
+    EventDetectorBase<CellIdentityProvider>(
+        context,
+        extendedSdkAccountEventDetector
+    ) {
+
+    /**
+     * Shared by every listener this tracker creates. It is null until the first registered cell
+     * with an identity arrives, so that first one always notifies.
+     */
+    private var currentCellIdentity: CellIdentity? = null
+
+    private val eventTypes = listOf(TelephonyEventKind.ExtendedServiceState)
+
+    override val source: SdkEventType
+        get() = SdkEventType.MultiSimCellIdentity
+
+    override fun getPhoneFlags(): List<TelephonyEventKind> = eventTypes
+
+    override fun createPhoneStateListener(telephonyRepository: CellEnvironmentSource, currentSdkSimSubscription: SdkSubscription): PhoneStateListener2 =
+        object : PhoneStateListener2 {
+            override fun onServiceStateChanged2(serviceState: CellCoverageInfo) {
+                // Updates with no registered primary cell or no identity are ignored and leave the
+                // stored identity unchanged.
+                if (serviceState.isPrimaryCellRegistered()) {
+                    serviceState.cellIdentity?.let { identity ->
+                        val newCellIdentity = identity.getCellId()
+                        currentCellIdentity?.let { currentIdentity ->
+                            if (newCellIdentity != currentIdentity.getCellId()) {
+                                notifyCellInfo(CellIdentityChange(identity, currentSdkSimSubscription))
+                            }
+                        } ?: kotlin.run {
+                            notifyCellInfo(CellIdentityChange(identity, currentSdkSimSubscription))
+                        }
+
+                        currentCellIdentity = identity
+                    }
+                }
+            }
+        }
+
+    override fun createStatus(sdkSubscription: SdkSubscription): CellIdentityProvider =
+        UnknownCellInfo(
+                sdkSubscription
+            )
+
+    /**
+     * By default the date is the creation time, which is when the change was detected.
+     */
+    private class CellIdentityChange(override val cellIdentity: CellIdentity,
+                                     private val subscription: SdkSubscription,
+                                     override val date: WeplanDate = WeplanDateUtils.now()) : CellIdentityProvider {
+
+        override fun getSdkSubscription(): SdkSubscription = subscription
+
+        override fun toString(): String =
+            "Cell Identity [" + cellIdentity.getType() + "] " + cellIdentity.getNonEncriptedCellId() + "\n - Rlp: " +
+                subscription.getRelationLinePlanId() + " (" + subscription.getCarrierName() + ")"
+    }
+
+    private class UnknownCellInfo(private val subscription: SdkSubscription,
+                                  override val date: WeplanDate = WeplanDateUtils.now()) : CellIdentityProvider{
+
+        override val cellIdentity: CellIdentity
+            get() = CellIdentity.UnknownCellIdentity
+
+        override fun getSdkSubscription(): SdkSubscription = subscription
+    }
+}

@@ -1,0 +1,38 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+class CellSnapshotProvider(
+    private val context: Context,
+    private val locationCellRepository: CellDataDefinition = context.repositoryProvider().getCellDataDefinition()
+) : KpiController<CellProvider, CellLocationSnapshot>(context, locationCellRepository) {
+
+    /**
+     * The sources are copied in once at construction, so later changes to the source list are not
+     * seen here.
+     */
+    private val sources: MutableList<TriggerEvent<*>> = mutableListOf<TriggerEvent<*>>().apply {
+        addAll(SdkSnapshotProvider.getSources(context))
+    }
+
+    override val kpiList: List<TriggerEvent<*>>
+        get() = sources
+
+    override fun hasMultiSim(): Boolean = true
+
+    override fun createKpiGenerator(
+        sdkSubscription: SimSubscription,
+        telephonyRepository: CellEnvironmentSource
+    ): SnapshotProvider<CellLocationSnapshot> {
+        // Each generator gets its own subscription and telephony source, plus the repositories
+        // shared from the context.
+        return LocationCellAcquisitionController(
+            sdkSubscription,
+            telephonyRepository,
+            locationCellRepository,
+            context.repositoryProvider(),
+            context.getDataConnectivityRepository()
+        )
+    }
+
+}

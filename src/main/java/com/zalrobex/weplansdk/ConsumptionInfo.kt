@@ -1,0 +1,11 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+
+/**
+ * Adds the time and network type to a single app consumption entry.
+ */
+interface ConsumptionInfo : AppNetworkConsumption {
+    fun getDateTime(): WeplanDate
+    fun getNetwork(): NetworkType
+}

@@ -1,0 +1,382 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+import com.zalrobex.utils.date.WeplanInterval
+import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.AppConsumptionCollector.AppConsumption
+import com.zalrobex.weplansdk.AppConsumptionCollector.ConsumptionListener
+import com.zalrobex.weplansdk.AppConsumptionCollector.ConsumptionSource
+import com.zalrobex.weplansdk.StatsAggregator.AggregationPeriod
+
+/**
+ * Each update reads today's per-app mobile, Wi-Fi and usage totals, books the difference from the
+ * stored snapshot per app, then stores the new snapshot. Sources not listed in options are neither
+ * read nor reported.
+ */
+class ConsumptionTracker(
+    private val sdkSubscription: SdkSubscription,
+    private val telephonyRepository: TelephonyRepository,
+    private val eventDetectorProvider: EventDetectorProvider,
+    private val internetAppsInternetConsumption: DataConsumptionRepository,
+    private val usageAppsInternetConsumption: StatsAggregator,
+    private val tetheringRepository: TetheringData,
+    private val lastDataManager : LastDataStore<CurrentData>,
+    private val options : List<ConsumptionSource>
+) : AppConsumptionCollector {
+
+    // Per-app totals read since the start of the day, plus the totals to diff a newer snapshot against
+    interface CurrentData: AppConsumptionCollector.LastConsumptionData {
+
+        /**
+         * These defaults return empty maps, so an implementation that overrides nothing is diffed
+         * as if every counter had started a new period.
+         */
+        fun getMobileDataDelta(currentData: CurrentData): Map<Int, TrafficCounters> {
+            return hashMapOf()
+        }
+
+        val mobileData: Map<Int, TrafficCounters>
+            get() = hashMapOf()
+
+        val mobileStartDate: WeplanDate
+            get() = WeplanDate()
+
+        fun getWifiDataDelta(currentData: CurrentData): Map<Int, TrafficCounters> {
+            return hashMapOf()
+        }
+
+        fun getUsageDataDelta(currentData: CurrentData): Map<Int, TimeWindow> {
+            return hashMapOf()
+        }
+
+        val wifiData: Map<Int, TrafficCounters>
+            get() = hashMapOf()
+
+        val wifiStartDate: WeplanDate
+            get() = WeplanDate()
+
+        val usageData: Map<Int, TimeWindow>
+            get() = hashMapOf()
+
+        val usageStartDate: WeplanDate
+            get() = WeplanDate()
+    }
+
+    override val lastData : CurrentData = lastDataManager.get()
+    override val appConsumptions : Map<Int, AppConsumption> = HashMap()
+
+    override fun updateConsumption(consumptionListener: ConsumptionListener) {
+        val currentData = CurrentDataImpl(
+            lastData = lastData,
+            sdkSubscription = sdkSubscription,
+            internetAppsInternetConsumption = internetAppsInternetConsumption,
+            usageAppsInternetConsumption = usageAppsInternetConsumption,
+            dataConnectionIdentifier = eventDetectorProvider.networkStream,
+            wifiIdentifier = eventDetectorProvider.deviceStream,
+            profiledLocationEventGetter = eventDetectorProvider.cellStream,
+            networkEventGetter = eventDetectorProvider.callStatusStream,
+            simConnectionStatusEventGetter = eventDetectorProvider.screenStateStream,
+            tetheringRepository = tetheringRepository,
+            telephonyRepository = telephonyRepository,
+            options = options
+        )
+
+        if(isOptionEnabled(ConsumptionSource.MOBILE_DATA)) {
+            when {
+                // When isValid is true, mobile deltas are booked as background consumption instead
+                // of mobile consumption.
+                currentData.isValid -> reportMobileConsumptionFallback(
+                    currentData
+                )
+                else -> reportMobileConsumption(
+                    currentData
+                )
+            }
+        }
+
+        if(isOptionEnabled(ConsumptionSource.WIFI_DATA)) {
+            reportWifiConsumption(
+                currentData
+            )
+        }
+
+        if(isOptionEnabled(ConsumptionSource.USAGE_STATS)) {
+            reportUsageStatsConsumption(
+                currentData
+            )
+        }
+
+        // The listener gets the cell update only when usage is allowed, some consumption exists
+        // and isConsumptionChanged is false. resetLastData runs before getUsageStatus reads
+        // lastData.
+        if(isUsageAllowed() && appConsumptions.isNotEmpty() && !isConsumptionChanged(appConsumptions)){
+            resetLastData()
+            val usageStatus = getUsageStatus(lastData)
+            consumptionListener.onCellConsumptionUpdated(usageStatus, appConsumptions)
+        }
+
+        // This must run after the report calls, because each report reads lastDataManager.get() as
+        // the previous snapshot. It makes this snapshot the baseline for the next call.
+        lastDataManager.update(currentData)
+        consumptionListener.onConsumptionUpdated()
+    }
+
+    private fun isOptionEnabled(option: ConsumptionSource): Boolean {
+        return options.contains(option)
+    }
+
+    private fun reportWifiConsumption(currentData: CurrentData) {
+        // The delta is the current total minus the previous total. For example, a previous bytesIn
+        // of 1000 and a current 1500 give 500. A uid missing from the previous map counts its
+        // whole current total.
+        val wifiDataDelta = lastDataManager.get().getWifiDataDelta(currentData)
+        currentData.wifiData.values.map {
+            val prevData = wifiDataDelta[it.radioInfo.uid]
+            AppDeltaConsumption(
+                originalInfo = it,
+                bytesIn = it.bytesIn - (prevData?.bytesIn ?: 0L),
+                bytesOut = it.bytesOut - (prevData?.bytesOut ?: 0L)
+            )
+        }.filter {
+            // Only entries that pass isBytesChanged reach getAppConsumption.
+            isBytesChanged(it.bytesIn, it.bytesOut)
+        }.forEach { wifiApp ->
+            getAppConsumption(
+                uid = wifiApp.originalInfo.radioInfo.uid,
+                appName = wifiApp.originalInfo.radioInfo.appName,
+                packageName = wifiApp.originalInfo.radioInfo.packageName,
+                backgroundOrForeground = true
+            ).addWifiConsumption(
+                wifiApp.bytesIn,
+                wifiApp.bytesOut
+            )
+
+        }
+
+    }
+
+    private fun reportUsageStatsConsumption(currentData: CurrentData) {
+        val usageDataDelta = lastDataManager.get().getUsageDataDelta(currentData)
+        currentData.usageData.values.map { usageConsumption ->
+            val prevData = usageDataDelta[usageConsumption.subscriptionInfo.uid]
+            AppTimeDeltaConsumption(
+                originalInfo = usageConsumption,
+                launches = (usageConsumption.sessionId ?: 0) - (prevData?.sessionId ?: 0),
+                timeUsageInMillis = usageConsumption.elapsed - (prevData?.elapsed ?: 0L)
+            )
+        }.filter {
+            isLaunchesChanged(it.launches, it.timeUsageInMillis)
+        }.forEach {
+            getAppConsumption(
+                uid = it.originalInfo.subscriptionInfo.uid,
+                appName = it.originalInfo.subscriptionInfo.appName,
+                packageName = it.originalInfo.subscriptionInfo.packageName,
+                backgroundOrForeground = true
+            ).addAppUsage(it.launches, it.timeUsageInMillis)
+        }
+    }
+
+    private fun reportMobileConsumption(currentData: CurrentData) {
+        val mobileDataDelta = lastDataManager.get().getMobileDataDelta(currentData)
+        currentData.mobileData.values.map { appDataDelta ->
+            val deltaConsumption = mobileDataDelta[appDataDelta.radioInfo.uid]
+            AppDeltaConsumption(
+                originalInfo = appDataDelta,
+                bytesIn = appDataDelta.bytesIn - (deltaConsumption?.bytesIn
+                    ?: 0L),
+                bytesOut = appDataDelta.bytesOut - (deltaConsumption?.bytesOut ?: 0L)
+            )
+        }.filter {
+            isBytesChanged(it.bytesIn, it.bytesOut)
+        }.forEach { mobileData ->
+            getAppConsumption(
+                uid = mobileData.originalInfo.radioInfo.uid,
+                appName = mobileData.originalInfo.radioInfo.appName,
+                packageName = mobileData.originalInfo.radioInfo.packageName,
+                backgroundOrForeground = true
+            ).addMobileConsumption(
+                mobileData.bytesIn,
+                mobileData.bytesOut
+            )
+
+        }
+    }
+
+    private fun reportMobileConsumptionFallback(
+        currentData: CurrentData
+    ) {
+        val mobileDataDelta = lastDataManager.get().getMobileDataDelta(currentData)
+        currentData.mobileData.values.map { mobileData ->
+            val prevData = mobileDataDelta[mobileData.radioInfo.uid]
+            AppDeltaConsumption(
+                originalInfo = mobileData,
+                bytesIn = mobileData.bytesIn - (prevData?.bytesIn
+                    ?: 0L),
+                bytesOut = mobileData.bytesOut - (prevData?.bytesOut ?: 0L)
+            )
+        }.filter {
+            isBytesChanged(it.bytesIn, it.bytesOut)
+        }.forEach {
+            getAppConsumption(
+                uid = it.originalInfo.radioInfo.uid,
+                appName = it.originalInfo.radioInfo.appName,
+                packageName = it.originalInfo.radioInfo.packageName,
+                backgroundOrForeground = true
+            ).addBackgroundConsumption(
+                it.bytesIn,
+                it.bytesOut
+            )
+        }
+    }
+
+    /**
+     * Every value is read once at construction. The snapshot does not change after that.
+     */
+    class CurrentDataImpl(lastData: CurrentData,
+                          sdkSubscription: SdkSubscription,
+                          internetAppsInternetConsumption: DataConsumptionRepository,
+                          private val usageAppsInternetConsumption: StatsAggregator,
+                          dataConnectionIdentifier: StatusProvider<ConnectionType>,
+                          wifiIdentifier: StatusProvider<ExpirableBssid>,
+                          profiledLocationEventGetter: StatusProvider<LocationProvider>,
+                          networkEventGetter: SnapshotSource<NetworkInfo2>,
+                          simConnectionStatusEventGetter: SnapshotSource<SdkDataSource>,
+                          tetheringRepository: TetheringData,
+                          telephonyRepository: TelephonyRepository,
+                          private val options : List<ConsumptionSource>
+    ) : CurrentData {
+
+        /**
+         * This must be declared before startDate and the init block, because Kotlin runs property
+         * initializers and init in declaration order.
+         */
+        private val interval = createUsageInterval()
+
+        private val startDate = interval.startDateTime
+        private val endDate = interval.endDateTime
+        /**
+         * This is captured once, so datetime stays the same for the life of this snapshot.
+         */
+        private val nowMillis = WeplanDateUtils.nowMillis()
+        override val datetime: WeplanDate
+            get() = WeplanDate(nowMillis)
+
+        override val mobileData: Map<Int, TrafficCounters>
+        override val mobileStartDate: WeplanDate
+
+        override val wifiData: Map<Int, TrafficCounters>
+        override val wifiStartDate: WeplanDate
+
+        override val usageData: Map<Int, TimeWindow>
+        override val usageStartDate: WeplanDate
+
+        override val networkType: NetworkType = networkEventGetter.createSnapshot(sdkSubscription)?.network
+            ?: NetworkType.NETWORK_TYPE_UNASSIGNED
+        /**
+         * This is true only when the current connection reports roaming. It is false when there is
+         * no connection data.
+         */
+        override val isValid: Boolean = dataConnectionIdentifier.getCurrentData()?.isRoaming() ?: false
+        override val connection: ConnectionType = dataConnectionIdentifier.getCurrentData() ?: ConnectionType.UNKNOWN
+        override val location: CompositeStatus? = wifiIdentifier.getCurrentData()
+        override val simConnectionStatus: SimNetworkSnapshot = simConnectionStatusEventGetter.createSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
+        override val tetheringStatus: TetheringType = tetheringRepository.getTetheringStatus()
+        // Falls back to the previous cell when no primary cell is available now
+        override val cellData: CellSnapshot? = telephonyRepository.getCellEnvironment()?.primaryCell?.let { primaryCell ->
+            primaryCell.toLocatedCell(profiledLocationEventGetter.getCurrentData()?.location)
+        } ?: lastData.cellData?.let { primaryCell ->
+            primaryCell.withLocation(profiledLocationEventGetter.getCurrentData()?.location)
+        }
+
+        /**
+         * A disabled source gets an empty map and a start-of-day date. Diffs for that source then
+         * have nothing to report.
+         */
+        init {
+            if(isOptionEnabled(ConsumptionSource.MOBILE_DATA)){
+                val mobileConsumption = internetAppsInternetConsumption.defaultEndDate(startDate)
+                mobileData = mobileConsumption.appConsumptionMap
+                mobileStartDate = mobileConsumption.dateStart
+            }else{
+                mobileData = emptyMap()
+                mobileStartDate = WeplanDateUtils.now().withTimeAtStartOfDay()
+            }
+
+            if(isOptionEnabled(ConsumptionSource.WIFI_DATA)){
+                val wifiConsumption = internetAppsInternetConsumption.defaultWifiEndDate(startDate)
+                wifiData = wifiConsumption.appConsumptionMap
+                wifiStartDate = wifiConsumption.dateStart
+            }else{
+                wifiData = emptyMap()
+                wifiStartDate = WeplanDateUtils.now().withTimeAtStartOfDay()
+            }
+
+            if(isOptionEnabled(ConsumptionSource.USAGE_STATS)){
+                val usageStats = usageAppsInternetConsumption.aggregate(startDate, AggregationPeriod.Daily)
+                usageData = usageStats.statsMap
+                usageStartDate =  usageStats.dateStart
+            }else{
+                usageData = emptyMap()
+                usageStartDate = WeplanDateUtils.now(false).withTimeAtStartOfDay()
+            }
+        }
+
+        /**
+         * The interval runs from the start of today to now. For example, at 14:30 it covers 00:00
+         * to 14:30.
+         */
+        private fun createUsageInterval(): WeplanInterval {
+            val startDate = WeplanDateUtils.now().withTimeAtStartOfDay()
+            val endDate = WeplanDateUtils.now()
+            return WeplanInterval(startDate, endDate)
+        }
+
+        private fun isOptionEnabled(option: ConsumptionSource): Boolean {
+            return options.contains(option)
+        }
+
+       /**
+        * The comparison is strict: an equal start date keeps this snapshot's data as the baseline.
+        * Only a later start empties it.
+        */
+       private fun isMobileExpired(startDate: WeplanDate): Boolean {
+            return startDate.isAfter(mobileStartDate)
+        }
+
+        /**
+         * Any difference in millis counts, in either direction, unlike the strict isAfter check
+         * used for mobile and Wi-Fi.
+         */
+        private fun isUsageDateChanged(usageStartDate: WeplanDate): Boolean {
+            return usageStartDate.millis != this.usageStartDate.millis
+        }
+
+        private fun isWifiExpired(startDate: WeplanDate): Boolean {
+            return startDate.isAfter(wifiStartDate)
+        }
+
+        // An empty map means the counters started a new period, so the whole current amount counts
+        override fun getWifiDataDelta(currentData: CurrentData): Map<Int, TrafficCounters> {
+            return if (isWifiExpired(currentData.wifiStartDate)) emptyMap() else wifiData
+        }
+
+        override fun getUsageDataDelta(currentData: CurrentData): Map<Int, TimeWindow> {
+            Logger.debug("Usage expiration dates -> Last: $usageStartDate, Current: ${currentData.usageStartDate}, expired: ${isUsageDateChanged(currentData.usageStartDate)}")
+            // When the start dates differ, the baseline is a fresh daily aggregate beginning 1 ms
+            // after the current start, instead of this snapshot's stored usage.
+            return if (!isUsageDateChanged(currentData.usageStartDate))
+                usageData
+            else usageAppsInternetConsumption.aggregate(currentData.usageStartDate.plusMillis(1), AggregationPeriod.Daily).statsMap
+        }
+
+        override fun getMobileDataDelta(currentData: CurrentData): Map<Int, TrafficCounters> {
+            return if (isMobileExpired(currentData.mobileStartDate)) emptyMap() else mobileData
+        }
+
+    }
+
+    private data class AppDeltaConsumption(val originalInfo: TrafficCounters, val bytesIn: Long, val bytesOut: Long)
+
+    private data class AppTimeDeltaConsumption(val originalInfo: TimeWindow, val launches: Int, val timeUsageInMillis: Long)
+}

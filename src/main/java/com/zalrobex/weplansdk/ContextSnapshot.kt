@@ -1,0 +1,62 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
+
+interface ContextSnapshot : GeoReferencedEvent {
+    val callStatus: CallStatus
+
+    /**
+     * When this is null, cellSdk is also null, and only the location can geo-reference the
+     * snapshot.
+     */
+    val cellEnvironment: CellEnvironment?
+
+    val cellSdk: Cell<CellIdentity2, CellSignal2>?
+        get() = cellEnvironment?.primaryCell
+
+    val connection: ConnectionType
+
+    val dataConnectivity: ConnectivityInfo
+
+    val deviceSnapshot: NetworkSnapshot
+
+    /**
+     * Current device [LocationReadable]
+     */
+    val location: LocationReadable?
+
+    val mobility: DetectedActivityType
+
+    /**
+     * Sdk status of the running process
+     */
+    val processStatusInfo: StatusInfo
+
+    /**
+     * Screen State when Snapshot was taken.
+     */
+    val screenState: ScreenState
+
+    /**
+     * Service State when Snapshot was taken.
+     */
+    val serviceState: CellConnectionStatus
+
+    /**
+     * WifiData snapshot when this event was taken.
+     */
+    val wifiData: WifiScanResult
+
+    /**
+     * Returns true when the active subscription is the DATA subscription.
+     */
+    val isDataSubscription: Boolean
+
+    // A valid location is enough; without one, a valid cell identity still geo-references the snapshot
+    override fun isGeoReferenced(): Boolean {
+        // A null location, cell environment or identity counts as invalid, never as a match.
+        return location?.isValid() == true || cellSdk?.identity?.isValid() == true
+    }
+
+}

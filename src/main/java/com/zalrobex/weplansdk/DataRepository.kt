@@ -1,0 +1,12 @@
+package com.zalrobex.weplansdk
+
+interface DataRepository<DATA: SdkInfo>: SyncDateProvider {
+    fun getData(): List<DATA>
+    fun getDataBetween(startMillis: Long, endMillis: Long): List<DATA>
+    /**
+     * Deletion takes the records themselves, not ids or a range.
+     */
+    fun deleteData(data: List<DATA>)
+    fun setSyncPolicy(kpiSyncPolicy: SyncPolicy)
+    fun getDao(): DataDao<*, DATA>
+}

@@ -1,0 +1,29 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+
+interface DeviceCellStatus: GeoReferencedEvent {
+    val duplexMode: DuplexType
+    val cellData: CellDataSnapshot2
+    val secondaryCells: List<Cell<CellIdentity2, CellSignal2>>
+    val channel: Int
+    val callStatus: CallStatus
+    val callType: CallType
+    val network: NetworkType
+    val connection: ConnectionType
+    val dataRoamingStatus: RoamingType
+    val nrState: CoverageStatus
+    val wifiInfo: WifiData
+
+    /** True if UE was configured with CA at the time of the event **/
+    fun isCarrierAggregationEnabled(): Boolean
+
+    /**
+     * Geo-referenced when either the user location or the cell identity is valid. A missing
+     * location or identity counts as not valid, so both null gives false.
+     */
+    override fun isGeoReferenced(): Boolean {
+        return (cellData.getUserLocation()?.isValid() ?: false) || (cellData.getIdentity()?.isValid() ?: false)
+    }
+
+}

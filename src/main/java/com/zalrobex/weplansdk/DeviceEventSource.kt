@@ -1,0 +1,9 @@
+package com.zalrobex.weplansdk
+
+/**
+ * A lifecycle-bound source that takes a TransferCallback and is identified by name.
+ */
+interface DeviceEventSource : Lifecycle,
+                              CallbackSetter<TransferCallback> {
+    fun getSourceName(): String
+}

@@ -1,0 +1,32 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+object EventDataSourceFactory {
+
+    /**
+     * Each call builds new, uncached source instances. The argument order must match
+     * DeviceStatusProvider's constructor.
+     */
+    fun createEventDataSource(context: Context): AsyncDeviceStatusSource {
+
+        val settingsProvider: CoreSettingsRepository =
+            repositoryProvider(context).getSettingsProvider()
+
+        val devicePowerSource = PowerStateProvider(context)
+        val dataSaverSource = DataSaverSource(context)
+        val screenSource: ScreenSource = ScreenSource()
+        val cpuSource: CpuSource = CpuSource(context)
+        val storageSource =
+            StorageInfoProvider(context)
+        val processMonitor = ProcessMonitor(context)
+
+        return DeviceStatusProvider(settingsProvider,
+            dataSaverSource,
+            devicePowerSource,
+            screenSource,
+            cpuSource,
+            storageSource,
+            processMonitor)
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalrobex.weplansdk
+
+interface EventLogger2 {
+
+    fun onFlushed(callback: () -> Unit)
+    fun onCleared(callback: () -> Unit)
+    fun flush()
+    fun clear2()
+    fun setFeatureConfig(block: (PropertyValueListener) -> Unit)
+    fun setUserId(userId: String)
+    fun setConfig(block: (PreferenceWriter) -> Unit)
+    fun logEvent(event: SdkStatus, conversion: Boolean = false)
+    fun logEvent(event: SdkStatus, conversion: Boolean = false, block: (PreferenceWriter) -> Unit)
+
+    object EventLoggerDefaults {
+        // Routes to the block overload with a no-op block.
+        fun logEvent(logger: EventLogger2, event: SdkStatus, conversion: Boolean) {
+            logger.logEvent(event, conversion) { /* EMPTY */}
+        }
+    }
+}

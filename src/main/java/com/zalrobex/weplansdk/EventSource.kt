@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+/**
+ * A DateRange with no members of its own.
+ */
+interface EventSource: DateRange

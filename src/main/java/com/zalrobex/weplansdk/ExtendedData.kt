@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Combines NetworkSnapshot and SdkInfo without adding members of its own.
+ */
+interface ExtendedData : NetworkSnapshot, SdkInfo

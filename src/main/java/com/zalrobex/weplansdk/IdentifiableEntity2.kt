@@ -1,0 +1,19 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+
+interface IdentifiableEntity2: MobilityWindow, SdkInfo2 {
+
+    val id: Int
+
+    /**
+     * Lets callers apply the MobilityWindow default implementations to any entity.
+     */
+    object IdentifiableEntityHelper {
+        fun dateOf(entity: IdentifiableEntity2): WeplanDate = MobilityWindow.DefaultImpls.getDateStartDefault(entity)
+
+        fun millisOf(entity: IdentifiableEntity2): Long = MobilityWindow.DefaultImpls.getDurationInMillisDefault(entity)
+
+        fun isActiveOf(entity: IdentifiableEntity2): Boolean = MobilityWindow.DefaultImpls.isValidDefault(entity)
+    }
+}

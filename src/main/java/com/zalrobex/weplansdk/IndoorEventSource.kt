@@ -1,0 +1,13 @@
+package com.zalrobex.weplansdk
+
+interface IndoorEventSource : PeriodicDataSource<MobilityWindow, IdentifiableEntity2>, SpeedTestSettingsHolder {
+    /**
+     * Defaults: no aggregation, batches serialized as event arrays, location event type as
+     * repository.
+     */
+    override fun getDefaultState(): AggregationPolicy = AggregationPolicy.NoAggregationPolicy
+
+    override fun getDefaultConfig(): SyncPolicy = SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsArrayEvents)
+
+    override fun getDefaultRepository(): SdkEventType2<MobilityWindow, IdentifiableEntity2> = SdkEventType2.LocationEventType
+}

@@ -1,0 +1,12 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.stats.domain.converter.ModelStatConverter
+import com.zalrobex.sdk.stats.domain.indoor.IndoorStat
+
+internal class IndoorStatConverter : ModelStatConverter<DeviceSnapshot, IndoorStat> {
+    /**
+     * Wraps the snapshot without converting anything; values are read when accessed.
+     */
+    override fun parse(from: DeviceSnapshot): IndoorStat = IndoorStatAdapter(from)
+    override fun getFromClazz(): Class<DeviceSnapshot> = DeviceSnapshot::class.java
+}

@@ -1,0 +1,13 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import okhttp3.Interceptor
+
+class InterceptorProvider2(private val context: Context): RawPairsHolder<Interceptor>() {
+    /**
+     * Always yields null, so this holder supplies no interceptor.
+     */
+    override fun getRaw(): Interceptor? {
+        return null
+    }
+}

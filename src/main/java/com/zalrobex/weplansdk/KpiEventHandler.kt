@@ -1,0 +1,14 @@
+package com.zalrobex.weplansdk
+
+interface KpiEventHandler: SyncSettings, KpiDataProcessor {
+    /**
+     * Every KPI event is routed as a stream in the array-of-events batch format.
+     */
+    override fun processEvent(kpiDataEvent: KpiDataEvent<Any>, kpi: SdkEventType<*, *>): RequestWithCallback<Any> =
+        processSdkEvent(
+            sdkDataEvent = kpiDataEvent,
+            stream = KpiType2.getKpi(kpi, BatchFormat.AsArrayEvents)
+        )
+
+    fun processSdkEvent(sdkDataEvent: SyncRequestBody<Any>, stream: KpiType2): RequestWithCallback<Any>
+}

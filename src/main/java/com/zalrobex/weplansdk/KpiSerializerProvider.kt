@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk
+
+import com.google.gson.JsonSerializer
+
+internal interface KpiSerializerProvider {
+    /**
+     * Returns null when this event type has no serializer.
+     */
+    fun <DATA : SdkInfo> getSerializer(kpiMetadata: SdkEventType<*, DATA>): DataSerializerPair<DATA, JsonSerializer<DATA>>?
+}

@@ -1,0 +1,7 @@
+package com.zalrobex.weplansdk
+
+interface LastDataStore<LastData> {
+    fun clear()
+    fun get(): LastData?
+    fun update(updatedLastData: LastData?)
+}

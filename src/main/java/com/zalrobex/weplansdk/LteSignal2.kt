@@ -1,0 +1,18 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Network type is fixed to LTE, and the RSRP accessor returns rsrp.
+ */
+interface LteSignal2 : CellSignal {
+    val rssi: Int
+    val rsrp: Int
+    val rsrq: Int
+
+    override fun getNetworkType(): CellType {
+        return CellType.LTE
+    }
+
+    override fun getSignalRsrp(): Int {
+        return rsrp
+    }
+}

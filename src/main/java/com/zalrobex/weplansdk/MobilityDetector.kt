@@ -1,0 +1,21 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Tracks mobility status and notifies registered listeners.
+ */
+interface MobilityDetector {
+
+    /**
+     * Init detector
+     */
+    fun init()
+
+    /**
+     * Notifies a mobility status change
+     */
+    fun notifyStatus(mobilityStatus: Mobility)
+
+    fun addListener(mobilityListener: MobilityStatusListener)
+
+    fun removeListener(mobilityListener: MobilityStatusListener)
+}

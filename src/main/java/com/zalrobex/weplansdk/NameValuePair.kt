@@ -1,0 +1,9 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Both name and value are non-null strings.
+ */
+interface NameValuePair {
+    val name: String
+    val value: String
+}

@@ -1,0 +1,36 @@
+package com.zalrobex.weplansdk
+
+import android.net.NetworkCapabilities
+
+/**
+ * The bandwidth getters read the wrapped platform object on each call rather than copying its
+ * values.
+ */
+fun NetworkCapabilities.toNetworkBandwidth(): ConnectivityInfo.NetworkCapabilities2 {
+
+    return object: ConnectivityInfo.NetworkCapabilities2 {
+        override fun getDownstreamBandwidth(): Int = this@toNetworkBandwidth.linkDownstreamBandwidthKbps
+        override fun getUpstreamBandwidth(): Int = this@toNetworkBandwidth.linkUpstreamBandwidthKbps
+
+        override fun isSameAs(other: ConnectivityInfo.NetworkCapabilities2?): Boolean =
+            ConnectivityInfo.NetworkCapabilities2.areSame(this, other)
+
+        /**
+         * Computed once on first access, in enum declaration order. UNKNOWN is never queried, so
+         * it never appears.
+         */
+        override val subscriptions: List<NetworkCapability> by lazy {
+            val list = mutableListOf<NetworkCapability>()
+            val networkCapabilities = NetworkCapability.values()
+                .filter { it != NetworkCapability.UNKNOWN }
+
+            networkCapabilities.forEach { cap ->
+                if (this@toNetworkBandwidth.hasCapability(cap.value)) {
+                    list.add(cap)
+                }
+            }
+
+            return@lazy list
+        }
+    }
+}

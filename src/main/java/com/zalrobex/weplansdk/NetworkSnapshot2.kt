@@ -1,0 +1,13 @@
+package com.zalrobex.weplansdk
+
+internal interface NetworkSnapshot2: GeoReferencedEvent {
+    val connection: ConnectionType
+    val network: NetworkType
+    val packageName: String
+    val simInfo: AppState
+
+    /**
+     * Not geo-referenced by default; implementations may override this.
+     */
+    override fun isGeoReferenced(): Boolean = false
+}

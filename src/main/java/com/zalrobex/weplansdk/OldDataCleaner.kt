@@ -1,0 +1,124 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.core.repository.sqlite.SdkDatabaseAvailability
+import com.zalrobex.utils.date.WeplanDateUtils
+import com.zalrobex.utils.logger.Logger
+import kotlin.math.max
+
+/**
+ * Sync manager for a single repository. It sends data through KpiSyncTask and deletes rows older
+ * than the retention window.
+ */
+class OldDataCleaner<DATA: SdkInfo2>(
+    private val context: Context,
+    private val syncableRepository: DataRepository<DATA>,
+    private val getSendDataApiCall: (SyncableDataManager<DATA>, SyncPolicy) -> RequestWithCallback<Any>
+): SyncManager {
+
+    /**
+     * Prevents overlapping runs. runSync clears it in every terminal callback of the send
+     * controller.
+     */
+    private var syncing: Boolean = false
+    private var syncPolicy: AvailabilityCheck = SyncDueChecker(context, syncableRepository, getDataConnectivityRepository(context).networkStream)
+    private val settingsProvider: Lazy<ResultRepository> = lazy { repositoryProvider(context).getResultRepository() }
+    private val kpiRepositoryLazy: Lazy<PreferenceStorage> = lazy { repositoryProvider(context).getPreferenceStorage() }
+
+    private val settings: ResultRepository
+        get() = settingsProvider.value
+    private val kpiRepository: PreferenceStorage
+        get() = kpiRepositoryLazy.value
+
+    /**
+     * All three must hold: the database can take data, the policy reports availability, and the
+     * repository can sync.
+     */
+    override fun isSyncAllowed(): Boolean {
+        return SdkDatabaseAvailability.canGenerateData(context) && syncPolicy.isAvailable() && syncableRepository.canSync()
+    }
+
+    /**
+     * Retention never drops below 2 days. For example, a policy of 0 or 1 day still keeps 2.
+     */
+    private fun getDaysToConsider(oldDataPolicy: OldDataPolicy): Int {
+        return max(2, oldDataPolicy.daysToConsiderDataValid)
+    }
+
+    override fun setSyncPolicy(syncPolicy: AvailabilityCheck) {
+        this.syncPolicy = syncPolicy
+    }
+
+    override fun getSyncPolicy(): AvailabilityCheck = syncPolicy
+
+    /**
+     * A call made while a run is active invokes the callback at once instead of starting a second
+     * task.
+     */
+    override fun runSync(callback: () -> Unit) {
+        if (syncing) {
+            callback.invoke()
+            return
+        }
+
+        syncing = true
+        DataSendController.DataSendControllerDefaults.listen(
+            task = KpiSyncTask(
+                context = context,
+                getSendDataApiCall = getSendDataApiCall,
+                repository = syncableRepository,
+                kpiRepository = kpiRepository
+            ),
+            onStart = {
+                syncing = true
+            },
+            onFinish = {
+                syncing = false
+                callback()
+            },
+            onNoConnection = {
+                syncing = false
+                callback()
+            },
+            onNoData = {
+                syncing = false
+                callback()
+            }
+        ).run()
+    }
+
+    /**
+     * Paused only when deletion is allowed and the oldest row is past the window. An empty
+     * repository (null first date) is never paused. Example: first row 5 days old with a 3-day
+     * window gives paused.
+     */
+    override fun isSyncPaused(): Boolean {
+        val oldDataPolicy = settings.settings
+        if (SdkDatabaseAvailability.canGenerateData(context) && oldDataPolicy.canDeleteOldData()) {
+            val firstRegisterInLocalDb = syncableRepository.getFirstDate()
+            val daysToConsiderDataValid = firstRegisterInLocalDb?.run { plusDays(getDaysToConsider(oldDataPolicy)) }
+            return daysToConsiderDataValid?.isBeforeNow() == true
+        }
+        return false
+    }
+
+    override fun isSyncing(): Boolean {
+        return SyncManager.Defaults.isSyncPaused(this)
+    }
+
+    /**
+     * Deletes rows stamped from 0 up to now minus the window. With 2 days, everything older than
+     * 48 hours goes.
+     */
+    override fun cancelSync() {
+        val oldDataPolicy = settings.settings
+        val daysAgo = getDaysToConsider(oldDataPolicy)
+        val oldData = syncableRepository.getDataBetween(0L, WeplanDateUtils.now().minusDays(daysAgo).millis)
+        if (oldData.isNotEmpty()) {
+            Logger.Log.info("Deleting ${oldData.size} row" + (if (oldData.size > 1) "s" else "") + " of old data from ${syncableRepository::class.java.simpleName}")
+            syncableRepository.deleteData(oldData)
+        } else {
+            Logger.Log.info("There isn't old data to delete from ${syncableRepository::class.java.simpleName}")
+        }
+    }
+}

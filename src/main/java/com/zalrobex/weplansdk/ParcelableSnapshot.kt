@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk
+
+import android.os.Parcel
+
+interface ParcelableSnapshot : WifiPerformanceStats, ThroughputMetrics {
+    /**
+     * Writes into a Parcel supplied by the caller rather than implementing Parcelable.
+     */
+    fun writeToParcel(parcel: Parcel)
+}

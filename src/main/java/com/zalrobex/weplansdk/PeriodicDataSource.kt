@@ -1,0 +1,32 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+
+interface PeriodicDataSource<SNAPSHOT, DATA: SdkInfo2>:
+    SnapshotListener2<SNAPSHOT>,
+    DataRepository<DATA>,
+    DatableDateSource {
+
+    override val data: List<DATA>
+        get() {
+            // Leaves out the latest granularity window. With 60 minutes at 10:30, only data before
+            // 9:30 is returned.
+            val endMillis = WeplanDateUtils.now().minusMinutes(getGenerationPolicy().getGranularityInMinutes()).millis
+            return getDataBetween(0, endMillis)
+        }
+    fun getPolicy(): AggregationPolicy
+    fun getConfig(): SyncPolicy
+    override fun isSyncEnabled(): Boolean {
+        // Sync is enabled once a full granularity period has passed since the last update.
+        return getLastUpdate().plusMinutes(
+            getGenerationPolicy().getGranularityInMinutes()
+        ).isBeforeNow
+    }
+    override fun getDao(): SdkEventType2<SNAPSHOT, DATA>
+
+    override fun getAggregationDate(datableInfo: GeoReferencedEvent): WeplanDate {
+        // Aggregation date follows the generation policy, then is converted to a local date.
+        return getGenerationPolicy().getAggregationDate(datableInfo.date).toLocalDate()
+    }
+}

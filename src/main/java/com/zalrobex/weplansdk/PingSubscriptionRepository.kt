@@ -1,0 +1,42 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class PingSubscriptionRepository(
+        private val context: Context,
+        pingRepository: PingDataSource = context.repositoryProvider().getPingRepository()
+) : KpiController<PingSubscriber, NetworkCellInfo>(
+        context,
+        pingRepository
+) {
+
+    override fun createKpiGenerator(
+            sdkSubscription: SimSubscription,
+            telephonyRepository: TelephonyRepository
+    ): Subscriber<NetworkCellInfo> {
+        return PingSubscriberImpl(
+                sdkSubscription,
+                telephonyRepository,
+                context.getDataConnectivityRepository(),
+                context.repositoryProvider()
+        )
+    }
+
+    /**
+     * Built once per instance: the three fixed events come first, followed by whatever the
+     * snapshot provider returns for this context.
+     */
+    private val triggers = mutableListOf<TriggerEvent<*>>().apply {
+        add(TriggerEvent.UserQmSecondaryEvent)
+        add(TriggerEvent.SdkNEventB)
+        add(TriggerEvent.ActionDmEvent)
+        addAll(SdkSnapshotProvider.getTriggers(context))
+    }
+
+    /**
+     * Returns the same mutable list on every call, so callers see one shared instance.
+     */
+    override fun getKpiList(): List<TriggerEvent<*>> {
+        return triggers
+    }
+}

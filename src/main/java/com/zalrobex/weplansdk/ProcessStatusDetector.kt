@@ -1,0 +1,168 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.utils.logger.Logger
+import java.util.TimerTask
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+
+/**
+ * Publishes foreground status of the host app and SDK process. While PowerState is ACTIVE, it
+ * polls every second.
+ */
+internal class ProcessStatusDetector(context: Context) :
+    AbstractEventSource<StatusFlags2>() {
+
+    private val statusRepository by lazy {
+        repositoryProvider(context)
+            .getProcessStatusSource()
+    }
+
+    private var scheduler: ScheduledExecutorService? = null
+
+    private val eventSource by lazy {
+        context.getDataConnectivityRepository().getEventSource()
+    }
+
+    private val eventListener: EventListener<PowerState> by lazy {
+        object : EventListener<PowerState> {
+            override fun onError(error: EventError) {
+                // Errors are ignored
+            }
+
+            override fun onNewEvent(event: PowerState) {
+                handleEvent(event)
+            }
+        }
+    }
+
+    private val refreshTask = RefreshTask()
+
+    private var lastData: StatusFlags2? = null
+
+    override fun getSource(): SdkEventType = SdkEventType.ProcessStatus
+
+    /**
+     * Computes fresh status without touching lastData, so it does not affect change detection.
+     */
+    override fun getCurrentData(): StatusFlags2 = computeStatus(statusRepository)
+
+    override fun startMonitoring() {
+        Logger.info("Start ProcessStatus event detector")
+        eventSource.removeListener(eventListener)
+
+        // Refreshes immediately. With no current power state, UNKNOWN is used, which keeps the
+        // timer stopped.
+        handleEvent(eventSource.currentData ?: PowerState.UNKNOWN)
+    }
+
+    override fun stopMonitoring() {
+        Logger.info("Stop ProcessStatus event detector")
+        eventSource.addListener(eventListener)
+
+        stopTimer()
+    }
+
+    /**
+     * Uses the first connected entry for the host flag and the first enabled entry for the SDK
+     * flag. An empty list gives both false.
+     */
+    private fun computeStatus(processStatusSource: ProcessStatusSource): StatusFlags2 {
+        val list = processStatusSource.getProcessInfoList()
+        val appHostInForeground = list.firstOrNull {
+            it.isConnected()
+        }?.networkType?.hasProcessForegroundStatus() ?: false
+
+        val hasSdkProcessForegroundStatus = list.firstOrNull {
+            it.isEnabled()
+        }?.networkType?.let {
+            // For the SDK process, a foreground service also counts as foreground.
+            it == ProcessImportance.FOREGROUND_SERVICE ||
+                    it.hasProcessForegroundStatus()
+        } ?: false
+
+        return ProcessStatusData(
+            appHostInForeground,
+            hasSdkProcessForegroundStatus
+        )
+    }
+
+    /**
+     * When other is null, this is always false, so the first computed status is always published.
+     */
+    private fun isSameStatus(status: StatusFlags2, other: StatusFlags2?): Boolean {
+        return status.isRunning() == other?.isRunning() &&
+            status.isAvailable() == other.isAvailable()
+    }
+
+    /**
+     * Data is refreshed before the timer changes, so a status change is published even when
+     * polling stops.
+     */
+    private fun handleEvent(event: PowerState) {
+        updateCurrentData()
+        if (event == PowerState.ACTIVE) {
+            startTimer()
+        } else {
+            stopTimer()
+        }
+    }
+
+    /**
+     * Publishes only when either flag changed, to avoid duplicate events from the one-second poll.
+     */
+    private fun updateCurrentData() {
+        val status = computeStatus(statusRepository)
+        if (isSameStatus(status, lastData).not()) {
+            lastData = status
+            publishStatus(status)
+        }
+    }
+
+    private fun startTimer() {
+        // Does nothing if a scheduler already exists, so repeated ACTIVE events never start a
+        // second poll.
+        if (scheduler == null) {
+            Logger.info("Start ProcessStatus Timer")
+            scheduler = Executors.newSingleThreadScheduledExecutor()
+            // Starts with no delay, then runs every second.
+            scheduler?.scheduleAtFixedRate(
+                    refreshTask,
+                    0L,
+                    1L,
+                    TimeUnit.SECONDS
+            )
+        }
+    }
+
+    private fun stopTimer() {
+        scheduler?.let {
+            Logger.info("Stop ProcessStatus Timer")
+            // shutdown lets a refresh that is already running finish but runs no further ones.
+            it.shutdown()
+        }
+        scheduler = null
+    }
+
+    /**
+     * Runs as a Runnable on the scheduler, not on a java.util.Timer.
+     */
+    private inner class RefreshTask : TimerTask() {
+        override fun run() {
+            updateCurrentData()
+        }
+    }
+
+    private class ProcessStatusData(
+        private val appHostInForeground: Boolean,
+        private val sdkProcessInForeground: Boolean
+    ) : StatusFlags2 {
+        override fun isRunning(): Boolean = appHostInForeground
+        override fun isAvailable(): Boolean = sdkProcessInForeground
+
+        override fun toString(): String {
+            return "AppHostInForeground: $appHostInForeground, hasSdkProcessForegroundStatus: $sdkProcessInForeground"
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Reads the id from the current line plan on every access.
+ */
+val SdkDataBridge.relationLinePlanId: Int
+    get() = getLinePlan().relationLinePlanId

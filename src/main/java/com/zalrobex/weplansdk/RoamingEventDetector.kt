@@ -1,0 +1,12 @@
+package com.zalrobex.weplansdk
+
+internal class RoamingEventDetector(
+    private val connectionEventGetter: StatusProvider<ConnectionType>
+): AvailabilityCheck {
+
+    /**
+     * False when no connection type is known yet.
+     */
+    override val isAvailable: Boolean
+        get() = connectionEventGetter.getData()?.isWifi() ?: false
+}

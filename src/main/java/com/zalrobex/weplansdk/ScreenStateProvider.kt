@@ -1,0 +1,9 @@
+package com.zalrobex.weplansdk
+
+class ScreenStateProvider(private val deviceScreenDataSource: PowerStateProvider): ScreenStateProvider2 {
+
+    override fun getScreenState(): PowerState {
+        // Read from the source on every call, nothing is cached here.
+        return deviceScreenDataSource.screenState
+    }
+}

@@ -1,0 +1,230 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import android.os.Build
+import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
+import com.zalrobex.sdk.core.extension.getTargetSdk
+import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
+import com.zalrobex.sdk.profile.SdkPartnerProfile
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+
+/**
+ * Gathers the current device and network state for one subscription into a ContextSnapshot. Each
+ * provider is resolved lazily, on first use.
+ */
+class SdkDataSources(
+    private val repositoryProvider: RepositoryProvider,
+    private val eventDetectorProvider: EventDetectorProvider,
+    private val telephonyRepository: TelephonyRepository,
+    private val sdkSubscription: SdkSubscription,
+) {
+
+    private val wifiDataProvider: SourceProvider by lazy {
+        repositoryProvider.getTrafficRepository()
+    }
+
+    private val processStatusProvider: ProcessStatusSource by lazy {
+        repositoryProvider.getProcessStatusSource()
+    }
+
+    private val cellSnapshotProvider: EventSource<CellSnapshot?> by lazy {
+        eventDetectorProvider.getCellSnapshotStream()
+    }
+
+    private val locationProvider: StatusProvider<LocationSnapshot?> by lazy {
+        eventDetectorProvider.getLocationProvider()
+    }
+
+    private val connectionProvider: StatusProvider<ConnectionType> by lazy {
+        eventDetectorProvider.getConnectionProvider()
+    }
+
+    private val mobilityProvider: StatusProvider<Mobility> by lazy {
+        eventDetectorProvider.getMobilityProvider()
+    }
+
+    private val screenStateProvider: StatusProvider<ScreenState> by lazy {
+        eventDetectorProvider.getScreenStateProvider()
+    }
+
+    private val dataConnectivityProvider: StatusProvider<DataConnectivity> by lazy {
+        eventDetectorProvider.getDataConnectivityProvider()
+    }
+
+    private val deviceSnapshotProvider: StatusProvider<DeviceSnapshot> by lazy {
+        eventDetectorProvider.getDeviceSnapshotProvider()
+    }
+
+    private val cellEnvironmentProvider: EventSource<CellEnvironment?> by lazy {
+        eventDetectorProvider.getCellEnvironmentProvider()
+    }
+
+    // Used below Android S
+    private val cellInfoProvider: SnapshotSource<CellInfo?> by lazy {
+        eventDetectorProvider.getCellInfoProvider()
+    }
+
+    private val simConnectionProvider: SnapshotSource<SimConnectionSnapshot?> by lazy {
+        eventDetectorProvider.getSimConnectionProvider()
+    }
+
+    private val serviceStateProvider: SnapshotSource<ServiceStateSnapshot?> by lazy {
+        eventDetectorProvider.getServiceState()
+    }
+
+    /**
+     * Local mode is refused only on Android S and later, and only when anonymous local mode is
+     * enabled and neither the SDK process nor the app process is in the foreground. Below S, or
+     * with that flag off, it is always allowed.
+     */
+    fun isLocalModeAllowed(): Boolean {
+        if(OSVersionUtils.isGreaterOrEqualThanS()) {
+            if (SdkPartnerProfile.isAnonymousLocalModeEnabled()) {
+                // Missing process info counts as not foreground.
+                if (processStatusProvider.getSdkProcessInfo()?.networkType == ProcessImportance.FOREGROUND_SERVICE) {
+                    return true
+                }
+
+                if (processStatusProvider.getAppProcessInfo()?.networkType?.hasProcessForegroundStatus() == true) {
+                    return true
+                }
+
+                return false
+            }
+        }
+
+        return true
+    }
+
+    /**
+     * Each call builds a new snapshot dated now. Missing provider values are replaced by their
+     * Unknown placeholders, so only location, cell environment and wifi data can be null.
+     */
+    fun createSnapshot(): ContextSnapshot = SnapshotData(
+        location = locationProvider.getCurrentData()?.location,
+        cellEnvironment = telephonyRepository.getCellEnvironment(),
+        wifiData = wifiDataProvider.getSource(),
+        connection = connectionProvider.getCurrentData() ?: ConnectionType.UNKNOWN,
+        screenState = screenStateProvider.getCurrentData() ?: ScreenState.UNKNOWN,
+        mobility = mobilityProvider.getCurrentData() ?: Mobility.UNKNOWN,
+        callStatus = getCallStatus(),
+        dataConnectivityInfo = dataConnectivityProvider.getCurrentData() ?: DataConnectivity.UnknownConnectivityInfo,
+        deviceSnapshot = deviceSnapshotProvider.getCurrentData() ?: DeviceSnapshot.UnknownSnapshot,
+        serviceStateSnapshot = serviceStateProvider.getSnapshot(sdkSubscription) ?: ServiceState.UnknownCellConnectionStatus,
+        simConnectionStatus = simConnectionProvider.getSnapshot(sdkSubscription) ?: SimConnectionStatus.UnknownSimNetworkSnapshot,
+        processStatusInfo = processStatusProvider.getProcessStatusInfo(),
+        isDataSubscription = sdkSubscription.isDataSubscription()
+    )
+
+    /**
+     * On S and later the call status comes from the cell snapshot stream. Below S it comes from
+     * this subscription's cell info snapshot. A missing value on either path gives
+     * CallStatus.Unknown.
+     */
+    private fun getCallStatus(): CallStatus =
+        if (OSVersionUtils.isGreaterOrEqualThanS()) {
+            cellSnapshotProvider.getCurrentData()?.callStatus
+        } else {
+            cellInfoProvider.getSnapshot(sdkSubscription)?.cellSnapshot?.callStatus
+        } ?: CallStatus.Unknown
+
+    /**
+     * Wifi takes precedence over radio coverage. Coverage is read from this subscription's service
+     * state data radio technology and defaults to unknown.
+     */
+    fun getNetworkType(): NetworkGeneration {
+        val connectionType = connectionProvider.getCurrentData() ?: ConnectionType.UNKNOWN
+
+        val coverage = serviceStateProvider.getSnapshot(sdkSubscription)
+            ?.getDataRadioTechnology()
+            ?.getNetworkType()
+            ?.getCoverage()
+            ?: CoverageType.COVERAGE_UNKNOWN
+
+        return toNetworkType(connectionType, coverage)
+    }
+
+    /**
+     * Example: wifi with 4G coverage gives MobileWifi, and a non-wifi connection with
+     * COVERAGE_LIMITED gives Unknown.
+     */
+    fun toNetworkType(connection: ConnectionType, coverage: CoverageType): NetworkGeneration {
+        return when {
+            connection.isWifi() -> NetworkGeneration.MobileWifi
+            else -> {
+                when (coverage) {
+                    CoverageType.COVERAGE_2G -> NetworkGeneration.Mobile2G
+                    CoverageType.COVERAGE_3G -> NetworkGeneration.Mobile3G
+                    CoverageType.COVERAGE_4G -> NetworkGeneration.Mobile4G
+                    CoverageType.COVERAGE_5G -> NetworkGeneration.Mobile5G
+                    CoverageType.COVERAGE_UNKNOWN -> NetworkGeneration.Unknown
+                    // Every coverage state without a generation maps to Unknown. They are listed
+                    // explicitly so the when stays exhaustive without an else, and a new
+                    // CoverageType value fails to compile here until it is mapped.
+                    CoverageType.COVERAGE_SIM_UNAVAILABLE,
+                    CoverageType.COVERAGE_OFF,
+                    CoverageType.COVERAGE_NULL,
+                    CoverageType.COVERAGE_LIMITED,
+                    CoverageType.COVERAGE_ON_UNKNOWN -> NetworkGeneration.Unknown
+                }
+            }
+        }
+    }
+
+    /**
+     * date defaults to construction time, which is when createSnapshot ran.
+     */
+    private class SnapshotData(
+        override val date: WeplanDate = WeplanDateUtils.now(),
+        override val location: LocationReadable?,
+        override val cellEnvironment: CellEnvironmentData?,
+        private val wifiData: WifiData?,
+        override val connection: ConnectionType,
+        override val screenState: ScreenState,
+        override val mobility: Mobility,
+        override val callStatus: CallStatus,
+        private val dataConnectivityInfo: DataConnectivity,
+        override val deviceSnapshot: DeviceSnapshot,
+        private val serviceStateSnapshot: ServiceState,
+        override val simConnectionStatus: SimConnectionStatus,
+        override val processStatusInfo: ProcessStatusInfo,
+        override val isDataSubscription: Boolean
+        ) : ContextSnapshot {
+
+        override val dataConnectivity: DataConnectivity
+            get() = dataConnectivityInfo
+
+        override val serviceState: ServiceState
+            get() = serviceStateSnapshot
+
+        /**
+         * Wifi data is exposed only while the connection is wifi; otherwise this is null even if a
+         * source was captured.
+         */
+        override fun getWifiData(): WifiData? = if (connection.isWifi()) wifiData else null
+    }
+
+    internal companion object {
+        /**
+         * Returns the KPI list; the last entry depends on the OS version and the app's target SDK
+         */
+        fun getKpiList(context: Context): List<PingDataSource<*>> {
+            // The list always has eight fixed sources followed by exactly one cell source.
+            return mutableListOf<PingDataSource<*>>().apply {
+                add(PingDataSource.LocationEvent)
+                add(PingDataSource.UserScreenEvent)
+                add(PingDataSource.MobilityEvent)
+                add(PingDataSource.NetworkConnectivityEvent)
+                add(PingDataSource.DeviceSnapshotEvent)
+                add(PingDataSource.NetworkConnectionEvent)
+                add(PingDataSource.NetworkCellEvent)
+                add(PingDataSource.NetworkSimConnectionEvent)
+
+                // Both conditions are required. A device on S running an app that targets an older
+                // SDK still gets UserCellInfoEvent.
+                if (OSVersionUtils.isGreaterOrEqualThanS() && context.getTargetSdk() >= Build.VERSION_CODES.S) add(PingDataSource.UserCellSnapshotEvent) else add(PingDataSource.UserCellInfoEvent)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Single shared instance whose members all come from EventLogger.
+ */
+object SdkDelegate : EventLogger

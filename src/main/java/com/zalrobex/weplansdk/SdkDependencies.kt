@@ -1,0 +1,21 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class SdkDependencies(context: Context): SdkRepositories3 {
+    override val cellRepository = context.getConfigRepository()
+    override val appUsageRepository = context.getDataConnectivityRepository()
+    override val eventRepository = context.getDualSourcePair()
+    override val settingsRepository = context.getSettingsRepository()
+    override val deviceRepository = context.getTelephonyInfo()
+    override val locationRepository = repositoryProvider(context).triggerSettingsHolder
+    override val screenRepository = CellEventSyncer(context)
+    override val wifiRepository = repositoryProvider(context)
+
+    /**
+     * SdkLoginRefresher is created only when syncRequester is first read, not when the
+     * dependencies are constructed.
+     */
+    private val syncRequesterLazy = lazy { SdkLoginRefresher(context) }
+    override val syncRequester: DataSyncRequester by syncRequesterLazy
+}

@@ -1,0 +1,14 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+internal class SdkFactory2 {
+
+    companion object {
+        /**
+         * Each call creates a new UsageStatsRepositoryProvider.
+         */
+        fun createCellInfoProvider(context: Context): ValueProvider = UsageStatsRepositoryProvider(context)
+    }
+
+}

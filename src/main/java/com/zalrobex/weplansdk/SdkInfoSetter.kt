@@ -1,0 +1,13 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Receives SDK and host app identity values, with one setter per field.
+ */
+interface SdkInfoSetter {
+    fun setSdkVersionName(sdkVersionName: String)
+    fun setSdkVersionCode(sdkVersionCode: Int)
+    fun setSdkSubscription(sdkSubscription: SimSubscription)
+    fun setSdkAccount(sdkAccount: WeplanAccount)
+    fun setAppName(appName: String)
+    fun setAppPackage(appPackage: String)
+}

@@ -1,0 +1,16 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+
+class SdkProvider {
+
+    companion object {
+        /**
+         * Delegates to SdkManagerFactory and exposes the result only as Refreshable3.
+         */
+        fun getSdkManagerFor(context: Context): Refreshable3 {
+            return SdkManagerFactory.create(context)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.controller.data.sensor.generic.model.SensorEventInfo
+
+interface SensorEventsSource {
+    /**
+     * Settings are passed with each call, so every read can use different acquisition settings.
+     */
+    fun readSensorEvents(sensorAcquisitionSettings: SensorConfig): List<SensorEventInfo>
+}

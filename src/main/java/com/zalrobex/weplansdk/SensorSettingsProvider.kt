@@ -1,0 +1,9 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Supplies sensor acquisition settings and the indoor WifiScanPolicy.
+ */
+interface SensorSettingsProvider {
+    val sensorSettings: SensorAcquisitionSettings
+    val indoorSettings: WifiScanPolicy
+}

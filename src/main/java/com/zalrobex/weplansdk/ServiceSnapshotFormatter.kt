@@ -1,0 +1,25 @@
+package com.zalrobex.weplansdk
+
+fun format(serviceSnapshot: SdkDataBridge, sdkSubscription: SdkSubscription): String = formatSnapshot(serviceSnapshot, sdkSubscription)
+
+private fun formatSnapshot(serviceSnapshot: SdkDataBridge,
+                           sdkSubscription: SdkSubscription
+): String {
+    // Builds a multi-line debug summary of the snapshot. The cell line falls back to "Cell Not
+    // Available" when there is no identity.
+    return "\n   RLP: ${sdkSubscription.relationLinePlanId} (${sdkSubscription.carrierName})\n   " +
+            (serviceSnapshot.cellIdentity?.run { "Cell: $type, id: $cellId ($nonEncriptedCellId)" } ?: "Cell Not Available") +
+            "\n   Channel: ${serviceSnapshot.channel}" +
+            "\n   - VOICE: ${serviceSnapshot.voiceRadioTechnology.description()} ${serviceSnapshot.voiceStatus().description()} ${serviceSnapshot.voiceCoverage.description()}" +
+            "\n   - DATA: ${serviceSnapshot.dataRadioTechnology.description()} ${serviceSnapshot.dataStatus().description()} ${serviceSnapshot.dataCoverage.description()}" +
+            "\n   CA Enabled: ${serviceSnapshot.isCarrierAggregationEnabled}" +
+            "\n   Bandwidths: [${
+                kotlin.run {
+                    var s = ""
+                    serviceSnapshot.bandwidths().forEach {
+                        s = "$s$it,"
+                    }
+                    s
+                }
+            }]"
+}

@@ -1,0 +1,19 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.utils.date.WeplanDateUtils
+
+interface SpeedTestDateRepository : SettingsHolder<SpeedTestSettings> {
+
+    /**
+     * Dates are kept per connection. The default date is the time of the call.
+     */
+    fun updateLatestSpeedTestDate(
+        connection: Connection,
+        date: WeplanDate = WeplanDateUtils.now()
+    )
+
+    fun getLatestSpeedTestDate(connection: Connection): WeplanDate?
+
+    fun resetLatestSpeedTestDate()
+}

@@ -1,0 +1,26 @@
+package com.zalrobex.weplansdk
+
+class TetheringEventSource(
+    private val tetheringRepository: SyncableRepository
+) : AbstractEventSource<TetheringType>() {
+
+    /**
+     * Created once, so stopMonitoring hands stop the same callback instance that sync received.
+     */
+    private val callback: () -> Unit by lazy {
+        {
+            publishStatus(tetheringRepository.getCurrentTethering())
+        }
+    }
+
+    override fun startMonitoring() {
+        tetheringRepository.sync(callback)
+    }
+
+    override fun stopMonitoring() {
+        tetheringRepository.stop(callback)
+    }
+
+    override fun getSdkEventType(): SdkEventType = SdkEventType.Tethering
+
+}

@@ -1,0 +1,11 @@
+package com.zalrobex.weplansdk
+
+/**
+ * An event source that can also be switched on and off.
+ */
+interface Toggleable<T : Any> : EventSource<T> {
+
+    fun enable()
+    fun disable()
+
+}

@@ -1,0 +1,17 @@
+package com.zalrobex.weplansdk
+
+interface WcdmaCellIdentity: CellData {
+
+    val psc: Int
+    val uarfcn: Int
+
+    override fun getTechnology(): CellType = CellType.WCDMA
+
+    /**
+     * The generic channel maps to uarfcn and the physical cell id to psc.
+     */
+    override fun getChannel(): Int = uarfcn
+
+    override fun getPhysicalCellId(): Int = psc
+
+}

@@ -1,0 +1,16 @@
+package com.zalrobex.weplansdk
+
+/**
+ * The cell type is always WCDMA; all four signal values come from implementers.
+ */
+interface WcdmaCellSignal : CellSignal {
+
+    val bitErrorRate: Int
+    val rssi: Int
+    val ecNo: Int
+    val rscp: Int
+
+    override fun getCellType(): CellType {
+        return CellType.WCDMA
+    }
+}

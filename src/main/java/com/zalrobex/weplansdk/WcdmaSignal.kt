@@ -1,0 +1,14 @@
+package com.zalrobex.weplansdk
+
+interface WcdmaSignal: CellSignal {
+    override fun getDbm(): Int
+
+    /**
+     * Shared implementations; the type is always WCDMA, whatever signal is passed.
+     */
+    object Defaults {
+        fun getType(wcdmaSignal: WcdmaSignal): CellType = CellType.WCDMA
+        fun getDataClass(wcdmaSignal: WcdmaSignal): Class<*>
+            = CellSignal.Defaults.getDataClass(wcdmaSignal)
+    }
+}

@@ -1,0 +1,273 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.sdk.core.domain.serializer.converter.LocationProfileConfigSerializer
+import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.location.domain.WeplanLocationRepository
+import com.zalrobex.utils.location.domain.model.WeplanLocationSettings
+import com.zalrobex.utils.location.serialization.WeplanLocationSettingsSerializer
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+/**
+ * Serves location profiles from a cache backed by PreferenceStore, and hands every
+ * WeplanLocationRepository call to the wrapped repository unchanged.
+ */
+class WeplanLocationProfileRepository(
+    private val weplanLocationRepository: WeplanLocationRepository,
+    private val preferencesManager: PreferenceStore
+) : LocationSettingsManager,
+    WeplanLocationRepository by weplanLocationRepository {
+
+    /**
+     * Only fields marked with Expose are written or read. Hierarchy adapters also catch subtypes,
+     * so the private setting objects below go through the same serializer.
+     */
+    private val gson: Gson = GsonBuilder()
+        .excludeFieldsWithoutExposeAnnotation()
+        .registerTypeHierarchyAdapter(
+            WeplanLocationSettings::class.java,
+            WeplanLocationSettingsSerializer()
+        )
+        .registerTypeHierarchyAdapter(
+            LocationConfig::class.java,
+            LocationProfileConfigSerializer()
+        )
+        .create()
+
+    private var profilesCache: LocationProfiles? = null
+
+    /**
+     * If getProfiles runs before this load finishes, it reads the store itself.
+     */
+    init {
+        // Loads the stored profiles in the background
+        doAsync {
+            profilesCache = readProfiles()
+        }
+    }
+
+    @Synchronized
+    override fun getProfiles(): LocationProfiles {
+        // On a cache miss the profiles are read from preferences and kept, so later calls skip the
+        // store until reset or setProfiles.
+        return profilesCache ?: readProfiles()
+            .apply {
+                profilesCache = this
+            }
+    }
+
+    /**
+     * The cache is set before saving, so the next getProfiles returns these profiles without
+     * reading them back.
+     */
+    override fun setProfiles(profiles: LocationProfiles) {
+        profilesCache = profiles
+        saveProfiles(profiles)
+    }
+
+    override fun isEnabled(): Boolean = true
+
+    /**
+     * Only the cache is cleared. Stored values stay and are read again on the next getProfiles.
+     */
+    override fun reset() {
+        profilesCache = null
+    }
+
+    /**
+     * Each profile is read under its own key, so a missing key affects only that profile, which
+     * falls back to its built-in default.
+     */
+    private fun readProfiles(): LocationProfiles {
+        val config = readConfig()
+        return object : LocationProfiles {
+            override fun getConfig(): LocationConfig = config
+
+            override val noneProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.NONE)
+            override val lowProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.LOW)
+            override val balancedProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.BALANCED)
+            override val highProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.HIGH)
+            override val intenseProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.INTENSE)
+        }
+    }
+
+    private fun getLocationSettings(profile: IntensityLevel): WeplanLocationSettings {
+        // An empty stored value is treated the same as a missing key.
+        val json = preferencesManager.getStringPreference(getProfileKey(profile), "")
+
+        return if (json.isNotEmpty()) {
+            gson.fromJson(json, WeplanLocationSettings::class.java)
+        } else {
+            // Built-in settings when nothing has been stored for the profile
+            when (profile) {
+                IntensityLevel.HIGH -> PreciseLocationSettings
+                IntensityLevel.NONE -> NoPowerLocationSettings
+                IntensityLevel.LOW -> LowPowerLocationSettings
+                IntensityLevel.BALANCED -> BalancedLocationSettings
+                // HIGH and INTENSE share the same built-in settings, and only the stored values
+                // can tell them apart.
+                IntensityLevel.INTENSE -> PreciseLocationSettings
+            }
+        }
+    }
+
+    private fun getProfileKey(profile: IntensityLevel): String {
+        return when (profile) {
+            IntensityLevel.HIGH -> KEY_HIGH_PRECISION
+            IntensityLevel.NONE -> KEY_NONE
+            IntensityLevel.LOW -> KEY_LOW_POWER
+            IntensityLevel.BALANCED -> KEY_BALANCED_POWER
+            IntensityLevel.INTENSE -> KEY_INTENSE
+        }
+    }
+
+    /**
+     * The config and the five profiles are written under separate keys as separate saves.
+     */
+    private fun saveProfiles(profiles: LocationProfiles) {
+        preferencesManager.saveStringPreference(
+            KEY_CONFIG,
+            gson.toJson(profiles.getConfig(), LocationConfig::class.java)
+        )
+
+        preferencesManager.saveStringPreference(
+            KEY_NONE,
+            gson.toJson(profiles.noneProfile, WeplanLocationSettings::class.java)
+        )
+
+        preferencesManager.saveStringPreference(
+            KEY_LOW_POWER,
+            gson.toJson(profiles.lowProfile, WeplanLocationSettings::class.java)
+        )
+
+        preferencesManager.saveStringPreference(
+            KEY_BALANCED_POWER,
+            gson.toJson(profiles.balancedProfile, WeplanLocationSettings::class.java)
+        )
+
+        preferencesManager.saveStringPreference(
+            KEY_HIGH_PRECISION,
+            gson.toJson(profiles.highProfile, WeplanLocationSettings::class.java)
+        )
+
+        preferencesManager.saveStringPreference(
+            KEY_INTENSE,
+            gson.toJson(profiles.intenseProfile, WeplanLocationSettings::class.java)
+        )
+    }
+
+    private fun readConfig(): LocationConfig {
+        val json = preferencesManager.getStringPreference(KEY_CONFIG, "")
+        return if (json.isNotEmpty()) {
+            gson.fromJson(json, LocationConfig::class.java)
+        } else {
+            LocationConfig.DefaultLocationConfig
+        }
+    }
+
+    /**
+     * Reads and writes both use these keys, so renaming one orphans whatever is already stored
+     * under it.
+     */
+    private companion object {
+        const val KEY_CONFIG = "LocationProfileConfig"
+
+        const val KEY_NONE = "LocationProfileNone"
+        const val KEY_LOW_POWER = "LocationProfileLow"
+        const val KEY_BALANCED_POWER = "LocationProfileBalanced"
+        const val KEY_HIGH_PRECISION = "LocationProfileHigh"
+        const val KEY_INTENSE = "LocationProfileIntense"
+    }
+
+    private object PreciseLocationSettings: WeplanLocationSettings {
+
+        /**
+         * The expiration of Long.MAX_VALUE and the event count of Int.MAX_VALUE put no practical
+         * cap on the request.
+         */
+        override fun getExpirationDurationInMillis(): Long = Long.MAX_VALUE
+
+        override fun getPriority(): LocationPriority = LocationPriority.HighAccuracy
+
+        /**
+         * Interval is 60000 ms = 1 min, minimum 10 s, maximum 5 min.
+         */
+        override fun getIntervalInMillis(): Long = 60000L
+
+        override fun getMinIntervalInMillis(): Long = 10000L
+
+        override fun getMaxIntervalInMillis(): Long = 300000L
+
+        override fun getMaxEvents(): Int = Int.MAX_VALUE
+
+        override fun getMaxElapsedTime(): Long = Default.maxElapsedTime
+
+        override fun toString(): String = "PreciseLocationSettings"
+    }
+
+    private object BalancedLocationSettings: WeplanLocationSettings {
+
+        override fun getExpirationDurationInMillis(): Long = Long.MAX_VALUE
+
+        override fun getPriority(): LocationPriority = LocationPriority.BalancedPowerAccuracy
+
+        /**
+         * Interval is 300000 ms = 5 min, minimum 1 min, maximum 10 min.
+         */
+        override fun getIntervalInMillis(): Long = 300000L
+
+        override fun getMinIntervalInMillis(): Long = 60000L
+
+        override fun getMaxIntervalInMillis(): Long = 600000L
+
+        override fun getMaxEvents(): Int = Int.MAX_VALUE
+
+        override fun getMaxElapsedTime(): Long = Default.maxElapsedTime
+
+        override fun toString(): String = "BalancedLocationSettings"
+    }
+
+    private object LowPowerLocationSettings: WeplanLocationSettings {
+
+        override fun getExpirationDurationInMillis(): Long = Long.MAX_VALUE
+
+        override fun getPriority(): LocationPriority = LocationPriority.LowPower
+
+        /**
+         * Interval is 600000 ms = 10 min, minimum 1 min, maximum 3600000 ms = 1 h.
+         */
+        override fun getIntervalInMillis(): Long = 600000L
+
+        override fun getMinIntervalInMillis(): Long = 60000L
+
+        override fun getMaxIntervalInMillis(): Long = 3600000L
+
+        override fun getMaxEvents(): Int = Int.MAX_VALUE
+
+        override fun getMaxElapsedTime(): Long = Default.maxElapsedTime
+
+        override fun toString(): String = "LowLocationSettings"
+    }
+
+    private object NoPowerLocationSettings: WeplanLocationSettings {
+
+        override fun getExpirationDurationInMillis(): Long = Long.MAX_VALUE
+
+        override fun getPriority(): LocationPriority = LocationPriority.NoPower
+
+        /**
+         * Same timings as the low-power settings. Only the priority differs.
+         */
+        override fun getIntervalInMillis(): Long = 600000L
+
+        override fun getMinIntervalInMillis(): Long = 60000L
+
+        override fun getMaxIntervalInMillis(): Long = 3600000L
+
+        override fun getMaxEvents(): Int = Int.MAX_VALUE
+
+        override fun getMaxElapsedTime(): Long = Default.maxElapsedTime
+
+        override fun toString(): String = "LowLocationSettings"
+    }
+}

@@ -1,0 +1,95 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import android.net.wifi.WifiInfo
+import android.net.wifi.WifiManager
+import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
+import kotlin.math.max
+
+class WifiInfoProvider(private val context: Context) : SourceProvider {
+
+    /**
+     * Looked up lazily from the application context on first use.
+     */
+    private val wifiManager: WifiManager by lazy {
+        context.applicationContext.getSystemService(
+            Context.WIFI_SERVICE
+        ) as WifiManager
+    }
+    private val wifiProviderRepository: WifiProvider by lazy {
+        context.repositoryProvider.getWifiProviderRepository()
+    }
+
+    /**
+     * Reads connectionInfo on every access; null when there is no info or the RSSI is invalid, so
+     * callers must handle null.
+     */
+    override val source: WifiScanResult?
+        get() = wifiManager.connectionInfo
+            .takeIf { isValidWifiInfo(it) }
+            ?.let { WifiInfoSnapshot(context, wifiProviderRepository, it) }
+
+    // An RSSI of -127 marks an invalid reading
+    private fun isValidWifiInfo(wifiInfo: WifiInfo?) = wifiInfo != null && wifiInfo.rssi != -127
+
+    private class WifiInfoSnapshot(
+        context: Context,
+        wifiProviderRepository: WifiProvider,
+        private val wifiInfo: WifiInfo
+    ) : ContextDelegate<WifiInfo> {
+
+        override val channelWidth: Int get() = wifiInfo.linkSpeed
+        /**
+         * Null below Android Q; secondaryRepository returns the same data without that check.
+         */
+        override val primaryRepository: WifiPerformanceStats? get() =
+            if (OSVersionUtils.isGreaterOrEqualThanQ()) networkInfo else null
+        override val secondaryRepository: ThroughputMetrics get() = networkInfo
+        /**
+         * Frequency is read only from Lollipop on; earlier versions report -1.
+         */
+        override val frequency: Int
+            get() = if (OSVersionUtils.isGreaterOrEqualThanLollipop()) wifiInfo.frequency else -1
+        override val privateIp: String get() = identityInfo.privateIp
+        override val rssi: Int get() = wifiInfo.rssi
+
+        /**
+         * Identity and provider info are fetched once when the snapshot is built, not on each
+         * read.
+         */
+        private val identityInfo: WifiConnection = wifiInfo.toWifiConnection(context)
+        /**
+         * When identity use is not allowed, the SSID is blanked and the BSSID masked.
+         */
+        private val isIdentityHidden: Boolean =
+            !wifiProviderRepository.settings.canUseWifiIdentityInfo()
+        private val providerInfo: CompositeStatus =
+            wifiProviderRepository.getWifiProviderInfo(identityInfo)
+
+        override val wifiSsid: String = when {
+            isIdentityHidden -> ""
+            else -> identityInfo.wifiSsid ?: ""
+        }
+
+        override val wifiBssid: String = when {
+            isIdentityHidden -> maskBssid(identityInfo.wifiBssid)
+            else -> identityInfo.wifiBssid
+        }
+
+        override val wifiProviderAsn: String get() = providerInfo.wifiProviderAsn
+        override val wifiProviderName: String get() = providerInfo.wifiProviderName
+
+        private val networkInfo: ParcelableSnapshot = wifiInfo.toWifiData()
+
+        // Replaces the last character of the BSSID with "x"
+        private fun maskBssid(bssid: String): String =
+            if (bssid.isNotEmpty()) {
+                // Example: "aa:bb:cc:dd:ee:ff" becomes "aa:bb:cc:dd:ee:fx".
+                bssid.substring(0, max(0, bssid.length - 1)) + "x"
+            } else {
+                ""
+            }
+
+    }
+
+}
