@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (v3.1.0 API), which no reachable registry serves; written from this project's callers.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import java.util.List;
+
+public class LineData extends ChartData<ILineDataSet> {
+    public LineData(List<ILineDataSet> dataSets) { super(dataSets); }
+}
