@@ -38,6 +38,8 @@ object OSVersionUtils {
     fun isGreaterOrEqualThanPie(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
 
     fun isGreaterOrEqualThanQ(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+
+    fun isGreaterOrEqualThanR(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     
     /**
      * This is also true on an S preview build, where SDK_INT still reports the previous level but
@@ -49,6 +51,8 @@ object OSVersionUtils {
      * Unlike the S check, a T preview build does not match here.
      */
     fun isGreaterOrEqualThanT(): Boolean = Build.VERSION.SDK_INT >= 33
+
+    fun isGreaterOrEqualThanU(): Boolean = Build.VERSION.SDK_INT >= 34
 
     fun getAndroidVersion(): String = capitalize(Build.VERSION.RELEASE)
 

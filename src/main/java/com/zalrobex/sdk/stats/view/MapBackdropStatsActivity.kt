@@ -179,7 +179,7 @@ abstract class MapBackdropStatsActivity<MODEL, DATA,
 
         Logger.info("Map Ready!")
 
-        WeplanLocationManager.getLastLocation { lastLocation  ->
+        WeplanLocationManager.getLastLocation(this) { lastLocation  ->
             Logger.info("Map Location Ready!")
             // With no last location the camera stays where it is. Otherwise it zooms to level 17.
             lastLocation?.let { location ->

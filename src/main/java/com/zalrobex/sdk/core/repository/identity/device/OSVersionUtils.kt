@@ -1,0 +1,3 @@
+package com.zalrobex.sdk.core.repository.identity.device
+
+typealias OSVersionUtils = com.zalrobex.mycoverage.commons.OSVersionUtils
