@@ -88,7 +88,7 @@ class BadAccuracyTrigger(context: Context) : Toggleable {
 
     private fun isPriorityHighAccuracy(): Boolean {
         return locationRepository
-            .currentSettings.priority == WeplanLocationSettings.LocationPriority.HighAccuracy
+            .getCurrentSettings().priority == WeplanLocationSettings.LocationPriority.HighAccuracy
     }
 
     private fun restoreLocationSettings(activityType: DetectedActivityType) {

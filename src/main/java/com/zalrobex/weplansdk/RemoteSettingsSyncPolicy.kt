@@ -36,7 +36,7 @@ class RemoteSettingsSyncPolicy(private val preferencesManager: PreferenceStorage
         val lastSyncDate = getLastSyncDate()
         val delayInMillis = getDelayInMillis()
         // The delay is narrowed to Int here; the 24 h default, 86400000, fits.
-        val canSend = lastSyncDate.plusMillis(delayInMillis.toInt()).isBeforeNow
+        val canSend = lastSyncDate.plusMillis(delayInMillis.toInt()).isBeforeNow()
 
         Logger.info(
             "CAN SYNC SdkConfigurationSyncPolicy (RemotePolicy) $canSend." +

@@ -185,88 +185,88 @@ class WeplanLocationProfileRepository(
          * The expiration of Long.MAX_VALUE and the event count of Int.MAX_VALUE put no practical
          * cap on the request.
          */
-        override fun getExpirationDurationInMillis(): Long = Long.MAX_VALUE
+        override val expirationDurationInMillis: Long get() = Long.MAX_VALUE
 
-        override fun getPriority(): LocationPriority = LocationPriority.HighAccuracy
+        override val priority: LocationPriority get() = LocationPriority.HighAccuracy
 
         /**
          * Interval is 60000 ms = 1 min, minimum 10 s, maximum 5 min.
          */
-        override fun getIntervalInMillis(): Long = 60000L
+        override val intervalInMillis: Long get() = 60000L
 
-        override fun getMinIntervalInMillis(): Long = 10000L
+        override val minIntervalInMillis: Long get() = 10000L
 
-        override fun getMaxIntervalInMillis(): Long = 300000L
+        override val maxIntervalInMillis: Long get() = 300000L
 
-        override fun getMaxEvents(): Int = Int.MAX_VALUE
+        override val maxEvents: Int get() = Int.MAX_VALUE
 
-        override fun getMaxElapsedTime(): Long = Default.maxElapsedTime
+        override val maxElapsedTime: Long get() = Default.maxElapsedTime
 
         override fun toString(): String = "PreciseLocationSettings"
     }
 
     private object BalancedLocationSettings: WeplanLocationSettings {
 
-        override fun getExpirationDurationInMillis(): Long = Long.MAX_VALUE
+        override val expirationDurationInMillis: Long get() = Long.MAX_VALUE
 
-        override fun getPriority(): LocationPriority = LocationPriority.BalancedPowerAccuracy
+        override val priority: LocationPriority get() = LocationPriority.BalancedPowerAccuracy
 
         /**
          * Interval is 300000 ms = 5 min, minimum 1 min, maximum 10 min.
          */
-        override fun getIntervalInMillis(): Long = 300000L
+        override val intervalInMillis: Long get() = 300000L
 
-        override fun getMinIntervalInMillis(): Long = 60000L
+        override val minIntervalInMillis: Long get() = 60000L
 
-        override fun getMaxIntervalInMillis(): Long = 600000L
+        override val maxIntervalInMillis: Long get() = 600000L
 
-        override fun getMaxEvents(): Int = Int.MAX_VALUE
+        override val maxEvents: Int get() = Int.MAX_VALUE
 
-        override fun getMaxElapsedTime(): Long = Default.maxElapsedTime
+        override val maxElapsedTime: Long get() = Default.maxElapsedTime
 
         override fun toString(): String = "BalancedLocationSettings"
     }
 
     private object LowPowerLocationSettings: WeplanLocationSettings {
 
-        override fun getExpirationDurationInMillis(): Long = Long.MAX_VALUE
+        override val expirationDurationInMillis: Long get() = Long.MAX_VALUE
 
-        override fun getPriority(): LocationPriority = LocationPriority.LowPower
+        override val priority: LocationPriority get() = LocationPriority.LowPower
 
         /**
          * Interval is 600000 ms = 10 min, minimum 1 min, maximum 3600000 ms = 1 h.
          */
-        override fun getIntervalInMillis(): Long = 600000L
+        override val intervalInMillis: Long get() = 600000L
 
-        override fun getMinIntervalInMillis(): Long = 60000L
+        override val minIntervalInMillis: Long get() = 60000L
 
-        override fun getMaxIntervalInMillis(): Long = 3600000L
+        override val maxIntervalInMillis: Long get() = 3600000L
 
-        override fun getMaxEvents(): Int = Int.MAX_VALUE
+        override val maxEvents: Int get() = Int.MAX_VALUE
 
-        override fun getMaxElapsedTime(): Long = Default.maxElapsedTime
+        override val maxElapsedTime: Long get() = Default.maxElapsedTime
 
         override fun toString(): String = "LowLocationSettings"
     }
 
     private object NoPowerLocationSettings: WeplanLocationSettings {
 
-        override fun getExpirationDurationInMillis(): Long = Long.MAX_VALUE
+        override val expirationDurationInMillis: Long get() = Long.MAX_VALUE
 
-        override fun getPriority(): LocationPriority = LocationPriority.NoPower
+        override val priority: LocationPriority get() = LocationPriority.NoPower
 
         /**
          * Same timings as the low-power settings. Only the priority differs.
          */
-        override fun getIntervalInMillis(): Long = 600000L
+        override val intervalInMillis: Long get() = 600000L
 
-        override fun getMinIntervalInMillis(): Long = 60000L
+        override val minIntervalInMillis: Long get() = 60000L
 
-        override fun getMaxIntervalInMillis(): Long = 3600000L
+        override val maxIntervalInMillis: Long get() = 3600000L
 
-        override fun getMaxEvents(): Int = Int.MAX_VALUE
+        override val maxEvents: Int get() = Int.MAX_VALUE
 
-        override fun getMaxElapsedTime(): Long = Default.maxElapsedTime
+        override val maxElapsedTime: Long get() = Default.maxElapsedTime
 
         override fun toString(): String = "LowLocationSettings"
     }

@@ -68,6 +68,6 @@ class UsageStatsPermission(
         return (mode == AppOpsManager.MODE_ALLOWED)
     }
 
-    @SuppressLint("NewApi")
+    @get:SuppressLint("NewApi")
     val permissionActivityPath get() = Settings.ACTION_USAGE_ACCESS_SETTINGS
 }
