@@ -1,9 +1,14 @@
 package com.zalrobex.mycoverage.ui.welcome.fragment
 
 import com.zalrobex.mycoverage.R
-import kotlinx.android.synthetic.main.welcome_fragment1.*
+import android.widget.ImageView
 
 class WelcomeFragment1 : BaseWelcomeFragment() {
+    private val background get() = requireView().findViewById<ImageView>(R.id.background)
+    private val imgWifi get() = requireView().findViewById<ImageView>(R.id.imgWifi)
+    private val imgSms get() = requireView().findViewById<ImageView>(R.id.imgSms)
+    private val imgPhone get() = requireView().findViewById<ImageView>(R.id.imgPhone)
+    private val imgMain get() = requireView().findViewById<ImageView>(R.id.imgMain)
 
     companion object {
         fun newInstance(): WelcomeFragment1 = WelcomeFragment1()

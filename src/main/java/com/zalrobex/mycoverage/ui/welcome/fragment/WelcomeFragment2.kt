@@ -3,9 +3,16 @@ package com.zalrobex.mycoverage.ui.welcome.fragment
 import android.os.Bundle
 import android.view.View
 import com.zalrobex.mycoverage.R
-import kotlinx.android.synthetic.main.welcome_fragment2.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class WelcomeFragment2 : BaseWelcomeFragment() {
+    private val background get() = requireView().findViewById<ImageView>(R.id.background)
+    private val imgLens get() = requireView().findViewById<ImageView>(R.id.imgLens)
+    private val imgCoins get() = requireView().findViewById<ImageView>(R.id.imgCoins)
+    private val imgCalculator get() = requireView().findViewById<ImageView>(R.id.imgCalculator)
+    private val imgMain get() = requireView().findViewById<ImageView>(R.id.imgMain)
+    private val content get() = requireView().findViewById<TextView>(R.id.content)
 
     companion object {
         fun newInstance(): WelcomeFragment2 = WelcomeFragment2()

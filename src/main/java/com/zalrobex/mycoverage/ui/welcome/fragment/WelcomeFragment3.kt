@@ -3,9 +3,13 @@ package com.zalrobex.mycoverage.ui.welcome.fragment
 import android.os.Bundle
 import android.view.View
 import com.zalrobex.mycoverage.R
-import kotlinx.android.synthetic.main.welcome_fragment3.*
+import android.widget.ImageView
+import android.widget.TextView
 
 class WelcomeFragment3 : BaseWelcomeFragment() {
+    private val background get() = requireView().findViewById<ImageView>(R.id.background)
+    private val imgMain get() = requireView().findViewById<ImageView>(R.id.imgMain)
+    private val content get() = requireView().findViewById<TextView>(R.id.content)
 
     companion object {
         fun newInstance(): WelcomeFragment3 = WelcomeFragment3()

@@ -5,10 +5,12 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.zalrobex.mycoverage.R
 import com.zalrobex.mycoverage.commons.extensions.color
 import com.zalrobex.mycoverage.commons.extensions.getColorFromAttr
@@ -29,6 +31,7 @@ import com.zalrobex.mycoverage.ui.custom_view.ChartTooltipView
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.date.WeplanInterval
 import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -41,7 +44,6 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.hannesdorfmann.mosby3.mvp.MvpActivity
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.activity_coverage_daily.*
 import org.joda.time.format.DateTimeFormat
 
 class CoverageDailyActivity : MvpActivity<CoverageDailyView, CoverageDailyPresenter>(),
@@ -57,6 +59,23 @@ class CoverageDailyActivity : MvpActivity<CoverageDailyView, CoverageDailyPresen
     private var initialPeriodIndex = 0
 
     private var locationAdapter: LocationAdapter? = null
+    private val appLogo get() = findViewById<View>(R.id.appLogo)
+    private val chartCoverage get() = findViewById<LineChart>(R.id.chartCoverage)
+    private val chartCoverage5G get() = findViewById<PieChart>(R.id.chartCoverage5G)
+    private val chartCoverage4G get() = findViewById<PieChart>(R.id.chartCoverage4G)
+    private val chartCoverage3G get() = findViewById<PieChart>(R.id.chartCoverage3G)
+    private val chartCoverage2G get() = findViewById<PieChart>(R.id.chartCoverage2G)
+    private val chartCoverageLimited get() = findViewById<PieChart>(R.id.chartCoverageLimited)
+    private val chartNoCoverage get() = findViewById<PieChart>(R.id.chartNoCoverage)
+    private val periodNavigator get() = findViewById<View>(R.id.periodNavigator)
+    private val rvLocations get() = findViewById<RecyclerView>(R.id.rvLocations)
+    private val txtHeaderDay get() = findViewById<TextView>(R.id.txtHeaderDay)
+    private val txtTimeWith5G get() = findViewById<TextView>(R.id.txtTimeWith5G)
+    private val txtTimeWith4G get() = findViewById<TextView>(R.id.txtTimeWith4G)
+    private val txtTimeWith3G get() = findViewById<TextView>(R.id.txtTimeWith3G)
+    private val txtTimeWithBadCoverage get() = findViewById<TextView>(R.id.txtTimeWithBadCoverage)
+    private val txtTimeWithBadCoverageLabel get() = findViewById<TextView>(R.id.txtTimeWithBadCoverageLabel)
+    private val txtLocationsCount get() = findViewById<TextView>(R.id.txtLocationsCount)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
