@@ -126,6 +126,10 @@ public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
         int top = getPaddingTop();
         int bottom = unbounded() ? Integer.MAX_VALUE : getHeight() - getPaddingBottom();
         int count = state.getItemCount();
+        if (bottom == Integer.MAX_VALUE) {
+            anchorPosition = 0; // no height limit (measuring wrap_content): lay out everything
+            anchorOffset = 0;
+        }
         int pos = Math.max(0, Math.min(anchorPosition, count - 1));
         if (typeAt(pos) == SectioningAdapter.TYPE_HEADER) {
             pos = pos + 1 < count ? pos + 1 : Math.max(0, previousFlow(pos));
@@ -163,7 +167,9 @@ public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
         int anchorSectionBottom = Integer.MAX_VALUE;
         anchorPosition = pos;
         anchorOffset = y - top;
-        while (pos < count && y < bottom) {
+        // "<=": a view starting right at the bottom edge is laid out too, so zero-height
+        // trailing views (empty footers) count as shown and the end is recognised
+        while (pos < count && y <= bottom) {
             int type = typeAt(pos);
             if (type == SectioningAdapter.TYPE_HEADER) {
                 pos++;

@@ -12,8 +12,8 @@ public final class ULID {
 
     /**
      * @param timestamp milliseconds since the epoch, 0 to 2^48 - 1
-     * @param entropy   at least 10 bytes; the first 10 are used
-     * @throws IllegalArgumentException when the time is out of range or the entropy too short
+     * @param entropy   exactly 10 bytes
+     * @throws IllegalArgumentException when the time is out of range or the entropy is not 10 bytes
      */
     public static String generate(long timestamp, byte[] entropy) {
         return io.azam.ulidj.ULID.generate(timestamp, entropy);
