@@ -2,6 +2,7 @@ package com.zalrobex.mycoverage
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -18,20 +19,21 @@ import java.io.File
 
 /**
  * The start: boots the app as Android would (the manifest's Application class, then its launcher activity, or the
- * activity named by -Dactivity), follows the screens it opens, saves a PNG of the one in front under
+ * activity named by -Dactivity; while the manifest names no launcher, its first activity), follows the screens it opens, saves a PNG of the one in front under
  * target/start/ and prints its name. `mvn -q test -Pstart [-Dactivity=fully.qualified.Name]`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
-class StartApp {
+class StartAppTest {
 
     @Test
     fun startShowsAScreen() {
         val app = RuntimeEnvironment.getApplication()
         val name = System.getProperty("activity").orEmpty()
-        var intent: Intent? = if (name.isEmpty()) app.packageManager.getLaunchIntentForPackage(app.packageName)
-        else Intent(Intent.ACTION_MAIN).setClassName(app, name)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
+            ?: app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.first().name
+        var intent: Intent? = Intent(Intent.ACTION_MAIN).setClassName(app, name.ifEmpty { launcher })
         var front: Activity? = null
         var steps = 0
         while (intent != null && steps++ < 5) {
