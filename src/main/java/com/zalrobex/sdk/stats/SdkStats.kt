@@ -88,7 +88,7 @@ internal class SdkStats(builder: Builder) {
 
         val Overlay: ThroughputOverlayController = OverlayController as ThroughputOverlayController
 
-        fun init(context: Context, getCurrentExtraData: () -> AccountData?) {
+        fun init(context: Context, getCurrentExtraData: () -> AccountData) {
             UserStatsManager.init(getCurrentExtraData)
 
             repositoryStatsProvider = context.getRepositoryStatsProvider()

@@ -14,7 +14,7 @@ object SnapshotListenerController {
      */
     private val listenerMap = hashMapOf<Class<Any>, SnapshotListener<Any>>()
 
-    fun addLogListener(listener: (Throwable, String, AccountData) -> Unit) {
+    fun addLogListener(listener: (Throwable?, String, AccountData) -> Unit) {
         addListener(object : SnapshotListener<SdkLog> {
             override val clazz = SdkLog::class.java
             override fun onSnapshotReceived(stat: SdkLog) {

@@ -113,53 +113,53 @@ internal class ContextRepositoryStatsProvider(context: Context) : RepositoryStat
      * The first call triggers GlobalThroughputStatRepositoryFactory.create. Later calls return the
      * cached instance, so all callers share one repository object.
      */
-    override fun getGlobalThroughputStatRepository(): GlobalThroughputStatRepository<GlobalThroughputStat> {
+    override val globalThroughputStatRepository: GlobalThroughputStatRepository<GlobalThroughputStat> get() {
         return globalThroughputRepo
     }
-    override fun getCoverageTimeStatRepository(): CoverageTimeStatRepository<CoverageTimeStat> {
+    override val coverageTimeStatRepository: CoverageTimeStatRepository<CoverageTimeStat> get() {
         return coverageTimeStatsRepo
     }
     /**
      * Like every getter here, this returns the same instance on each call to this provider. A
      * separate provider builds and holds its own instances.
      */
-    override fun getPingStatsRepository(): PingStatsRepository<PingStat> {
+    override val pingStatsRepository: PingStatsRepository<PingStat> get() {
         return pingRepo
     }
-    override fun getCallStatsRepository(): CallStatsRepository<CallStat> {
+    override val callStatsRepository: CallStatsRepository<CallStat> get() {
         return callRepo
     }
-    override fun getNetworkCellStatsRepository(): NetworkCellStatRepository<NetworkCellStat> {
+    override val networkCellStatsRepository: NetworkCellStatRepository<NetworkCellStat> get() {
         return networkCellRepo
     }
-    override fun getSdkLifeStatRepository(): SdkLifeStatRepository<SdkLifeStat> {
+    override val sdkLifeStatRepository: SdkLifeStatRepository<SdkLifeStat> get() {
         return sdkLifeStatRepo
     }
-    override fun getIndoorStatsRepository(): IndoorStatsRepository<IndoorStat> {
+    override val indoorStatsRepository: IndoorStatsRepository<IndoorStat> get() {
         return indoorRepo
     }
-    override fun getNetworkDevicesStatsRepository():
-            NetworkDevicesStatsRepository<NetworkDevicesStat> {
+    override val networkDevicesStatsRepository:
+            NetworkDevicesStatsRepository<NetworkDevicesStat> get() {
         return networkDevicesStatRepo
     }
 
-    override fun getLocationCellStatsRepository(): LocationCellStatsRepository<LocationCellStat> {
+    override val locationCellStatsRepository: LocationCellStatsRepository<LocationCellStat> get() {
         return locationCellStatRepo
     }
 
-    override fun getVideoStatsRepository(): VideoStatsRepository<VideoStat> {
+    override val videoStatsRepository: VideoStatsRepository<VideoStat> get() {
         return videoStatRepo
     }
 
-    override fun getGlobalDataUsageStatsRepository(): GlobalDataUsageStatsRepository<GlobalDataUsageStat> {
+    override val globalDataUsageStatsRepository: GlobalDataUsageStatsRepository<GlobalDataUsageStat> get() {
         return globalDataUsageStatRepo
     }
 
-    override fun getWebStatsRepository(): WebStatsRepository<WebStatInfo> {
+    override val webStatsRepository: WebStatsRepository<WebStatInfo> get() {
         return webStatRepo
     }
 
-    override fun getSpeedTestStatsRepository(): SpeedTestStatRepository<SpeedTestStat> {
+    override val speedTestStatsRepository: SpeedTestStatRepository<SpeedTestStat> get() {
         return speedTestStatRepo
     }
 }

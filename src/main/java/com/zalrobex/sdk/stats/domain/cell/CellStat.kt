@@ -90,8 +90,8 @@ sealed class CellStat<IDENTITY: CellIdentityStat, SIGNAL: CellSignalStat> privat
      * out of the JSON.
      */
     object FakeSignalStat : CellSignalStat {
-        override fun getDbm(): Int = Int.MAX_VALUE
-        override fun getAsuLevel(): Int = Int.MAX_VALUE
-        override fun getLevel(): Int = Int.MAX_VALUE
+        override val dbm: Int = Int.MAX_VALUE
+        override val asuLevel: Int = Int.MAX_VALUE
+        override val level: Int = Int.MAX_VALUE
     }
 }

@@ -6,7 +6,7 @@ fun <T: NetworkCellStat> List<T>.filterByValidSignal() = filter { networkCellSta
 
 private fun NetworkCellStat.isValid(): Boolean {
     // Ranges are inclusive per radio type; CDMA shares the GSM range and UNKNOWN never passes.
-    return when (this.cellStat.type) {
+    return when (this.cellStat.getType()) {
         CellTypeStat.CDMA,
         CellTypeStat.GSM -> this.cellStat.signal.dbm in -112..-52
         CellTypeStat.WCDMA -> this.cellStat.signal.dbm in -119..-25

@@ -8,7 +8,7 @@ import com.zalrobex.sdk.stats.domain.model.TimeDuration
 import com.zalrobex.utils.date.WeplanDate
 
 interface GlobalDataUsageStat {
-    val date: WeplanDate
+    fun getDate(): WeplanDate
     val downloadConsumption: DataConsumption
     val uploadConsumption: DataConsumption
     /**

@@ -117,7 +117,7 @@ sealed class DataConsumption private constructor(
         /**
          * Retrieves a DataConsumption based on a bytes.
          */
-        fun get(bytes: Long): DataConsumption {
+        operator fun get(bytes: Long): DataConsumption {
             // The marker values must be matched before the ranges. Unknown (-1) becomes Mb(0), and
             // 1536 becomes Kb.
             return when(bytes) {

@@ -5,7 +5,7 @@ interface LocationStat {
     val longitude: Double
     val speedInMetersPerSecond: Float?
     val elapsedTimeInMillis: Long
-    val provider: String
+    val provider: String?
     val accuracy: Float
     /**
      * Valid only below 120,000 ms (2 minutes). Exactly 120,000 is invalid.

@@ -17,7 +17,8 @@ enum class SdkEvent(val readableName: String) {
      * The date is fixed once, when the stat object is created, not on each read.
      */
     fun createStat() = object: SdkLifeStat {
-        override val date: WeplanDate = WeplanDateUtils.now()
+        private val date: WeplanDate = WeplanDateUtils.now()
+        override fun getDate(): WeplanDate = date
         override val sdkEvent: SdkEvent get() = this@SdkEvent
     }
 

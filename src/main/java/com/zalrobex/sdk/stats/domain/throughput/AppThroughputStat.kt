@@ -1,5 +1,7 @@
 package com.zalrobex.sdk.stats.domain.throughput
 
+import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputStat
+
 /**
  * Throughput stat tied to one app, identified by its name and package.
  */

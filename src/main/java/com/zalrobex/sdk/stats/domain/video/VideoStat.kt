@@ -10,28 +10,27 @@ import com.zalrobex.utils.date.WeplanDate
 interface VideoStat {
     fun getDate(): WeplanDate
 
-    fun getBufferingCounter(): Int
-    fun getBufferingMillis(): Long
-    fun getBufferEndMillis(): Long
-    fun getDroppedFrames(): Int
-    fun getStartMillis(): Long
-    fun getLoadMillis(): Long
-    fun getPlayingMillis(): Long
-    fun getEndReason(): String
-    fun getLoadBytes(): Long
+    val bufferingCounter: Int
+    val bufferingMillis: Long
+    val bufferEndMillis: Long
+    val droppedFrames: Int
+    val startMillis: Long
+    val loadMillis: Long
+    val playingMillis: Long
+    val endReason: String
+    val loadBytes: Long
     /**
      * Bits per second from load bytes over load time. Load time is floored at 1 ms, so zero never
      * divides. E.g. 250000 bytes in 2000 ms gives 1,000,000.
      */
-    fun getBitRateEstimated(): Float {
-        return getLoadBytes().toFloat() * 8 / Math.max(1L, getLoadMillis()) * 1000
-    }
+    val bitRateEstimated: Float
+        get() = loadBytes.toFloat() * 8 / Math.max(1L, loadMillis) * 1000
 
-    fun getVideoInfo(): VideoInfoStat
+    val videoInfo: VideoInfoStat
 
-    fun getMobility(): MobilityStat
-    fun getCallStatus(): CallStatusStat
-    fun getConnection(): ConnectionStat
-    fun getScreenStatus(): ScreenStat
-    fun getCoverage(): CoverageStat
+    val mobility: MobilityStat
+    val callStatus: CallStatusStat
+    val connection: ConnectionStat
+    val screenStatus: ScreenStat
+    val coverage: CoverageStat
 }

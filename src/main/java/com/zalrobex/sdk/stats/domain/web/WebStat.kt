@@ -7,53 +7,52 @@ interface WebStat {
 
     fun getDate(): WeplanDate
 
-    fun getSnapshot(): Bitmap
+    val snapshot: Bitmap?
 
-    fun getUrl(): String
-    fun getWidth(): Int
-    fun getHeight(): Int
+    val url: String
+    val width: Int
+    val height: Int
 
     /**
      * Nullable: a stat may carry no error code.
      */
-    fun getErrorCode(): Int?
+    val errorCode: Int?
 
-    fun getErrorDescription(): String
+    val errorDescription: String?
 
-    fun getRedirect(): Long
+    val redirect: Long
 
-    fun getDns(): Long
+    val dns: Long
 
-    fun getAppCache(): Long
+    val appCache: Long
 
-    fun getTcp(): Long
+    val tcp: Long
 
-    fun getRequest(): Long
+    val request: Long
 
-    fun getResponse(): Long
+    val response: Long
 
-    fun getUnload(): Long
+    val unload: Long
 
-    fun getProcessing(): Long
+    val processing: Long
 
-    fun getDomContentLoaded(): Long
+    val domContentLoaded: Long
 
-    fun getLoad(): Long
+    val load: Long
 
     /**
      * Plain sum of the ten phase values, each added directly, so every phase must use the same
      * time unit.
      */
-    fun getTotalTime(): Long {
-        return getRedirect() +
-                getAppCache() +
-                getDns() +
-                getTcp() +
-                getRequest() +
-                getResponse() +
-                getProcessing() +
-                getUnload() +
-                getDomContentLoaded() +
-                getLoad()
-    }
+    val totalTime: Long
+        get() = redirect +
+                appCache +
+                dns +
+                tcp +
+                request +
+                response +
+                processing +
+                unload +
+                domContentLoaded +
+                load
 }

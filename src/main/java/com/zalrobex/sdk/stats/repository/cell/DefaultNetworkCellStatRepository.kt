@@ -9,9 +9,9 @@ import com.zalrobex.sdk.stats.repository.cell.datasource.NetworkCellStatDataSour
 import com.zalrobex.sdk.stats.repository.cell.datasource.UpdatableNetworkCellData
 import com.zalrobex.utils.date.WeplanDate
 
-internal class DefaultNetworkCellStatRepository <DATA: NetworkCellStat> (
+internal class DefaultNetworkCellStatRepository <DATA: NetworkCellStat, CELL_DATA: UpdatableNetworkCellData> (
     private val networkCellDataSource: NetworkCellStatDataSource<DATA>,
-    private val cellDataDataSource: CellDataStatDataSource<UpdatableNetworkCellData>
+    private val cellDataDataSource: CellDataStatDataSource<CELL_DATA>
 ) : NetworkCellStatRepository<DATA> {
 
     /**

@@ -43,21 +43,19 @@ internal class DefaultCoverageTimeStatRepository<DATA : UpdatableCoverageTimeSta
      * Wraps a sample and replaces only its date with the bucket date; other fields read through.
      */
     private class FixedTimeCoverageStat(
-        override val date: WeplanDate,
+        private val date: WeplanDate,
         private val coverageTimeStat: CoverageTimeStat
     ) : CoverageTimeStat {
 
-        override val coverage: CoverageStat
-            get() = coverageTimeStat.coverage
+        override fun getDate(): WeplanDate = date
 
-        override val callStatus: CallStatusStat
-            get() = coverageTimeStat.callStatus
+        override fun getCoverage(): CoverageStat = coverageTimeStat.coverage
 
-        override val duration: TimeDuration
-            get() = coverageTimeStat.duration
+        override fun getCallStatus(): CallStatusStat = coverageTimeStat.callStatus
 
-        override val nrState: NrStateStat
-            get() = coverageTimeStat.nrState
+        override fun getDuration(): TimeDuration = coverageTimeStat.duration
+
+        override fun getNrState(): NrStateStat = coverageTimeStat.nrState
 
     }
 }

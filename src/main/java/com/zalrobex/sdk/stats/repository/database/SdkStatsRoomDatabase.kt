@@ -17,6 +17,12 @@ import com.zalrobex.sdk.stats.repository.database.converter.MobilityStatConverte
 import com.zalrobex.sdk.stats.repository.database.converter.NetworkStatConverter
 import com.zalrobex.sdk.stats.repository.database.converter.NrStateConverter
 import com.zalrobex.sdk.stats.repository.database.converter.PhoneCallStatTypeConverter
+import com.zalrobex.sdk.stats.repository.database.converter.RingerModeStatConverter
+import com.zalrobex.sdk.stats.repository.database.converter.ScreenStatConverter
+import com.zalrobex.sdk.stats.repository.database.converter.SdkEventConverter
+import com.zalrobex.sdk.stats.repository.database.converter.ThroughputTypeConverter
+import com.zalrobex.sdk.stats.repository.database.converter.TimeDurationConverter
+import com.zalrobex.sdk.stats.repository.database.converter.WeplanDateConverter
 import com.zalrobex.sdk.stats.repository.database.dao.CallDao
 import com.zalrobex.sdk.stats.repository.database.dao.CellDataDao
 import com.zalrobex.sdk.stats.repository.database.dao.CoverageTimeDao
@@ -35,21 +41,21 @@ import com.zalrobex.sdk.stats.repository.database.entity.*
 
 @Database(
     entities = [
-        WebRoomEntity::class,
-        SpeedTestRoomEntity::class,
-        CallRoomEntity::class,
-        CoverageTimeRoomEntity::class,
-        VideoRoomEntity::class,
-        PingRoomEntity::class,
-        CellDataRoomEntity::class,
-        IndoorRoomEntity::class,
-        LocationCellRoomEntity::class,
-        NetworkCellRoomEntity::class,
-        NetworkDevicesRoomEntity::class,
-        SdkLifeRoomEntity::class,
-        GlobalDataUsageRoomEntity::class,
-        GlobalThroughputRoomEntity::class
-    ], version = 2, exportSchema = false)
+        WebStatEntity::class,
+        SpeedTestStatsEntity::class,
+        CallStatEntity::class,
+        CoverageTimeStatsEntity::class,
+        VideoStatEntity::class,
+        PingStatEntity::class,
+        CellDataStatsEntity::class,
+        IndoorStatEntity::class,
+        LocationCellStatsEntity::class,
+        NetworkCellStatsEntity::class,
+        NetworkDevicesStatsEntity::class,
+        SdkLifeStatEntity::class,
+        GlobalDataUsageStatsEntity::class,
+        GlobalThroughputStatsEntity::class
+    ], version = 18, exportSchema = false)
 /**
  * Every converter that an entity column needs must be listed here. Room fails at build time when a
  * column type has no converter. JsonModelConverter is listed only through its concrete subclasses.
@@ -71,7 +77,13 @@ import com.zalrobex.sdk.stats.repository.database.entity.*
         JsonModelConverter.ServiceStateStatJson::class,
         JsonModelConverter.SimConnectionStatJson::class,
         JsonModelConverter.LocationStatJson::class,
-        JsonModelConverter.ThroughputSessionStatJson::class
+        JsonModelConverter.ThroughputSessionStatJson::class,
+        WeplanDateConverter::class,
+        TimeDurationConverter::class,
+        ScreenStatConverter::class,
+        RingerModeStatConverter::class,
+        SdkEventConverter::class,
+        ThroughputTypeConverter::class
     ])
 /**
  * Changing an entity or a table name changes the schema, so version must rise. No migrations are
@@ -80,20 +92,20 @@ import com.zalrobex.sdk.stats.repository.database.entity.*
  */
 abstract class SdkStatsRoomDatabase : RoomDatabase(){
     // Room generates the implementations of these DAO getters.
-    abstract val webDao: WebDao
-    abstract val speedTestDao: SpeedTestDao
-    abstract val callDao: CallDao
-    abstract val coverageTimeDao: CoverageTimeDao
-    abstract val videoDao: VideoDao
-    abstract val pingDao: PingDao
-    abstract val cellDataDao: CellDataDao
-    abstract val indoorDao: IndoorDao
-    abstract val locationCellDao: LocationCellDao
-    abstract val networkCellDao: NetworkCellDao
-    abstract val networkDevicesDao: NetworkDevicesDao
-    abstract val sdkLifeDao: SdkLifeDao
-    abstract val globalDataUsageDao: GlobalDataUsageDao
-    abstract val globalThroughputDao: GlobalThroughputDao
+    abstract fun getWebDao(): WebDao
+    abstract fun getSpeedTestDao(): SpeedTestDao
+    abstract fun getCallDao(): CallDao
+    abstract fun getCoverageTimeDao(): CoverageTimeDao
+    abstract fun getVideoDao(): VideoDao
+    abstract fun getPingDao(): PingDao
+    abstract fun getCellDataDao(): CellDataDao
+    abstract fun getIndoorDao(): IndoorDao
+    abstract fun getLocationCellDao(): LocationCellDao
+    abstract fun getNetworkCellDao(): NetworkCellDao
+    abstract fun getNetworkDevicesDao(): NetworkDevicesDao
+    abstract fun getSdkLifeDao(): SdkLifeDao
+    abstract fun getGlobalDataUsageDao(): GlobalDataUsageDao
+    abstract fun getGlobalThroughputDao(): GlobalThroughputDao
 
     companion object {
         /**

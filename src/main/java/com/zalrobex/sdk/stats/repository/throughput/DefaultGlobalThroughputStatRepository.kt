@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.stats.repository.throughput
 
-import com.zalrobex.sdk.stats.domain.throughput.GlobalThroughputStat
-import com.zalrobex.sdk.stats.domain.throughput.GlobalThroughputStatRepository
+import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStatRepository
 import com.zalrobex.sdk.stats.repository.throughput.datasource.GlobalThroughputStatDataSource
 import com.zalrobex.utils.date.WeplanDate
 

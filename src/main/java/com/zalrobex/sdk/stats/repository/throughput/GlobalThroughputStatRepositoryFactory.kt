@@ -2,8 +2,8 @@ package com.zalrobex.sdk.stats.repository.throughput
 
 import android.content.Context
 
-import com.zalrobex.sdk.stats.domain.throughput.GlobalThroughputStat
-import com.zalrobex.sdk.stats.domain.throughput.GlobalThroughputStatRepository
+import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStatRepository
 import com.zalrobex.sdk.stats.repository.database.datasource.GlobalThroughputDataSourceRoom
 
 class GlobalThroughputStatRepositoryFactory {

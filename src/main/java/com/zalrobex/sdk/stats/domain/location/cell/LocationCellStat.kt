@@ -12,19 +12,19 @@ import com.zalrobex.sdk.stats.domain.model.SimConnectionStat
 import com.zalrobex.utils.date.WeplanDate
 
 interface LocationCellStat {
-    val date: WeplanDate
+    fun getDate(): WeplanDate
     /**
      * Defaults to null, so implementers without an event need not override it.
      */
-    val eventId: Int? get() = null
-    val locationStat: LocationStat
-    val callStat: CallStatusStat
-    val simConnectionStat: SimConnectionStat
+    fun getEventId(): Int? = null
+    fun getLocationStat(): LocationStat
+    fun getCallStat(): CallStatusStat
+    fun getSimConnectionStat(): SimConnectionStat
     /**
      * Typed with the base identity and signal interfaces, so a cell of any technology fits.
      */
-    val cellDataStat: CellStat<CellIdentityStat, CellSignalStat>
-    val screenStat: ScreenStat
-    val serviceState: ServiceStateStat
-    val mobility: MobilityStat
+    fun getCellDataStat(): CellStat<CellIdentityStat, CellSignalStat>?
+    fun getScreenStat(): ScreenStat
+    fun getServiceState(): ServiceStateStat
+    fun getMobility(): MobilityStat
 }

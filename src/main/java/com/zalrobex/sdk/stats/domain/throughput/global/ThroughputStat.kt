@@ -8,7 +8,7 @@ import com.zalrobex.sdk.stats.domain.model.TimeDuration
 import com.zalrobex.utils.date.WeplanDate
 
 interface ThroughputStat {
-    val date: WeplanDate
+    fun getDate(): WeplanDate
     val isCellDataAvailable: Boolean
     val isWifiDataAvailable: Boolean
     val connection: ConnectionStat

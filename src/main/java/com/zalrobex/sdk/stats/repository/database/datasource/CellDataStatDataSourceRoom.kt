@@ -27,10 +27,10 @@ internal class CellDataStatDataSourceRoom(context: Context): CellDataStatDataSou
         val row = CellDataStatsEntity().apply {
             bind(networkCellStat)
             // The stored date comes from the caller, not from networkCellStat.
-            setLocalDate(date)
+            localDate = date
             // The readable copy is formatted from the same date, so both columns describe one
             // instant.
-            setLocalDateReadable(WeplanDateUtils.formatDateTime(date))
+            localDateReadable = WeplanDateUtils.formatDateTime(date)
         }
 
         Logger.tag("STATS").info("Added NetworkCell using ${NetworkCellDao::class.java.simpleName}")
@@ -49,7 +49,7 @@ internal class CellDataStatDataSourceRoom(context: Context): CellDataStatDataSou
     override fun get(date: WeplanDate, networkCellStat: NetworkCellStat): CellDataStatsEntity {
         return dao.get(
             date,
-            networkCellStat.cellStat.type,
+            networkCellStat.cellStat.getType(),
             networkCellStat.cellStat.identity.cellId,
             networkCellStat.connectionStat,
             networkCellStat.networkStat

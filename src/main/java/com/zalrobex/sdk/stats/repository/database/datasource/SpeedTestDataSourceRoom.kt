@@ -25,7 +25,7 @@ class SpeedTestDataSourceRoom(context: Context): SpeedTestStatDataSource<SpeedTe
         // log line runs before insert and is written even if insert fails.
         SpeedTestStatsEntity().also {
             it.bind(globalThroughputStat)
-            Logger.tag("STATS").info("Added SpeedTest using ${SpeedTestDao::class.java.simpleName} -> P: ${globalThroughputStat.getLatency()}ms, D:${globalThroughputStat.getDownloadThroughput()}Mb/s, U:${globalThroughputStat.getUploadThroughput()}Mb/s")
+            Logger.tag("STATS").info("Added SpeedTest using ${SpeedTestDao::class.java.simpleName} -> P: ${globalThroughputStat.latency}ms, D:${globalThroughputStat.downloadThroughput}Mb/s, U:${globalThroughputStat.uploadThroughput}Mb/s")
             dao.insert(it)
         }
     }

@@ -25,7 +25,7 @@ class VideoDataSourceRoom(context: Context): VideoStatDataSource<VideoStatEntity
         // stored.
         VideoStatEntity().also {
             it.bind(pingStat)
-            Logger.tag("STATS").info("Added Video using ${VideoDao::class.java.simpleName} -> ${pingStat.getVideoInfo().mediaTitle}")
+            Logger.tag("STATS").info("Added Video using ${VideoDao::class.java.simpleName} -> ${pingStat.videoInfo.mediaTitle}")
             dao.insert(it)
         }
     }

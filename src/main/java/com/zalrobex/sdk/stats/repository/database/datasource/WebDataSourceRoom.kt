@@ -20,16 +20,15 @@ class WebDataSourceRoom(context: Context): WebStatDataSource<WebStatEntity> {
         // The entity is bound first so its dates and URL are set before insert.
         WebStatEntity().also {
             it.bind(webStat)
-            Logger.tag("STATS").info("Added Web using ${WebDao::class.java.simpleName} -> ${webStat.getUrl()}")
+            Logger.tag("STATS").info("Added Web using ${WebDao::class.java.simpleName} -> ${webStat.url}")
             dao.insert(it)
         }
     }
 
     /**
-     * The result is nullable. Whatever the dao returns for an unknown id is passed through
-     * unchanged.
+     * Whatever the dao returns for an unknown id is passed through unchanged.
      */
-    override fun getById(id: Int): WebStatEntity? {
+    override fun getById(id: Int): WebStatEntity {
         return dao.getById(id)
     }
 

@@ -48,27 +48,27 @@ abstract class BaseThroughputStatsEntity<DATA>: BaseEntity<DATA>(), ThroughputSt
         const val CELL_AVAILABLE = "cell_available"
     }
 
-    override fun getConnection(): ConnectionStat {
+    override val connection: ConnectionStat get() {
         return localConnection
     }
 
-    override fun getCoverage(): CoverageStat {
+    override val coverage: CoverageStat get() {
         return localCoverage
     }
 
-    override fun getDuration(): TimeDuration {
+    override val duration: TimeDuration get() {
         return localDuration
     }
 
-    override fun getDataConsumption(): DataConsumption {
+    override val dataConsumption: DataConsumption get() {
         return localConsumption
     }
 
-    override fun getType(): ThroughputType {
+    override val type: ThroughputType get() {
         return localType
     }
 
-    override fun getMobility(): MobilityStat {
+    override val mobility: MobilityStat get() {
         return localMobility
     }
 
@@ -76,15 +76,15 @@ abstract class BaseThroughputStatsEntity<DATA>: BaseEntity<DATA>(), ThroughputSt
      * localStats must be set before this is called, because the !! throws a NullPointerException
      * when it is null.
      */
-    override fun getSessionStats(): ThroughputSessionStatisticsStat {
+    override val sessionStats: ThroughputSessionStatisticsStat get() {
         return localStats!!
     }
 
-    override fun isWifiDataAvailable(): Boolean {
+    override val isWifiDataAvailable: Boolean get() {
         return localWifiAvailable
     }
 
-    override fun isCellDataAvailable(): Boolean {
+    override val isCellDataAvailable: Boolean get() {
         return localCellAvailable
     }
 
@@ -96,15 +96,15 @@ abstract class BaseThroughputStatsEntity<DATA>: BaseEntity<DATA>(), ThroughputSt
     override fun bind(data: DATA) {
         init(data.getDate())
 
-        localConnection = data.getConnection()
-        localCoverage = data.getCoverage()
-        localDuration = data.getDuration()
-        localConsumption = data.getDataConsumption()
-        localType = data.getType()
-        localThroughput = data.getThroughputReadable()
-        localMobility = data.getMobility()
-        localStats = data.getSessionStats()
-        localWifiAvailable = data.isWifiDataAvailable()
-        localCellAvailable = data.isCellDataAvailable()
+        localConnection = data.connection
+        localCoverage = data.coverage
+        localDuration = data.duration
+        localConsumption = data.dataConsumption
+        localType = data.type
+        localThroughput = data.throughputReadable
+        localMobility = data.mobility
+        localStats = data.sessionStats
+        localWifiAvailable = data.isWifiDataAvailable
+        localCellAvailable = data.isCellDataAvailable
     }
 }

@@ -53,7 +53,7 @@ abstract class CellStatsEntity<DATA: NetworkCellStat>: BaseEntity<DATA>(), Netwo
         // Id and type are copied out of the cell into their own fields. Later changes to localCell
         // do not update them.
         localCellId = data.cellStat.identity.cellId
-        localCellType = data.getCellStat().type
+        localCellType = data.getCellStat().getType()
         localCell = data.cellStat
         localNetwork = data.networkStat
         localConnection = data.connectionStat

@@ -24,27 +24,27 @@ class GlobalDataUsageStatsEntity : BaseEntity<GlobalDataUsageStat>(), GlobalData
     var localUpload: DataConsumption = DataConsumption.get(0L)
     var localDownload: DataConsumption = DataConsumption.get(0L)
 
-    override fun getCellIdentity(): CellIdentityStat = localCellStat.identity
+    override val cellIdentity: CellIdentityStat get() = localCellStat.identity
 
-    override fun getDuration(): TimeDuration = localDuration
+    override val duration: TimeDuration get() = localDuration
 
-    override fun getConnection(): ConnectionStat = localConnection
+    override val connection: ConnectionStat get() = localConnection
 
-    override fun getNetwork(): NetworkStat = localNetwork
+    override val network: NetworkStat get() = localNetwork
 
-    override fun getUploadConsumption(): DataConsumption = localUpload
+    override val uploadConsumption: DataConsumption get() = localUpload
 
-    override fun getDownloadConsumption(): DataConsumption = localDownload
+    override val downloadConsumption: DataConsumption get() = localDownload
 
     override fun bind(data: GlobalDataUsageStat) {
         super.init(data.getDate())
         // Wraps the identity with a null signal. getCellIdentity reads back only the identity.
-        localCellStat = CellStat.get(data.getCellIdentity(), null)
-        localDuration = data.getDuration()
-        localConnection = data.getConnection()
-        localNetwork = data.getNetwork()
-        localUpload = data.getUploadConsumption()
-        localDownload = data.getDownloadConsumption()
+        localCellStat = CellStat.get(data.cellIdentity, null)
+        localDuration = data.duration
+        localConnection = data.connection
+        localNetwork = data.network
+        localUpload = data.uploadConsumption
+        localDownload = data.downloadConsumption
     }
 
     object Field {

@@ -12,7 +12,7 @@ import com.zalrobex.sdk.stats.domain.model.ScreenStat
  * Stored form of an IndoorStat. Getters return only what bind last copied; before any bind they
  * return the unknown or false defaults below.
  */
-internal class IndoorStatEntity: BaseEntity<IndoorStat>(), IndoorStat {
+class IndoorStatEntity: BaseEntity<IndoorStat>(), IndoorStat {
 
     /**
      * Null means no location was given; every other field falls back to an unknown value or false

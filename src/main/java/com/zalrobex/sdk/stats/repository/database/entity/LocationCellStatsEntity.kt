@@ -15,7 +15,7 @@ import com.zalrobex.sdk.stats.domain.model.SimConnectionStat
  * Stored form of a LocationCellStat. Unlike IndoorStatEntity, its location is never null and
  * defaults to LocationStat.Unknown.
  */
-internal class LocationCellStatsEntity: BaseEntity<LocationCellStat>(), LocationCellStat {
+class LocationCellStatsEntity: BaseEntity<LocationCellStat>(), LocationCellStat {
 
     var localLocation: LocationStat = LocationStat.Unknown
 

@@ -7,7 +7,7 @@ import com.zalrobex.sdk.stats.domain.network.devices.NetworkDevicesStat
  * Stored form of a NetworkDevicesStat. Text fields read "Unknown" and the device count reads 0
  * until bind runs.
  */
-internal class NetworkDevicesStatsEntity: BaseEntity<NetworkDevicesStat>(),
+class NetworkDevicesStatsEntity: BaseEntity<NetworkDevicesStat>(),
     NetworkDevicesStat {
 
     var localSsid: String = UNKNOWN_VALUE

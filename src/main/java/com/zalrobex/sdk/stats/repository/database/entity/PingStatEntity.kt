@@ -127,7 +127,7 @@ class PingStatEntity : BaseEntity<PingStat>(), PingStat {
      * Copies every value from data, with the date passed to init first.
      */
     override fun bind(data: PingStat) {
-        init(data.date)
+        init(data.getDate())
 
         localUrl = data.url
         localIp = data.ip

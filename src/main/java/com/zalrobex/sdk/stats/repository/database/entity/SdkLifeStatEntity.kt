@@ -17,7 +17,7 @@ class SdkLifeStatEntity : BaseEntity<SdkLifeStat>(), SdkLifeStat {
         get() = localSdkEvent
 
     override fun bind(data: SdkLifeStat) {
-        init(data.date)
+        init(data.getDate())
         localSdkEvent = data.sdkEvent
     }
 }

@@ -61,7 +61,7 @@ class SpeedTestStatsEntity: BaseEntity<SpeedTestStat>(), SpeedTestStat {
      * super.init before the other fields are copied.
      */
     override fun bind(data: SpeedTestStat) {
-        super.init(data.date)
+        super.init(data.getDate())
         localConnection = data.connection
         localCoverage = data.coverage
         localServer = data.server

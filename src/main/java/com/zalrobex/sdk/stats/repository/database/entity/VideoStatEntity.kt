@@ -93,7 +93,7 @@ class VideoStatEntity: BaseEntity<VideoStat>(), VideoStat {
         get() = localScreenStatus
 
     override fun bind(data: VideoStat) {
-        super.init(data.date)
+        super.init(data.getDate())
         // The entity keeps a new VideoInfoStatData built from the three values, not the passed
         // VideoInfoStat. Changing localVideoInfo's fields therefore never alters the source
         // object.

@@ -113,7 +113,7 @@ class WebStatEntity: BaseEntity<WebStat>(), WebStatInfo {
      * super.init before the other fields are copied.
      */
     override fun bind(data: WebStat) {
-        super.init(data.date)
+        super.init(data.getDate())
         localUrl = data.url
         localWidth = data.width
         localHeight = data.height

@@ -3,7 +3,7 @@ package com.zalrobex.sdk.stats.repository.service.datasource
 import com.zalrobex.sdk.stats.domain.service.SdkLifeStat
 import com.zalrobex.utils.date.WeplanDate
 
-internal interface SdkLifeStatDataSource<MODEL: SdkLifeStat> {
+internal interface SdkLifeStatDataSource<out MODEL: SdkLifeStat> {
 
     /**
      * Writes take the base SdkLifeStat, while reads return MODEL.

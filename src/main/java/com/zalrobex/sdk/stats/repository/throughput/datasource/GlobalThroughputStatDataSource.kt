@@ -1,6 +1,6 @@
 package com.zalrobex.sdk.stats.repository.throughput.datasource
 
-import com.zalrobex.sdk.stats.domain.throughput.GlobalThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStat
 import com.zalrobex.utils.date.WeplanDate
 
 /**

@@ -1,0 +1,5 @@
+package com.zalrobex.sdk.stats.domain.call
+
+import com.zalrobex.sdk.stats.domain.StatRepository
+
+interface CallStatsRepository<out DATA : CallStat> : StatRepository<CallStat, DATA>

@@ -1,0 +1,5 @@
+package com.zalrobex.sdk.stats.domain.service
+
+import com.zalrobex.sdk.stats.domain.StatRepository
+
+interface SdkLifeStatRepository<out DATA : SdkLifeStat> : StatRepository<SdkLifeStat, DATA>

@@ -1,0 +1,8 @@
+package com.zalrobex.sdk.stats.repository;
+
+/**
+ * A stored stat, known by its row id.
+ */
+public interface BasicStats {
+    int getId();
+}
