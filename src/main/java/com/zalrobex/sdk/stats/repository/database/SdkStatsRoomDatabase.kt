@@ -23,12 +23,16 @@ import com.zalrobex.sdk.stats.repository.database.converter.SdkEventConverter
 import com.zalrobex.sdk.stats.repository.database.converter.ThroughputTypeConverter
 import com.zalrobex.sdk.stats.repository.database.converter.TimeDurationConverter
 import com.zalrobex.sdk.stats.repository.database.converter.WeplanDateConverter
+import com.zalrobex.sdk.stats.repository.database.dao.AppThroughputDao
+import com.zalrobex.sdk.stats.repository.database.dao.AppThroughputDaoRoom
 import com.zalrobex.sdk.stats.repository.database.dao.CallDao
 import com.zalrobex.sdk.stats.repository.database.dao.CellDataDao
 import com.zalrobex.sdk.stats.repository.database.dao.CoverageTimeDao
 import com.zalrobex.sdk.stats.repository.database.dao.GlobalDataUsageDao
 import com.zalrobex.sdk.stats.repository.database.dao.GlobalThroughputDao
 import com.zalrobex.sdk.stats.repository.database.dao.IndoorDao
+import com.zalrobex.sdk.stats.repository.database.dao.LegacyAppThroughputDao
+import com.zalrobex.sdk.stats.repository.database.dao.LegacyAppThroughputDaoRoom
 import com.zalrobex.sdk.stats.repository.database.dao.LocationCellDao
 import com.zalrobex.sdk.stats.repository.database.dao.NetworkCellDao
 import com.zalrobex.sdk.stats.repository.database.dao.NetworkDevicesDao
@@ -106,6 +110,8 @@ abstract class SdkStatsRoomDatabase : RoomDatabase(){
     abstract fun getSdkLifeDao(): SdkLifeDao
     abstract fun getGlobalDataUsageDao(): GlobalDataUsageDao
     abstract fun getGlobalThroughputDao(): GlobalThroughputDao
+    fun getAppThroughputDao(): AppThroughputDao = AppThroughputDaoRoom(this)
+    fun getLegacyAppThroughputDao(): LegacyAppThroughputDao = LegacyAppThroughputDaoRoom(this)
 
     companion object {
         /**
