@@ -22,6 +22,8 @@ import com.zalrobex.sdk.stats.domain.ping.PingStatsRepository
 import com.zalrobex.sdk.stats.domain.service.SdkLifeStat
 import com.zalrobex.sdk.stats.domain.service.SdkLifeStatRepository
 import com.zalrobex.sdk.stats.domain.sync.KpiSyncInfoStat
+import com.zalrobex.sdk.stats.domain.throughput.AppThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.AppThroughputStatRepository
 import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStat
 import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStatRepository
 import com.zalrobex.sdk.stats.domain.throughput.speedtest.SpeedTestStat
@@ -50,6 +52,7 @@ interface RepositoryStatsProvider {
     val webStatsRepository: WebStatsRepository<WebStatInfo>?
     val globalDataUsageStatsRepository: GlobalDataUsageStatsRepository<GlobalDataUsageStat>?
     val networkDevicesStatsRepository: NetworkDevicesStatsRepository<NetworkDevicesStat>?
+    fun getAppThroughputStatRepository(): AppThroughputStatRepository<AppThroughputStat>
 
     @Suppress("UNCHECKED_CAST")
     fun <T, R: T> get(clazz: Class<T>): StatRepository<T, R>? {

@@ -21,6 +21,8 @@ import com.zalrobex.sdk.stats.domain.ping.PingStat
 import com.zalrobex.sdk.stats.domain.ping.PingStatsRepository
 import com.zalrobex.sdk.stats.domain.service.SdkLifeStat
 import com.zalrobex.sdk.stats.domain.service.SdkLifeStatRepository
+import com.zalrobex.sdk.stats.domain.throughput.AppThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.AppThroughputStatRepository
 import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStat
 import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStatRepository
 import com.zalrobex.sdk.stats.domain.throughput.speedtest.SpeedTestStat
@@ -33,6 +35,7 @@ import com.zalrobex.sdk.stats.domain.web.WebStatsRepository
 import com.zalrobex.sdk.stats.repository.call.CallStatRepositoryFactory
 import com.zalrobex.sdk.stats.repository.coverage.CoverageTimeRepositoryFactory
 import com.zalrobex.sdk.stats.repository.data.GlobalDataUsageStatRepositoryFactory
+import com.zalrobex.sdk.stats.repository.throughput.AppThroughputStatRepositoryFactory
 import com.zalrobex.sdk.stats.repository.throughput.global.GlobalThroughputStatRepositoryFactory
 import com.zalrobex.sdk.stats.repository.indoor.IndoorStatRepositoryFactory
 import com.zalrobex.sdk.stats.repository.location.cell.LocationCellStatRepositoryFactory
@@ -109,6 +112,10 @@ internal class ContextRepositoryStatsProvider(context: Context) : RepositoryStat
         SpeedTestStatRepositoryFactory.create(context)
     }
 
+    private val appThroughputStatRepo: AppThroughputStatRepository<AppThroughputStat> by lazy {
+        AppThroughputStatRepositoryFactory.create(context)
+    }
+
     /**
      * The first call triggers GlobalThroughputStatRepositoryFactory.create. Later calls return the
      * cached instance, so all callers share one repository object.
@@ -161,5 +168,9 @@ internal class ContextRepositoryStatsProvider(context: Context) : RepositoryStat
 
     override val speedTestStatsRepository: SpeedTestStatRepository<SpeedTestStat> get() {
         return speedTestStatRepo
+    }
+
+    override fun getAppThroughputStatRepository(): AppThroughputStatRepository<AppThroughputStat> {
+        return appThroughputStatRepo
     }
 }
