@@ -33,7 +33,7 @@ class CarrierCellInfoEntity: CarrierCellInfo {
      * Stored column names; cellType is stored under "technology".
      */
     object Field {
-        const val CELL_NONENCRIPTED  = "cell_nonencrypted"
+        const val CELL_NONENCRIPTED  = "cell_id"
         const val LATITUDE  = "latitude"
         const val LONGITUDE  = "longitude"
         const val AZIMUTH  = "azimuth"
