@@ -26,7 +26,7 @@ import com.zalrobex.sdk.stats.domain.cell.signal.CellGsmSignalStat
 import com.zalrobex.sdk.stats.domain.cell.signal.CellLteSignalStat
 import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
 import com.zalrobex.sdk.stats.domain.cell.signal.CellWcdmaSignalStat
-import com.zalrobex.sdk.stats.domain.event.SimEventStat
+import com.zalrobex.sdk.stats.resources.event.SimEventStat
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
 import com.zalrobex.sdk.stats.domain.model.RadioStat
 import com.zalrobex.sdk.stats.domain.model.ServiceStateStat

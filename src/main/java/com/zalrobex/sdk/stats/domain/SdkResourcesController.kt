@@ -1,6 +1,6 @@
 package com.zalrobex.sdk.stats.domain
 
-import com.zalrobex.sdk.stats.event.SdkEventDetectorProvider
+import com.zalrobex.sdk.stats.resources.event.SdkEventDetectorProvider
 import com.zalrobex.sdk.stats.repository.sdk.SdkRepositoryProvider
 import com.zalrobex.sdk.stats.repository.sdk.cell.CellStatRepository
 import com.zalrobex.sdk.stats.domain.cell.CellStat

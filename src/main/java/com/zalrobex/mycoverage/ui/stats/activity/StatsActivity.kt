@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalrobex.mycoverage.R
 import com.zalrobex.mycoverage.ui.stats.adapter.StatsCardAdapter
 import com.zalrobex.sdk.stats.domain.SdkResourcesController
-import com.zalrobex.sdk.stats.domain.event.MultiSimEventStat
-import com.zalrobex.sdk.stats.domain.event.SimEventStat
+import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
+import com.zalrobex.sdk.stats.resources.event.SimEventStat
 import com.zalrobex.sdk.stats.domain.model.ServiceStateStat
-import com.zalrobex.sdk.stats.event.EventDetectorStat
-import com.zalrobex.sdk.stats.event.EventListenerStat
+import com.zalrobex.sdk.stats.resources.event.EventDetectorStat
+import com.zalrobex.sdk.stats.resources.event.EventListenerStat
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zalrobex.mycoverage.ui.stats.StatsCardHolder
 import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
-import com.zalrobex.sdk.stats.domain.event.MultiSimEventStat
-import com.zalrobex.sdk.stats.domain.event.SimEventStat
+import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
+import com.zalrobex.sdk.stats.resources.event.SimEventStat
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
 import com.zalrobex.sdk.stats.domain.model.ServiceStateStat
 import com.zalrobex.utils.logger.Logger
