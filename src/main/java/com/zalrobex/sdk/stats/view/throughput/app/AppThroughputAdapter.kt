@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zalrobex.sdk.stats.R
 import com.zalrobex.sdk.stats.domain.model.Aggregation
-import com.zalrobex.sdk.stats.domain.throughput.ThroughputSessionStatisticsStat
+import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputSessionStatisticsStat
 import com.zalrobex.sdk.stats.view.SectionItem
 import com.zalrobex.sdk.stats.view.utils.DateHeader
 import com.zalrobex.sdk.stats.view.utils.setConnection

@@ -14,8 +14,8 @@ import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.model.DataConsumption
 import com.zalrobex.sdk.stats.domain.throughput.AppThroughputStat
 import com.zalrobex.sdk.stats.domain.throughput.AppThroughputStatRepository
-import com.zalrobex.sdk.stats.domain.throughput.ThroughputStat
-import com.zalrobex.sdk.stats.domain.throughput.ThroughputType
+import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.global.ThroughputType
 import com.zalrobex.sdk.stats.repository.getRepositoryStatsProvider
 import com.zalrobex.sdk.stats.view.SectionItem
 import com.zalrobex.sdk.stats.view.throughput.ThroughputEntry

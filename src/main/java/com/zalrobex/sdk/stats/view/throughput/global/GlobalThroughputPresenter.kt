@@ -1,8 +1,8 @@
 package com.zalrobex.sdk.stats.view.throughput.global
 
 import com.zalrobex.sdk.stats.domain.model.Aggregation
-import com.zalrobex.sdk.stats.domain.throughput.GlobalThroughputStat
-import com.zalrobex.sdk.stats.domain.throughput.GlobalThroughputStatRepository
+import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStatRepository
 import com.zalrobex.sdk.stats.view.SectionItem
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
