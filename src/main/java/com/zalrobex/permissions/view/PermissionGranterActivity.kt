@@ -149,8 +149,7 @@ class PermissionGranterActivity  : AppCompatActivity() {
             PermissionTab(
                 basicPermissionList,
                 basicPermissionList.first().getStyle(context),
-                required = true,
-                grantableInTabUi = true
+                required = true
             )
         )
 

@@ -17,7 +17,7 @@ import com.zalrobex.utils.logger.Logger
  * One strip item per PermissionTab, in list order, so an item's adapter position is also the index
  * of the ViewPager page it stands for.
  */
-class PermissionStripAdapter(
+internal class PermissionStripAdapter(
     private val permissionTabs: List<PermissionTab>,
     private val viewPager: ViewPager,
     private val smoothTransition: Boolean = true
