@@ -79,10 +79,10 @@ class AndroidPermissionRepository(private val context: Context) :
 
         private val LazySimpleName by lazy { name.removePrefix("android.permission.") }
         private val Dangerous by lazy {
-            PermissionRepository.getSdkDangerousNeededPermission().contains(name)
+            PermissionRepository.sdkDangerousNeededPermission.contains(name)
         }
         private val Special by lazy {
-            PermissionRepository.getSdkSpecialNeededPermission().contains(name)
+            PermissionRepository.sdkSpecialNeededPermission.contains(name)
         }
 
         override fun getName(): String {

@@ -72,7 +72,7 @@ class PermissionGranterActivityTest {
     @Test
     fun policyLinkOpensThePolicyDialog() {
         val activity = open(BasicPermission.ACCESS_FINE_LOCATION).get()
-        val policy: TextView = activity.findViewById(R.id.privacyPolicyText)
+        val policy = activity.findViewById<TextView>(R.id.privacyPolicyText)!!
         (policy.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(policy) }
         val dialog = ShadowDialog.getLatestDialog() as PolicyDialog
         val url = shadowOf(dialog.findViewById<WebView>(R.id.webViewDisclaimer)).lastLoadedUrl
