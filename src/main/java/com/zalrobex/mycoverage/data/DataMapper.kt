@@ -44,7 +44,7 @@ class DataMapper {
      */
     fun convertCoverageLocationFromDomain(coverageLocation: CoverageLocationReadable): CoverageLocationEntity {
         return CoverageLocationEntity(
-            coverageLocation.iD,
+            coverageLocation.ID,
             coverageLocation.coverageId,
             coverageLocation.latitude,
             coverageLocation.longitude,

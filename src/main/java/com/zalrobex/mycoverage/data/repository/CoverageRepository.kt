@@ -39,7 +39,7 @@ class CoverageRepository(
     override fun saveData(coverageData: CoverageWithLocationReadable) {
         val coverageObject = getCoverageObjectFrom(coverageData)
         val idCoverage = coverageDataSource.saveOrUpdate(coverageObject)
-        coverageData.location?.let { coordinateData ->
+        coverageData.getLocation()?.let { coordinateData ->
             val coordinatesSqlModel = parseToSqliteCoverageLocation(idCoverage, coordinateData)
             coverageLocationDataSource.saveOrUpdate(coordinatesSqlModel)
         }
@@ -50,11 +50,11 @@ class CoverageRepository(
      */
     private fun getCoverageObjectFrom(coverageWithLocation: CoverageWithLocationReadable): CoverageReadable {
         return Coverage(
-            coverageWithLocation.coverageId,
-            coverageWithLocation.networkType,
-            coverageWithLocation.connectionType,
-            coverageWithLocation.durationInMillis,
-            coverageWithLocation.dateTimeStart.millis
+            coverageWithLocation.getCoverageId(),
+            coverageWithLocation.getNetworkType(),
+            coverageWithLocation.getConnectionType(),
+            coverageWithLocation.getDurationInMillis(),
+            coverageWithLocation.getDateTimeStart().millis
         )
     }
 
@@ -75,7 +75,7 @@ class CoverageRepository(
             )
         // Reusing the previous iD makes saveOrUpdate update that row; a null iD stores a new one.
         return CoverageLocationEntity(
-            previousCoverageLocation?.iD,
+            previousCoverageLocation?.ID,
             idCoverage,
             coverageLocationData.latitude,
             coverageLocationData.longitude,

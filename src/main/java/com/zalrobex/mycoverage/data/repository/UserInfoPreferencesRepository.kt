@@ -44,7 +44,7 @@ class UserInfoPreferencesRepository(private val context: Context) : UserInfoRepo
             }
     }
 
-    override fun getUserInfo(): UserInfo? {
+    override val userInfo: UserInfo? get() {
         // A missing or null string falls back to UNKNOWN.
         val savedGender = UserGender.get(
             preferences.getString(

@@ -18,7 +18,7 @@ import com.zalrobex.utils.date.WeplanDate
  * db and mapper.
  */
 class SqliteCoverageDataSource(
-        context: Context = MyCoverageApp.getInstance(),
+        context: Context = MyCoverageApp.instance,
         private val db: AppRoomDatabase = AppRoomDatabaseInstance.get(context),
         private val dataMapper: DataMapper = DataMapper()) : CoverageDataSource<CoverageReadable> {
 
@@ -35,7 +35,7 @@ class SqliteCoverageDataSource(
             dao.insert(entity)
         } else {
             dao.update(entity)
-            entity.id
+            entity.id!!
         }
     }
 

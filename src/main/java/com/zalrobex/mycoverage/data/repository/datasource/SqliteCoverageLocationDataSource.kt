@@ -14,7 +14,7 @@ import com.zalrobex.utils.date.WeplanDate
  * db and mapper.
  */
 class SqliteCoverageLocationDataSource(
-       context: Context = MyCoverageApp.getInstance(),
+       context: Context = MyCoverageApp.instance,
        private val db: AppRoomDatabase = AppRoomDatabaseInstance.get(context),
        private val dataMapper: DataMapper = DataMapper()) : CoverageLocationDataSource<CoverageLocationReadable> {
 
@@ -31,11 +31,11 @@ class SqliteCoverageLocationDataSource(
             dao.insert(entity)
         } else {
             dao.update(entity)
-            entity.id
+            entity.id!!
         }
     }
 
-    override fun getByCoverageAndLocationAndHour(idCoverage: Long, latitude: Double, longitude: Double, dateTime: WeplanDate): CoverageLocationEntity {
+    override fun getByCoverageAndLocationAndHour(idCoverage: Long, latitude: Double, longitude: Double, dateTime: WeplanDate): CoverageLocationEntity? {
         return dao.getByCoverageAndLocationAndHour(idCoverage, latitude, longitude, dateTime)
     }
 

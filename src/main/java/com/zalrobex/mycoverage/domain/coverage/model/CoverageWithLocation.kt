@@ -14,18 +14,18 @@ data class CoverageWithLocation(
         private val coverage: CoverageReadable,
         private val coverageLocation: CoverageLocationReadable?
 ) : CoverageWithLocationReadable {
-    override fun getCoverageId(): Long? = coverage.getID()
+    override fun getCoverageId(): Long? = coverage.iD
 
     /**
      * The coverage start is stored as epoch milliseconds.
      */
-    override fun getDateTimeStart(): WeplanDate = WeplanDate(coverage.getDatetimeInMillis())
+    override fun getDateTimeStart(): WeplanDate = WeplanDate(coverage.datetimeInMillis)
 
-    override fun getConnectionType(): ConnectionStat =  coverage.getConnectionStat()
+    override fun getConnectionType(): ConnectionStat =  coverage.connectionStat
 
-    override fun getDurationInMillis(): Long = coverage.getTotalDuration()
+    override fun getDurationInMillis(): Long = coverage.totalDuration
 
     override fun getLocation(): CoverageLocationReadable? = coverageLocation
 
-    override fun getNetworkType(): CoverageStat = coverage.getCoverageType()
+    override fun getNetworkType(): CoverageStat = coverage.coverageType
 }

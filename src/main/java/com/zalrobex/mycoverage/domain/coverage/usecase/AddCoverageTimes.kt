@@ -83,7 +83,7 @@ class AddCoverageTimes(
         val currentCoverage = getCoverageForCurrentHour(networkCellStat)
         // Durations add up across samples: a stored 120000 ms plus a 30000 ms sample gives 150000
         // ms.
-        val newCoverage = currentCoverage.copy(totalDuration = currentCoverage.totalDuration + networkCellStat.duration.millis)
+        val newCoverage = currentCoverage.copy(duration = currentCoverage.totalDuration + networkCellStat.duration.millis)
         val newLocation = parseLocationFromCoverageAndCellData(newCoverage, networkCellStat)
         return CoverageWithLocation(newCoverage, newLocation)
     }
@@ -99,7 +99,7 @@ class AddCoverageTimes(
             // Types at or below COVERAGE_2G are flagged as bad. The date is the coverage's
             // datetime, not the sample's own time.
             CoverageLocation(
-                    coverageId = coverage.ID ?: 0,
+                    coverageId = coverage.iD ?: 0,
                     hasBadCoverage = if (coverage.coverageType.value > CoverageStat.COVERAGE_2G.value) false else true,
                     dateTime = WeplanDate(coverage.datetimeInMillis),
                     latitude = latitude,

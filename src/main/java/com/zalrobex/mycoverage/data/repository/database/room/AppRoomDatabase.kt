@@ -15,7 +15,7 @@ import com.zalrobex.mycoverage.data.repository.database.room.entity.CoverageLoca
  * Room refuses to open an existing database.
  */
 @Database(entities = [CoverageEntity::class, CoverageLocationEntity::class],
-    views = [], version = 13)
+    views = [], version = 3)
 @TypeConverters(DateConverter::class)
 abstract class AppRoomDatabase: RoomDatabase() {
 

@@ -7,4 +7,11 @@ import com.zalrobex.utils.date.WeplanDate
  */
 interface CoverageDailyGroupedReadable : CoverageGroupedReadable {
     val day: WeplanDate
+
+    /** Column names of the daily grouped query. */
+    companion object {
+        const val COVERAGE_TYPE = CoverageGroupedReadable.COVERAGE_TYPE
+        const val DURATION = CoverageGroupedReadable.DURATION
+        const val DAY = "datetime"
+    }
 }

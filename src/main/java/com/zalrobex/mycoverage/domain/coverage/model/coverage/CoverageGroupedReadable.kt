@@ -10,4 +10,10 @@ interface CoverageGroupedReadable {
     val coverageType: CoverageStat
 
     val totalDuration: Long
+
+    /** Column names of the grouped queries. */
+    companion object {
+        const val COVERAGE_TYPE = "coverage"
+        const val DURATION = "duration"
+    }
 }

@@ -14,44 +14,34 @@ import com.zalrobex.utils.date.WeplanDate
 interface CoverageDao: BasicDao<CoverageEntity> {
 
     /**
-     * Removes rows strictly before dateTime. Location rows pointing at them go too, via the
-     * CASCADE foreign key.
+     * Removes rows strictly before dateTime; their location rows are removed apart.
      */
     @Query("DELETE FROM ${CoverageEntity.TABLE_NAME} WHERE ${CoverageEntity.DATETIME} < :dateTime")
     fun deleteOlderThan(dateTime: WeplanDate)
 
-    @Query("SELECT * FROM ${CoverageEntity.TABLE_NAME} ORDER BY ${CoverageEntity.DATETIME} DESC")
+    @Query("SELECT * FROM ${CoverageEntity.TABLE_NAME}")
     fun getAll(): List<CoverageEntity>
 
     /**
-     * The unique idx_item index allows at most one row per connection, coverage and datetime,
-     * hence a nullable single result.
+     * AddCoverageTimes keeps one row per connection, coverage and hour, hence a nullable single
+     * result.
      */
     @Query("SELECT * FROM ${CoverageEntity.TABLE_NAME} WHERE ${CoverageEntity.CONNECTION_TYPE} = :connectionType AND coverage = :coverageStatVal AND datetime = :dateTime")
     fun getByCoverageAndConnectionAndHour(connectionType: Int, coverageStatVal: Int, dateTime: WeplanDate): CoverageEntity?
 
-    @Query("SELECT ${CoverageEntity.COVERAGE} AS ${CoverageGroupedReadable.COVERAGE_TYPE}, COUNT(${CoverageGroupedReadable.DURATION}) AS ${CoverageGroupedReadable.DURATION} FROM ${CoverageEntity.TABLE_NAME} WHERE ${CoverageEntity.CONNECTION_TYPE} IN(:connectionTypes) AND ${CoverageEntity.DATETIME} BETWEEN :dateTimeStart AND :dateTimeEnd " +
-            "GROUP BY ${CoverageEntity.COVERAGE} ORDER BY ${CoverageGroupedReadable.DURATION} DESC")
+    @Query("SELECT ${CoverageEntity.COVERAGE} AS ${CoverageGroupedReadable.COVERAGE_TYPE}, SUM(${CoverageEntity.DURATION}) AS ${CoverageGroupedReadable.DURATION} FROM ${CoverageEntity.TABLE_NAME} WHERE ${CoverageEntity.CONNECTION_TYPE} IN(:connectionTypes) AND ${CoverageEntity.DATETIME} BETWEEN :dateTimeStart AND :dateTimeEnd " +
+            "AND ${CoverageEntity.DURATION} > 0 GROUP BY ${CoverageEntity.COVERAGE}")
     /**
-     * For each coverage value, reports the COUNT of matching rows as duration, largest first.
-     * BETWEEN includes both bounds.
+     * For each coverage value, the summed duration of its rows. BETWEEN includes both bounds.
      */
     fun getGroupedByCoverage(connectionTypes: List<Int>, dateTimeStart: WeplanDate, dateTimeEnd: WeplanDate): List<SqliteCoverageGrouped>
 
 
     /**
-     * The inner query buckets rows by local calendar day. datetime is in millis, so dividing by
-     * 1000 gives the seconds that 'unixepoch' expects; for example, 90000000 becomes 90000 s,
-     * which is 1970-01-02 in UTC. The outer SUM adds those per-day counts, sorted by coverage and
-     * then day.
+     * Sums the durations per local calendar day and coverage. datetime is in millis, so dividing
+     * by 1000 gives the seconds that 'unixepoch' expects; the day column holds one row's datetime.
      */
-    @Query("SELECT DISTINCT " +
-            "${CoverageDailyGroupedReadable.COVERAGE_TYPE} AS ${CoverageDailyGroupedReadable.COVERAGE_TYPE}, " +
-            "SUM(${CoverageDailyGroupedReadable.DURATION}) AS ${CoverageDailyGroupedReadable.DURATION}, " +
-            "${CoverageDailyGroupedReadable.DAY} AS ${CoverageDailyGroupedReadable.DAY} FROM " +
-            "(SELECT coverage AS ${CoverageDailyGroupedReadable.COVERAGE_TYPE}, COUNT(${CoverageDailyGroupedReadable.DURATION}) AS ${CoverageDailyGroupedReadable.DURATION}, strftime('%Y-%m-%d', datetime / 1000,'unixepoch', 'localtime') AS ${CoverageDailyGroupedReadable.DAY} FROM ${CoverageEntity.TABLE_NAME} WHERE ${CoverageEntity.CONNECTION_TYPE} IN(:connectionTypes) AND ${CoverageDailyGroupedReadable.DAY} BETWEEN :dateTimeStart AND :dateTimeEnd " +
-            "GROUP BY ${CoverageDailyGroupedReadable.COVERAGE_TYPE}, ${CoverageDailyGroupedReadable.DAY}) " +
-            "GROUP BY ${CoverageDailyGroupedReadable.COVERAGE_TYPE}, ${CoverageDailyGroupedReadable.DAY} " +
-            "ORDER BY ${CoverageDailyGroupedReadable.COVERAGE_TYPE} ASC, ${CoverageDailyGroupedReadable.DAY} ASC")
+    @Query("SELECT ${CoverageEntity.COVERAGE} AS ${CoverageDailyGroupedReadable.COVERAGE_TYPE}, SUM(${CoverageEntity.DURATION}) AS ${CoverageDailyGroupedReadable.DURATION}, ${CoverageEntity.DATETIME} AS ${CoverageDailyGroupedReadable.DAY} FROM ${CoverageEntity.TABLE_NAME} WHERE ${CoverageEntity.CONNECTION_TYPE} IN(:connectionTypes) AND ${CoverageEntity.DATETIME} BETWEEN :dateTimeStart AND :dateTimeEnd " +
+            "AND ${CoverageEntity.DURATION} > 0 GROUP BY strftime('%Y-%m-%d', ${CoverageEntity.DATETIME} / 1000, 'unixepoch', 'localtime'), ${CoverageEntity.COVERAGE}")
     fun getGroupedByDayAndCoverage(connectionTypes: List<Int>, dateTimeStart: WeplanDate, dateTimeEnd: WeplanDate): List<SqliteCoverageDailyGrouped>
 }

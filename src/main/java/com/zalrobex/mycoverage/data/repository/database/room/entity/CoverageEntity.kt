@@ -2,7 +2,6 @@ package com.zalrobex.mycoverage.data.repository.database.room.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.PrimaryKey
 
 import com.zalrobex.mycoverage.domain.coverage.model.coverage.CoverageReadable
@@ -10,13 +9,7 @@ import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
 import com.zalrobex.utils.date.WeplanDate
 
-/**
- * One row per coverage, connection and datetime; inserting a repeat fails under BasicDao's ABORT
- * strategy.
- */
-@Entity(tableName = CoverageEntity.TABLE_NAME,
-    indices = [Index(value = [CoverageEntity.Companion.COVERAGE, CoverageEntity.Companion.CONNECTION_TYPE, CoverageEntity.DATETIME], name = "idx_item", unique = true)]
-)
+@Entity(tableName = CoverageEntity.TABLE_NAME)
 class CoverageEntity(
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = CoverageEntity.Companion.ID) var id: Long?,
     @ColumnInfo(name = CoverageEntity.Companion.COVERAGE) var coverage: Int,
@@ -24,7 +17,7 @@ class CoverageEntity(
     @ColumnInfo(name = CoverageEntity.Companion.DURATION) var duration: Long,
     @ColumnInfo(name = CoverageEntity.Companion.DATETIME) var datetime: WeplanDate) : CoverageReadable {
 
-    override fun getID(): Long? = id
+    override val iD: Long? get() = id
     override val totalDuration: Long get() = duration
     override val coverageType: CoverageStat get() = CoverageStat.get(coverage)
     override val connectionStat: ConnectionStat get() = ConnectionStat.get(connectionType)

@@ -6,7 +6,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 /**
  * Row shape of the location period queries. Every column name must match an alias in that SQL, and
- * hasBadCoverage reads the EXISTS result, 0 or 1.
+ * hasBadCoverage reads the CASE result, 0 or 1.
  */
 data class CoverageLocationAndHasBad(
         @ColumnInfo(name = CoverageLocationEntity.ID)                var id: Long?,

@@ -8,7 +8,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 /**
  * Rows of getGroupedByDayAndCoverage. Column names must match its aliases, and duration holds
- * summed row counts.
+ * the summed durations.
  */
 class SqliteCoverageDailyGrouped(
         @ColumnInfo(name = CoverageDailyGroupedReadable.COVERAGE_TYPE) var coverage: Int,

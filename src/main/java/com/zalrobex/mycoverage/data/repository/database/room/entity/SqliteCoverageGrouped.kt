@@ -6,8 +6,8 @@ import com.zalrobex.mycoverage.domain.coverage.model.coverage.CoverageGroupedRea
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
 
 /**
- * Rows of getGroupedByCoverage. Column names must match its aliases, and duration holds the COUNT
- * of rows.
+ * Rows of getGroupedByCoverage. Column names must match its aliases, and duration holds the summed
+ * durations.
  */
 data class SqliteCoverageGrouped(
         @ColumnInfo(name = CoverageGroupedReadable.COVERAGE_TYPE) var coverage: Int,

@@ -1,0 +1,8 @@
+package com.zalrobex.user.domain.user.info
+
+interface UserInfo {
+    val gender: UserGender
+    val ageRange: UserAgeRange
+    val ageBirth: Int
+    fun hasBeenSent(): Boolean
+}
