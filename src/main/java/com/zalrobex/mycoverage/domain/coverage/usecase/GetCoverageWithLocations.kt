@@ -43,7 +43,7 @@ class GetCoverageWithLocations: GetCoverageTimes() {
                     // locality keeps at most one bad-coverage entry and one other entry.
                     val preferredLocationsByDay = dayCoverageLocation.value
                             .filter { it.locality.isNotEmpty() }
-                            .sortedBy { !(it.hasBadCoverage()) }
+                            .sortedBy { it.hasBadCoverage() != true }
                             .distinctBy { it.locality + it.hasBadCoverage() }
                     CoverageLocationDay(day, preferredLocationsByDay)
                 }.toMutableList()
