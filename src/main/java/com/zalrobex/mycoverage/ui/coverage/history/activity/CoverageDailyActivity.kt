@@ -368,12 +368,12 @@ class CoverageDailyActivity : MvpActivity<CoverageDailyView, CoverageDailyPresen
         txtTimeWith3G.text =
             formatMillisToMinutesAndSeconds(coverageDayDetail.coverageDay.millisIn3G)
         txtTimeWithBadCoverage.text =
-            formatMillisToMinutesAndSeconds(coverageDayDetail.coverageDay.timeInMillisWithBadCoverage)
+            formatMillisToMinutesAndSeconds(coverageDayDetail.coverageDay.getTimeInMillisWithBadCoverage())
 
         // Bad-coverage time is shown in the no-coverage colour only when it is above zero.
         // Otherwise both texts go back to white, since the views keep the colour from the previous
         // day.
-        if (coverageDayDetail.coverageDay.timeInMillisWithBadCoverage > 0) {
+        if (coverageDayDetail.coverageDay.getTimeInMillisWithBadCoverage() > 0) {
             txtTimeWithBadCoverage.setTextColor(color(R.color.no_coverage))
             txtTimeWithBadCoverageLabel.setTextColor(color(R.color.no_coverage))
         } else {
@@ -412,12 +412,12 @@ class CoverageDailyActivity : MvpActivity<CoverageDailyView, CoverageDailyPresen
         )
         printCoveragePieChartData(
             chartCoverageLimited,
-            coverageDayDetail.coverageDay.coverageLimitedTimePercent,
+            coverageDayDetail.coverageDay.getCoverageLimitedTimePercent(),
             getColorFromAttr(R.attr.coverage_limited)
         )
         printCoveragePieChartData(
             chartNoCoverage,
-            coverageDayDetail.coverageDay.noCoverageTimePercent,
+            coverageDayDetail.coverageDay.getNoCoverageTimePercent(),
             getColorFromAttr(R.attr.no_coverage)
         )
 

@@ -53,7 +53,7 @@ class CoverageHistoryPresenter(
     }
 
     private fun loadData() {
-        val currentPeriod = monthlyPeriodManager.getCurrentPeriod()
+        val currentPeriod = monthlyPeriodManager.currentPeriod
         managePeriodsVisibility()
         loadPeriodData(currentPeriod)
         loadBlackPointsSummary()
@@ -100,7 +100,7 @@ class CoverageHistoryPresenter(
         trackEvent(label = TrackerConstants.Label.CoverageMainScreen.PREVIOUS_PERIOD)
         // The period manager moves first, so managePeriodsVisibility must run after it to enable
         // or disable the buttons for the new position.
-        val previousPeriod = monthlyPeriodManager.getPreviousPeriod()
+        val previousPeriod = monthlyPeriodManager.previousPeriod
         managePeriodsVisibility()
         // Passing false turns off the chart animation when stepping between periods. The initial
         // load and goToPeriod keep the default of true.
@@ -111,7 +111,7 @@ class CoverageHistoryPresenter(
 
     fun goToNextPeriod() {
         trackEvent(label = TrackerConstants.Label.CoverageMainScreen.NEXT_PERIOD)
-        val nextPeriod = monthlyPeriodManager.getNextPeriod()
+        val nextPeriod = monthlyPeriodManager.nextPeriod
         managePeriodsVisibility()
         loadPeriodData(nextPeriod, false)
         loadBlackPointsSummary()
@@ -152,7 +152,7 @@ class CoverageHistoryPresenter(
         )
         val coverageStat = coverageViewType
         // The current period index is passed so the daily detail opens on the period being shown.
-        coverageHistoryView.openCoverageDailyDetail(coverageStat, monthlyPeriodManager.getPeriodIndex())
+        coverageHistoryView.openCoverageDailyDetail(coverageStat, monthlyPeriodManager.periodIndex)
         coverageHistoryView.hideData()
     }
 
@@ -162,7 +162,7 @@ class CoverageHistoryPresenter(
             TrackerConstants.Label.CoverageMainScreen.CHART_DETAIL_CLICKED,
             coverageHistoryView.parseNetworkCoverageType(coverageViewType)
         )
-        coverageHistoryView.openCoverageDailyDetail(coverageViewType, monthlyPeriodManager.getPeriodIndex())
+        coverageHistoryView.openCoverageDailyDetail(coverageViewType, monthlyPeriodManager.periodIndex)
         coverageHistoryView.hideData()
     }
 
@@ -201,10 +201,10 @@ class CoverageHistoryPresenter(
 
     /**
      * This updates the public totals used for the summary panel. It always queries
-     * monthlyPeriodManager.getCurrentPeriod() rather than a passed period.
+     * monthlyPeriodManager.currentPeriod rather than a passed period.
      */
     fun loadBlackPointsSummary() {
-        val currentPeriod = monthlyPeriodManager.getCurrentPeriod()
+        val currentPeriod = monthlyPeriodManager.currentPeriod
 
         getBlackPoints.getCoverageBlackPointsInPeriod(currentPeriod) {
             onBlackPointsSummaryLoaded(it)
@@ -212,7 +212,7 @@ class CoverageHistoryPresenter(
     }
 
     fun loadBlackPointsInPeriod() {
-        val currentPeriod = monthlyPeriodManager.getCurrentPeriod()
+        val currentPeriod = monthlyPeriodManager.currentPeriod
 
         getBlackPoints.getCoverageBlackPointsInPeriod(currentPeriod) {
             onBlackPointsOfDayLoaded(it)
@@ -308,7 +308,7 @@ class CoverageHistoryPresenter(
                     countGroupedLocations.add(currentBlackPoint!!)
                 }
 
-                currentBlackPoint = BlackPointDetail(blackPointsCount = 0, date = date, locality = locality)
+                currentBlackPoint = BlackPointDetail(blackPointsCount = 0, dayInMillis = date, locality = locality)
                 count = 0
             }
             // count is incremented after a group is opened, so every stored blackPointsCount is at
@@ -337,7 +337,7 @@ class CoverageHistoryPresenter(
      */
     private fun getMoreAffectedLocality(blackPointsDetail: List<BlackPointDetail>): String? {
         return blackPointsDetail.groupBy { it.locality }
-            .map { (_, value) -> value.reduce { acc, blackPointsDetail -> BlackPointDetail(blackPointsCount = acc.blackPointsCount + blackPointsDetail.blackPointsCount, date = 0L, locality = blackPointsDetail.locality) } }
+            .map { (_, value) -> value.reduce { acc, blackPointsDetail -> BlackPointDetail(blackPointsCount = acc.blackPointsCount + blackPointsDetail.blackPointsCount, dayInMillis = 0L, locality = blackPointsDetail.locality) } }
             .reduceOrNull { acc, value -> if (acc.blackPointsCount >= value.blackPointsCount) acc else value }?.locality
     }
 }
