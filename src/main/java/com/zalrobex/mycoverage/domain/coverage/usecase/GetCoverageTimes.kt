@@ -46,17 +46,15 @@ open class GetCoverageTimes {
     }
 
     private fun getCoveragePeriodDetail(period: WeplanInterval): CoverageGrouped {
-        // TETHERING is not requested here, although the day list includes it.
-        val coverageListGrouped = coverageRepository.getCoverageListGroupedByCoverageType(listOf(ConnectionStat.MOBILE, ConnectionStat.ROAMING, ConnectionStat.WIFI, ConnectionStat.UNKNOWN), period.startMillis, period.endMillis)
+        val coverageListGrouped = coverageRepository.getCoverageListGroupedByCoverageType(listOf(ConnectionStat.MOBILE, ConnectionStat.ROAMING, ConnectionStat.WIFI, ConnectionStat.UNKNOWN, ConnectionStat.TETHERING), period.startMillis, period.endMillis)
 
         // Each total is the summed totalDuration of the groups with that type.
-        // COVERAGE_SIM_UNAVAILABLE and any unlisted type fall into no bucket.
         val coverage2g = coverageListGrouped.filter { it.coverageType == CoverageStat.COVERAGE_2G }.map { it.totalDuration }.sum()
         val coverage3g = coverageListGrouped.filter { it.coverageType == CoverageStat.COVERAGE_3G }.map { it.totalDuration }.sum()
         val coverage4g = coverageListGrouped.filter { it.coverageType == CoverageStat.COVERAGE_4G }.map { it.totalDuration }.sum()
         val coverage5g = coverageListGrouped.filter { it.coverageType == CoverageStat.COVERAGE_5G }.map { it.totalDuration }.sum()
         val coverageLimited = coverageListGrouped.filter { it.coverageType == CoverageStat.COVERAGE_LIMITED }.map { it.totalDuration }.sum()
-        val coverageOther = coverageListGrouped.filter { it.coverageType == CoverageStat.COVERAGE_NULL || it.coverageType == CoverageStat.COVERAGE_OFF || it.coverageType == CoverageStat.COVERAGE_UNKNOWN }.map { it.totalDuration }.sum()
+        val coverageOther = coverageListGrouped.filter { it.coverageType == CoverageStat.COVERAGE_NULL || it.coverageType == CoverageStat.COVERAGE_OFF || it.coverageType == CoverageStat.COVERAGE_UNKNOWN || it.coverageType == CoverageStat.COVERAGE_SIM_UNAVAILABLE }.map { it.totalDuration }.sum()
 
         return CoveragePeriodDetail(period, coverage2g, coverage3g, coverage4g, coverage5g, coverageLimited, coverageOther)
     }
@@ -64,8 +62,7 @@ open class GetCoverageTimes {
 
     /**
      * Rows must arrive ordered by day. A day is closed only when the day value changes, so
-     * unordered rows would split one day into several entries. With no rows, the list still holds
-     * one entry for day 0 with all totals zero.
+     * unordered rows would split one day into several entries. With no rows, the list is empty.
      */
     protected fun getCoverageDayList(period: WeplanInterval): List<CoverageDayDetail> {
         val coverageListGroupedByDayAndCoverage = coverageRepository.getCoverageListGroupedByDayAndCoverage(listOf(ConnectionStat.MOBILE, ConnectionStat.ROAMING, ConnectionStat.WIFI, ConnectionStat.UNKNOWN, ConnectionStat.TETHERING), period.startMillis, period.endMillis)
@@ -123,7 +120,7 @@ open class GetCoverageTimes {
 
         // The final day never reaches the change branch, so it is added here, such as C in the
         // example above.
-        coverageDayList.add(CoverageDayDetail(WeplanDate(previousDay).toLocalDate(), coverage2g, coverage3g, coverage4g, coverage5g, coverageLimited, coverageOther))
+        if (previousDay != 0L) coverageDayList.add(CoverageDayDetail(WeplanDate(previousDay).toLocalDate(), coverage2g, coverage3g, coverage4g, coverage5g, coverageLimited, coverageOther))
 
         return coverageDayList
     }

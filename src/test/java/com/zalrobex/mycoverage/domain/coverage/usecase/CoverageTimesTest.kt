@@ -39,7 +39,7 @@ class CoverageTimesTest {
         val day = DateTime(2024, 3, 10, 0, 0)
         add.addCoverageTimes(sample(day.plusMinutes(605), NetworkStat.NETWORK_TYPE_LTE, 60_000, 1.0))
         add.addCoverageTimes(sample(day.plusMinutes(640), NetworkStat.NETWORK_TYPE_LTE, 30_000, 1.0))
-        add.addCoverageTimes(sample(day.plusMinutes(670), NetworkStat.NETWORK_TYPE_GSM, 45_000, 2.0))
+        add.addCoverageTimes(sample(day.plusMinutes(670), NetworkStat.NETWORK_TYPE_GSM, 45_000, 2.0, ConnectionStat.TETHERING))
         add.addCoverageTimes(sample(day.plusMinutes(725), NetworkStat.NETWORK_TYPE_LTE, 0, 3.0))
 
         val rows = db.coverageDao().getAll().sortedBy { it.datetimeInMillis }
@@ -54,6 +54,12 @@ class CoverageTimesTest {
         assertEquals(listOf(Triple(day.millis, 90_000L, 45_000L)), days.map { Triple(it.day.millis, it.millisIn4G, it.millisIn2G) })
         val blackPoints = await { GetBlackPoints().getCoverageBlackPointsInPeriod(period, it) }
         assertEquals(listOf(2.0), blackPoints.map { it.latitude })
+    }
+
+    @Test
+    fun aMonthWithoutRowsHasNoDays() {
+        val period = MonthlyPeriodManager(0, 0).currentPeriod
+        assertEquals(0, await { GetCoverageTimes().getCoverageDayList(period, it) }.size)
     }
 
     @Test
@@ -78,11 +84,11 @@ class CoverageTimesTest {
         return result!!
     }
 
-    private fun sample(at: DateTime, network: NetworkStat, millis: Long, lat: Double) = object : NetworkCellStat {
+    private fun sample(at: DateTime, network: NetworkStat, millis: Long, lat: Double, connection: ConnectionStat = ConnectionStat.MOBILE) = object : NetworkCellStat {
         override fun getDate() = WeplanDate(at.millis)
         override fun getCellStat() = TODO()
         override fun getNetworkStat() = network
-        override fun getConnectionStat() = ConnectionStat.MOBILE
+        override fun getConnectionStat() = connection
         override fun getLocationStat() = object : LocationStat {
             override val latitude = lat
             override val longitude = 2.0
