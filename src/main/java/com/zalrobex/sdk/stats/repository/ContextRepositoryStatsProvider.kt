@@ -21,6 +21,8 @@ import com.zalrobex.sdk.stats.domain.ping.PingStat
 import com.zalrobex.sdk.stats.domain.ping.PingStatsRepository
 import com.zalrobex.sdk.stats.domain.service.SdkLifeStat
 import com.zalrobex.sdk.stats.domain.service.SdkLifeStatRepository
+import com.zalrobex.sdk.stats.domain.throughput.AppThroughputStat
+import com.zalrobex.sdk.stats.domain.throughput.AppThroughputStatRepository
 import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStat
 import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStatRepository
 import com.zalrobex.sdk.stats.domain.throughput.speedtest.SpeedTestStat
@@ -33,6 +35,7 @@ import com.zalrobex.sdk.stats.domain.web.WebStatsRepository
 import com.zalrobex.sdk.stats.repository.call.CallStatRepositoryFactory
 import com.zalrobex.sdk.stats.repository.coverage.CoverageTimeRepositoryFactory
 import com.zalrobex.sdk.stats.repository.data.GlobalDataUsageStatRepositoryFactory
+import com.zalrobex.sdk.stats.repository.throughput.AppThroughputStatRepositoryFactory
 import com.zalrobex.sdk.stats.repository.throughput.global.GlobalThroughputStatRepositoryFactory
 import com.zalrobex.sdk.stats.repository.indoor.IndoorStatRepositoryFactory
 import com.zalrobex.sdk.stats.repository.location.cell.LocationCellStatRepositoryFactory
@@ -109,57 +112,65 @@ internal class ContextRepositoryStatsProvider(context: Context) : RepositoryStat
         SpeedTestStatRepositoryFactory.create(context)
     }
 
+    private val appThroughputStatRepo: AppThroughputStatRepository<AppThroughputStat> by lazy {
+        AppThroughputStatRepositoryFactory.create(context)
+    }
+
     /**
      * The first call triggers GlobalThroughputStatRepositoryFactory.create. Later calls return the
      * cached instance, so all callers share one repository object.
      */
-    override fun getGlobalThroughputStatRepository(): GlobalThroughputStatRepository<GlobalThroughputStat> {
+    override val globalThroughputStatRepository: GlobalThroughputStatRepository<GlobalThroughputStat> get() {
         return globalThroughputRepo
     }
-    override fun getCoverageTimeStatRepository(): CoverageTimeStatRepository<CoverageTimeStat> {
+    override val coverageTimeStatRepository: CoverageTimeStatRepository<CoverageTimeStat> get() {
         return coverageTimeStatsRepo
     }
     /**
      * Like every getter here, this returns the same instance on each call to this provider. A
      * separate provider builds and holds its own instances.
      */
-    override fun getPingStatsRepository(): PingStatsRepository<PingStat> {
+    override val pingStatsRepository: PingStatsRepository<PingStat> get() {
         return pingRepo
     }
-    override fun getCallStatsRepository(): CallStatsRepository<CallStat> {
+    override val callStatsRepository: CallStatsRepository<CallStat> get() {
         return callRepo
     }
-    override fun getNetworkCellStatsRepository(): NetworkCellStatRepository<NetworkCellStat> {
+    override val networkCellStatsRepository: NetworkCellStatRepository<NetworkCellStat> get() {
         return networkCellRepo
     }
-    override fun getSdkLifeStatRepository(): SdkLifeStatRepository<SdkLifeStat> {
+    override val sdkLifeStatRepository: SdkLifeStatRepository<SdkLifeStat> get() {
         return sdkLifeStatRepo
     }
-    override fun getIndoorStatsRepository(): IndoorStatsRepository<IndoorStat> {
+    override val indoorStatsRepository: IndoorStatsRepository<IndoorStat> get() {
         return indoorRepo
     }
-    override fun getNetworkDevicesStatsRepository():
-            NetworkDevicesStatsRepository<NetworkDevicesStat> {
+    override val networkDevicesStatsRepository:
+            NetworkDevicesStatsRepository<NetworkDevicesStat> get() {
         return networkDevicesStatRepo
     }
 
-    override fun getLocationCellStatsRepository(): LocationCellStatsRepository<LocationCellStat> {
+    override val locationCellStatsRepository: LocationCellStatsRepository<LocationCellStat> get() {
         return locationCellStatRepo
     }
 
-    override fun getVideoStatsRepository(): VideoStatsRepository<VideoStat> {
+    override val videoStatsRepository: VideoStatsRepository<VideoStat> get() {
         return videoStatRepo
     }
 
-    override fun getGlobalDataUsageStatsRepository(): GlobalDataUsageStatsRepository<GlobalDataUsageStat> {
+    override val globalDataUsageStatsRepository: GlobalDataUsageStatsRepository<GlobalDataUsageStat> get() {
         return globalDataUsageStatRepo
     }
 
-    override fun getWebStatsRepository(): WebStatsRepository<WebStatInfo> {
+    override val webStatsRepository: WebStatsRepository<WebStatInfo> get() {
         return webStatRepo
     }
 
-    override fun getSpeedTestStatsRepository(): SpeedTestStatRepository<SpeedTestStat> {
+    override val speedTestStatsRepository: SpeedTestStatRepository<SpeedTestStat> get() {
         return speedTestStatRepo
+    }
+
+    override fun getAppThroughputStatRepository(): AppThroughputStatRepository<AppThroughputStat> {
+        return appThroughputStatRepo
     }
 }
