@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-class DeviceInfo(
+class BasicDeviceInfo4(
     @SerializedName("countryIso") private val countryIso: String? = null,
     @Expose @SerializedName("brand") private val brand: String,
     @Expose @SerializedName("display") private val display: String,

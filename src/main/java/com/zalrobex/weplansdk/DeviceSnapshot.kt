@@ -1,5 +1,7 @@
 package com.zalrobex.weplansdk
 
+import android.content.Context
+
 interface DeviceSnapshot : SnapshotProvider2 {
     val dataConnection: DataConnectionInfo
     val status: ScreenOrientation
@@ -32,3 +34,8 @@ interface DeviceSnapshot : SnapshotProvider2 {
         }
     }
 }
+
+/**
+ * Callers see only the Startable2 interface of the repository.
+ */
+fun Context.getDeviceSnapshot(): Startable2 = RepositoryProvider2.getRepository(this)

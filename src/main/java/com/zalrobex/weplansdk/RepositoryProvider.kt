@@ -1,6 +1,8 @@
 package com.zalrobex.weplansdk
 
-interface RepositoryProvider {
+import com.zalrobex.sdk.core.permissions.PermissionRepository
+
+interface KpiControllerProvider {
 
     /**
      * The controller's data and result types are not fixed here, hence the star projections.
@@ -18,5 +20,77 @@ interface RepositoryProvider {
     fun getPhoneStateRepository(): SyncManager
 
     fun getTelephonyRepository(): WifiDataRepository
+
+}
+
+/**
+ * Single access point combining KPI repositories, SDK repositories and components.
+ */
+interface RepositoryProvider: KpiRepositoryProvider, SdkRepositories, SdkComponents {
+
+    /**
+     * Returns the telephony repository bound to the current account's SDK subscription.
+     */
+    fun getAccountRepository(): TelephonyRepository = getTelephonyRepository(getSdkAccount2().sdkAccount.sdkSubscription)
+
+    fun getConnectivityRepository(): SdkEventReporter
+
+    fun getSimRepository(): SyncableRepository
+
+    fun getProcessStatusSource(): ProcessStatusSource
+
+    fun getLocationRepository2(): UserAgentProvider
+
+    fun getMobilityDetector(): MobilityDetector
+
+    fun getNetworkRepository2(): RlpDataCache
+
+    fun getDeviceRepository2(): SdkAuthRepository
+
+    fun getPingExecutor(): PingExecutor2
+
+    fun getPermissionRepository(): PermissionRepository
+
+    fun getTelephonyDataRepository(): WifiProvider
+
+    fun getSettingsProvider(): SettingsProvider
+
+    fun getInfoRepository(): AlarmListener
+
+    /**
+     * With no subscription given, the default null is passed through, and the implementation
+     * chooses which subscription to use.
+     */
+    fun getTelephonyRepository(sdkSubscription: SdkSubscription? = null): TelephonyRepository
+
+    fun getHardwareRepository(): ConnectivityTracker
+
+    fun getLocationSdkRepository(): WifiStatsProvider
+
+    fun getNetworkSourceRepository(): PreferenceStorage
+
+    fun getServiceStateRepository(): SensorEventsSource
+
+    fun getCallRepository(): SimRepository
+
+    fun getServer(): EventStreams
+
+    fun getEventRepository2(): UrlRequester
+
+    fun getWifiRepository2(): DataConsumptionRepository
+
+    fun getSimStateRepository(): AsyncDeviceStatusSource
+
+    fun getSdkAccount2(): SdkAccountHolder
+
+    fun getSecurityRepository(): LocationSettingsManager
+
+    fun getTrafficRepository(): SourceProvider
+
+    fun getSubscriptionRepository(): CellIdentityBuffer
+
+    fun getConnectionRepository(): EventLogger2
+
+    fun getRepositoryHost(): StatsAggregator
 
 }

@@ -34,7 +34,7 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
                 is ServiceState3 -> {
                     rawState.serviceStateList
                 }
-                is ServiceState2 -> {
+                is ServiceStateQParcel -> {
                     rawState.cells
                 }
                 is SimInfoParcel -> {
@@ -52,7 +52,7 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
         get() = when (rawState) {
             is ServiceStateInfo     -> rawState.psState?.networkInfo?.getType()
             is ServiceState3        -> rawState.psServiceState?.networkInfo?.getType()
-            is ServiceState2        -> rawState.psCell?.networkInfo?.getType()
+            is ServiceStateQParcel        -> rawState.psCell?.networkInfo?.getType()
             is SimInfoParcel        -> rawState.psConnection?.networkInfo?.getType()
             else                    -> {
                 // Hidden ServiceState method reached by reflection; a missing method, denied
@@ -75,7 +75,7 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
         get() = when (rawState) {
             is ServiceStateInfo -> rawState.dataState
             is ServiceState3 -> rawState.dataState
-            is ServiceState2 -> rawState.coverageSecondary
+            is ServiceStateQParcel -> rawState.coverageSecondary
             is SimInfoParcel -> rawState.slotIndex
             else -> try {
                 // When the hidden getter fails, the overall service state is returned in place of
@@ -97,7 +97,7 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
         get() = when (rawState) {
             is ServiceStateInfo -> rawState.radioTechnology
             is ServiceState3 -> rawState.networkType
-            is ServiceState2 -> rawState.nrState
+            is ServiceStateQParcel -> rawState.nrState
             else -> SignalLevel.Unknown.value
         }
 
@@ -105,7 +105,7 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
         get() = when (rawState) {
             is ServiceStateInfo     -> rawState.csState?.networkInfo?.getType()
             is ServiceState3        -> rawState.csServiceState?.networkInfo?.getType()
-            is ServiceState2        -> rawState.csCell?.networkInfo?.getType()
+            is ServiceStateQParcel        -> rawState.csCell?.networkInfo?.getType()
             is SimInfoParcel        -> rawState.csConnection?.networkInfo?.getType()
             else                    -> {
                 try {
@@ -125,7 +125,7 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
         get() = when (rawState) {
             is ServiceStateInfo -> rawState.voiceState
             is ServiceState3 -> rawState.voiceState
-            is ServiceState2 -> rawState.coverage
+            is ServiceStateQParcel -> rawState.coverage
             is SimInfoParcel -> rawState.subscriptionId
             else -> try {
                 // When the hidden getter fails, the overall service state is returned in place of
@@ -206,14 +206,14 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
     /**
      * Same parcel round trip as toPieParcel, read with the Q field layout.
      */
-    private fun ServiceState.toQParcel(): ServiceState2? {
+    private fun ServiceState.toQParcel(): ServiceStateQParcel? {
         return try {
             val parcel = Parcel.obtain()
             parcel.setDataPosition(0)
             writeToParcel(parcel, 0)
             parcel.setDataPosition(0)
 
-            val serviceState2 = ServiceState2(parcel)
+            val serviceState2 = ServiceStateQParcel(parcel)
             parcel.recycle()
             serviceState2
         } catch (e: Exception) {

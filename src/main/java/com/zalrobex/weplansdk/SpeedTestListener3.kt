@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * Receives the start, progress, error and end events of one speed test.
  */
-internal interface SpeedTestListener {
+internal interface SpeedTestListener3 {
     fun onStart()
     fun onProgress(
         snapshotBytes: Long,

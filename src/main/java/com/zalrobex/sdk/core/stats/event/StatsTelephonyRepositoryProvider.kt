@@ -5,7 +5,7 @@ import com.zalrobex.sdk.stats.resources.repository.telephony.TelephonyRepository
 import com.zalrobex.weplansdk.CellIdentity2
 import com.zalrobex.weplansdk.CellStatusInfo
 import com.zalrobex.weplansdk.CoverageType
-import com.zalrobex.weplansdk.TelephonyRepository
+import com.zalrobex.weplansdk.StatTelephonyRepository
 
 object StatsTelephonyRepositoryProvider {
 
@@ -24,7 +24,7 @@ object StatsTelephonyRepositoryProvider {
         context: Context,
         serviceDetector: TelephonyManagerTelephonyRepositoryServiceStateDetector
     ): TelephonyRepositoryStat {
-        return TelephonyRepository(context, ServiceStateRepository(serviceDetector))
+        return StatTelephonyRepository(context, ServiceStateRepository(serviceDetector))
     }
 
     /**
