@@ -52,7 +52,7 @@ abstract class AbstractEventSource<T>(
                     Logger.tag(TAG).info("Stopping ${this::class.java.simpleName}")
                     stopMonitoring()
                 } catch (e: Exception) {
-                    SdkLogTag.notifyHostApp("Error stopping to monitor event", e)
+                    SdkStatsManager.notifyHostApp("Error stopping to monitor event", e)
                 }
             }
         } else {
@@ -70,7 +70,7 @@ abstract class AbstractEventSource<T>(
                     Logger.tag(TAG).info("Initializing ${this::class.java.simpleName}")
                     startMonitoring()
                 } catch (e: Exception) {
-                    SdkLogTag.notifyHostApp("Error starting to monitor event", e)
+                    SdkStatsManager.notifyHostApp("Error starting to monitor event", e)
                 }
             }
         } else {
@@ -87,7 +87,7 @@ abstract class AbstractEventSource<T>(
                 Logger.tag(TAG).info("Stopping ${this::class.java.simpleName}")
                 stopMonitoring()
             } catch (e: Exception) {
-                SdkLogTag.notifyHostApp("Error stopping to monitor event after clear", e)
+                SdkStatsManager.notifyHostApp("Error stopping to monitor event after clear", e)
             }
         }
     }
@@ -123,12 +123,12 @@ abstract class AbstractEventSource<T>(
                 try {
                     it.onNewEvent(newStatus)
                 } catch (e: Exception) {
-                    SdkLogTag.notifyHostApp("Error notifying event", e)
+                    SdkStatsManager.notifyHostApp("Error notifying event", e)
                 }
             }
         }
 
-        SdkLogTag.saveStat(if (newStatus is SubscriptionEvents) newStatus.latestEvent else newStatus as Any)
+        SdkStatsManager.saveStat(if (newStatus is SubscriptionEvents) newStatus.latestEvent else newStatus as Any)
     }
 
     fun notifyError(eventError: LabelledValue) {

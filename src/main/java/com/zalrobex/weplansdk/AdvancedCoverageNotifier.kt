@@ -14,7 +14,7 @@ import com.zalrobex.utils.logger.Logger
  */
 class AdvancedCoverageNotifier(
     private val context: Context,
-    eventDetectorProvider: EventDetectorProvider = getDataConnectivityRepository(
+    eventDetectorProvider: EventHub = getDataConnectivityRepository(
         context
     )
 ) : BaseNotification(SdkNotificationKind.AdvancedCoverage) {
@@ -41,7 +41,7 @@ class AdvancedCoverageNotifier(
         object : EventListener<SubscriptionEvents<SdkDataBridge>> {
             override fun onNewEvent(event: SubscriptionEvents<SdkDataBridge>) {
                 Logger.info("On New service state event")
-                val serviceState = event.getLatestEvent()
+                val serviceState = event.latestEvent
                 // Events for other subscriptions are ignored.
                 if (serviceState.getSubscription().isDataSubscription()) {
                     updateServiceState(serviceState)

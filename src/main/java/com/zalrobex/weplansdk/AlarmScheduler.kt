@@ -16,7 +16,7 @@ internal sealed class AlarmScheduler(private val context: Context,
         private val resetOnToggle: Boolean = true): AbstractEventSource<AlarmType2>(), AlarmStateListener {
 
     private val dataSource: EventSource2<DataConnectionState2> by lazy {
-        EventDetectorProvider.get(context).getDataConnectionDetector()
+        context.getDataConnectivityRepository().getDataConnectionDetector()
     }
 
     private val listener: EventListener<DataConnectionState2> by lazy {
@@ -157,7 +157,7 @@ internal sealed class AlarmScheduler(private val context: Context,
         private val settingsProvider: SettingsRepository
             by lazy { SdkDependencyInjector.getOrCreate(context).getSettingsRepository() }
         private val dataSource: EventSource2<DataConnectionState2> by lazy {
-            EventDetectorProvider
+            EventHub
                 .get(context)
                 .getDataConnectionDetector()
         }

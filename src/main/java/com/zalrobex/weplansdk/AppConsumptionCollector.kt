@@ -55,8 +55,8 @@ interface AppConsumptionCollector : ConsumptionObservable<AppConsumptionCollecto
             get() = null
         val location: CompositeStatus?
             get() = null
-        val simConnectionStatus: SimConnectionStatus
-            get() = SimConnectionStatus.UnknownSimNetworkSnapshot
+        val simConnectionStatus: SimNetworkSnapshot
+            get() = SimNetworkSnapshot.UnknownSimNetworkSnapshot
 
         fun isValid(): Boolean = false
     }

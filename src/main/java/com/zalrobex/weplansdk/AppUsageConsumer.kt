@@ -9,7 +9,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
  */
 internal class AppUsageConsumer(
         sdkSubscription: SdkSubscription,
-        eventDetectorProvider: EventDetectorProvider,
+        eventDetectorProvider: EventHub,
         currentAppUsageRepository: AppUsageSource<AppUsageEntry>,
         private val lastDataManager: LastDataStore<AppUsageData>,
         private val telephonyRepository: TelephonyRepository,
@@ -152,7 +152,7 @@ internal class AppUsageConsumer(
 
         override val wifiData: CompositeStatus? = wifiIdentifier.getCurrentData()
 
-        override val simConnectionStatus: SimConnectionStatus = simConnectionStatusEventGetter.createSnapshot(sdkSubscription) ?: SimConnectionStatus.UnknownSimNetworkSnapshot
+        override val simConnectionStatus: SimNetworkSnapshot = simConnectionStatusEventGetter.createSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
 
         // Current primary cell if available, otherwise the cell of the last data
         override val cellData: CellSnapshot? =

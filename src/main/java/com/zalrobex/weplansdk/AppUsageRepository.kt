@@ -13,6 +13,6 @@ interface AppUsageRepository<APP: AppUsageRepository.AppUsageListener>: DataSour
     /**
      * Lookups are keyed by app uid, timestamp, granularity and SIM subscription together.
      */
-    fun getAppUsage(appUid: Int, timestamp: Long, granularity: Int, sdkSubscription: SimSubscription): APP
-    fun createAppUsageData(dateTime: WeplanDate, granularity: Int, sdkSubscription: SimSubscription): APP
+    fun getAppUsage(appUid: Int, timestamp: Long, granularity: Int, sdkSubscription: SdkSubscription): APP
+    fun createAppUsageData(dateTime: WeplanDate, granularity: Int, sdkSubscription: SdkSubscription): APP
 }

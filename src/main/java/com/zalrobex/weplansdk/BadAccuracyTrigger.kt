@@ -83,7 +83,7 @@ class BadAccuracyTrigger(context: Context) : Toggleable {
         return locationRepository
             .profiles
             .getLocationProfile(StatusFlags2.DisabledStatus,
-                CoverageState.COVERAGE_ON, activityType) == LocationProfile.HIGH
+                CoverageState.COVERAGE_ON, activityType) == IntensityLevel.HIGH
     }
 
     private fun isPriorityHighAccuracy(): Boolean {

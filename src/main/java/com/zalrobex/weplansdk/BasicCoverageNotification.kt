@@ -16,7 +16,7 @@ import com.zalrobex.utils.logger.Logger
 abstract class BasicCoverageNotification(
     private val context: Context,
     private val notificationKind: SdkNotificationKind,
-    eventDetectorProvider: EventDetectorProvider = context.getDataConnectivityRepository()
+    eventDetectorProvider: EventHub = context.getDataConnectivityRepository()
 ) : BaseNotification(notificationKind) {
 
     /**

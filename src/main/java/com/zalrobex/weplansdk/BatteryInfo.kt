@@ -39,7 +39,7 @@ interface BatteryInfo {
 
     companion object BatteryInfoSerializer2 {
         private val serializerLazy: Lazy<JsonConverter<BatteryInfo>> = lazy {
-            JsonSerializerFactory.createSerializer(BatteryInfo::class.java)
+            SerializerFactory.createSerializer(BatteryInfo::class.java)
         }
 
         private val serializer: JsonConverter<BatteryInfo>

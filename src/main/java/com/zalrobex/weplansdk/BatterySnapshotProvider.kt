@@ -12,7 +12,7 @@ import kotlin.math.min
 class BatterySnapshotProvider(
     private val sdkSubscription: SdkSubscription,
     private val telephonyRepository: TelephonyRepository,
-    private val eventDetectorProvider: EventDetectorProvider
+    private val eventDetectorProvider: EventHub
 ) : SnapshotProvider<BatteryStatus> {
 
     private val batteryInfoSource: StatusProvider<BatteryInfo> by lazy {

@@ -4,7 +4,7 @@ import com.zalrobex.utils.date.WeplanDate
 import kotlin.math.abs
 
 interface CallSummary : GeoReferencedEvent {
-    fun getDeviceSnapshot(): NetworkSnapshot
+    fun getDeviceSnapshot(): NetworkSnapshot3
 
     fun getStartDate(): WeplanDate {
         return getDate()

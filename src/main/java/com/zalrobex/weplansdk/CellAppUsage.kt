@@ -66,7 +66,7 @@ class CellAppUsage(private val cellSnapshot: CellSnapshot,
     override val backgroundMobileBytes: Long
         get() = appUsage.backgroundMobileBytes
 
-    override val simConnectionStatus: SimConnectionStatus
+    override val simConnectionStatus: SimNetworkSnapshot
         get() = cellSnapshot.simConnectionStatus
 
 }

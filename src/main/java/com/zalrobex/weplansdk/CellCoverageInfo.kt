@@ -2,10 +2,10 @@ package com.zalrobex.weplansdk
 
 interface CellCoverageInfo : ServiceState {
     val cells: List<CellSnapshot>
-    override val cellNetworkSnapshot: NetworkSnapshot
+    override val cellNetworkSnapshot: NetworkSnapshot3
     val primaryCell: CellSnapshot?
     val isPrimaryCellRegistered: Boolean
-    val cellIdentity: CellIdentity?
+    val cellIdentity: CellIdentity2?
     override val voiceCoverage: CoverageType
     val voiceCoverageStatus: CoverageState
     override val dataCoverage: CoverageType
@@ -15,7 +15,7 @@ interface CellCoverageInfo : ServiceState {
 
     object Defaults {
         @JvmStatic
-        fun getCellIdentity(info: CellCoverageInfo): CellIdentity? {
+        fun getCellIdentity(info: CellCoverageInfo): CellIdentity2? {
             // First non-null identity in list order. Null when cells is empty or every identity is
             // null.
             return info.cells.map { it.cellIdentity }.firstOrNull { it != null }
@@ -60,9 +60,9 @@ interface CellCoverageInfo : ServiceState {
         fun getPsCell(info: CellCoverageInfo): CellSnapshot? = getCellByDomain(info, SwitchType.PS)
 
         @JvmStatic
-        fun getCellNetworkSnapshot(info: CellCoverageInfo): NetworkSnapshot {
+        fun getCellNetworkSnapshot(info: CellCoverageInfo): NetworkSnapshot3 {
             // Empty snapshot when there is no primary cell.
-            return info.primaryCell?.cellSignal ?: NetworkSnapshot.Empty
+            return info.primaryCell?.cellSignal ?: NetworkSnapshot3.EmptyNetworkSnapshot
         }
 
         @JvmStatic

@@ -20,10 +20,10 @@ interface CellDataSnapshot2 : CellInfo3 {
          */
         private val serializer =
             lazy {
-                JsonSerializerFactory.createSerializer(CellDataSnapshot2::class.java)
+                SerializerFactory.createSerializer(CellDataSnapshot2::class.java)
             }
 
-        private val serializerInstance: Serializer<CellDataSnapshot2>
+        private val serializerInstance: JsonConverter<CellDataSnapshot2>
             get() = serializer.value
 
         fun parse(jsonString: String?): CellDataSnapshot2? {

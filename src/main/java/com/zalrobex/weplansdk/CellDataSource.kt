@@ -14,14 +14,14 @@ interface CellDataSource<CELL_DATA : CellDataSource.CellDataUpdatable> : DataSou
         timestamp: Long,
         granularity: Int,
         cellSnapshot: CellSnapshot,
-        sdkSubscription: SimSubscription
+        sdkSubscription: SdkSubscription
     ): CELL_DATA?
 
     fun createCellData(
         cellSnapshot: CellSnapshot,
         dateTime: WeplanDate,
         granularity: Int,
-        sdkSubscription: SimSubscription
+        sdkSubscription: SdkSubscription
     ): CELL_DATA?
 
     fun update(cellData: CELL_DATA)

@@ -47,9 +47,9 @@ class CellDataTracker(
         }
     }
 
-    private val snapshotListeners = mutableListOf<Subscriber.SnapshotListener2<SignalRangeConfig>>()
+    private val snapshotListeners = mutableListOf<SnapshotListener2<SignalRangeConfig>>()
 
-    override fun addSnapshotListener(snapshotListener: Subscriber.SnapshotListener2<SignalRangeConfig>) {
+    override fun addSnapshotListener(snapshotListener: SnapshotListener2<SignalRangeConfig>) {
         // Registering the same listener twice is ignored, so it gets each snapshot once.
         if (snapshotListeners.contains(snapshotListener).not()) {
             snapshotListeners.add(snapshotListener)
@@ -192,8 +192,8 @@ class CellDataTracker(
             override fun getLocation(): LocationReadable? = sourceData.getLocation()
             override fun getCellEnvironment(): CellEnvironment = sourceData.getCellEnvironment()
             override fun getSecondaryCells(): List<Cell<CellIdentity2, CellSignal>> = sourceData.getSecondaryCells()
-            override fun getSimConnectionStatus(): SimConnectionStatus = sourceData.getSimConnectionStatus()
-            override fun getConnection(): Connection = sourceData.getConnection()
+            override fun getSimConnectionStatus(): SimNetworkSnapshot = sourceData.getSimConnectionStatus()
+            override fun getConnection(): ConnectionType = sourceData.getConnection()
             override fun getChannel(): Int = sourceData.getChannel()
             override fun getDuplexMode(): DuplexMode = sourceData.getDuplexMode()
             override fun getDataRoamingStatus(): RoamingType = sourceData.getDataRoamingStatus()
@@ -255,13 +255,13 @@ class CellDataTracker(
         override fun getBytesIn(): Long = networkUsage.getBytesIn()
         override fun getBytesOut(): Long = networkUsage.getBytesOut()
         override fun getCallType(): CallType = networkUsage.getCallType()
-        override fun getConnection(): Connection = networkUsage.getConnection()
+        override fun getConnection(): ConnectionType = networkUsage.getConnection()
         override fun getDate(): WeplanDate = networkUsage.getDate()
         override fun getCallStatus(): CallStatus = networkUsage.getCallStatus()
         override fun getNetwork(): NetworkType = networkUsage.getNetwork()
         override fun getCellData(): CellData = networkUsage.getCellData()
         override fun getSecondaryCells(): List<Cell<CellIdentity2, CellSignal>> = networkUsage.getSecondaryCells()
-        override fun getSimConnectionStatus(): SimConnectionStatus = networkUsage.getSimConnectionStatus()
+        override fun getSimConnectionStatus(): SimNetworkSnapshot = networkUsage.getSimConnectionStatus()
         override fun getChannel(): Int = networkUsage.getChannel()
         override fun getDuplexMode(): DuplexMode = networkUsage.getDuplexMode()
         override fun getDataRoamingStatus(): RoamingType = networkUsage.getDataRoamingStatus()

@@ -25,7 +25,7 @@ internal class CellDataWithLocation(
     override val date: WeplanDate
         get() = cellData.date
 
-    override val identity: CellIdentity
+    override val identity: CellIdentity2
         get() = cellData.identity
 
     override val secondaryCellSignal: CellSignal
@@ -41,7 +41,7 @@ internal class CellDataWithLocation(
      * Conversion and JSON are delegated to the wrapped snapshot, so neither sees the location
      * passed to this wrapper.
      */
-    override fun toCellSdk(): Cell<CellIdentity, CellSignal> {
+    override fun toCellSdk(): Cell<CellIdentity2, CellSignal> {
         return cellData.toCellSdk()
     }
 

@@ -3,25 +3,25 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 
 interface CellEnvironment {
-    val primaryCell: Cell<CellIdentity, CellSignalData>
-    val primaryFallbackCell: Cell<CellIdentity, CellSignalData>?
-    val secondaryCellList: List<Cell<CellIdentity, CellSignalData>>
-    val secondaryNeighbourList: List<Cell<CellIdentity, CellSignalData>>
+    val primaryCell: Cell<CellIdentity2, CellSignalData>
+    val primaryFallbackCell: Cell<CellIdentity2, CellSignalData>?
+    val secondaryCellList: List<Cell<CellIdentity2, CellSignalData>>
+    val secondaryNeighbourList: List<Cell<CellIdentity2, CellSignalData>>
 
     /**
      * Null object for when no cell data exists: Cell.Empty as primary, no fallback, and empty
      * lists.
      */
     object EmptyCellEnvironment : CellEnvironment {
-        override val primaryCell: Cell<CellIdentity, CellSignalData>
-            get() = Cell.Empty
-        override val primaryFallbackCell: Cell<CellIdentity, CellSignalData>?
+        override val primaryCell: Cell<CellIdentity2, CellSignalData>
+            get() = Cell.Unknown
+        override val primaryFallbackCell: Cell<CellIdentity2, CellSignalData>?
             get() = null
 
-        override val secondaryCellList: List<Cell<CellIdentity, CellSignalData>>
+        override val secondaryCellList: List<Cell<CellIdentity2, CellSignalData>>
             get() = emptyList()
 
-        override val secondaryNeighbourList: List<Cell<CellIdentity, CellSignalData>>
+        override val secondaryNeighbourList: List<Cell<CellIdentity2, CellSignalData>>
             get() = emptyList()
     }
 
@@ -39,7 +39,7 @@ interface CellEnvironment {
          */
         private val repositoryLazy by lazy { SerializerFactory.createSerializer(CellEnvironment::class.java) }
 
-        private val repository: Serializer<CellEnvironment>
+        private val repository: JsonConverter<CellEnvironment>
             get() = repositoryLazy
 
     }

@@ -64,7 +64,7 @@ interface CellIdentity2 {
          * Built once, on first use, with the identity classes of every known cell type registered.
          */
         private val gson: Lazy<Gson> = lazy {
-            JsonSerializerFactory.createGson(
+            SerializerFactory.createGson(
                 listOf(
                     CellType.NR.primary.identityClazz,
                     CellType.LTE.primary.identityClazz,

@@ -19,7 +19,7 @@ sealed class CellIdentity4 constructor(
         @SerializedName("lac")
         @Expose private val lac: Int
     ):
-        CellIdentity4(cellId, CellType.WCDMA.id) {
+        CellIdentity4(cellId, CellType.WCDMA.value) {
 
         /**
          * Omits cellId.
@@ -35,7 +35,7 @@ sealed class CellIdentity4 constructor(
         @SerializedName("tac")
         @Expose private val tac: Int
     ):
-        CellIdentity4(cellId, CellType.LTE.id) {
+        CellIdentity4(cellId, CellType.LTE.value) {
 
         override fun toString(): String {
             return "CellLTE: {tac: $tac}"
@@ -48,7 +48,7 @@ sealed class CellIdentity4 constructor(
         @SerializedName("tac")
         @Expose private val tac: Int
     ):
-        CellIdentity4(cellId, CellType.NR.id) {
+        CellIdentity4(cellId, CellType.NR.value) {
 
         override fun toString(): String {
             return "CellNR: {tac: $tac}"
@@ -62,7 +62,7 @@ sealed class CellIdentity4 constructor(
     class UnknownCellIdentity(
         cellId: Long,
     ):
-        CellIdentity4(cellId, CellType.UNKNOWN.id)
+        CellIdentity4(cellId, CellType.UNKNOWN.value)
 
     companion object CellIdentityFactory {
 

@@ -21,7 +21,7 @@ class CellIdentityTracker(
      * Shared by every listener this tracker creates. It is null until the first registered cell
      * with an identity arrives, so that first one always notifies.
      */
-    private var currentCellIdentity: CellIdentity? = null
+    private var currentCellIdentity: CellIdentity2? = null
 
     private val eventTypes = listOf(TelephonyEventKind.ExtendedServiceState)
 
@@ -60,7 +60,7 @@ class CellIdentityTracker(
     /**
      * By default the date is the creation time, which is when the change was detected.
      */
-    private class CellIdentityChange(override val cellIdentity: CellIdentity,
+    private class CellIdentityChange(override val cellIdentity: CellIdentity2,
                                      private val subscription: SdkSubscription,
                                      override val date: WeplanDate = WeplanDateUtils.now()) : CellIdentityProvider {
 
@@ -74,8 +74,8 @@ class CellIdentityTracker(
     private class UnknownCellInfo(private val subscription: SdkSubscription,
                                   override val date: WeplanDate = WeplanDateUtils.now()) : CellIdentityProvider{
 
-        override val cellIdentity: CellIdentity
-            get() = CellIdentity.UnknownCellIdentity
+        override val cellIdentity: CellIdentity2
+            get() = CellIdentity2.UnknownCellIdentity
 
         override fun getSdkSubscription(): SdkSubscription = subscription
     }

@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 interface CellInfoSnapshot {
 
-    fun getCell() : Cell<CellIdentity, CellSignal>
+    fun getCell() : Cell<CellIdentity2, CellSignal>
     fun getCallStatus() : CallStatus
     fun getDate() : WeplanDate
 
@@ -13,7 +13,7 @@ interface CellInfoSnapshot {
      * Placeholder with an empty cell and unknown call status.
      */
     object EmptyCellInfo : CellInfoSnapshot {
-        override fun getCell(): Cell<CellIdentity, CellSignal> = Cell.Empty
+        override fun getCell(): Cell<CellIdentity2, CellSignal> = Cell.Unknown
 
         override fun getCallStatus(): CallStatus = CallStatus.Unknown
 

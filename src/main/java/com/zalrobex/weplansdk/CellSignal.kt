@@ -7,5 +7,5 @@ interface CellSignal {
      * Derived from cellType unless an implementation overrides it.
      */
     val cellClass: Class<*>
-        get() = cellType.getSignalType().getSignalClass()
+        get() = cellType.primary.signalClazz
 }

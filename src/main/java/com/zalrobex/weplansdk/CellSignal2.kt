@@ -36,7 +36,7 @@ interface CellSignal2 {
     companion object CellSignalSerializer {
         private val gsonLazy: Lazy<Gson> = lazy {
             // Only these five signal classes are registered with this Gson instance.
-            JsonSerializerFactory.createGson(
+            SerializerFactory.createGson(
                 listOf(
                     CellType.NR.primary.signalClazz,
                     CellType.LTE.primary.signalClazz,

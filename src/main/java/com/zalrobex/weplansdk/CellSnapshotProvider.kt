@@ -21,7 +21,7 @@ class CellSnapshotProvider(
     override fun hasMultiSim(): Boolean = true
 
     override fun createKpiGenerator(
-        sdkSubscription: SimSubscription,
+        sdkSubscription: SdkSubscription,
         telephonyRepository: CellEnvironmentSource
     ): SnapshotProvider<CellLocationSnapshot> {
         // Each generator gets its own subscription and telephony source, plus the repositories

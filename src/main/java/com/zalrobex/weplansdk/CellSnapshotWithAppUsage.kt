@@ -13,7 +13,7 @@ internal class CellSnapshotWithAppUsage(
     override val date: WeplanDate
         get() = cellSnapshot.date
 
-    override val simConnectionStatus: SimConnectionStatus
+    override val simConnectionStatus: SimNetworkSnapshot
         get() = cellSnapshot.simConnectionStatus
 
     override fun isGeoReferenced(): Boolean = cellSnapshot.isGeoReferenced()

@@ -71,10 +71,10 @@ class CellStatusView(context: Context) :
     private val netConnectionType by lazy { findViewById<TextView>(R.id.netConnectionType) }
     private val preferredNetwork by lazy { findViewById<TextView>(R.id.preferredNetwork) }
 
-    private var sdkSubscription: SdkSubscription = SdkSubscription.Empty
-    private var currentCellIdentity: CellIdentity = CellIdentity.UnknownCellIdentity
+    private var sdkSubscription: SdkSubscription = SdkSubscription.EmptySimSubscription
+    private var currentCellIdentity: CellIdentity2 = CellIdentity2.UnknownCellIdentity
 
-    fun getCurrentCellIdentity(): CellIdentity {
+    fun getCurrentCellIdentity(): CellIdentity2 {
         return currentCellIdentity
     }
 
@@ -96,7 +96,7 @@ class CellStatusView(context: Context) :
      * view it was built with.
      */
     private class NeighbouringCellsUpdater(
-        private val cells: List<Cell<CellIdentity, CellSignal>>,
+        private val cells: List<Cell<CellIdentity2, CellSignal>>,
         private val view: CellStatusView,
         private val secondaryCells: List<SecondaryCell<*, *>>
     ) : (CellStatusView) -> Unit {
@@ -123,7 +123,7 @@ class CellStatusView(context: Context) :
 
                 // Neighbour data supplies the identity only when ServiceState gave none. An
                 // identity bound from ServiceState is never overwritten here.
-                if (view.getCurrentCellIdentity() is CellIdentity.UnknownCellIdentity) {
+                if (view.getCurrentCellIdentity() is CellIdentity2.UnknownCellIdentity) {
                     view.bindCellIdentityWithSource(cell.getIdentity(), "Neighbouring cells")
                 }
             }
@@ -324,7 +324,7 @@ class CellStatusView(context: Context) :
     /**
      * The label records which source set the identity: "ServiceState" or "Neighbouring cells".
      */
-    private fun bindCellIdentityWithSource(identity: CellIdentity, source: String) {
+    private fun bindCellIdentityWithSource(identity: CellIdentity2, source: String) {
         cellType.text = identity.getType().toString()
 
         when (identity) {
@@ -432,7 +432,7 @@ class CellStatusView(context: Context) :
     private fun bindServiceState(extendedServiceStateInfo: CellCoverageInfo) {
         // A missing identity becomes UnknownCellIdentity. That lets the neighbour updater fill the
         // identity in later.
-        currentCellIdentity = extendedServiceStateInfo.getCellIdentity() ?: CellIdentity.UnknownCellIdentity
+        currentCellIdentity = extendedServiceStateInfo.getCellIdentity() ?: CellIdentity2.UnknownCellIdentity
 
         cellId.text = extendedServiceStateInfo.getCellIdentity()?.let {
             cellId.resources.getString(R.string.cell_identity_id, it.getCellId().toString(), it.getNonEncriptedCellId()).toHtml()

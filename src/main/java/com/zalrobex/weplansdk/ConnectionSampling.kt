@@ -18,7 +18,7 @@ interface ConnectionSampling {
     companion object SamplingSerializerHolder {
 
         private val serializerLazy =
-            lazy { JsonSerializerFactory.createSerializer(ConnectionSampling::class.java) }
+            lazy { SerializerFactory.createSerializer(ConnectionSampling::class.java) }
 
         private val serializer: JsonConverter<ConnectionSampling> by serializerLazy
 

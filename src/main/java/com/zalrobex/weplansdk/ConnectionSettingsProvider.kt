@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 interface ConnectionSettingsProvider {
     fun isEnabled(): Boolean
-    fun createConnection(connection: Connection, network: Network): ThroughputSample
+    fun createConnection(connection: ConnectionType, network: Network): ThroughputSample
     fun setProfileThroughputSettings(profileThroughputSettings: ThroughputProfileSettings)
     fun setSettings(settings: ThroughputSettings)
     fun getBaseSettings(): BaseSettings

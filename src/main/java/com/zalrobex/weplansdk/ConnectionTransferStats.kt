@@ -4,7 +4,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 interface ConnectionTransferStats {
     val downloadBytes: Long
-    val connection: Connection
+    val connection: ConnectionType
     val date: WeplanDate
     val durationInMillis: Long
     val uploadBytes: Long

@@ -75,13 +75,13 @@ interface ConnectivityInfo {
         /**
          * Created on first use and then reused by toJsonString and parse.
          */
-        private val serializerLazy: Lazy<Serializer<ConnectivityInfo>> = lazy {
+        private val serializerLazy: Lazy<JsonConverter<ConnectivityInfo>> = lazy {
             SerializerFactory.createSerializer(
                 ConnectivityInfo::class.java
             )
         }
 
-        val subscriptions: Serializer<ConnectivityInfo>
+        val subscriptions: JsonConverter<ConnectivityInfo>
             get() = serializerLazy.value
 
         fun parse(json: String?): ConnectivityInfo? {

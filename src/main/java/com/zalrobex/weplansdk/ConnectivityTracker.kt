@@ -12,7 +12,7 @@ interface ConnectivityTracker {
     /**
      * Current device connectivity state.
      */
-    val connectivityState: DataConnectivity
+    val connectivityState: ConnectivityInfo
 
     /**
      * Listens for connectivity changes on the given transport.

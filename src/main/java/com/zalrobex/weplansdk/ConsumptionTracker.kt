@@ -17,7 +17,7 @@ import com.zalrobex.weplansdk.StatsAggregator.AggregationPeriod
 class ConsumptionTracker(
     private val sdkSubscription: SdkSubscription,
     private val telephonyRepository: TelephonyRepository,
-    private val eventDetectorProvider: EventDetectorProvider,
+    private val eventDetectorProvider: EventHub,
     private val internetAppsInternetConsumption: DataConsumptionRepository,
     private val usageAppsInternetConsumption: StatsAggregator,
     private val tetheringRepository: TetheringData,

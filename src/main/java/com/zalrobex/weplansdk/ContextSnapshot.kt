@@ -19,7 +19,7 @@ interface ContextSnapshot : GeoReferencedEvent {
 
     val dataConnectivity: ConnectivityInfo
 
-    val deviceSnapshot: NetworkSnapshot
+    val deviceSnapshot: NetworkSnapshot3
 
     /**
      * Current device [LocationReadable]

@@ -27,7 +27,7 @@ internal class CoverageNotificationController(
      */
     private var patchApplied = false
     private val serializer: JsonConverter<SdkNotificationInfo> by lazy {
-        JsonSerializerFactory.createSerializer(SdkNotificationInfo::class.java)
+        SerializerFactory.createSerializer(SdkNotificationInfo::class.java)
     }
     private val preferences: PreferenceStorage by lazy {
         context.repositoryProvider.getPreferenceStorage()
@@ -96,7 +96,7 @@ internal class CoverageNotificationController(
         val kind = notificationHolder.getKind()
         // None and CustomForeground never start foreground here. The service is still stored, so
         // replaceNotification can attach it again later.
-        if (kind.type != TriggerType.None && kind !is SdkNotificationKind.CustomForeground) {
+        if (kind.type != NotificationType.None && kind !is SdkNotificationKind.CustomForeground) {
             Logger.info("Attaching SdkService to notification")
             // On Q and later the location foreground type is passed. Below Oreo startForeground is
             // not called, but the holder still starts.
@@ -127,7 +127,7 @@ internal class CoverageNotificationController(
         )
     }
 
-    private fun saveDefaultNotificationType(type: TriggerType) {
+    private fun saveDefaultNotificationType(type: NotificationType) {
         preferences.saveIntPreference(DEFAULT_NOTIFICATION_TYPE_KEY, type.value)
     }
 
@@ -204,10 +204,10 @@ internal class CoverageNotificationController(
         return granted
     }
 
-    override fun getDefaultNotificationType(): TriggerType {
+    override fun getDefaultNotificationType(): NotificationType {
         // When no type is saved, this returns TriggerType.None.
-        val type = preferences.getIntPreference(DEFAULT_NOTIFICATION_TYPE_KEY, TriggerType.None.value)
-        return TriggerType(type)
+        val type = preferences.getIntPreference(DEFAULT_NOTIFICATION_TYPE_KEY, NotificationType.None.value)
+        return NotificationType.fromValue(type)
     }
 
     override fun getNotificationKind(): SdkNotificationKind {
@@ -310,7 +310,7 @@ internal class CoverageNotificationController(
         // A local copy keeps the whole refresh on one holder, even if the field is replaced
         // meanwhile.
         val notificationHolder = this.notificationHolder
-        if (notificationHolder.getKind().type != TriggerType.None) {
+        if (notificationHolder.getKind().type != NotificationType.None) {
 
             if (notificationHolder.isChannelOutdated()) {
                 createNotificationChannel()

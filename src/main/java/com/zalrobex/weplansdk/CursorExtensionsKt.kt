@@ -81,14 +81,14 @@ fun Cursor.getConnectedDevicesColumn(columnName: String): List<ConnectedDevice> 
         ConnectedDevice.parse(it)
     } ?: emptyList()
 }
-fun Cursor.getConnectionColumn(columnName: String): Connection {
-    return this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { Connection.get(it) } ?:
-        Connection.UNKNOWN
+fun Cursor.getConnectionColumn(columnName: String): ConnectionType {
+    return this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { ConnectionType.fromValue(it) } ?:
+        ConnectionType.UNKNOWN
 }
-fun Cursor.getDataConnectivityColumn(columnName: String): DataConnectivity {
+fun Cursor.getDataConnectivityColumn(columnName: String): ConnectivityInfo {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
-        DataConnectivity.parser.parse(it)
-    } ?: DataConnectivity.UnknownConnectivityInfo
+        ConnectivityInfo.parser.parse(it)
+    } ?: ConnectivityInfo.UnknownConnectivityInfo
 }
 fun Cursor.getDeviceSnapshotColumn(columnName: String): DeviceSnapshot {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
@@ -107,9 +107,9 @@ fun Cursor.getNonNullStringColumn(columnName: String): String {
 fun Cursor.getLocationColumn(columnName: String): LocationReadable {
     return LocationReadable.parse(this.getNullableStringByIndex(this.getColumnIndex(columnName)))
 }
-fun Cursor.getMobilityColumn(columnName: String): Mobility {
-    return this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { Mobility.get(it) }
-        ?: Mobility.UNKNOWN
+fun Cursor.getMobilityColumn(columnName: String): DetectedActivityType {
+    return this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { DetectedActivityType.fromValue(it) }
+        ?: DetectedActivityType.UNKNOWN
 }
 fun Cursor.getSecondaryCellsColumn(columnName: String): List<SecondaryCell<SecondaryCellIdentity,
         SecondaryCellSignal>> {
@@ -139,9 +139,9 @@ fun Cursor.getScanWifiDataColumn(columnName: String): List<ScanWifiData> {
         ScanWifiData.parse(it)
     } ?: emptyList()
 }
-fun Cursor.getPowerStateColumn(columnName: String): PowerState {
-    return this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { PowerState.get(it) } ?:
-            PowerState.UNKNOWN
+fun Cursor.getPowerStateColumn(columnName: String): ScreenState {
+    return this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { ScreenState.fromValue(it) } ?:
+            ScreenState.UNKNOWN
 }
 fun Cursor.getDeviceEventColumn(columnName: String): DeviceEvent {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
@@ -167,10 +167,10 @@ fun Cursor.getServiceStateColumn(columnName: String): ServiceState2 {
         ServiceState2.parse(it)
     } ?: ServiceState2.UnknownCellConnectionStatus
 }
-fun Cursor.getSimConnectionStatusColumn(columnName: String): SimConnectionStatus {
+fun Cursor.getSimConnectionStatusColumn(columnName: String): SimNetworkSnapshot {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
-        SimConnectionStatus.parse(it)
-    } ?: SimConnectionStatus.UnknownSimNetworkSnapshot
+        SimNetworkSnapshot.deserialize(it)
+    } ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
 }
 /**
  * Reads directly, without the nullable fallback.

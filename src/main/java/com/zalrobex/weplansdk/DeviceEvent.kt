@@ -28,7 +28,7 @@ interface DeviceEvent {
          * Created once and reused for every event and every deserialize call.
          */
         private val serializerLazy: Lazy<JsonConverter<DeviceEvent>> = lazy {
-            JsonSerializerFactory.createSerializer(DeviceEvent::class.java)
+            SerializerFactory.createSerializer(DeviceEvent::class.java)
         }
 
         private fun getSerializer(): JsonConverter<DeviceEvent> = serializerLazy.value

@@ -159,7 +159,7 @@ class DeviceSimAccountSync(
             return delegate.getSubscription(subscriptionId)
         }
 
-        override fun getSubscriptionBySimStatus(simConnectionStatus: SimConnectionStatus): AccountData2? {
+        override fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): AccountData2? {
             return delegate.getSubscriptionBySimStatus(simConnectionStatus)
         }
 
@@ -226,7 +226,7 @@ class DeviceSimAccountSync(
             return delegate.getSubscription(subscriptionId)
         }
 
-        override fun getSubscriptionBySimStatus(simConnectionStatus: SimConnectionStatus): AccountData2? {
+        override fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): AccountData2? {
             return delegate.getSubscriptionBySimStatus(simConnectionStatus)
         }
 
@@ -284,7 +284,7 @@ class DeviceSimAccountSync(
             return delegate.getSubscription(subscriptionId)
         }
 
-        override fun getSubscriptionBySimStatus(simConnectionStatus: SimConnectionStatus): AccountData2? {
+        override fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): AccountData2? {
             return delegate.getSubscriptionBySimStatus(simConnectionStatus)
         }
 

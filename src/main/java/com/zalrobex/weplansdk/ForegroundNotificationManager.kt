@@ -92,7 +92,7 @@ class ForegroundNotificationManager(
                 true
             } else {
                 val statsRepo = getStatsRepository(context = context)
-                statsRepo.type != TriggerType.None && statsRepo.isCustom().not()
+                statsRepo.type != NotificationType.None && statsRepo.isCustom().not()
             }
         }.apply {
             Logger.tag("SdkService").info("Second validation for legacy mode: $this")

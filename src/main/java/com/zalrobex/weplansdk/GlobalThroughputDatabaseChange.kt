@@ -73,7 +73,7 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
                                    override val wifiData: WifiScanResult,
                                    override val connection: ConnectionType,
                                    override val dataConnectivity: ConnectivityInfo,
-                                   override val deviceSnapshot: NetworkSnapshot,
+                                   override val deviceSnapshot: NetworkSnapshot3,
                                    override val serviceState: CellConnectionStatus,
                                    override val mobility: DetectedActivityType,
                                    override val date: WeplanDate,
@@ -112,8 +112,8 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
          */
         override val subscriptionId: Int
             get() = 0
-        override val screenState: PowerState
-            get() = PowerState.UNKNOWN
+        override val screenState: ScreenState
+            get() = ScreenState.UNKNOWN
 
         override val cellSdk: Cell<CellIdentity2, CellSignal>?
             get() = super.cellSdk

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * GSM identity; cellId widens cid, so it never exceeds Int range.
  */
-interface GsmCell: CellIdentity {
+interface GsmCell: CellIdentity2 {
     override val cellId : Long
         get() = cid.toLong()
     val cid : Int

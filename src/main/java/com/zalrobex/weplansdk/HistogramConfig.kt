@@ -23,7 +23,7 @@ interface HistogramConfig {
         /**
          * Created on first use and shared by fromJson and toJsonString4.
          */
-        private val serializer: Serializer<HistogramConfig> by lazy {
+        private val serializer: JsonConverter<HistogramConfig> by lazy {
             SerializerFactory.createSerializer(HistogramConfig::class.java)
         }
 

@@ -66,7 +66,7 @@ class IndoorEntityDatabaseChange(
         override val wifiData: WifiScanResult,
         override val connection: ConnectionType,
         override val dataConnectivity: ConnectivityInfo,
-        override val deviceSnapshot: NetworkSnapshot,
+        override val deviceSnapshot: NetworkSnapshot3,
         override val serviceState: CellConnectionStatus,
         override val mobility: DetectedActivityType,
         override val date: WeplanDate,

@@ -31,7 +31,7 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
          * Returns at once; the write runs through doAsync, so a read made right after this call
          * may not see the snapshot yet.
          */
-        override fun save(snapshot: SNAPSHOT, sdkSubscription: SimSubscription) {
+        override fun save(snapshot: SNAPSHOT, sdkSubscription: SdkSubscription) {
             doAsync {
                 dataSource.save(snapshot, sdkSubscription)
             }
@@ -261,7 +261,7 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
     class GenericKpiDataManager<SYNC: SdkInfo2, SNAPSHOT: GeoReferencedEvent>(
         private val genPolicy: AggregationPolicy = AggregationPolicy.NoAggregationPolicy
     ): KpiDataManagerBase<SYNC, SNAPSHOT>(KpiRepository.EmptyKpiRepository()) {
-        override fun save(snapshot: SNAPSHOT, sdkSubscription: SimSubscription) {}
+        override fun save(snapshot: SNAPSHOT, sdkSubscription: SdkSubscription) {}
 
         /**
          * Not bound to one event kind, so it matches any event type.

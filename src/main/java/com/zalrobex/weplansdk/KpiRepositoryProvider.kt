@@ -29,29 +29,29 @@ interface KpiRepositoryProvider {
      */
     @Suppress("UNCHECKED_CAST")
     fun <SNAPSHOT, DATA: SdkInfo> repositoryFor(
-        kpiMetadata: KpiMetadata<SNAPSHOT, DATA>
+        kpiMetadata: SdkEventType2<SNAPSHOT, DATA>
     ): PeriodicDataSource<SNAPSHOT, DATA> {
         // The when has no else, so adding a KpiMetadata case fails to compile until mapped here.
         return when(kpiMetadata) {
-            KpiMetadata.AppCellTrafficEventType -> datableConfig as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.AppStatsEventType -> usageStatsDataSource as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.AppUsageEventType -> datableSource as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.BatteryEventType -> sdkConfigRepository as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.CellDataEventType -> dataSyncRepository as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.GlobalThroughputEventType -> statsSyncRepository as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.IndoorOutdoorEventType -> analyticsSettings as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.LocationEventType -> indoorEventSource as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.LocationCellEventType -> cellDataDefinition as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.NetworkDevicesEventType -> eventSettings as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.PhoneEventType -> scanRepository as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.PingEventType -> pingRepository as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.ScanWifiEventType -> defaultSyncRepository as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.VideoEventType -> videoRepository as PeriodicDataSource<SNAPSHOT, DATA>
-            KpiMetadata.WebEventType -> webRepository as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.AppCellTrafficEventType -> datableConfig as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.AppStatsEventType -> usageStatsDataSource as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.AppUsageEventType -> datableSource as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.BatteryEventType -> sdkConfigRepository as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.CellDataEventType -> dataSyncRepository as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.GlobalThroughputEventType -> statsSyncRepository as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.IndoorOutdoorEventType -> analyticsSettings as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.LocationEventType -> indoorEventSource as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.LocationCellEventType -> cellDataDefinition as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.NetworkDevicesEventType -> eventSettings as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.PhoneEventType -> scanRepository as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.PingEventType -> pingRepository as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.ScanWifiEventType -> defaultSyncRepository as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.VideoEventType -> videoRepository as PeriodicDataSource<SNAPSHOT, DATA>
+            SdkEventType2.WebEventType -> webRepository as PeriodicDataSource<SNAPSHOT, DATA>
             // AnyEventType is matched by type and gets a new Default instance on every call, while
             // the other cases return shared properties.
-            KpiMetadata.SpeedTestEventType -> speedTestRepository as PeriodicDataSource<SNAPSHOT, DATA>
-            is KpiMetadata.AnyEventType -> KpiDataRepository.Default()
+            SdkEventType2.SpeedTestEventType -> speedTestRepository as PeriodicDataSource<SNAPSHOT, DATA>
+            is SdkEventType2.AnyEventType -> KpiDataRepository.Default()
         }
     }
 }

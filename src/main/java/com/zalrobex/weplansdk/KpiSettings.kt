@@ -57,7 +57,7 @@ interface KpiSettings {
 
         // Built on first use by either toJsonString or fromJson.
         private val serializer: JsonConverter<KpiSettings> by lazy {
-            JsonSerializerFactory.createSerializer(KpiSettings::class.java)
+            SerializerFactory.createSerializer(KpiSettings::class.java)
         }
     }
 }

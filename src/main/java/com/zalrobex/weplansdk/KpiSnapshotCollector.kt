@@ -49,10 +49,10 @@ class KpiSnapshotCollector<KPI: SdkInfo2, SNAPSHOT: GeoReferencedEvent>(
                 }
 
                 // The stat is saved whether the snapshot was stored or discarded.
-                SdkLogTag.saveStat(snapshot)
+                SdkStatsManager.saveStat(snapshot)
 
             } catch (error: Exception) {
-                SdkLogTag.saveErrorLog("Error saving snapshot Kpi", error)
+                SdkStatsManager.saveErrorLog("Error saving snapshot Kpi", error)
             }
 
         }

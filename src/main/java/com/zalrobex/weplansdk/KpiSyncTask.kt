@@ -79,7 +79,7 @@ class KpiSyncTask<DATA : SdkInfo2>(
         // count is the batch size, and the snapshot date is fixed when the snapshot is built.
         val snapshot = KpiCountSnapshot(sendableRepository.dao, data.syncableDataList.size)
 
-        SdkLogTag.instance.saveStat(snapshot)
+        SdkStatsManager.saveStat(snapshot)
 
         val dataToSync = data.syncableDataList
 
@@ -151,7 +151,7 @@ class KpiSyncTask<DATA : SdkInfo2>(
     }
 
     private fun logSyncEvent(
-        simConnectionStatus: SimConnectionStatus,
+        simConnectionStatus: SimNetworkSnapshot,
         dataList: List<DATA>,
         status: SdkStatus
     ) {

@@ -11,7 +11,7 @@ class LocationCellAcquisitionController(
     private val telephonyRepository: TelephonyRepository,
     private val locationCellKpiSettingsRepository: UploadPolicy,
     repositoryProvider: RepositoryProvider,
-    eventDetectorProvider: EventDetectorProvider
+    eventDetectorProvider: EventHub
 ) : SnapshotProducer<LocationCellRow>(subscription, repositoryProvider, eventDetectorProvider, telephonyRepository) {
 
     /**

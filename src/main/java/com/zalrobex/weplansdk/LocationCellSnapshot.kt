@@ -21,7 +21,7 @@ internal class LocationCellSnapshot(private val sdkVersion: Int,
                                     private val wifiData: WifiScanResult,
                                     private val connection: ConnectionType,
                                     private val dataConnectivity: ConnectivityInfo,
-                                    private val deviceSnapshot: NetworkSnapshot,
+                                    private val deviceSnapshot: NetworkSnapshot3,
                                     private val serviceState: CellConnectionStatus,
                                     private val screenState: ScreenState,
                                     private val mobility: DetectedActivityType,
@@ -76,7 +76,7 @@ internal class LocationCellSnapshot(private val sdkVersion: Int,
 
     override fun getDate(): WeplanDate = date
 
-    override fun getDeviceSnapshot(): NetworkSnapshot = deviceSnapshot
+    override fun getDeviceSnapshot(): NetworkSnapshot3 = deviceSnapshot
 
     override fun getGeohash(): String {
         // Throws if the row had no geohash.

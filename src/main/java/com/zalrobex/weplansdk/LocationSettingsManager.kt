@@ -12,7 +12,7 @@ interface LocationSettingsManager : WeplanLocationRepository {
     fun getLocationSettings(
         processStatus: StatusFlags2,
         coverageService: CoverageState,
-        mobilityStatus: Mobility
+        mobilityStatus: DetectedActivityType
     ): WeplanLocationSettings {
         // Reads the current profiles on every call, so a later updateProfiles changes what this
         // returns.
@@ -44,8 +44,8 @@ interface LocationSettingsManager : WeplanLocationRepository {
         fun getLocationProfile(
             processStatus: StatusFlags2,
             coverageService: CoverageState,
-            mobilityStatus: Mobility
-        ): LocationProfile {
+            mobilityStatus: DetectedActivityType
+        ): IntensityLevel {
             // Foreground takes priority: coverage and mobility are ignored while the app is in the
             // foreground.
             return if (processStatus.isForeground()) {
@@ -60,15 +60,15 @@ interface LocationSettingsManager : WeplanLocationRepository {
                     CoverageState.COVERAGE_ON,
                     CoverageState.COVERAGE_SIM_UNAVAILABLE,
                     CoverageState.COVERAGE_UNKNOWN -> when (mobilityStatus) {
-                        Mobility.IN_VEHICLE -> getConfig().inVehicleProfile
-                        Mobility.ON_BICYCLE -> getConfig().onBicycleProfile
-                        Mobility.ON_FOOT -> getConfig().onFootProfile
-                        Mobility.RUNNING -> getConfig().runningProfile
-                        Mobility.STILL -> getConfig().stillProfile
-                        Mobility.TILTING -> getConfig().tiltingProfile
-                        Mobility.WALKING -> getConfig().walkingProfile
+                        DetectedActivityType.IN_VEHICLE -> getConfig().inVehicleProfile
+                        DetectedActivityType.ON_BICYCLE -> getConfig().onBicycleProfile
+                        DetectedActivityType.ON_FOOT -> getConfig().onFootProfile
+                        DetectedActivityType.RUNNING -> getConfig().runningProfile
+                        DetectedActivityType.STILL -> getConfig().stillProfile
+                        DetectedActivityType.TILTING -> getConfig().tiltingProfile
+                        DetectedActivityType.WALKING -> getConfig().walkingProfile
                         // UNINITIALIZED and UNKNOWN share unknownProfile.
-                        Mobility.UNINITIALIZED, Mobility.UNKNOWN -> getConfig().unknownProfile
+                        DetectedActivityType.UNINITIALIZED, DetectedActivityType.UNKNOWN -> getConfig().unknownProfile
                     }
                 }
             }
@@ -77,16 +77,16 @@ interface LocationSettingsManager : WeplanLocationRepository {
         fun getProfile(
             processStatus: StatusFlags2,
             coverageService: CoverageState,
-            mobilityStatus: Mobility
+            mobilityStatus: DetectedActivityType
         ): LocationProfileSettings {
             val locationProfile = getLocationProfile(processStatus, coverageService, mobilityStatus)
             // Exhaustive over LocationProfile, so a new profile constant needs a branch here.
             val settings = when (locationProfile) {
-                LocationProfile.NONE -> getNoneProfile()
-                LocationProfile.LOW -> getLowProfile()
-                LocationProfile.BALANCED -> getBalancedProfile()
-                LocationProfile.HIGH -> getHighProfile()
-                LocationProfile.INTENSE -> getIntenseProfile()
+                IntensityLevel.NONE -> getNoneProfile()
+                IntensityLevel.LOW -> getLowProfile()
+                IntensityLevel.BALANCED -> getBalancedProfile()
+                IntensityLevel.HIGH -> getHighProfile()
+                IntensityLevel.INTENSE -> getIntenseProfile()
             }
             // Keeps the chosen profile and its inputs with the settings, so toString can show why
             // they were picked.
@@ -101,42 +101,42 @@ interface LocationSettingsManager : WeplanLocationRepository {
          * to BALANCED. Coverage off gives BALANCED whatever the mobility.
          */
         object DefaultLocationConfig: LocationConfig {
-            override val appForeground: LocationProfile get() = LocationProfile.HIGH
-            override val coverageOff: LocationProfile get() = LocationProfile.BALANCED
-            override val coverageNull: LocationProfile get() = LocationProfile.HIGH
-            override val coverageLimited: LocationProfile get() = LocationProfile.HIGH
-            override val inVehicleProfile: LocationProfile get() = LocationProfile.LOW
-            override val onBicycleProfile: LocationProfile get() = LocationProfile.LOW
-            override val onFootProfile: LocationProfile get() = LocationProfile.HIGH
-            override val runningProfile: LocationProfile get() = LocationProfile.HIGH
-            override val stillProfile: LocationProfile get() = LocationProfile.BALANCED
-            override val tiltingProfile: LocationProfile get() = LocationProfile.BALANCED
-            override val unknownProfile: LocationProfile get() = LocationProfile.BALANCED
-            override val walkingProfile: LocationProfile get() = LocationProfile.HIGH
+            override val appForeground: IntensityLevel get() = IntensityLevel.HIGH
+            override val coverageOff: IntensityLevel get() = IntensityLevel.BALANCED
+            override val coverageNull: IntensityLevel get() = IntensityLevel.HIGH
+            override val coverageLimited: IntensityLevel get() = IntensityLevel.HIGH
+            override val inVehicleProfile: IntensityLevel get() = IntensityLevel.LOW
+            override val onBicycleProfile: IntensityLevel get() = IntensityLevel.LOW
+            override val onFootProfile: IntensityLevel get() = IntensityLevel.HIGH
+            override val runningProfile: IntensityLevel get() = IntensityLevel.HIGH
+            override val stillProfile: IntensityLevel get() = IntensityLevel.BALANCED
+            override val tiltingProfile: IntensityLevel get() = IntensityLevel.BALANCED
+            override val unknownProfile: IntensityLevel get() = IntensityLevel.BALANCED
+            override val walkingProfile: IntensityLevel get() = IntensityLevel.HIGH
         }
 
-        val appForeground: LocationProfile
-        val coverageOff: LocationProfile
-        val coverageNull: LocationProfile
-        val coverageLimited: LocationProfile
-        val inVehicleProfile: LocationProfile
-        val onBicycleProfile: LocationProfile
-        val onFootProfile: LocationProfile
-        val runningProfile: LocationProfile
-        val stillProfile: LocationProfile
-        val tiltingProfile: LocationProfile
-        val unknownProfile: LocationProfile
-        val walkingProfile: LocationProfile
+        val appForeground: IntensityLevel
+        val coverageOff: IntensityLevel
+        val coverageNull: IntensityLevel
+        val coverageLimited: IntensityLevel
+        val inVehicleProfile: IntensityLevel
+        val onBicycleProfile: IntensityLevel
+        val onFootProfile: IntensityLevel
+        val runningProfile: IntensityLevel
+        val stillProfile: IntensityLevel
+        val tiltingProfile: IntensityLevel
+        val unknownProfile: IntensityLevel
+        val walkingProfile: IntensityLevel
     }
 
     interface LocationProfileSettings : WeplanLocationSettings {
-        val locationProfile: LocationProfile
+        val locationProfile: IntensityLevel
     }
 
     private class ProfiledLocationSettings(
         private val coverageService: CoverageState,
-        private val mobilityStatus: Mobility,
-        override val locationProfile: LocationProfile,
+        private val mobilityStatus: DetectedActivityType,
+        override val locationProfile: IntensityLevel,
         settings: WeplanLocationSettings
     ) : LocationProfileSettings, WeplanLocationSettings by settings {
 

@@ -11,7 +11,7 @@ class MarketShareRepository(
     /**
      * Every snapshot goes to the data source. The subscription argument is not used.
      */
-    override fun onSnapshot(snapshot: NetworkSnapshot2, sdkSubscription: SimSubscription) {
+    override fun onSnapshot(snapshot: NetworkSnapshot2, sdkSubscription: SdkSubscription) {
         dataSource.onAppEvent(snapshot)
     }
 

@@ -13,7 +13,7 @@ interface MobilityDetector {
     /**
      * Notifies a mobility status change
      */
-    fun notifyStatus(mobilityStatus: Mobility)
+    fun notifyStatus(mobilityStatus: DetectedActivityType)
 
     fun addListener(mobilityListener: MobilityStatusListener)
 

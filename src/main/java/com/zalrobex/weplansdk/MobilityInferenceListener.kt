@@ -7,5 +7,5 @@ interface MobilityInferenceListener {
     /**
      * Called when a new mobility is inferred.
      */
-    fun onMobilityInferred(inferredMobility: Mobility)
+    fun onMobilityInferred(inferredMobility: DetectedActivityType)
 }

@@ -4,7 +4,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.utils.date.WeplanDateUtils
 
 internal class MobilityInferrer(
-    eventDetectorProvider: EventDetectorProvider,
+    eventDetectorProvider: EventHub,
     repositoryProvider: RepositoryProvider
 ) {
 

@@ -12,7 +12,7 @@ import java.util.EnumMap
  * MobilityInferenceListeners.
  */
 class MobilityIntervalDetector(
-    private val eventDetectorProvider: EventDetectorProvider,
+    private val eventDetectorProvider: EventHub,
     private val repositoryProvider: RepositoryProvider,
     private val mobilityIntervalSettingsRepository: MobilityIntervalSettingsRepository
 ) : AbstractEventSource<DateRange>(), InferredMobilityListenerRegistry {
@@ -26,7 +26,7 @@ class MobilityIntervalDetector(
     private var lastLocation: LocationReadable? = eventDetectorProvider.locationProvider.getCurrentData()?.location
 
     private var currentInterval: MobilityInterval = MobilityInterval(
-        mobility = Mobility.UNINITIALIZED,
+        mobility = DetectedActivityType.UNINITIALIZED,
         latestLocation = lastLocation
     )
 
@@ -144,7 +144,7 @@ class MobilityIntervalDetector(
                 location
             }
             is SubscriptionEvents -> {
-                event.getLatestEvent()
+                event.latestEvent
             }
             else -> event
         }
@@ -163,7 +163,7 @@ class MobilityIntervalDetector(
         // Only STILL intervals lock the trigger, either on a ready window or once the counter
         // reaches minWindowsForMobilityChange.
         if ((isWindowReady || interval.counter >= intervalTracker.settings.minWindowsForMobilityChange)
-            && interval.mobility == Mobility.STILL
+            && interval.mobility == DetectedActivityType.STILL
         ) {
             changeState(interval.mobility)
         }
@@ -181,7 +181,7 @@ class MobilityIntervalDetector(
         // Speed over the trigger lock threshold means moving in a vehicle
         val locationToCheck = lastLoc ?: location
         if (location.getSpeedFrom(locationToCheck) > intervalTracker.settings.triggerLockGpsSpeed) {
-            updateMobility(Mobility.IN_VEHICLE, location)
+            updateMobility(DetectedActivityType.IN_VEHICLE, location)
         }
 
         lastLocation = location
@@ -193,7 +193,7 @@ class MobilityIntervalDetector(
      * On a change, the tracker's window closes and a new interval starts at counter 0 for the new
      * mobility before the closed one is published.
      */
-    private fun updateMobility(newMobilityStatus: Mobility, location: LocationReadable) {
+    private fun updateMobility(newMobilityStatus: DetectedActivityType, location: LocationReadable) {
         val currentMobility = intervalTracker.getMobility()
 
         if (currentMobility != newMobilityStatus) {
@@ -217,22 +217,22 @@ class MobilityIntervalDetector(
         }
     }
 
-    private fun changeState(mobility: Mobility) {
+    private fun changeState(mobility: DetectedActivityType) {
         // Only STILL and IN_VEHICLE produce a locking trigger; every other mobility keeps the
         // trigger unlocked.
         mobilityState = when (mobility) {
-            Mobility.STILL -> MobilityTrigger.StillDetector(
+            DetectedActivityType.STILL -> MobilityTrigger.StillDetector(
                 eventDetectorProvider = eventDetectorProvider,
                 settings = intervalTracker.settings
             )
-            Mobility.IN_VEHICLE -> MobilityTrigger.InVehicleDetector(eventDetectorProvider = eventDetectorProvider)
-            Mobility.WALKING -> MobilityTrigger.UnknownDetector
-            Mobility.UNKNOWN -> MobilityTrigger.UnknownDetector
-            Mobility.UNINITIALIZED -> MobilityTrigger.UnknownDetector
-            Mobility.ON_BICYCLE -> MobilityTrigger.UnknownDetector
-            Mobility.ON_FOOT -> MobilityTrigger.UnknownDetector
-            Mobility.RUNNING -> MobilityTrigger.UnknownDetector
-            Mobility.TILTING -> MobilityTrigger.UnknownDetector
+            DetectedActivityType.IN_VEHICLE -> MobilityTrigger.InVehicleDetector(eventDetectorProvider = eventDetectorProvider)
+            DetectedActivityType.WALKING -> MobilityTrigger.UnknownDetector
+            DetectedActivityType.UNKNOWN -> MobilityTrigger.UnknownDetector
+            DetectedActivityType.UNINITIALIZED -> MobilityTrigger.UnknownDetector
+            DetectedActivityType.ON_BICYCLE -> MobilityTrigger.UnknownDetector
+            DetectedActivityType.ON_FOOT -> MobilityTrigger.UnknownDetector
+            DetectedActivityType.RUNNING -> MobilityTrigger.UnknownDetector
+            DetectedActivityType.TILTING -> MobilityTrigger.UnknownDetector
         }
 
         if (isTriggerLocked()) {
@@ -244,7 +244,7 @@ class MobilityIntervalDetector(
             when (mobilityState.getMobility()) {
                 // The open interval stays open when the trigger's mobility matches the requested
                 // one or is UNKNOWN.
-                mobility, Mobility.UNKNOWN -> Unit // Do nothing, still same state
+                mobility, DetectedActivityType.UNKNOWN -> Unit // Do nothing, still same state
                 else -> {
                     Logger.info("Closing Interval ${mobilityState.getMobility()} in favor of $mobility")
                     closeCurrentInterval()
@@ -262,7 +262,7 @@ class MobilityIntervalDetector(
 
     private fun notifyInterval(interval: MobilityIntervalSnapshot) {
         // Snapshots whose dominant mobility is UNINITIALIZED are never published or registered.
-        if (interval.getProvider() == Mobility.UNINITIALIZED) return
+        if (interval.getProvider() == DetectedActivityType.UNINITIALIZED) return
 
         Logger.info("Notifying mobility ${interval.getProvider()} interval from ${WeplanDateUtils.format(interval.getDateStart())} to ${WeplanDateUtils.format(interval.getDateEnd())}")
 
@@ -349,7 +349,7 @@ class MobilityIntervalDetector(
         )
         // Next candidate starts UNINITIALIZED at now, seeded with the last known location.
         currentInterval = MobilityInterval(
-            mobility =  Mobility.UNINITIALIZED,
+            mobility =  DetectedActivityType.UNINITIALIZED,
             dateStart =  WeplanDateUtils.now()
         ).apply {
             lastLocation?.let {locations.add(it)}
@@ -421,28 +421,28 @@ class MobilityIntervalDetector(
         private val locations: MutableList<LocationReadable> = interval.locations
         private val startDate: WeplanDate = WeplanDate(millis = interval.dateStart.millis)
         private var endDate: WeplanDate? = null
-        private val mobilityCounters: EnumMap<Mobility, Int>
-        private var forcedMobility: Mobility? = null
+        private val mobilityCounters: EnumMap<DetectedActivityType, Int>
+        private var forcedMobility: DetectedActivityType? = null
 
 
         init {
-            mobilityCounters = EnumMap(Mobility::class.java)
+            mobilityCounters = EnumMap(DetectedActivityType::class.java)
             // Seeds the count with the interval's windows; counter 0 still creates an entry.
             mobilityCounters[interval.mobility] = interval.counter
         }
 
-        fun getMobility(): Mobility = forcedMobility ?: getDominantMobility()
+        fun getMobility(): DetectedActivityType = forcedMobility ?: getDominantMobility()
 
         fun addLocation(location: LocationReadable) {
             locations.add(location)
         }
 
-        fun countMobility(inferredMobility: Mobility) {
+        fun countMobility(inferredMobility: DetectedActivityType) {
             val counter = mobilityCounters[inferredMobility] ?: 0
             mobilityCounters[inferredMobility] = counter + 1
         }
 
-        fun setForcedMobility(newMobilityStatus: Mobility = getDominantMobility()) {
+        fun setForcedMobility(newMobilityStatus: DetectedActivityType = getDominantMobility()) {
             forcedMobility = newMobilityStatus
         }
 
@@ -457,11 +457,11 @@ class MobilityIntervalDetector(
          * maxByOrNull keeps the first maximum and EnumMap iterates in declaration order, so ties
          * go to the earlier constant; empty gives UNKNOWN.
          */
-        private fun getDominantMobility(): Mobility {
+        private fun getDominantMobility(): DetectedActivityType {
             return mobilityCounters.entries
                 .maxByOrNull { it.value }
                 ?.key
-                ?: Mobility.UNKNOWN
+                ?: DetectedActivityType.UNKNOWN
         }
 
         fun buildWindow(): MobilityIntervalSnapshot {
@@ -481,7 +481,7 @@ class MobilityIntervalDetector(
      * latestLocation when it is not null.
      */
     class MobilityInterval(
-        val mobility: Mobility,
+        val mobility: DetectedActivityType,
         val dateStart: WeplanDate = WeplanDateUtils.now(),
         var counter: Int = 1,
         latestLocation: LocationReadable? = null
@@ -492,22 +492,22 @@ class MobilityIntervalDetector(
     private class MobilityWindow(
         private val dateStart: WeplanDate,
         private val dateEnd: WeplanDate,
-        private val mobilityCounters: Map<Mobility, Int>,
+        private val mobilityCounters: Map<DetectedActivityType, Int>,
         private val locations: List<LocationReadable>
     ) : MobilityIntervalSnapshot {
         /**
          * Dominant mobility and count are fixed when the window is built.
          */
         private val dominant = mobilityCounters.entries.maxByOrNull { it.value }
-        private val dominantMobility: Mobility = dominant?.key ?: Mobility.UNKNOWN
+        private val dominantMobility: DetectedActivityType = dominant?.key ?: DetectedActivityType.UNKNOWN
         private val dominantCount = dominant?.value ?: 0
 
-        private val unknownCount: Int = mobilityCounters[Mobility.UNKNOWN] ?: 0
-        private val stillCount: Int = mobilityCounters[Mobility.STILL] ?: 0
-        private val walkingCount: Int = mobilityCounters[Mobility.WALKING] ?: 0
-        private val inVehicleCount: Int = mobilityCounters[Mobility.IN_VEHICLE] ?: 0
+        private val unknownCount: Int = mobilityCounters[DetectedActivityType.UNKNOWN] ?: 0
+        private val stillCount: Int = mobilityCounters[DetectedActivityType.STILL] ?: 0
+        private val walkingCount: Int = mobilityCounters[DetectedActivityType.WALKING] ?: 0
+        private val inVehicleCount: Int = mobilityCounters[DetectedActivityType.IN_VEHICLE] ?: 0
 
-        override fun getProvider(): Mobility = dominantMobility
+        override fun getProvider(): DetectedActivityType = dominantMobility
 
         override fun getDateStart(): WeplanDate = dateStart
 

@@ -39,7 +39,7 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
          * Starts as the unknown snapshot, so the first real status is published unless every
          * compared field matches it.
          */
-        private var currentStatus: SimConnectionStatus = SimConnectionStatus.UnknownSimNetworkSnapshot
+        private var currentStatus: SimNetworkSnapshot = SimNetworkSnapshot.UnknownSimNetworkSnapshot
         private var latestNci: String = ""
 
         override fun onServiceStateChanged2(serviceState: CellCoverageInfo) {
@@ -71,7 +71,7 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
             networkOperatorInfo: NetworkOperatorInfo2,
             latestNci: String,
             preferredNetwork: RadioNetworkType
-        ): SimConnectionStatus {
+        ): SimNetworkSnapshot {
             return MultiSimStatusSnapshot(
                 networkOperatorInfo,
                 latestNci,
@@ -84,8 +84,8 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
          * published.
          */
         private fun isSameStatus(
-            status: SimConnectionStatus,
-            another: SimConnectionStatus
+            status: SimNetworkSnapshot,
+            another: SimNetworkSnapshot
         ): Boolean {
             return  status.carrier == another.carrier &&
                     status.networkOperator == another.networkOperator &&
@@ -102,10 +102,10 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
      * Status fields come from the wrapped snapshot; date defaults to the moment this object is
      * created.
      */
-    internal class SdkSimConnectionStatus(private val simConnectionStatus: SimConnectionStatus,
+    internal class SdkSimConnectionStatus(private val simConnectionStatus: SimNetworkSnapshot,
                                           override val sdkSubscription: SdkSubscription,
                                           override val date: WeplanDate = WeplanDateUtils.now())
-        : SdkDataSource, SimConnectionStatus by simConnectionStatus  {
+        : SdkDataSource, SimNetworkSnapshot by simConnectionStatus  {
         override fun toString(): String {
             return "SdkSimConnectionStatus:\n - ${sdkSubscription.simName}\n - $description, latestNci: $latestNci"
         }
@@ -117,13 +117,13 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
      */
     private class UnknownSdkSimConnectionStatus(override val sdkSubscription: SdkSubscription,
                                                        override val date: WeplanDate = WeplanDateUtils.now())
-        : SdkDataSource, SimConnectionStatus by simConnectionStatus, DatedSubscription  {
+        : SdkDataSource, SimNetworkSnapshot by simConnectionStatus, DatedSubscription  {
         override fun toString(): String {
             return "SdkSimConnectionStatus:\n - ${sdkSubscription.simName}\n - $description"
         }
 
         companion object {
-            private val simConnectionStatus = SimConnectionStatus.UnknownSimNetworkSnapshot
+            private val simConnectionStatus = SimNetworkSnapshot.UnknownSimNetworkSnapshot
         }
     }
 }

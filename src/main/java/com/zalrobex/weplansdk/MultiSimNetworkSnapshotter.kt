@@ -37,7 +37,7 @@ internal class MultiSimNetworkSnapshotter(context: Context, extendedSdkAccountEv
                     CoverageType.COVERAGE_5G,
                     CoverageType.COVERAGE_4G,
                     CoverageType.COVERAGE_3G,
-                    CoverageType.COVERAGE_2G -> NetworkType.fromCoverage(network.type, coverage)
+                    CoverageType.COVERAGE_2G -> NetworkType.from(network.value, coverage.type)
                     CoverageType.COVERAGE_LIMITED -> NetworkType.COVERAGE_LIMITED
                     CoverageType.COVERAGE_NULL -> NetworkType.COVERAGE_NULL
                     CoverageType.COVERAGE_OFF -> NetworkType.COVERAGE_OFF

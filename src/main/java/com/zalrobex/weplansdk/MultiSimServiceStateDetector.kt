@@ -24,7 +24,7 @@ class MultiSimServiceStateDetector(
 
     override fun createPhoneStateListener(
         telephonyRepository: CellEnvironmentSource,
-        currentSdkSimSubscription: SimSubscription
+        currentSdkSimSubscription: SdkSubscription
     ): PhoneStateListener2 {
         return object : PhoneStateListener2 {
             /**
@@ -42,7 +42,7 @@ class MultiSimServiceStateDetector(
      * Placeholder status for a subscription with no service state yet. It reports SIM-unavailable
      * coverage, unknown types, channel -1 and empty lists.
      */
-    override fun createStatus(sdkSubscription: SimSubscription): SdkDataBridge {
+    override fun createStatus(sdkSubscription: SdkSubscription): SdkDataBridge {
         return EmptyServiceStateSnapshot(sdkSubscription)
     }
 
@@ -51,7 +51,7 @@ class MultiSimServiceStateDetector(
      * and creation date.
      */
     private class ServiceStateSnapshot(
-        private val sdkSubscription: SimSubscription,
+        private val sdkSubscription: SdkSubscription,
         private val extendedServiceState: CellCoverageInfo
     ) : SdkDataBridge, CellCoverageInfo by extendedServiceState {
 
@@ -61,7 +61,7 @@ class MultiSimServiceStateDetector(
          */
         private val date = WeplanDateUtils.now()
 
-        override fun getSdkSubscription(): SimSubscription = sdkSubscription
+        override fun getSdkSubscription(): SdkSubscription = sdkSubscription
 
         override fun toString(): String {
             return ServiceSnapshotFormatter.format(this, sdkSubscription)
@@ -71,7 +71,7 @@ class MultiSimServiceStateDetector(
     }
 
     private class EmptyServiceStateSnapshot(
-        private val sdkSubscription: SimSubscription
+        private val sdkSubscription: SdkSubscription
     ) : SdkDataBridge {
 
         private val date = WeplanDateUtils.now()
@@ -120,7 +120,7 @@ class MultiSimServiceStateDetector(
             return listOf()
         }
 
-        override fun getSdkSubscription(): SimSubscription = sdkSubscription
+        override fun getSdkSubscription(): SdkSubscription = sdkSubscription
 
         override fun getDate(): WeplanDate = date
 

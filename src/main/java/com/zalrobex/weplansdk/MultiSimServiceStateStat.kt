@@ -16,7 +16,7 @@ class MultiSimServiceStateStat(
      * getEvents returns the same list.
      */
     private val simEvents: List<SimEventStat<ServiceStateStat>> by lazy {
-        sdkEvent.getEvents().map { createSimEvent(it) }
+        sdkEvent.events.map { createSimEvent(it) }
     }
 
     private fun createSimEvent(bridge: SdkDataBridge): SimEventStat<ServiceStateStat> {

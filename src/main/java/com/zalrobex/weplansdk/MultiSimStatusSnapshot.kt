@@ -6,19 +6,19 @@ package com.zalrobex.weplansdk
  */
 internal class MultiSimStatusSnapshot(private val networkOperatorInfo: NetworkOperatorInfo2,
                                       override val latestNci: String,
-                                      override val networkType: RadioNetworkType): SimConnectionStatus, NetworkOperatorInfo2 by networkOperatorInfo {
+                                      override val networkType: RadioNetworkType): SimNetworkSnapshot, NetworkOperatorInfo2 by networkOperatorInfo {
 
     // These use the status interface's own default implementations, not the delegate
     override val key: String
-        get() = super<SimConnectionStatus>.key
+        get() = super<SimNetworkSnapshot>.key
 
     override val description: String
-        get() = super<SimConnectionStatus>.description
+        get() = super<SimNetworkSnapshot>.description
 
     override val isUnknown: Boolean
-        get() = super<SimConnectionStatus>.isUnknown
+        get() = super<SimNetworkSnapshot>.isUnknown
 
     override fun toJsonString(): String {
-        return super<SimConnectionStatus>.toJsonString()
+        return super<SimNetworkSnapshot>.toJsonString()
     }
 }

@@ -8,7 +8,7 @@ import org.nield.kotlinstatistics.median
  * cells.
  */
 class NeighborCellTracker(
-    eventDetectorProvider: EventDetectorProvider,
+    eventDetectorProvider: EventHub,
     repositoryProvider: RepositoryProvider
 ) {
 

@@ -16,7 +16,7 @@ object NetworkCallbackFactory {
         /**
          * Null here means connectivity is never known on these versions.
          */
-        override val connectivityState: DataConnectivity? = null
+        override val connectivityState: ConnectivityInfo? = null
 
         override fun listen(
             connectivityListener: ConnectivityListener,

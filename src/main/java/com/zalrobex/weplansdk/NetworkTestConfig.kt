@@ -17,7 +17,7 @@ interface NetworkTestConfig {
          * Lazy, so the serializer is built only on first use.
          */
         private val serializer: JsonConverter<NetworkTestConfig> by lazy {
-            JsonSerializerFactory.createSerializer(NetworkTestConfig::class.java)
+            SerializerFactory.createSerializer(NetworkTestConfig::class.java)
         }
 
         /**

@@ -30,7 +30,7 @@ interface PackageTriggerConfig {
     }
 
     companion object {
-        private val serializerLazy = lazy { JsonSerializerFactory.createSerializer(PackageTriggerConfig::class.java) }
+        private val serializerLazy = lazy { SerializerFactory.createSerializer(PackageTriggerConfig::class.java) }
         /**
          * A null json returns null without building the serializer. The serializer is created
          * once, on first use.
@@ -41,7 +41,7 @@ interface PackageTriggerConfig {
             }
         }
 
-        private fun getSerializer(): Serializer<PackageTriggerConfig> {
+        private fun getSerializer(): JsonConverter<PackageTriggerConfig> {
             return serializerLazy.value
         }
     }

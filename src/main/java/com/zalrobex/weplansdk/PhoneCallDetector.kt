@@ -10,7 +10,7 @@ import com.zalrobex.weplansdk.CallState.IdleState
 import com.zalrobex.weplansdk.CallState.OffhookState
 import com.zalrobex.weplansdk.CallState.RingingState
 import com.zalrobex.weplansdk.CallState.UnknownState
-import com.zalrobex.weplansdk.Subscriber.SnapshotListener2
+import com.zalrobex.weplansdk.SnapshotListener2
 import java.util.concurrent.Future
 import kotlin.math.max
 
@@ -18,14 +18,14 @@ import kotlin.math.max
  * This builds one CallSummary per call for sdkSubscription from call-state and service-state
  * events, and hands it to listeners when the phone goes idle.
  */
-class PhoneCallDetector(private val sdkSubscription: SimSubscription, private val telephonyRepository: TelephonyRepository, eventDetectorProvider: EventHub, repositoryInjector: SdkRepositories2) : Subscriber<CallSummary> {
+class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private val telephonyRepository: TelephonyRepository, eventDetectorProvider: EventHub, repositoryInjector: SdkRepositories2) : Subscriber<CallSummary> {
 
     private val profiledLocationGetter: StatusProvider<LocationProvider> by lazy { eventDetectorProvider.getProfiledLocationStream() }
     private val simConnectionGetter by lazy { eventDetectorProvider.getSimConnectionStream() }
     private val serviceStateGetter by lazy { eventDetectorProvider.getPhoneStateStream() }
     private val mobilityGetter: StatusProvider<DetectedActivityType> by lazy { eventDetectorProvider.getAppStateStream() }
     private val connectionGetter: StatusProvider<ConnectionType> by lazy { eventDetectorProvider.getNetworkStream() }
-    private val deviceSnapshotGetter: StatusProvider<NetworkSnapshot> by lazy { eventDetectorProvider.getDeviceSnapshotStream() }
+    private val deviceSnapshotGetter: StatusProvider<NetworkSnapshot3> by lazy { eventDetectorProvider.getDeviceSnapshotStream() }
     private val subscriptionInfoGetter by lazy { repositoryInjector.getLocationRepository2() }
     private val dualSimGetter: SimRepository by lazy { repositoryInjector.getCallRepository() }
     private val wifiDataGetter by lazy { repositoryInjector.getTrafficRepository() }
@@ -145,7 +145,7 @@ class PhoneCallDetector(private val sdkSubscription: SimSubscription, private va
         }
     }
 
-    private fun handleCallState(callState: CallState, sdkSubscription: SimSubscription) {
+    private fun handleCallState(callState: CallState, sdkSubscription: SdkSubscription) {
         val connectionStatus = connectionGetter.currentData ?: ConnectionType.UNKNOWN
 
         // The branch result is assigned to currentCall only after it is evaluated, so
@@ -166,7 +166,7 @@ class PhoneCallDetector(private val sdkSubscription: SimSubscription, private va
                     // one already reported.
                     null
                 } else if (callState is RingingState) {
-                    val simCoverageStatus = simConnectionGetter.createSnapshot(sdkSubscription) ?: SimConnectionStatus.Default
+                    val simCoverageStatus = simConnectionGetter.createSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
 
                     val newCall = CallBuilder(lastCallState, callState, simCoverageStatus, profiledLocationGetter, deviceSnapshotGetter)
 
@@ -191,7 +191,7 @@ class PhoneCallDetector(private val sdkSubscription: SimSubscription, private va
                     }
 
                     newCall ?: run {
-                        val simCoverageStatus = simConnectionGetter.createSnapshot(sdkSubscription) ?: SimConnectionStatus.Default
+                        val simCoverageStatus = simConnectionGetter.createSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
                         CallBuilder(lastCallState, callState, simCoverageStatus, profiledLocationGetter, deviceSnapshotGetter).apply {
                             fillCallBuilder(this)
 
@@ -228,7 +228,7 @@ class PhoneCallDetector(private val sdkSubscription: SimSubscription, private va
 
     private fun createEmptyTransition(): RadioTechnologyTransition = EmptyRadioTechnologyTransition()
 
-    class CallBuilder(from: CallState, private val to: CallState, val simConnectionStatus: SimConnectionStatus, private val profiledLocationEventGetter: StatusProvider<LocationProvider>, deviceSnapshotEventGetter: StatusProvider<NetworkSnapshot>) {
+    class CallBuilder(from: CallState, private val to: CallState, val simConnectionStatus: SimNetworkSnapshot, private val profiledLocationEventGetter: StatusProvider<LocationProvider>, deviceSnapshotEventGetter: StatusProvider<NetworkSnapshot3>) {
 
         companion object {
             const val REFRESH_CELL_TIMEOUT = 3000L
@@ -295,7 +295,7 @@ class PhoneCallDetector(private val sdkSubscription: SimSubscription, private va
             override fun getCsfbTimeInMillis(): Long = csfbTimeInMillis
             override fun getDate(): WeplanDate = date
 
-            override fun getDeviceSnapshot(): NetworkSnapshot? {
+            override fun getDeviceSnapshot(): NetworkSnapshot3? {
                 return deviceSnapshot
             }
 
@@ -307,7 +307,7 @@ class PhoneCallDetector(private val sdkSubscription: SimSubscription, private va
             override fun getOffhookTimeInMillis(): Long = offhookTime
             override fun getPhoneNumber(): String = phoneNumber
 
-            override fun getSimConnectionStatus(): SimConnectionStatus {
+            override fun getSimConnectionStatus(): SimNetworkSnapshot {
                 return simConnectionStatus
             }
 
@@ -428,7 +428,7 @@ class PhoneCallDetector(private val sdkSubscription: SimSubscription, private va
         private var wifiDataStart: WifiScanResult? = null
         private var wifiDataEnd: WifiScanResult? = null
         private var lastCell: CellDataSnapshot2? = null
-        private var deviceSnapshot: NetworkSnapshot? = null
+        private var deviceSnapshot: NetworkSnapshot3? = null
 
         fun setVolteStart(isVolte: Boolean): CallBuilder {
             volteStart = isVolte

@@ -55,7 +55,7 @@ class PingDatabaseChange(
         private val wifiData: WifiScanResult,
         private val connection: ConnectionType,
         private val dataConnectivity: ConnectivityInfo,
-        private val deviceSnapshot: NetworkSnapshot,
+        private val deviceSnapshot: NetworkSnapshot3,
         private val serviceState: CellConnectionStatus,
         private val screenState: ScreenState,
         private val mobility: DetectedActivityType,
@@ -92,7 +92,7 @@ class PingDatabaseChange(
 
         override fun getDataConnectivity(): ConnectivityInfo = dataConnectivity
 
-        override fun getDeviceSnapshot(): NetworkSnapshot = deviceSnapshot
+        override fun getDeviceSnapshot(): NetworkSnapshot3 = deviceSnapshot
 
         override fun getServiceState(): CellConnectionStatus = serviceState
 

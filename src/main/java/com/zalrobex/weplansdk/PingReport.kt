@@ -97,8 +97,8 @@ interface PingReport {
     }
 
     companion object PingReportSerializer {
-        private val serializerLazy = lazy { JsonSerializerFactory.createSerializer(PingReport::class.java) }
-        private val serializer: Serializer<PingReport>
+        private val serializerLazy = lazy { SerializerFactory.createSerializer(PingReport::class.java) }
+        private val serializer: JsonConverter<PingReport>
                 get() = serializerLazy.value
 
         /**

@@ -187,7 +187,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
             }
             enabled = false
         } catch (e: Exception) {
-            ErrorReporter.errorLog(SdkLogTag, "Error disabling KpiController", e)
+            ErrorReporter.errorLog(SdkStatsManager, "Error disabling KpiController", e)
         }
     }
 
@@ -268,7 +268,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
                     }
                 }
             } catch (e: Exception) {
-                ErrorReporter.errorLog(SdkLogTag, "Error enabling KpiController", e)
+                ErrorReporter.errorLog(SdkStatsManager, "Error enabling KpiController", e)
             }
         } else {
             Logger.info("Kpi NOT enabled because database is not enabled")

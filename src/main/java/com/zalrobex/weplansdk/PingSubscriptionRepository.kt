@@ -11,7 +11,7 @@ internal class PingSubscriptionRepository(
 ) {
 
     override fun createKpiGenerator(
-            sdkSubscription: SimSubscription,
+            sdkSubscription: SdkSubscription,
             telephonyRepository: TelephonyRepository
     ): Subscriber<NetworkCellInfo> {
         return PingSubscriberImpl(

@@ -25,13 +25,13 @@ internal class ProcessStatusDetector(context: Context) :
         context.getDataConnectivityRepository().getEventSource()
     }
 
-    private val eventListener: EventListener<PowerState> by lazy {
-        object : EventListener<PowerState> {
+    private val eventListener: EventListener<ScreenState> by lazy {
+        object : EventListener<ScreenState> {
             override fun onError(error: EventError) {
                 // Errors are ignored
             }
 
-            override fun onNewEvent(event: PowerState) {
+            override fun onNewEvent(event: ScreenState) {
                 handleEvent(event)
             }
         }
@@ -54,7 +54,7 @@ internal class ProcessStatusDetector(context: Context) :
 
         // Refreshes immediately. With no current power state, UNKNOWN is used, which keeps the
         // timer stopped.
-        handleEvent(eventSource.currentData ?: PowerState.UNKNOWN)
+        handleEvent(eventSource.currentData ?: ScreenState.UNKNOWN)
     }
 
     override fun stopMonitoring() {
@@ -100,9 +100,9 @@ internal class ProcessStatusDetector(context: Context) :
      * Data is refreshed before the timer changes, so a status change is published even when
      * polling stops.
      */
-    private fun handleEvent(event: PowerState) {
+    private fun handleEvent(event: ScreenState) {
         updateCurrentData()
-        if (event == PowerState.ACTIVE) {
+        if (event == ScreenState.ACTIVE) {
             startTimer()
         } else {
             stopTimer()

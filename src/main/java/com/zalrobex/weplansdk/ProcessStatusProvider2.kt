@@ -4,5 +4,5 @@ interface ProcessStatusProvider2 {
     /**
      * May return null; callers must handle a missing status.
      */
-    fun getProcessStatus(): PowerState?
+    fun getProcessStatus(): ScreenState?
 }

@@ -29,7 +29,7 @@ class ProfiledLocationManager(
      * Profile applied last. It is null until the first apply, so the first resolved profile is
      * always applied.
      */
-    private var currentProfile: LocationProfile? = null
+    private var currentProfile: IntensityLevel? = null
 
     private val processStatusRepository = getDataConnectivityRepository(context).getProcessStatusRepository()
     private val processStatusListener by lazy {
@@ -77,11 +77,11 @@ class ProfiledLocationManager(
 
     private val mobilityStatusRepository by lazy { getDataConnectivityRepository(context).getMobilityStatusRepository() }
     private val mobilityListener by lazy {
-        object: EventListener<Mobility> {
+        object: EventListener<DetectedActivityType> {
 
             override fun onError(error: LabelledValue) {}
 
-            override fun onNewEvent(event: Mobility) {
+            override fun onNewEvent(event: DetectedActivityType) {
                 val profileSettings = resolveProfile(mobilityStatus = event)
                 Logger.info("Updating profile due to Mobility event: $event")
                 applyProfile(profileSettings, false)
@@ -141,8 +141,8 @@ class ProfiledLocationManager(
         return coverageRepository.getCurrentData()?.latestEvent?.network?.getCellCoverage()?.service ?: CoverageState.COVERAGE_UNKNOWN
     }
 
-    private fun currentMobility(): Mobility {
-        return mobilityStatusRepository.getCurrentData() ?: Mobility.UNKNOWN
+    private fun currentMobility(): DetectedActivityType {
+        return mobilityStatusRepository.getCurrentData() ?: DetectedActivityType.UNKNOWN
     }
 
     /**
@@ -152,7 +152,7 @@ class ProfiledLocationManager(
     private fun resolveProfile(
         processStatus: StatusFlags2 = currentProcessStatus(processStatusRepository),
         coverageService: CoverageState = currentCoverage(),
-        mobilityStatus: Mobility = currentMobility()
+        mobilityStatus: DetectedActivityType = currentMobility()
     ): LocationProfileSettings {
         return profileLocationRepository.getProfiles().getProfile(processStatus, coverageService, mobilityStatus)
     }

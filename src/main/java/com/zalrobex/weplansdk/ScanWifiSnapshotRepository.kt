@@ -70,13 +70,13 @@ internal class ScanWifiSnapshotRepository(
         override val location: LocationReadable?
             get() = snapshot.location
 
-        override val mobilityStatus: MobilityStatus
+        override val mobilityStatus: DetectedActivityType
             get() = snapshot.mobilityStatus
 
         override val scanWifiList: List<ScanWifiData>
             get() = filteredScanWifiList
 
-        override val simConnectionStatus: SimConnectionStatus
+        override val simConnectionStatus: SimNetworkSnapshot
             get() = snapshot.simConnectionStatus
 
         override val totalWifiCount: Int
@@ -107,7 +107,7 @@ internal class ScanWifiSnapshotRepository(
         override val location: LocationReadable?
             get() = snapshot.location
 
-        override val mobilityStatus: MobilityStatus
+        override val mobilityStatus: DetectedActivityType
             get() = snapshot.mobilityStatus
 
         override val scanWifiList: List<ScanWifiData>
@@ -119,7 +119,7 @@ internal class ScanWifiSnapshotRepository(
         override val sdkVersionName: String
             get() = snapshot.sdkVersionName
 
-        override val simConnectionStatus: SimConnectionStatus
+        override val simConnectionStatus: SimNetworkSnapshot
             get() = snapshot.simConnectionStatus
 
         override val subscriptionId: Int

@@ -4,5 +4,5 @@ package com.zalrobex.weplansdk
  * Implementations report the current screen state as a PowerState value.
  */
 interface ScreenStateProvider2 {
-    val screenState: PowerState
+    val screenState: ScreenState
 }

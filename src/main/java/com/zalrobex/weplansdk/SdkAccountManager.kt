@@ -84,7 +84,7 @@ internal class SdkAccountManager(
          * Among subscriptions whose MCC and MNC match the sim, the one with the highest
          * relationLinePlanId wins.
          */
-        override fun getSubscriptionBySimStatus(simConnectionStatus: SimConnectionStatus): AccountData? = sdkSimSubscriptionList
+        override fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): AccountData? = sdkSimSubscriptionList
             .sortedWith(SubscriptionRelationComparator())
             .firstOrNull { it.mcc == simConnectionStatus.simMcc && it.mnc == simConnectionStatus.simMnc }
 

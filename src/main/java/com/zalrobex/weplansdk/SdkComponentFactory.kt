@@ -8,7 +8,7 @@ object SdkComponentFactory {
      * Each call builds a new client, event sender and KPI sender; nothing is cached here.
      */
     fun createSdkComponent(context: Context,
-                           clientCredentials: ClientCredentials,
+                           clientCredentials: ClientCredentials2,
                            preferencesManager: PreferenceStorage
     ): EventStreams {
         val apiClient =

@@ -8,21 +8,21 @@ import java.util.concurrent.TimeUnit
 /**
  * Credentials are kept decrypted in memory and stored encrypted through the cypher.
  */
-internal class SdkConfigManager<CONFIG: ClientCredentials>(
+internal class SdkConfigManager<CONFIG: ClientCredentials2>(
     private val dataSource: ConfigRepository<CONFIG>,
     private val cypher: Codec<String, String>): SdkConfigRepository, Codec<String, String> {
 
-    private var cachedConfig: ClientCredentials? = null
+    private var cachedConfig: ClientCredentials2? = null
 
     @Synchronized
-    override fun getConfig(): ClientCredentials? {
+    override fun getConfig(): ClientCredentials2? {
         return cachedConfig ?: getCachedConfig()
     }
 
     override fun decrypt(encrypted: String): String = cypher.decrypt(encrypted)
     override fun encrypt(original: String): String = cypher.encrypt(original)
 
-    private fun getCachedConfig(): ClientCredentials? {
+    private fun getCachedConfig(): ClientCredentials2? {
 
         var savedConfig: CONFIG? = null
         // If loading takes longer than the wait, null is returned and nothing is cached, so the
@@ -45,7 +45,7 @@ internal class SdkConfigManager<CONFIG: ClientCredentials>(
         }
     }
 
-    override fun setConfig(sdkConfig: ClientCredentials) {
+    override fun setConfig(sdkConfig: ClientCredentials2) {
         Logger.Log.info("Save config -> valid ${sdkConfig.isValid()}")
         // Invalid configs change nothing: neither the cache nor storage is touched.
         if (sdkConfig.isValid()) {
@@ -56,12 +56,12 @@ internal class SdkConfigManager<CONFIG: ClientCredentials>(
         }
     }
 
-    private inner class DecryptedSdkConfig(encryptedSdkConfig: ClientCredentials): ClientCredentials {
+    private inner class DecryptedSdkConfig(encryptedSdkConfig: ClientCredentials2): ClientCredentials2 {
         override val clientId: String = decrypt(encryptedSdkConfig.clientId) ?: ""
         override val clientSecret: String = decrypt(encryptedSdkConfig.clientSecret) ?: ""
     }
 
-    private inner class EncryptedSdkConfig(originalSdkConfig: ClientCredentials): ClientCredentials {
+    private inner class EncryptedSdkConfig(originalSdkConfig: ClientCredentials2): ClientCredentials2 {
         override val clientId: String = encrypt(originalSdkConfig.clientId) ?: ""
         override val clientSecret: String = encrypt(originalSdkConfig.clientSecret) ?: ""
     }

@@ -15,7 +15,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
  */
 class SdkDataSources(
     private val repositoryProvider: RepositoryProvider,
-    private val eventDetectorProvider: EventDetectorProvider,
+    private val eventDetectorProvider: EventHub,
     private val telephonyRepository: TelephonyRepository,
     private val sdkSubscription: SdkSubscription,
 ) {
@@ -40,7 +40,7 @@ class SdkDataSources(
         eventDetectorProvider.getConnectionProvider()
     }
 
-    private val mobilityProvider: StatusProvider<Mobility> by lazy {
+    private val mobilityProvider: StatusProvider<DetectedActivityType> by lazy {
         eventDetectorProvider.getMobilityProvider()
     }
 
@@ -48,7 +48,7 @@ class SdkDataSources(
         eventDetectorProvider.getScreenStateProvider()
     }
 
-    private val dataConnectivityProvider: StatusProvider<DataConnectivity> by lazy {
+    private val dataConnectivityProvider: StatusProvider<ConnectivityInfo> by lazy {
         eventDetectorProvider.getDataConnectivityProvider()
     }
 
@@ -107,12 +107,12 @@ class SdkDataSources(
         wifiData = wifiDataProvider.getSource(),
         connection = connectionProvider.getCurrentData() ?: ConnectionType.UNKNOWN,
         screenState = screenStateProvider.getCurrentData() ?: ScreenState.UNKNOWN,
-        mobility = mobilityProvider.getCurrentData() ?: Mobility.UNKNOWN,
+        mobility = mobilityProvider.getCurrentData() ?: DetectedActivityType.UNKNOWN,
         callStatus = getCallStatus(),
-        dataConnectivityInfo = dataConnectivityProvider.getCurrentData() ?: DataConnectivity.UnknownConnectivityInfo,
+        dataConnectivityInfo = dataConnectivityProvider.getCurrentData() ?: ConnectivityInfo.UnknownConnectivityInfo,
         deviceSnapshot = deviceSnapshotProvider.getCurrentData() ?: DeviceSnapshot.UnknownSnapshot,
         serviceStateSnapshot = serviceStateProvider.getSnapshot(sdkSubscription) ?: ServiceState.UnknownCellConnectionStatus,
-        simConnectionStatus = simConnectionProvider.getSnapshot(sdkSubscription) ?: SimConnectionStatus.UnknownSimNetworkSnapshot,
+        simConnectionStatus = simConnectionProvider.getSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot,
         processStatusInfo = processStatusProvider.getProcessStatusInfo(),
         isDataSubscription = sdkSubscription.isDataSubscription()
     )
@@ -182,17 +182,17 @@ class SdkDataSources(
         private val wifiData: WifiData?,
         override val connection: ConnectionType,
         override val screenState: ScreenState,
-        override val mobility: Mobility,
+        override val mobility: DetectedActivityType,
         override val callStatus: CallStatus,
-        private val dataConnectivityInfo: DataConnectivity,
+        private val dataConnectivityInfo: ConnectivityInfo,
         override val deviceSnapshot: DeviceSnapshot,
         private val serviceStateSnapshot: ServiceState,
-        override val simConnectionStatus: SimConnectionStatus,
+        override val simConnectionStatus: SimNetworkSnapshot,
         override val processStatusInfo: ProcessStatusInfo,
         override val isDataSubscription: Boolean
         ) : ContextSnapshot {
 
-        override val dataConnectivity: DataConnectivity
+        override val dataConnectivity: ConnectivityInfo
             get() = dataConnectivityInfo
 
         override val serviceState: ServiceState

@@ -20,8 +20,8 @@ interface SdkInfo2: SimConnectionStatusProvider, GeoReferencedEvent {
     object DefaultSdkInfo: SdkInfo2 {
         override val date: WeplanDate
             get() = WeplanDateUtils.now()
-        override val simConnectionStatus: SimConnectionStatus
-            get() = SimConnectionStatus.UnknownSimNetworkSnapshot
+        override val simConnectionStatus: SimNetworkSnapshot
+            get() = SimNetworkSnapshot.UnknownSimNetworkSnapshot
         override val subscriptionId: Int
             get() = -1
         override val isGeoReferenced: Boolean

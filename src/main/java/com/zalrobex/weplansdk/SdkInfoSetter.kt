@@ -6,7 +6,7 @@ package com.zalrobex.weplansdk
 interface SdkInfoSetter {
     fun setSdkVersionName(sdkVersionName: String)
     fun setSdkVersionCode(sdkVersionCode: Int)
-    fun setSdkSubscription(sdkSubscription: SimSubscription)
+    fun setSdkSubscription(sdkSubscription: SdkSubscription)
     fun setSdkAccount(sdkAccount: WeplanAccount)
     fun setAppName(appName: String)
     fun setAppPackage(appPackage: String)

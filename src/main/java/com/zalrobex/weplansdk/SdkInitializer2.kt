@@ -284,7 +284,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
                         )
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.notifyHostApp(SdkLogTag.instance, "Error generating Kpi", e)
+                    ErrorLogger.notifyHostApp(SdkStatsManager, "Error generating Kpi", e)
                 }
             }
         }.let {
@@ -408,7 +408,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
                                                                 }
                                                             }
                                                         } catch (e: Exception) {
-                                                            ErrorLogger.notifyHostApp(SdkLogTag.instance, "Error synchronizing Kpi", e)
+                                                            ErrorLogger.notifyHostApp(SdkStatsManager, "Error synchronizing Kpi", e)
                                                         }
                                                     }
                                                     else -> {

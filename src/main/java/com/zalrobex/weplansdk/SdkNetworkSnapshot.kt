@@ -4,7 +4,7 @@ import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.utils.date.WeplanDate
 
 class SdkNetworkSnapshot(
-    private val subscription: SimSubscription,
+    private val subscription: SdkSubscription,
     override val date: WeplanDate,
     private val trafficUsage: TrafficCounter,
     override val network: NetworkType,
@@ -69,7 +69,7 @@ class SdkNetworkSnapshot(
      * A data subscription reports data roaming, and an active non-data subscription reports
      * network roaming. Any other subscription falls back to data roaming.
      */
-    private fun getDataRoamingStatus(subscription: SimSubscription): RoamingType {
+    private fun getDataRoamingStatus(subscription: SdkSubscription): RoamingType {
         return when {
             subscription.isDataSubscription -> serviceState.getDataRoamingStatus()
             subscription.isActive         -> serviceState.getNetworkRoamingStatus()

@@ -12,5 +12,5 @@ interface SdkRepositories3 {
     fun getWifiRepository(): RepositoryProvider
     fun getScreenRepository(): ScreenRepository
     fun getLocationRepository(): TriggerSettingsHolder
-    fun getAppUsageRepository(): EventDetectorProvider
+    fun getAppUsageRepository(): EventHub
 }

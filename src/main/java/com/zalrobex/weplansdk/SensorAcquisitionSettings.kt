@@ -28,7 +28,7 @@ interface SensorAcquisitionSettings {
     companion object {
         // Built lazily on first use and then shared by toJsonString and fromJson.
         private val serializer: JsonConverter<SensorAcquisitionSettings> by lazy {
-            JsonSerializerFactory.createSerializer(SensorAcquisitionSettings::class.java)}
+            SerializerFactory.createSerializer(SensorAcquisitionSettings::class.java)}
 
         // A null json returns null without touching the serializer.
         fun fromJson(json: String?): SensorAcquisitionSettings? = json?.let { serializer.fromJson(it) }

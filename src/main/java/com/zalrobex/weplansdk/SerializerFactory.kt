@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder
 
 object SerializerFactory {
 
-    fun <T : Any?> createSerializer(clazz: Class<T>): Serializer<T> {
+    fun <T : Any?> createSerializer(clazz: Class<T>): JsonConverter<T> {
         return GsonSerializer(clazz)
     }
 

@@ -103,7 +103,7 @@ internal object SerializerProvider {
         else if (clazz == DatabaseSettings::class.java) wifiProviderSettingsSerializer as ItemSerializer<MODEL>
         else if (clazz == SensorConfig::class.java) sensorAcquisitionSettingsSerializer as ItemSerializer<MODEL>
         else if (clazz == ScanWifiData::class.java) scanWifiSerializer as ItemSerializer<MODEL>
-        else if (clazz == SimConnectionStatus::class.java) simConnectionStatusSerializer as ItemSerializer<MODEL>
+        else if (clazz == SimNetworkSnapshot::class.java) simConnectionStatusSerializer as ItemSerializer<MODEL>
         else if (clazz == CellInfo2::class.java) sensorInfoSerializer as ItemSerializer<MODEL>
         else if (clazz == SensorEventInfo::class.java) sensorEventInfoSerializer as ItemSerializer<MODEL>
         else if (clazz == MobilityConfig::class.java) mobilityIntervalSettingsSerializer as ItemSerializer<MODEL>
@@ -124,8 +124,8 @@ internal object SerializerProvider {
         else if (clazz == LocationReadable::class.java) locationSerializer as ItemSerializer<MODEL>
         else if (clazz == StatsSnapshot::class.java) powerInfoSerializer as ItemSerializer<MODEL>
         else if (clazz == SyncConfig::class.java) alarmSettingsSerializer as ItemSerializer<MODEL>
-        else if (clazz == DataConnectivity::class.java) dataConnectivityInfoSerializer as ItemSerializer<MODEL>
-        else if (clazz == DataConnectivity.NetworkCapabilities2::class.java) dataConnectivityCapabilitiesSerializer as ItemSerializer<MODEL>
+        else if (clazz == ConnectivityInfo::class.java) dataConnectivityInfoSerializer as ItemSerializer<MODEL>
+        else if (clazz == ConnectivityInfo.NetworkCapabilities2::class.java) dataConnectivityCapabilitiesSerializer as ItemSerializer<MODEL>
         else if (clazz == BatteryInfo::class.java) batteryInfoSerializer as ItemSerializer<MODEL>
         else if (clazz == NetworkDetail::class.java) storageStatusSerializer as ItemSerializer<MODEL>
         else if (clazz == DeviceInfo3::class.java) memoryStatusSerializer as ItemSerializer<MODEL>

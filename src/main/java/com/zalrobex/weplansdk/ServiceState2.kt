@@ -211,8 +211,8 @@ interface ServiceState2 {
         /**
          * Built on first use and shared by fromJsonString and toJsonStringDefault.
          */
-        private val serializer: Serializer<ServiceState2> by lazy {
-            SerializerFactory.create(ServiceState2::class.java)
+        private val serializer: JsonConverter<ServiceState2> by lazy {
+            SerializerFactory.createSerializer(ServiceState2::class.java)
         }
 
         /**

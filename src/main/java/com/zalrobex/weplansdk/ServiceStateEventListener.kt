@@ -11,6 +11,6 @@ class ServiceStateEventListener(private val notifier: ServiceStateNotifier): Eve
      * notification.
      */
     override fun onNewEvent(event: SubscriptionEvents<SdkDataBridge>) {
-        notifier.refreshNotification(event.getLatestEvent())
+        notifier.refreshNotification(event.latestEvent)
     }
 }

@@ -161,7 +161,7 @@ class ServiceStateNotifier(private val context: Context) {
             notificationManager.notify(currentState.getRelationLinePlanId(), createNotification(state, context.repositoryProvider().getCoverageInfo(state.getSimSubscription()).getCells()))
         }
 
-        private fun createNotification(state: SdkDataBridge, cellList: List<Cell<CellIdentity, CellSignal>>): Notification {
+        private fun createNotification(state: SdkDataBridge, cellList: List<Cell<CellIdentity2, CellSignal>>): Notification {
             val simSubscription = state.getSimSubscription()
             // This may be null, in which case the SS field is left empty.
             val mainCell = cellList.findBestCell()

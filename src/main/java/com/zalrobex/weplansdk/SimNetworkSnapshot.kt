@@ -27,7 +27,7 @@ internal interface SimNetworkSnapshot : NetworkOperatorInfo2 {
     companion object {
         // The serializer is created once, on the first toJsonString or deserialize call.
         private val serializerLazy: Lazy<JsonConverter<SimNetworkSnapshot>> = lazy {
-            JsonSerializerFactory.createSerializer(SimNetworkSnapshot::class.java)
+            SerializerFactory.createSerializer(SimNetworkSnapshot::class.java)
         }
 
         private fun getSerializer(): JsonConverter<SimNetworkSnapshot> {

@@ -13,8 +13,8 @@ import com.zalrobex.utils.logger.Logger
  */
 class SimSlotPagerAdapter(private val context: Context) : PagerAdapter() {
 
-    private var slots: List<SimSubscription> = emptyList()
-    private val slotViews = HashMap<SimSubscription, CellStatusView>()
+    private var slots: List<SdkSubscription> = emptyList()
+    private val slotViews = HashMap<SdkSubscription, CellStatusView>()
     private var lastEventKey: String = ""
 
     private fun createSlotView(): CellStatusView {

@@ -4,7 +4,7 @@ import android.graphics.Color
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
-interface SimSubscription : SimInfo, AccountData2, SimSlotInfo {
+interface SdkSubscription : SimInfo, AccountData2, SimSlotInfo {
     val isDataSubscription: Boolean
     val networkType: RadioNetworkType
     val isActive: Boolean
@@ -16,7 +16,7 @@ interface SimSubscription : SimInfo, AccountData2, SimSlotInfo {
      * Fallback used when no real subscription is available; ids are -1 and subscription and slot
      * default to 0.
      */
-    object EmptySimSubscription : SimSubscription {
+    object EmptySimSubscription : SdkSubscription {
         override val isDataSubscription: Boolean = true
         override val isEnabled: Boolean? = null
         override val networkType: RadioNetworkType = RadioNetworkType.Unknown

@@ -7,7 +7,7 @@ import com.zalrobex.utils.date.WeplanDate
 abstract class SnapshotProducer<SNAPSHOT : CellEventSource>(
     private val subscription: SdkSubscription,
     repositoryProvider: RepositoryProvider,
-    eventDetectorProvider: EventDetectorProvider,
+    eventDetectorProvider: EventHub,
     telephonyRepository: TelephonyRepository,
     private val eventualDataRepository: SdkDataSources = SdkDataSources(
         repositoryProvider,

@@ -9,11 +9,11 @@ interface SpeedTestDateRepository : SettingsHolder<SpeedTestSettings> {
      * Dates are kept per connection. The default date is the time of the call.
      */
     fun updateLatestSpeedTestDate(
-        connection: Connection,
+        connection: ConnectionType,
         date: WeplanDate = WeplanDateUtils.now()
     )
 
-    fun getLatestSpeedTestDate(connection: Connection): WeplanDate?
+    fun getLatestSpeedTestDate(connection: ConnectionType): WeplanDate?
 
     fun resetLatestSpeedTestDate()
 }

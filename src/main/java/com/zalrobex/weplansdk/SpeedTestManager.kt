@@ -12,7 +12,7 @@ class SpeedTestManager(
     private val speedTestSettingsRepository: SpeedTestDateRepository,
     private val speedTestServerSelectorRepository: TestServerSelector,
     repositoryProvider: RepositoryProvider,
-    eventDetectorProvider: EventDetectorProvider,
+    eventDetectorProvider: EventHub,
 ): SnapshotProducer<SpeedTestInfo>(sdkSubscription, repositoryProvider, eventDetectorProvider, telephonyRepository) {
 
     private val lock = Any()

@@ -41,11 +41,11 @@ interface SpeedTestSettings {
         /**
          * Built on first use, so the serializer is not created until a conversion runs.
          */
-        private val serializerLazy: Lazy<Serializer<SpeedTestSettings>> = lazy {
+        private val serializerLazy: Lazy<JsonConverter<SpeedTestSettings>> = lazy {
             SerializerFactory.createSerializer(SpeedTestSettings::class.java)
         }
 
-        private val serializer: Serializer<SpeedTestSettings>
+        private val serializer: JsonConverter<SpeedTestSettings>
             get() = serializerLazy.value
     }
 

@@ -7,7 +7,7 @@ interface SpeedTestSettings4 {
     val serverSelectorType: PingAlgorithm
     val config: SpeedTestSettings
 
-    val connectionList: List<Connection>
+    val connectionList: List<ConnectionType>
     val banTimeMinutesWifi: Int // 1440
     val banTimeMinutesMobile: Int // 20160
     val banTimeMinutesDefault: Int // 40320
@@ -22,16 +22,16 @@ interface SpeedTestSettings4 {
      * Ban time in minutes for a connection. Wifi and mobile have their own values, while roaming,
      * tethering and unknown share the default.
      */
-    fun getDelayTime(connection: Connection): Int = when(connection) {
-        Connection.WIFI -> {
+    fun getDelayTime(connection: ConnectionType): Int = when(connection) {
+        ConnectionType.WIFI -> {
             banTimeMinutesWifi
         }
-        Connection.MOBILE -> {
+        ConnectionType.MOBILE -> {
             banTimeMinutesMobile
         }
-        Connection.ROAMING,
-        Connection.TETHERING,
-        Connection.UNKNOWN -> {
+        ConnectionType.ROAMING,
+        ConnectionType.TETHERING,
+        ConnectionType.UNKNOWN -> {
             banTimeMinutesDefault
         }
     }
@@ -45,9 +45,9 @@ interface SpeedTestSettings4 {
         )
         override val serverSelectorType: PingAlgorithm get() = PingAlgorithm.LesserPing
         override val config: SpeedTestSettings get() = SpeedTestSettings.EmptySpeedTestSettings
-        override val connectionList: List<Connection> get() = listOf(
-            Connection.WIFI,
-            Connection.MOBILE
+        override val connectionList: List<ConnectionType> get() = listOf(
+            ConnectionType.WIFI,
+            ConnectionType.MOBILE
         )
 
         override val banTimeMinutesWifi: Int get() = 24 * 60 // 1 day

@@ -51,9 +51,9 @@ internal class StatSnapshot(private val delta: UsageSnapshotImpl, private val di
         get() = dimensions.network
     override val nrState: CoverageStatus
         get() = dimensions.nrState
-    override val secondaryCells: List<Cell<CellIdentity, CellSignalData>>
+    override val secondaryCells: List<Cell<CellIdentity2, CellSignalData>>
         get() = dimensions.secondaryCells
-    override val simConnectionStatus: SimConnectionStatus
+    override val simConnectionStatus: SimNetworkSnapshot
         get() = dimensions.simConnectionStatus
     override val wifiInfo: WifiData
         get() = dimensions.wifiInfo

@@ -11,7 +11,7 @@ interface StatusInfo {
     fun toJsonString(): String = serializer.toJson(this)
 
     companion object JsonParser {
-        private val serializer: Serializer<StatusInfo>
+        private val serializer: JsonConverter<StatusInfo>
             get() = serializerLazy.value
         // A null input gives null without building the serializer.
         fun fromJsonString(jsonString: String?): StatusInfo? {

@@ -12,7 +12,7 @@ interface SyncConfig {
     fun toJsonString(): String = serializerInstance.toJson(this)
 
     companion object {
-        private val serializerInstance: Serializer<SyncConfig> by lazy {
+        private val serializerInstance: JsonConverter<SyncConfig> by lazy {
             SerializerFactory.createSerializer(SyncConfig::class.java)
         }
 

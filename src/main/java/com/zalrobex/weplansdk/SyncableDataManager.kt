@@ -113,7 +113,7 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
         return syncableInfo.getSdkVersionName()
     }
 
-    override fun getSimConnectionStatus(): SimConnectionStatus {
+    override fun getSimConnectionStatus(): SimNetworkSnapshot {
         return syncableInfo.getSimConnectionStatus()
     }
 
@@ -126,7 +126,7 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
     }
 
     private class SimInfo(private val sdkSimSubscription: AccountData2?,
-                          private val sdkSim: SimConnectionStatus) : NetworkOperatorInfo {
+                          private val sdkSim: SimNetworkSnapshot) : NetworkOperatorInfo {
 
         private val networkOperator = sdkSim.getNetworkOperator()
 

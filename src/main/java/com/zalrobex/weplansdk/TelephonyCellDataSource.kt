@@ -61,7 +61,7 @@ internal class TelephonyCellDataSource(
             return serviceDetector.cellCoverage
         }
 
-    override val cellIdentity: CellIdentity?
+    override val cellIdentity: CellIdentity2?
         get() {
             return serviceDetector.cellIdentity
         }
@@ -69,7 +69,7 @@ internal class TelephonyCellDataSource(
     override val cellEnvironment2: NetworkOperatorInfo
         get() = createSimInfo(telephonyManager)
 
-    override fun getCells(callback: (List<Cell<CellIdentity, CellSignal>>) -> Unit) {
+    override fun getCells(callback: (List<Cell<CellIdentity2, CellSignal>>) -> Unit) {
         val cells = if (canReadCells()) {
             if (OSVersionUtils.isGreaterOrEqualThanQ()) {
                 val handleCellInfo = { cellInfo: List<CellInfo> ->
@@ -89,7 +89,7 @@ internal class TelephonyCellDataSource(
         callback(cells)
     }
 
-    private fun enrichCells(cells: List<Cell<CellIdentity, CellSignal>>): List<Cell<CellIdentity, CellSignal>> {
+    private fun enrichCells(cells: List<Cell<CellIdentity2, CellSignal>>): List<Cell<CellIdentity2, CellSignal>> {
         // Only the best cell is enriched, and in place, so the returned list holds the same
         // mutated instance.
         findBestCell(cells)?.run {
@@ -303,7 +303,7 @@ internal class TelephonyCellDataSource(
             }
         } else {
             ErrorLogger.log(
-                SdkLogTag.instance,
+                SdkStatsManager,
                 "Missing location permission",
                 Exception("CoarseLocation permission not granted")
             )
@@ -389,7 +389,7 @@ internal class TelephonyCellDataSource(
         override fun onDataConnectionStateChanged(state: Int, networkType: Int) {
             onDataStateChanged(
                 dataState = DataConnectionState.fromCode(state),
-                network = NetworkType.fromCode(networkType, CoverageState.COVERAGE_ON.code)
+                network = NetworkType.from(networkType, CoverageState.COVERAGE_ON.code)
             )
         }
 

@@ -31,7 +31,7 @@ sealed class TriggerEvent<TYPE>(val trigger: Trigger) {
     object LocationProviderEvent : TriggerEvent<LocationProvider>(Trigger.Location)
     object LocationEnableableEvent : TriggerEvent<Enableable>(Trigger.Location)
 
-    object MobilityEvent : TriggerEvent<Mobility>(Trigger.Mobility)
+    object MobilityEvent : TriggerEvent<DetectedActivityType>(Trigger.Mobility)
     object MobilitySensorWindowEvent : TriggerEvent<SensorWindow>(Trigger.Mobility)
     object MobilityDateRangeEvent : TriggerEvent<DateRange>(Trigger.Mobility)
 
@@ -42,7 +42,7 @@ sealed class TriggerEvent<TYPE>(val trigger: Trigger) {
     object DeviceStatusFlagsEvent : TriggerEvent<StatusFlags2>(Trigger.Device)
     object DeviceWifiScanEvent : TriggerEvent<WifiScanListProvider>(Trigger.Device)
 
-    object UserPowerStateEvent : TriggerEvent<PowerState>(Trigger.User)
+    object UserPowerStateEvent : TriggerEvent<ScreenState>(Trigger.User)
     object UserRingerModeEvent : TriggerEvent<RingerMode>(Trigger.User)
     object UserAppPackageEvent : TriggerEvent<AppPackageEvent>(Trigger.User)
     object UserScreenOrientationEvent : TriggerEvent<ScreenOrientation>(Trigger.User)
@@ -52,7 +52,7 @@ sealed class TriggerEvent<TYPE>(val trigger: Trigger) {
     object UserUsageStatsPermissionEvent : TriggerEvent<PermissionStatus.UsageStatsPermissionStatus>(Trigger.User)
 
     object NetworkObjectEvent : TriggerEvent<Any>(Trigger.Network)
-    object NetworkDataConnectivityEvent : TriggerEvent<DataConnectivity>(Trigger.Network)
+    object NetworkDataConnectivityEvent : TriggerEvent<ConnectivityInfo>(Trigger.Network)
     object NetworkConnectionTypeEvent : TriggerEvent<ConnectionType>(Trigger.Network)
     object NetworkCoverageStateEvent : TriggerEvent<CoverageState>(Trigger.Network)
     object NetworkCellCoverageEvent : TriggerEvent<CellCoverageInfo>(Trigger.Network)

@@ -6,7 +6,7 @@ interface UploadPolicy: CellSettingsRepository {
      * Decides, per subscription and cell location snapshot, whether to upload.
      */
     fun shouldUpload(
-        sdkSubscription: SimSubscription,
+        sdkSubscription: SdkSubscription,
         snapshot: CellLocationSnapshot,
         settings: CellScanSettings
     ): Boolean

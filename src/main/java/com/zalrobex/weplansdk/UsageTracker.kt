@@ -6,8 +6,8 @@ import com.zalrobex.utils.date.WeplanDateUtils
 class UsageTracker(
     private val sdkSubscription: SdkSubscription,
     private val telephonyRepository: TelephonyRepository,
-    private val usageSnapshotManager: LastDataStore<NetworkSnapshot>,
-    private val eventDetectorProvider: EventDetectorProvider,
+    private val usageSnapshotManager: LastDataStore<NetworkSnapshot3>,
+    private val eventDetectorProvider: EventHub,
     private val repositoryProvider: RepositoryProvider
 ) {
 
@@ -21,7 +21,7 @@ class UsageTracker(
         val lastSnapshotData = usageSnapshotManager.getCurrentData()
 
         // Reads go to the data fetched before the update below.
-        val lastSnapshot = object : NetworkSnapshot by lastSnapshotData {}
+        val lastSnapshot = object : NetworkSnapshot3 by lastSnapshotData {}
 
         val currentCallState = getCurrentCallState()
 
@@ -72,8 +72,8 @@ class UsageTracker(
     }
 
     private fun buildUsageDelta(
-        previousSnapshot: NetworkSnapshot,
-        currentSnapshot: NetworkSnapshot
+        previousSnapshot: NetworkSnapshot3,
+        currentSnapshot: NetworkSnapshot3
     ): UsageTrackingEvent {
         val currentDate = WeplanDateUtils.now()
 
@@ -102,7 +102,7 @@ class UsageTracker(
      * True only on a transition from not running to running.
      */
     private fun isNewProcessState(
-        previousSnapshot: NetworkSnapshot,
+        previousSnapshot: NetworkSnapshot3,
         currentProcessInfo: StatusFlags
     ): Boolean {
         return !previousSnapshot.nrState2.isRunning
@@ -113,8 +113,8 @@ class UsageTracker(
      * Returns null unless the previous connection was Wi-Fi and both snapshots carry Wi-Fi stats.
      */
     private fun buildWifiDelta(
-        current: NetworkSnapshot,
-        previousSnapshot: NetworkSnapshot
+        current: NetworkSnapshot3,
+        previousSnapshot: NetworkSnapshot3
     ): WifiPerformanceStats? {
         if (!previousSnapshot.connection.isWifi()) {
             return null

@@ -24,11 +24,11 @@ interface VideoSessionStats {
 
     companion object {
 
-        private val serializerLazy: Lazy<Serializer<VideoSessionStats>> = lazy {
+        private val serializerLazy: Lazy<JsonConverter<VideoSessionStats>> = lazy {
             SerializerFactory.createSerializer(VideoSessionStats::class.java)
         }
 
-        private val serializer: Serializer<VideoSessionStats>
+        private val serializer: JsonConverter<VideoSessionStats>
             get() = serializerLazy.value
 
         /**

@@ -38,7 +38,7 @@ interface VideoTestConfig {
 
         // The serializer is created on first use and then reused.
         private val serializer = lazy { SerializerFactory.createSerializer(VideoTestConfig::class.java) }
-        private fun getSerializer(): Serializer<VideoTestConfig> = serializer.value
+        private fun getSerializer(): JsonConverter<VideoTestConfig> = serializer.value
     }
 
     object DefaultVideoTestConfig : VideoTestConfig {

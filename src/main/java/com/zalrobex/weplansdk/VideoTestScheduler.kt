@@ -13,7 +13,7 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
                                   private val sdkSubscription: SdkSubscription,
                                   private val telephonyRepository: TelephonyRepository,
                                   repositoryProvider: RepositoryProvider,
-                                  eventDetectorProvider: EventDetectorProvider) : SnapshotProducer<VideoAnalysisSource>(sdkSubscription, repositoryProvider, eventDetectorProvider, telephonyRepository) {
+                                  eventDetectorProvider: EventHub) : SnapshotProducer<VideoAnalysisSource>(sdkSubscription, repositoryProvider, eventDetectorProvider, telephonyRepository) {
 
     /**
      * Combines an analysis with host info and the cell data passed in by emitSnapshot, delegating

@@ -26,7 +26,7 @@ interface WaitTimeConfig {
         /**
          * Created once, on first use, and shared by toJsonString and fromJson.
          */
-        private val serializer: Serializer<WaitTimeConfig> by lazy {
+        private val serializer: JsonConverter<WaitTimeConfig> by lazy {
             SerializerFactory.createSerializer(WaitTimeConfig::class.java)
         }
 

@@ -18,7 +18,7 @@ interface WebAnalysis : WebAnalysisConfig {
      */
     companion object {
         private val serializer: JsonConverter<WebAnalysis> by lazy {
-            JsonSerializerFactory.createSerializer(WebAnalysis::class.java)
+            SerializerFactory.createSerializer(WebAnalysis::class.java)
         }
 
         fun fromJson(json: String?): WebAnalysis? {

@@ -17,7 +17,7 @@ interface WebAnalysisConfig {
     }
 
     companion object {
-        private val serializer: Serializer<WebAnalysisConfig> by lazy { SerializerFactory.createSerializer(WebAnalysisConfig::class.java) }
+        private val serializer: JsonConverter<WebAnalysisConfig> by lazy { SerializerFactory.createSerializer(WebAnalysisConfig::class.java) }
 
         /**
          * Null input returns null without creating the serializer.

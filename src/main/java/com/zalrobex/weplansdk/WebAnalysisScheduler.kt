@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
 class WebAnalysisScheduler(
     private val sdkSubscription: SdkSubscription,
     repositoryProvider: RepositoryProvider,
-    eventDetectorProvider: EventDetectorProvider,
+    eventDetectorProvider: EventHub,
     telephonyRepository: TelephonyRepository
 ) : SnapshotProducer<WebAnalysisProvider>(
     sdkSubscription,
@@ -206,7 +206,7 @@ class WebAnalysisScheduler(
         // event other than PowerOn. Passing events fall through to an automatic analysis.
         when (event) {
             is LocationProvider -> if (event.hasLocation().not()) return
-            is PowerState -> if (event != PowerState.ACTIVE) return
+            is ScreenState -> if (event != ScreenState.ACTIVE) return
             is PowerEvent -> if (event != PowerEvent.PowerOn) return
             is ActionResult.WebAnalysisRequest -> {
                 // Manual request: the ban time is ignored, the result is tagged SdkManual, and no

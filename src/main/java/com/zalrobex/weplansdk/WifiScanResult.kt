@@ -146,7 +146,7 @@ interface WifiScanResult : CompositeStatus, CellDataRepositories {
         /**
          * The serializer is built once, on first use, and shared by toJsonString10 and fromJson.
          */
-        private val serializerLazy: Lazy<Serializer<WifiScanResult>> = lazy {
+        private val serializerLazy: Lazy<JsonConverter<WifiScanResult>> = lazy {
             SerializerFactory.createSerializer(WifiScanResult::class.java)
         }
 
@@ -155,7 +155,7 @@ interface WifiScanResult : CompositeStatus, CellDataRepositories {
             return if (json == null || json.isEmpty()) null else getSerializer().fromJson(json)
         }
 
-        private fun getSerializer(): Serializer<WifiScanResult> {
+        private fun getSerializer(): JsonConverter<WifiScanResult> {
             return serializerLazy.value
         }
     }

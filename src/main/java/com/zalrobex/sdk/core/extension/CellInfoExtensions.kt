@@ -83,7 +83,7 @@ internal fun CellInfo.toCell(): Cell<CellIdentity2, CellSignal2> {
             } else {
                 // Any other CellInfo subtype, or NR below Q, maps to the shared Unknown cell
                 // rather than failing.
-                Cell.Unknown.instance
+                Cell.Unknown
             }
         }
     }

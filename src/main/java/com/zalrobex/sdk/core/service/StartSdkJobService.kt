@@ -15,7 +15,7 @@ import com.zalrobex.utils.async.AsyncContext
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.SdkInitializer
-import com.zalrobex.weplansdk.SdkLogTag
+import com.zalrobex.weplansdk.SdkStatsManager
 import com.zalrobex.weplansdk.SdkManager
 import com.zalrobex.weplansdk.SdkRequirements
 import java.util.concurrent.Future
@@ -55,7 +55,7 @@ internal class StartSdkJobService: JobService() {
 
             } catch (e: Exception) {
                 // Any failure is logged and never thrown to the caller.
-                SdkLogTag.log("Error scheduling Sdk Restart", e)
+                SdkStatsManager.log("Error scheduling Sdk Restart", e)
             }
         }
 

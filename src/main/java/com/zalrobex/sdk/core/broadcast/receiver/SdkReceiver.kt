@@ -14,11 +14,11 @@ import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger.Log
 import com.zalrobex.weplansdk.ClientIdStore
-import com.zalrobex.weplansdk.JsonSerializerFactory
+import com.zalrobex.weplansdk.SerializerFactory
 import com.zalrobex.weplansdk.SdkDelegate
 import com.zalrobex.weplansdk.SdkInitializer
 import com.zalrobex.weplansdk.SdkNotificationInfoProvider
-import com.zalrobex.weplansdk.TriggerType
+import com.zalrobex.weplansdk.NotificationType
 import com.zalrobex.weplansdk.getStatsRepository
 import com.zalrobex.weplansdk.repositoryProvider
 
@@ -53,7 +53,7 @@ class SdkReceiver : BroadcastReceiver() {
                     intent.putExtra("notificationInfo", sdkNotificationKind.appHostNotification)
                 }
                 is SdkNotificationInfoProvider -> {
-                    intent.putExtra("notificationInfo", JsonSerializerFactory.createSerializer(SdkNotificationInfo::class.java).toJson(sdkNotificationKind.getSdkNotificationInfo()))
+                    intent.putExtra("notificationInfo", SerializerFactory.createSerializer(SdkNotificationInfo::class.java).toJson(sdkNotificationKind.getSdkNotificationInfo()))
                 }
             }
 
@@ -125,7 +125,7 @@ class SdkReceiver : BroadcastReceiver() {
     }
 
     private fun Context.updateNotification(intent: Intent) {
-        val notification = intent.getCustomNotification(TriggerType.CustomForeground)
+        val notification = intent.getCustomNotification(NotificationType.CustomForeground)
         if (notification != null) {
             this.getStatsRepository().updateCustomNotification(notification)
         }
@@ -194,9 +194,9 @@ class SdkReceiver : BroadcastReceiver() {
      * Only CustomForeground carries a parcelable Notification; every other type yields null
      * without touching the extra.
      */
-    private fun Intent.getCustomNotification(type: TriggerType): Notification? {
+    private fun Intent.getCustomNotification(type: NotificationType): Notification? {
         return when (type) {
-            TriggerType.CustomForeground -> {
+            NotificationType.CustomForeground -> {
                 val n = this.getParcelableExtra<Notification>("notificationInfo")
                 Log.info("Notification == null -> ${n == null}")
                 n
@@ -208,7 +208,7 @@ class SdkReceiver : BroadcastReceiver() {
     private fun Intent.getNotificationKind(context: Context): SdkNotificationKind {
         // A missing "notificationType" extra falls back to Background. A missing "notificationId"
         // falls back to the fixed default below.
-        val type = TriggerType.fromValue(this.getIntExtra("notificationType", TriggerType.Background.value))
+        val type = NotificationType.fromValue(this.getIntExtra("notificationType", NotificationType.Background.value))
         return SdkNotificationKind.get(
             context,
             type.value,
@@ -222,11 +222,11 @@ class SdkReceiver : BroadcastReceiver() {
      * For Custom and CoverageCustom a missing string yields SdkNotificationInfo.Default. Other
      * types always get null.
      */
-    private fun Intent.getNotificationInfo(type: TriggerType): SdkNotificationInfo? {
+    private fun Intent.getNotificationInfo(type: NotificationType): SdkNotificationInfo? {
         return when (type) {
-            TriggerType.Custom, TriggerType.CoverageCustom -> {
+            NotificationType.Custom, NotificationType.CoverageCustom -> {
                 this.getStringExtra("notificationInfo")?.let {
-                    JsonSerializerFactory.createSerializer(SdkNotificationInfo::class.java).fromJson(it)
+                    SerializerFactory.createSerializer(SdkNotificationInfo::class.java).fromJson(it)
                 } ?: SdkNotificationInfo.Default
             }
             else -> null

@@ -69,7 +69,7 @@ internal class AppThroughputEntity: SyncableEntity<AppThroughputInfo>(),
     override fun getAppPackage(): String = appPackage
     override fun getBytesIn(): Long = bytesIn
     override fun getBytesOut(): Long = bytesOut
-    override fun getNetwork(): NetworkType = NetworkType.fromCodes(network, coverage)
+    override fun getNetwork(): NetworkType = NetworkType.from(network, coverage)
     override fun getSessionStats(): SessionStats? = SessionStats.fromJsonString(sessionStats)
     override fun hasUsageStatsPermission(): Boolean = hasUsageStatsPermission
     override fun isSyncable(): Boolean {

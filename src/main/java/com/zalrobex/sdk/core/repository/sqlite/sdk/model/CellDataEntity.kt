@@ -11,14 +11,14 @@ import com.zalrobex.weplansdk.CellInfoBase
 import com.zalrobex.weplansdk.CellSignal
 import com.zalrobex.weplansdk.CellSnapshot
 import com.zalrobex.weplansdk.CellType
-import com.zalrobex.weplansdk.Connection
+import com.zalrobex.weplansdk.ConnectionType
 import com.zalrobex.weplansdk.CoverageStatus
 import com.zalrobex.weplansdk.DuplexType
 import com.zalrobex.weplansdk.Network2
 import com.zalrobex.weplansdk.RoamingType
 import com.zalrobex.weplansdk.SignalRangeConfig
 import com.zalrobex.weplansdk.SignalRangeRepository
-import com.zalrobex.weplansdk.SimConnectionStatus
+import com.zalrobex.weplansdk.SimNetworkSnapshot
 import com.zalrobex.weplansdk.WifiData
 import com.zalrobex.weplansdk.WifiPerformanceStats
 import com.j256.ormlite.field.DatabaseField
@@ -340,7 +340,7 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
     }
 
     private fun parseUserLocation(): LocationReadable? {
-        return LocationReadable.fromJsonOrDefault(cellUserLocation)
+        return LocationReadable.parse(cellUserLocation)
     }
 
     private fun getSignalStrength2(): CellSignal? {
@@ -442,8 +442,8 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
 
     override fun getBytesOut(): Long = bytesOut
 
-    override fun getConnection(): Connection {
-        return Connection.fromValue(connectionType)
+    override fun getConnection(): ConnectionType {
+        return ConnectionType.fromValue(connectionType)
     }
 
     override fun getDuplexMode(): DuplexType = DuplexType.fromValue(duplexMode)
@@ -573,7 +573,7 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
     /**
      * A NULL column maps to UnknownSimNetworkSnapshot instead of null.
      */
-    override fun getSimConnectionStatus(): SimConnectionStatus = dataSimConnectionStatus?.let { SimConnectionStatus.fromJson(it) } ?: SimConnectionStatus.UnknownSimNetworkSnapshot
+    override fun getSimConnectionStatus(): SimNetworkSnapshot = dataSimConnectionStatus?.let { SimNetworkSnapshot.deserialize(it) } ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
 
     override fun getCallStatus(): CallStatus = CallStatus.fromValue(callStatus)
 

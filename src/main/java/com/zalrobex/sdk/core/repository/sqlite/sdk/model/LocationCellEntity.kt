@@ -67,10 +67,10 @@ internal class LocationCellEntity: EventSyncableEntity<CellLocationSnapshot>(), 
      * A null column reads back as an empty list, never as null.
      */
     override val currentSecondaryCells: List<SecondaryCell<CellData, CellSignal>>
-        get() = neighbouringCells?.let { SecondaryCell.fromString(it) } ?: emptyList()
+        get() = neighbouringCells?.let { SecondaryCell.parse(it) } ?: emptyList()
 
     override val latestCarrierCell: Cell<CellIdentity2, CellSignal2>?
-        get() = Cell.fromString(latestCarrierCellRaw)
+        get() = Cell.parse(latestCarrierCellRaw)
 
     override val location: LocationReadable
         get() {

@@ -62,10 +62,10 @@ internal class NetworkDevicesEntity: SyncableEntity<NetworkDeviceSnapshot>(), Da
      * Unlike the other entities, the location here is optional and may be null.
      */
     override val location: LocationReadable?
-        get() = LocationReadable.fromString(locationRaw)
+        get() = LocationReadable.parse(locationRaw)
 
     override val connectedDeviceList: List<ConnectedDevice>
-        get() = ConnectedDevice.fromString(devices)
+        get() = ConnectedDevice.parse(devices)
 
     override val settings: NetworkTestConfig?
         get() = settingsRaw?.let { NetworkTestConfig.fromString(it) }

@@ -9,7 +9,7 @@ import com.zalrobex.weplansdk.ConnectionType
 import com.zalrobex.weplansdk.CoverageType
 import com.zalrobex.weplansdk.DateRange2
 import com.zalrobex.weplansdk.DetectedActivityType
-import com.zalrobex.weplansdk.NetworkSnapshot
+import com.zalrobex.weplansdk.NetworkSnapshot3
 import com.zalrobex.weplansdk.NetworkType
 import com.zalrobex.weplansdk.WifiScanResult
 import com.j256.ormlite.field.DatabaseField
@@ -254,8 +254,8 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
 
     override fun getCsfbTimeInMillis(): Long = csfbTime
 
-    override fun getDeviceSnapshot(): NetworkSnapshot? {
-        return device?.let { NetworkSnapshot.parse(it) }
+    override fun getDeviceSnapshot(): NetworkSnapshot3? {
+        return device?.let { NetworkSnapshot3.parse(it) }
     }
 
     override fun getEndDate(): WeplanDate {

@@ -36,7 +36,7 @@ internal class PingEntity : EventSyncableEntity<NetworkCellInfo>(), PingSnapshot
      * Falls back to Cell.UNKNOWN when the base entity has no cell, so callers never receive null.
      */
     override fun getCellSdk(): Cell<CellIdentity2, CellSignal2> {
-        return super.getCellSdk() ?: Cell.UNKNOWN
+        return super.getCellSdk() ?: Cell.Unknown
     }
 
     fun getId(): Int {

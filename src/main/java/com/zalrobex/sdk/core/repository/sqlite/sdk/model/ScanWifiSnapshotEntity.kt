@@ -117,7 +117,7 @@ internal class ScanWifiSnapshotEntity : IdentifiableEntity, (Int, WifiScanSnapsh
      * A null column reads back as SimNetworkSnapshot.UNKNOWN.
      */
     override fun getSimConnectionStatus(): SimNetworkSnapshot {
-        return dataSimConnectionStatus?.let { SimNetworkSnapshot.parse(it) } ?: SimNetworkSnapshot.UNKNOWN
+        return dataSimConnectionStatus?.let { SimNetworkSnapshot.deserialize(it) } ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
     }
 
     override fun getSubscriptionId(): Int {

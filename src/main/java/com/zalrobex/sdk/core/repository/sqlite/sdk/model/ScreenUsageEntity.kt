@@ -3,7 +3,7 @@ package com.zalrobex.sdk.core.repository.sqlite.sdk.model
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.weplansdk.DataSimConnectionStatus
-import com.zalrobex.weplansdk.MobilityStatus
+import com.zalrobex.weplansdk.DetectedActivityType
 import com.zalrobex.weplansdk.ScreenUsageInfo
 import com.zalrobex.weplansdk.ScreenUsageInitialData
 import com.j256.ormlite.field.DatabaseField
@@ -99,10 +99,10 @@ class ScreenUsageEntity: ScreenUsageInfo, (Int, WeplanDate, ScreenUsageInitialDa
         return sdkVersionName
     }
 
-    override fun getMobilityStatus(): MobilityStatus {
+    override fun getMobilityStatus(): DetectedActivityType {
         return mobilityStatus?.let { mobilityKey ->
-            MobilityStatus.fromKey(mobilityKey)
-        } ?: MobilityStatus.UNKNOWN
+            DetectedActivityType.fromReadableName(mobilityKey)
+        } ?: DetectedActivityType.UNKNOWN
     }
 
     override fun getDataSimConnectionStatus(): DataSimConnectionStatus {

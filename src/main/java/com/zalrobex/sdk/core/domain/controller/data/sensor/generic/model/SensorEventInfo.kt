@@ -1,0 +1,18 @@
+package com.zalrobex.sdk.core.domain.controller.data.sensor.generic.model
+
+import com.zalrobex.weplansdk.SerializerFactory
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The readings of one device sensor taken during an acquisition window.
+ */
+interface SensorEventInfo {
+    companion object {
+        private val serializer by lazy { SerializerFactory.createSerializer(SensorEventInfo::class.java) }
+        private val listType = object : TypeToken<List<SensorEventInfo>>() {}
+
+        /** Null or empty input gives no readings. */
+        fun parse(json: String?): List<SensorEventInfo> =
+            if (json.isNullOrEmpty()) emptyList() else serializer.fromJsonList(json, listType)
+    }
+}

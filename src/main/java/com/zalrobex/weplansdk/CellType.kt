@@ -1,0 +1,26 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.weplansdk.SignalIdentityPair.CellSignalPair
+
+/**
+ * Radio technology of a cell. value is the code stored with the data (the same codes as
+ * CellTypeStat), primary the identity and signal classes its JSON is read and written with.
+ */
+enum class CellType(
+    val value: Int,
+    val readableName: String,
+    val coverageType: CoverageType,
+    val primary: CellSignalPair<*, *>
+) {
+    UNKNOWN(-1, "Unknown", CoverageType.COVERAGE_UNKNOWN, CellSignalPair(CellIdentity2::class.java, CellSignal::class.java)),
+    CDMA(1, "CDMA", CoverageType.COVERAGE_2G, CellSignalPair(CellIdentity2::class.java, CdmaSignalData::class.java)),
+    GSM(2, "GSM", CoverageType.COVERAGE_2G, CellSignalPair(GsmCell::class.java, CellSignal::class.java)),
+    WCDMA(3, "WCDMA", CoverageType.COVERAGE_3G, CellSignalPair(CellIdentity2::class.java, CellSignal::class.java)),
+    LTE(4, "LTE", CoverageType.COVERAGE_4G, CellSignalPair(LteCellIdentity::class.java, CellSignal::class.java)),
+    NR(5, "NR", CoverageType.COVERAGE_5G, CellSignalPair(NrCellIdentity::class.java, NrSignalData::class.java));
+
+    companion object {
+        /** Codes with no entry give UNKNOWN. */
+        fun fromValue(value: Int): CellType = values().firstOrNull { it.value == value } ?: UNKNOWN
+    }
+}
