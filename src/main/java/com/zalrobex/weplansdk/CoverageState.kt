@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 enum class CoverageState(
-        val type: Int,
+        val code: Int,
         val isOn: Boolean,
         val readableName: String) {
 

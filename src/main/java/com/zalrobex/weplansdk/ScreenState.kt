@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal enum class ScreenState(val value: Int, val isOn: Boolean) {
+enum class ScreenState(val value: Int, val isOn: Boolean) {
     UNKNOWN(-1, false),
     ACTIVE(1, true),
     INACTIVE(0, false),

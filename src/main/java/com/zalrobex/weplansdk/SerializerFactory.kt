@@ -16,7 +16,7 @@ object SerializerFactory {
             .excludeFieldsWithoutExposeAnnotation()
 
         clazzList.forEach { clazz ->
-            SerializerRegistry.getSerializer(clazz)?.also {
+            SerializerRegistry.serializerFor(clazz)?.also {
                 Logger.info("Registering serializer for: ${clazz.simpleName}")
                 // A hierarchy adapter, so subclasses and implementations of clazz are handled by
                 // the same serializer.

@@ -51,7 +51,7 @@ object SerializerRegistry {
      * ClassCastException where the serializer is used.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <MODEL> serializerFor(clazz: Class<MODEL>): ItemSerializer<MODEL> {
+    fun <MODEL> serializerFor(clazz: Class<MODEL>): ItemSerializer<MODEL>? {
         // Matching is by Class equality, so only the exact class listed hits a branch. A subclass
         // or implementing class passed in falls through to SerializerProvider, even if its
         // supertype is listed here. Each class appears once, so branch order does not change the
@@ -98,7 +98,7 @@ object SerializerRegistry {
             SpeedTestSettings::class.java -> getSpeedTestConfigSerializer()
             WifiScanSnapshot::class.java -> getWifiScanSnapshotSerializer()
             else -> SerializerProvider.getSerializer(clazz)
-        } as ItemSerializer<MODEL>
+        } as ItemSerializer<MODEL>?
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal enum class SignalSourceType(val value: Int) {
+enum class SignalSourceType(val value: Int) {
     Unknown(0),
     CellInfo(1),
     NetworkRegistration(2);

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface SimNetworkSnapshot : NetworkOperatorInfo2 {
+interface SimNetworkSnapshot : NetworkOperatorInfo2 {
 
     fun getSubscriptionId(): String
     /**

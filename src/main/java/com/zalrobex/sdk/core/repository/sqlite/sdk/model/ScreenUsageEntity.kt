@@ -126,7 +126,7 @@ class ScreenUsageEntity: ScreenUsageInfo, (Int, WeplanDate, ScreenUsageInitialDa
         timezone = date.toLocalDate().timezone
         this.date = WeplanDateUtils.formatDateTime(date)
         dataSimConnectionStatus = initialData.getDataSimConnectionStatus().toJsonString()
-        mobilityStatus = initialData.getMobilityStatus().key
+        mobilityStatus = initialData.getMobilityStatus().readableName
         launches = initialData.getLaunches()
         totalDuration = initialData.getTotalDuration()
         // Minimum and maximum both start at the initial total duration, so with an initial total
