@@ -102,7 +102,7 @@ interface CellIdentity2 {
             }
 
             return when {
-                cellIdentity is CellIdentityLte -> LteCellIdentity(cellIdentity, source)
+                cellIdentity is CellIdentityLte -> AndroidLteCellIdentity(cellIdentity, source)
                 cellIdentity is CellIdentityGsm -> GsmCellWrapper(cellIdentity, source)
                 cellIdentity is CellIdentityCdma -> CdmaCellIdentityWrapper(cellIdentity, source)
                 cellIdentity is CellIdentityWcdma -> WcdmaCellIdentity2(cellIdentity, source)

@@ -52,7 +52,7 @@ class KpiSnapshotCollector<KPI: SdkInfo2, SNAPSHOT: GeoReferencedEvent>(
                 SdkStatsManager.saveStat(snapshot)
 
             } catch (error: Exception) {
-                SdkStatsManager.saveErrorLog("Error saving snapshot Kpi", error)
+                SdkStatsManager.log("Error saving snapshot Kpi", error, null)
             }
 
         }

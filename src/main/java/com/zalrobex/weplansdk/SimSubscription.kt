@@ -18,7 +18,7 @@ interface SdkSubscription : SimInfo, AccountData2, SimSlotInfo {
      */
     object EmptySimSubscription : SdkSubscription {
         override val isDataSubscription: Boolean = true
-        override val isEnabled: Boolean? = null
+        override fun isEnabled(): Boolean? = null
         override val networkType: RadioNetworkType = RadioNetworkType.Unknown
         override val isActive: Boolean = true
         override val simState: SimState = SimState.Unknown

@@ -20,7 +20,7 @@ import com.zalrobex.weplansdk.CdmaCellIdentityWrapper
 import com.zalrobex.weplansdk.CdmaSignalStrength
 import com.zalrobex.weplansdk.GsmCellWrapper
 import com.zalrobex.weplansdk.GsmSignalStrength
-import com.zalrobex.weplansdk.LteCellIdentity
+import com.zalrobex.weplansdk.AndroidLteCellIdentity
 import com.zalrobex.weplansdk.LteSignalWrapper
 import com.zalrobex.weplansdk.NrCellIdentityWrapper
 import com.zalrobex.weplansdk.NrCellSignalStrength
@@ -42,7 +42,7 @@ internal fun CellInfo.toCell(): Cell<CellIdentity2, CellSignal2> {
     return when (this) {
         is CellInfoLte -> {
             Cell.Lte(
-                LteCellIdentity(cellIdentity, SignalSourceType.CellInfo),
+                AndroidLteCellIdentity(cellIdentity, SignalSourceType.CellInfo),
                 LteSignalWrapper(cellSignalStrength, SignalSourceType2.CellInfo),
                 getConnectionInfo()
             )

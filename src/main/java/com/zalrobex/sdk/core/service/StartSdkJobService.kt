@@ -55,7 +55,7 @@ internal class StartSdkJobService: JobService() {
 
             } catch (e: Exception) {
                 // Any failure is logged and never thrown to the caller.
-                SdkStatsManager.log("Error scheduling Sdk Restart", e)
+                SdkStatsManager.log("Error scheduling Sdk Restart", e, null)
             }
         }
 
