@@ -5,8 +5,8 @@ package com.zalrobex.weplansdk
  */
 interface SimSlotInfo {
 
-    fun getRelationLinePlanId(): Int
-    fun getRelationWeplanDeviceId(): Int
-    fun getSlotIndex(): Int
+    val relationLinePlanId: Int
+    val relationWeplanDeviceId: Int
+    val slotIndex: Int
 
 }

@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.graphics.Color
+import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
@@ -29,6 +30,8 @@ interface SdkSubscription : SimInfo, AccountData2, SimSlotInfo {
         override val creationDate: WeplanDate
             get() = WeplanDateUtils.now()
         override val isOptIn: Boolean = true
+        override val isValid: Boolean get() = AccountExtraDataReadable.AccountExtraDataValidator.hasValidRelations(this)
+        override val isValidOptIn: Boolean get() = AccountExtraDataReadable.AccountExtraDataValidator.isOptInValid(this)
         override val weplanAccountId: Int = -1
         override val displayName: String = ""
         override val tintColor: Int = Color.BLACK
