@@ -26,7 +26,6 @@ interface PolicySet {
     fun getPolicyJ(): AvailabilityCheck
 
     private object NoOpPolicy: AvailabilityCheck {
-        override val isAvailable: Boolean
-            get() = false
+        override fun isAvailable(): Boolean = false
     }
 }

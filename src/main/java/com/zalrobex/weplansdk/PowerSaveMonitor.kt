@@ -12,9 +12,8 @@ class PowerSaveMonitor(private val context: Context) : SettingsProvider {
 
     private val powerManager by powerManagerLazy
 
-    override val config: ToggleState
-        get() = if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
-            ToggleState.from(powerManager.isPowerSaveMode)
+    override fun getConfig(): ToggleState = if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
+            ToggleState.fromBoolean(powerManager.isPowerSaveMode)
         } else ToggleState.Unknown
 
 }

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal sealed class ProcessExitCode(
+sealed class ProcessExitCode(
     private val exitCode: Int?
 ) {
 

@@ -33,7 +33,7 @@ enum class ProcessImportance(
          * A value with no match gives UNKNOWN. If two constants share a value, the first declared
          * one wins.
          */
-        fun fromAndroidValue(androidValue: Int): ProcessImportance {
+        fun fromValue(androidValue: Int): ProcessImportance {
             return values().firstOrNull {
                 it.getAndroidValue() == androidValue
             } ?: UNKNOWN

@@ -7,6 +7,5 @@ internal class RoamingEventDetector(
     /**
      * False when no connection type is known yet.
      */
-    override val isAvailable: Boolean
-        get() = connectionEventGetter.getData()?.isWifi() ?: false
+    override fun isAvailable(): Boolean = connectionEventGetter.getData()?.isWifi ?: false
 }

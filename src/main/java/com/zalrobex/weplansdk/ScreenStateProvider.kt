@@ -2,8 +2,8 @@ package com.zalrobex.weplansdk
 
 class ScreenStateProvider(private val deviceScreenDataSource: PowerStateProvider): ScreenStateProvider2 {
 
-    override fun getScreenState(): ScreenState {
+    override val screenState: ScreenState get() {
         // Read from the source on every call, nothing is cached here.
-        return deviceScreenDataSource.screenState
+        return deviceScreenDataSource.getProcessStatus()
     }
 }

@@ -6,13 +6,13 @@ interface SdkAccount: WeplanAccount {
      * Will return true if opt in and valid
      */
     val isValidOptIn: Boolean
-        get() = this.isOptIn && this.isValid
+        get() = this.isOptIn() && this.isValid
 
     /**
      * Will return true if the system has an activeSdkSubscriptionList and a non-zero accountId
      */
     val isValid: Boolean
-        get() = this.weplanAccountId != 0
+        get() = this.getWeplanAccountId() != 0
                 && activeSdkSubscriptionList.isNotEmpty()
 
     /**
