@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * A lifecycle-bound source that takes a TransferCallback and is identified by name.
  */
-interface DeviceEventSource : Lifecycle,
+internal interface DeviceEventSource : Lifecycle,
                               CallbackSetter<TransferCallback> {
     fun getSourceName(): String
 }

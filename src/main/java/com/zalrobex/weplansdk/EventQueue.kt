@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface EventQueue<EVENT: NamedDataSnapshot> {
+internal interface EventQueue<EVENT: NamedDataSnapshot> {
     fun getEvents(limit: Int): List<EVENT>
     fun flush()
     /**

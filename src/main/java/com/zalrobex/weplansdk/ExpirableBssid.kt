@@ -6,7 +6,7 @@ interface ExpirableBssid: CompositeStatus {
     val expireDate: WeplanDate?
 
     fun isExpired(): Boolean {
-        return if(isUnknownBssid()) {
+        return if(isUnknownBssid) {
             expireDate?.isBeforeNow() ?: true
         } else {
             false

@@ -8,5 +8,5 @@ internal class IndoorStatConverter : ModelStatConverter<DeviceSnapshot, IndoorSt
      * Wraps the snapshot without converting anything; values are read when accessed.
      */
     override fun parse(from: DeviceSnapshot): IndoorStat = IndoorStatAdapter(from)
-    override fun getFromClazz(): Class<DeviceSnapshot> = DeviceSnapshot::class.java
+    override val fromClazz: Class<DeviceSnapshot> = DeviceSnapshot::class.java
 }

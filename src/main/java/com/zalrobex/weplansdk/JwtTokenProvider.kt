@@ -4,5 +4,5 @@ package com.zalrobex.weplansdk
  * Supplies the JWT string; it never returns null.
  */
 interface JwtTokenProvider {
-    fun getJwtToken(): String
+    val jwtToken: String
 }

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Stores a single JWT in private shared preferences, replacing any earlier one.
  */
-class JwtTokenStorage(context: Context) : CredentialHolder<JwtTokenStorage.JwtCredential> {
+class JwtTokenStorage(context: Context) : CredentialHolder<JwtTokenProvider> {
 
     /**
      * Returns null until a token has been stored.
@@ -15,9 +15,9 @@ class JwtTokenStorage(context: Context) : CredentialHolder<JwtTokenStorage.JwtCr
         return if (jwt != null) JwtCredential(jwt) else null
     }
 
-    override fun setCredential(apiCredential: JwtTokenProvider) {
+    override fun setCredential(apiCredential: JwtTokenProvider?) {
         // apply() writes to disk in the background, but get() sees the new value right away.
-        getPreferences().edit().putString(JWT_TOKEN, apiCredential.jwtToken).apply()
+        getPreferences().edit().putString(JWT_TOKEN, apiCredential?.jwtToken).apply()
     }
 
     class JwtCredential(override val jwtToken: String): JwtTokenProvider

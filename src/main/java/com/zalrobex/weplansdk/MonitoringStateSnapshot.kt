@@ -8,10 +8,10 @@ class MonitoringStateSnapshot<T: DatedSubscription>(override val events: List<T>
         // Only exactly one event reads "Sim"; zero or several read "Sims".
         var msg = "Monitoring ${if (events.size == 1) "Sim" else "Sims"}:\n"
         events.forEach {
-            msg = "${msg}Date: ${WeplanDateUtils.formatDateTime(it.date)}, " +
-                    "RLP: ${it.sdkSubscription.relationLinePlanId}, " +
-                    "iccId: ${it.sdkSubscription.simId}, " +
-                    "carrier: ${it.sdkSubscription.carrierName}\n"
+            msg = "${msg}Date: ${WeplanDateUtils.formatDateTime(it.getDate())}, " +
+                    "RLP: ${it.getSdkSubscription().relationLinePlanId}, " +
+                    "iccId: ${it.getSdkSubscription().simId}, " +
+                    "carrier: ${it.getSdkSubscription().carrierName}\n"
         }
         msg += "Latest: $latestEvent"
         return msg

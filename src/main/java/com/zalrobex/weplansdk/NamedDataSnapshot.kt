@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * Groups setting items under a name and the date taken.
  */
-interface NamedDataSnapshot {
+internal interface NamedDataSnapshot {
     val name: String
     val date: WeplanDate
     val items: List<Setting<Any>>
