@@ -66,19 +66,19 @@ class TetheringStatsGenerator(private val context: Context) : SyncableRepository
                 this@TetheringStatsGenerator.notifyNewData()
             }
 
-            if (currentType.isActive) {
+            if (currentType.isActive()) {
                 previousType = currentType
             }
         }
 
     }
 
-    override fun getTetheringStatus(): TetheringType {
+    override val tetheringStatus: TetheringType get() {
 
         return currentType
     }
 
-    override fun getConsumptions(): List<TetheringData.TetheringConsumption> {
+    override val consumptions: List<TetheringData.TetheringConsumption> get() {
 
         updateTotals()
 
@@ -94,7 +94,7 @@ class TetheringStatsGenerator(private val context: Context) : SyncableRepository
     }
 
     private fun TetheringData.TetheringConsumption.hasTraffic(): Boolean {
-        return this.getBytesIn() > 0 || this.getBytesOut() > 0
+        return this.bytesIn > 0 || this.bytesOut > 0
     }
 
     /**

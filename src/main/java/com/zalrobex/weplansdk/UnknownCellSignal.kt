@@ -6,7 +6,7 @@ import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
  * Int.MAX_VALUE in every field marks the signal as unknown.
  */
 object UnknownCellSignal : CellSignalStat {
-    override fun getAsuLevel(): Int = Int.MAX_VALUE
-    override fun getDbm(): Int = Int.MAX_VALUE
-    override fun getLevel(): Int = Int.MAX_VALUE
+    override val asuLevel: Int = Int.MAX_VALUE
+    override val dbm: Int = Int.MAX_VALUE
+    override val level: Int = Int.MAX_VALUE
 }

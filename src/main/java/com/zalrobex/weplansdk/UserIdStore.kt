@@ -20,12 +20,12 @@ class UserIdStore(private val context: Context): UserIdentityProvider {
         return preferences.value
     }
 
-    override var userId: String
-        get() = getPreferences().getString(appIdKey, "") ?: ""
-        set(value) {
-            // apply persists in the background. The new value is readable from the preferences
-            // straight away.
-            getPreferences().edit().putString(appIdKey, value).apply()
-        }
+    override fun getUserId(): String = getPreferences().getString(appIdKey, "") ?: ""
+
+    override fun setUserId(userId: String) {
+        // apply persists in the background. The new value is readable from the preferences
+        // straight away.
+        getPreferences().edit().putString(appIdKey, userId).apply()
+    }
 
 }
