@@ -8,5 +8,5 @@ import com.zalrobex.weplansdk.sendMessageSafely
  * Lets CrashReporter send its messages through the host's reply messenger.
  */
 class ReplyToMessenger(private val messenger: Messenger) : (Message) -> Unit {
-    override fun invoke(message: Message) = messenger.sendMessageSafely(message)
+    override fun invoke(message: Message) { messenger.sendMessageSafely(message) }
 }

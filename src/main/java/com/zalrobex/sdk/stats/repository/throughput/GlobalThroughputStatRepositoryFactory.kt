@@ -5,6 +5,7 @@ import android.content.Context
 import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStat
 import com.zalrobex.sdk.stats.domain.throughput.global.GlobalThroughputStatRepository
 import com.zalrobex.sdk.stats.repository.database.datasource.GlobalThroughputDataSourceRoom
+import com.zalrobex.sdk.stats.repository.throughput.global.DefaultGlobalThroughputStatRepository
 
 class GlobalThroughputStatRepositoryFactory {
     companion object {

@@ -17,7 +17,7 @@ interface TelephonyRepositoryStat {
     fun getCellEnvironment(): CellEnvironmentStat?
 
     fun getPrimaryCell(): CellStat<CellIdentityStat, CellSignalStat>? {
-        return getCellEnvironment()?.getPrimaryCell()
+        return getCellEnvironment()?.primaryCell
     }
 
     fun listen(listener: SdkPhoneListenerStat, phoneStateFlags: List<PhoneStateFlagsStat>)

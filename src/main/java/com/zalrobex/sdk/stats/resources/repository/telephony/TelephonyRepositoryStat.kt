@@ -4,6 +4,7 @@ import com.zalrobex.sdk.stats.domain.cell.CellEnvironmentStat
 import com.zalrobex.sdk.stats.domain.cell.CellStat
 import com.zalrobex.sdk.stats.domain.cell.identity.CellIdentityStat
 import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
+import com.zalrobex.sdk.stats.repository.sdk.telephony.PhoneStateFlagsStat
 
 interface TelephonyRepositoryStat {
 

@@ -28,8 +28,8 @@ class GlobalThroughputPresenter(
 
         val throughputStats = throughputRepository
             .getData(startDate, endDate)
-            .sortedByDescending { it.date.millis }
-            .groupBy { aggregation.parseDate(it.date).millis }
+            .sortedByDescending { it.getDate().millis }
+            .groupBy { aggregation.parseDate(it.getDate()).millis }
             .map { (millis: Long, stats: List<GlobalThroughputStat>) ->
                 Section(WeplanDate(millis), stats)
             }
