@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng
 
 fun LocationCellStat.toMapCircleOptions(context: Context): CircleOptions {
 
-    val location = this.locationStat
+    val location = this.getLocationStat()
     return CircleOptions().apply {
         val position = LatLng(location.latitude, location.longitude)
         center(position)
@@ -22,11 +22,11 @@ fun LocationCellStat.toMapCircleOptions(context: Context): CircleOptions {
         strokeWidth(3f)
 
         // Stroke color identifies the cell, fill color reflects the signal strength
-        this@toMapCircleOptions.cellDataStat?.identity?.nonEncriptedCellId?.let {
+        this@toMapCircleOptions.getCellDataStat()?.identity?.nonEncriptedCellId?.let {
             strokeColor(it.getColor())
         } ?: strokeColor(Color.BLACK)
 
-        this@toMapCircleOptions.cellDataStat?.signal?.let {
+        this@toMapCircleOptions.getCellDataStat()?.signal?.let {
             fillColor(CellSignalColor.getColor(it.dbm, context))
         } ?: fillColor(ContextCompat.getColor(context, R.color.signalBlack))
     }
