@@ -64,7 +64,7 @@ interface CellIdentity2 {
          * Built once, on first use, with the identity classes of every known cell type registered.
          */
         private val gson: Lazy<Gson> = lazy {
-            JsonSerializerFactory.createGson(
+            SerializerFactory.createGson(
                 listOf(
                     CellType.NR.primary.identityClazz,
                     CellType.LTE.primary.identityClazz,
@@ -102,7 +102,7 @@ interface CellIdentity2 {
             }
 
             return when {
-                cellIdentity is CellIdentityLte -> LteCellIdentity(cellIdentity, source)
+                cellIdentity is CellIdentityLte -> AndroidLteCellIdentity(cellIdentity, source)
                 cellIdentity is CellIdentityGsm -> GsmCellWrapper(cellIdentity, source)
                 cellIdentity is CellIdentityCdma -> CdmaCellIdentityWrapper(cellIdentity, source)
                 cellIdentity is CellIdentityWcdma -> WcdmaCellIdentity2(cellIdentity, source)

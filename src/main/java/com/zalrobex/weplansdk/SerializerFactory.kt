@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder
 
 object SerializerFactory {
 
-    fun <T : Any?> createSerializer(clazz: Class<T>): Serializer<T> {
+    fun <T : Any?> createSerializer(clazz: Class<T>): JsonConverter<T> {
         return GsonSerializer(clazz)
     }
 
@@ -16,7 +16,7 @@ object SerializerFactory {
             .excludeFieldsWithoutExposeAnnotation()
 
         clazzList.forEach { clazz ->
-            SerializerRegistry.getSerializer(clazz)?.also {
+            SerializerRegistry.serializerFor(clazz)?.also {
                 Logger.info("Registering serializer for: ${clazz.simpleName}")
                 // A hierarchy adapter, so subclasses and implementations of clazz are handled by
                 // the same serializer.

@@ -1,10 +1,11 @@
 package com.zalrobex.weplansdk
 
 import android.graphics.Color
+import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
-interface SimSubscription : SimInfo, AccountData2, SimSlotInfo {
+interface SdkSubscription : SimInfo, AccountData2, SimSlotInfo {
     val isDataSubscription: Boolean
     val networkType: RadioNetworkType
     val isActive: Boolean
@@ -16,9 +17,9 @@ interface SimSubscription : SimInfo, AccountData2, SimSlotInfo {
      * Fallback used when no real subscription is available; ids are -1 and subscription and slot
      * default to 0.
      */
-    object EmptySimSubscription : SimSubscription {
+    object EmptySimSubscription : SdkSubscription {
         override val isDataSubscription: Boolean = true
-        override val isEnabled: Boolean? = null
+        override fun isEnabled(): Boolean? = null
         override val networkType: RadioNetworkType = RadioNetworkType.Unknown
         override val isActive: Boolean = true
         override val simState: SimState = SimState.Unknown
@@ -29,6 +30,8 @@ interface SimSubscription : SimInfo, AccountData2, SimSlotInfo {
         override val creationDate: WeplanDate
             get() = WeplanDateUtils.now()
         override val isOptIn: Boolean = true
+        override val isValid: Boolean get() = AccountExtraDataReadable.AccountExtraDataValidator.hasValidRelations(this)
+        override val isValidOptIn: Boolean get() = AccountExtraDataReadable.AccountExtraDataValidator.isOptInValid(this)
         override val weplanAccountId: Int = -1
         override val displayName: String = ""
         override val tintColor: Int = Color.BLACK
