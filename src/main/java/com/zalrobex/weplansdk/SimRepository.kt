@@ -17,7 +17,7 @@ interface SimRepository : SdkSimRepository {
         get() {
             // The sdk sims are reduced to their ids once, so each phone sim is compared by id
             // only.
-            val sdkSimList = simList.map { it.simId }
+            val sdkSimList = getSimList().map { it.simId }
             return deviceSims
                 .filter { phoneSim -> phoneSim.simId.isNotEmpty() && !sdkSimList.contains(phoneSim.simId) }
         }
@@ -25,7 +25,7 @@ interface SimRepository : SdkSimRepository {
     val phoneSubscriptions: List<PhoneSubscription>
         get() {
             val deviceSims = deviceSims
-            val sdkSimList = simList
+            val sdkSimList = getSimList()
             val result = mutableListOf<PhoneSubscription>()
 
             // Builds one entry per device sim, in device order. A device sim with no sdk sim of
@@ -100,9 +100,10 @@ interface SimRepository : SdkSimRepository {
         private val sdkSim: AccountData2?
     ) : PhoneSubscription, SimInfo2 {
 
-        override fun isEnabled(): Boolean? = phoneSim.isEnabled()
+        override val isEnabled: Boolean? get() = phoneSim.isEnabled()
         override val slotIndex: Int get() = phoneSim.slotIndex
         override val countryIso: String get() = phoneSim.countryIso
+        override val displayName: String get() = phoneSim.displayName
         override val carrierName: String get() = phoneSim.carrierName
         override val iccId: String get() = phoneSim.iccId
         override val mcc: Int get() = phoneSim.mcc
