@@ -16,6 +16,6 @@ class AlarmListenerProvider {
     }
 
     private object NoOpAlarmListener : AlarmListener {
-        override fun onAlarm(alarm: AlarmType) {}
+        override fun onAlarm(alarm: AlarmType2) {}
     }
 }

@@ -28,6 +28,6 @@ sealed class AppPackageEvent(
      * The text reads as "App <package> has been <state>", using the state's readable name.
      */
     override fun toString(): String {
-        return "App $packageName has been ${appState.getReadableName()}"
+        return "App $packageName has been ${appState.readableName}"
     }
 }

@@ -26,7 +26,7 @@ sealed class CallState(
                 CallMode.InCommunication,
                 CallMode.CallScreening,
                 CallMode.CommunicationRedirect,
-                CallMode.CallRedirect -> OffhookState(phone, audioMode.callType)
+                CallMode.CallRedirect -> OffhookState(phone, audioMode.getCallType())
             }
         }
 

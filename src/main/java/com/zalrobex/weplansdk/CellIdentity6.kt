@@ -54,7 +54,7 @@ interface CellIdentity6 : CellIdentity2 {
 
         override val operatorNameShort: String?
             get() = operatorName
-        override val operatorNameLong: String?
-            get() = operatorName
+        override val operatorNameLong: String
+            get() = operatorName ?: ""
     }
 }

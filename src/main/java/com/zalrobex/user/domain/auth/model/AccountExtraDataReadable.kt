@@ -10,9 +10,9 @@ interface AccountExtraDataReadable {
     val relationWeplanDeviceId: Int
     val weplanAccountId: Int
     val isOptIn: Boolean
-    val isValid: Boolean
+    val isValid: Boolean get() = AccountExtraDataValidator.hasValidRelations(this)
 
-    val isValidOptIn: Boolean
+    val isValidOptIn: Boolean get() = AccountExtraDataValidator.isOptInValid(this)
 
     /**
      * All ids are 0 here, so isValid is false and isValidOptIn is false even though isOptIn is
