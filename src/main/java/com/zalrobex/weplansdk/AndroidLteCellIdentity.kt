@@ -5,16 +5,12 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.weplansdk.LteCellIdentity.CellIdentityDelegates
 
 /**
- * Adapts the platform CellIdentityLte. Shared logic such as id, band and validity lives in
+ * Adapts the platform CellIdentityLte. Shared logic such as id and band lives in
  * CellIdentityDelegates.
  */
-class AndroidLteCellIdentity(private val cellIdentityLte: CellIdentityLte, private val source: SignalSourceType): LteCellIdentity {
+class AndroidLteCellIdentity(private val cellIdentityLte: CellIdentityLte, override val source: SignalSourceType): LteCellIdentity {
 
-    override fun toJsonString(): String = CellIdentityDelegates.toJsonString(this)
-
-    override fun getCellId(): Long = CellIdentityDelegates.getCellId(this)
-
-    override fun getIdentityClass(): Class<*> = CellIdentityDelegates.getDataClass(this)
+    override val cellId: Long get() = CellIdentityDelegates.getCellId2(this)
 
     override fun getBand(): CellBand = CellIdentityDelegates.getBand(this)
 
@@ -29,15 +25,12 @@ class AndroidLteCellIdentity(private val cellIdentityLte: CellIdentityLte, priva
         }
     }
 
-    override fun getPrimaryCode(): Int = mnc
+    override val primaryCode: Int get() = getMnc()
 
-    override fun isValid(): Boolean =
-        CellIdentityDelegates.isRegistered(this)
+    override val secondaryCode: Int get() = getMcc()
 
-    override fun getSecondaryCode(): Int = mcc
-
-    override fun getNonEncriptedCellId(): String =
-        CellIdentityDelegates.getFormattedCellId(this)
+    override val nonEncriptedCellId: String
+        get() = CellIdentityDelegates.getFormattedCellId(this)
 
     override fun getCi(): Int = cellIdentityLte.ci
 
@@ -55,14 +48,14 @@ class AndroidLteCellIdentity(private val cellIdentityLte: CellIdentityLte, priva
     /**
      * Operator names are read only from Pie on; a null name or an older OS gives an empty string.
      */
-    override fun getOperatorNameLong(): String {
+    override val operatorNameLong: String get() {
         if (OSVersionUtils.isGreaterOrEqualThanPie()) {
             cellIdentityLte.operatorAlphaLong?.toString()?.let { return it }
         }
         return ""
     }
 
-    override fun getOperatorNameShort(): String {
+    override val operatorNameShort: String get() {
         if (OSVersionUtils.isGreaterOrEqualThanPie()) {
             cellIdentityLte.operatorAlphaShort?.toString()?.let { return it }
         }
@@ -77,10 +70,8 @@ class AndroidLteCellIdentity(private val cellIdentityLte: CellIdentityLte, priva
 
     override fun getTac(): Int = cellIdentityLte.tac
 
-    override fun getType(): CellType = CellIdentityDelegates.getType(this)
+    override val type: CellType get() = CellIdentityDelegates.getType2(this)
 
     override fun toString(): String = cellIdentityLte.toString()
-
-    override fun getSource(): SignalSourceType = source
 
 }

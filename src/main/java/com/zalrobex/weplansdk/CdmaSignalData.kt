@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface CdmaSignalData: CellSignal {
+interface CdmaSignalData: CellSignal2 {
     val cdmaDbm: Int
     val cdmaEcio: Int
     val cdmaLevel: Int
@@ -9,13 +9,10 @@ interface CdmaSignalData: CellSignal {
     val evdoLevel: Int
     val evdoSnr: Int
 
-    object CdmaSignalHelper {
-        /**
-         * Always CDMA, whatever the signal fields hold.
-         */
-        fun CdmaSignalData.getType(): CellType {
-            return CellType.CDMA
-        }
-    }
+    /**
+     * Always CDMA, whatever the signal fields hold.
+     */
+    override val type: CellType
+        get() = CellType.CDMA
 
 }

@@ -45,8 +45,7 @@ interface CellIdentity2 {
     object UnknownCellIdentity: CellIdentity2 {
         override val type: CellType = CellType.UNKNOWN
         override val source: SignalSourceType = SignalSourceType.Unknown
-        override val operatorNameLong: String
-            get() = TODO("Not yet implemented")
+        override val operatorNameLong: String = ""
         override val operatorNameShort: String? = null
         override val primaryCode: Int = -1
         override val secondaryCode: Int = -1

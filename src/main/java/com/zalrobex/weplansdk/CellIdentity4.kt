@@ -67,25 +67,25 @@ sealed class CellIdentity4 constructor(
     companion object CellIdentityFactory {
 
         /**
-         * CellIdentity6 maps to WCDMA and LteCellIdentity2 to LTE. CellIdentity5 maps to NR only
+         * A WCDMA identity maps to WCDMA and an LTE one to LTE. An NR identity maps to NR only
          * on Q or later. Anything else keeps just its cellId as UNKNOWN.
          */
         fun createFromCellIdentity(cellIdentity: CellIdentity2): CellIdentity4 {
             return when(cellIdentity) {
-                is CellIdentity6 -> {
+                is com.zalrobex.weplansdk.WcdmaCellIdentity -> {
                     cellIdentity.run {
                         WcdmaCellIdentity(cellId = cellId, lac = lac)
                     }
                 }
-                is LteCellIdentity2 -> {
+                is com.zalrobex.weplansdk.LteCellIdentity -> {
                     cellIdentity.run {
-                        LteCellIdentity(cellId = cellId, tac = tac)
+                        LteCellIdentity(cellId = cellId, tac = getTac())
                     }
                 }
                 else -> {
-                    // The version check runs first, so below Q even a CellIdentity5 becomes
+                    // The version check runs first, so below Q even an NR identity becomes
                     // UnknownCellIdentity.
-                    if (OSVersionUtils.isGreaterOrEqualThanQ() && cellIdentity is CellIdentity5) {
+                    if (OSVersionUtils.isGreaterOrEqualThanQ() && cellIdentity is com.zalrobex.weplansdk.NrCellIdentity) {
                         cellIdentity.run {
                             NrCellIdentity(cellId = cellId, tac = tac)
                         }

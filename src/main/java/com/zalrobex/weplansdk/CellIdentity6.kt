@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 @Suppress("KDocMissingDocumentation")
-interface CellIdentity6 : CellIdentity2 {
+interface WcdmaCellIdentity : CellIdentity2 {
     val mcc: Int
     val mnc: Int
     val lac: Int
@@ -39,7 +39,7 @@ interface CellIdentity6 : CellIdentity2 {
         override val mcc: Int,
         override val mnc: Int,
         private val operatorName: String?
-    ) : CellIdentity6 {
+    ) : WcdmaCellIdentity {
         override val lac: Int
             get() = Int.MAX_VALUE
         override val cid: Int

@@ -2,10 +2,12 @@ package com.zalrobex.weplansdk
 
 import com.google.gson.Gson
 
-interface CellSignal2 {
+interface CellSignal2 : CellSignal {
     val type: CellType
+    override val cellType: CellType
+        get() = type
     val asuLevel: Int
-    val dbm: Int
+    override val dbm: Int
     val level: Int
     val source: SignalSourceType2
     val signalClass: Class<out CellSignal2>

@@ -12,11 +12,11 @@ enum class CellType(
     val coverageType: CoverageType,
     val primary: CellSignalPair<*, *>
 ) {
-    UNKNOWN(-1, "Unknown", CoverageType.COVERAGE_UNKNOWN, CellSignalPair(CellIdentity2::class.java, CellSignal::class.java)),
-    CDMA(1, "CDMA", CoverageType.COVERAGE_2G, CellSignalPair(CellIdentity2::class.java, CdmaSignalData::class.java)),
-    GSM(2, "GSM", CoverageType.COVERAGE_2G, CellSignalPair(GsmCell::class.java, CellSignal::class.java)),
-    WCDMA(3, "WCDMA", CoverageType.COVERAGE_3G, CellSignalPair(CellIdentity2::class.java, CellSignal::class.java)),
-    LTE(4, "LTE", CoverageType.COVERAGE_4G, CellSignalPair(LteCellIdentity::class.java, CellSignal::class.java)),
+    UNKNOWN(-1, "Unknown", CoverageType.COVERAGE_UNKNOWN, CellSignalPair(CellIdentity2::class.java, CellSignal2::class.java)),
+    CDMA(1, "CDMA", CoverageType.COVERAGE_2G, CellSignalPair(CdmaCellIdentity::class.java, CdmaSignalData::class.java)),
+    GSM(2, "GSM", CoverageType.COVERAGE_2G, CellSignalPair(GsmCellIdentity::class.java, GsmSignalData::class.java)),
+    WCDMA(3, "WCDMA", CoverageType.COVERAGE_3G, CellSignalPair(WcdmaCellIdentity::class.java, WcdmaSignalData::class.java)),
+    LTE(4, "LTE", CoverageType.COVERAGE_4G, CellSignalPair(LteCellIdentity::class.java, LteSignalData::class.java)),
     NR(5, "NR", CoverageType.COVERAGE_5G, CellSignalPair(NrCellIdentity::class.java, NrSignalData::class.java));
 
     companion object {

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * GSM identity; cellId widens cid, so it never exceeds Int range.
  */
-interface GsmCell: CellIdentity2 {
+interface GsmCellIdentity: CellIdentity2 {
     override val cellId : Long
         get() = cid.toLong()
     val cid : Int
@@ -37,7 +37,7 @@ interface GsmCell: CellIdentity2 {
         override val mcc: Int,
         override val mnc: Int,
         private val operatorName: String
-    ): GsmCell {
+    ): GsmCellIdentity {
         override val cid: Int
                 get() = Int.MAX_VALUE
         override val lac: Int

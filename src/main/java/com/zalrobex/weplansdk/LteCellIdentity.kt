@@ -1,7 +1,6 @@
 package com.zalrobex.weplansdk
 
 interface LteCellIdentity: CellIdentity2 {
-    override fun getCellId(): Long
     fun getCi(): Int
     fun getEarfcn(): Int
     fun getPci(): Int
@@ -16,7 +15,6 @@ interface LteCellIdentity: CellIdentity2 {
         fun getBand(delegate: LteCellIdentity) = CellBand.fromEarfcn(delegate.getEarfcn())
         fun getCellId2(delegate: LteCellIdentity): Long = delegate.getCi().toLong()
         fun getCountryCode(delegate: LteCellIdentity): Int = delegate.getMcc()
-        fun getDataClass(delegate: LteCellIdentity): Class<*> = CellIdentityHelper.identityClassOf(delegate)
         fun getNetworkCode(delegate: LteCellIdentity) = delegate.getMnc()
         fun getFormattedCellId(delegate: LteCellIdentity) = with(delegate) {
 
@@ -37,10 +35,6 @@ interface LteCellIdentity: CellIdentity2 {
         }
 
         fun getType2(delegate: LteCellIdentity) = CellType.LTE
-
-        fun isRegistered(delegate: LteCellIdentity): Boolean = CellIdentityHelper.isValidCellId(delegate)
-
-        fun toJsonString3(delegate: LteCellIdentity): String = CellIdentityHelper.serialize(delegate)
     }
 
     /**
@@ -48,31 +42,27 @@ interface LteCellIdentity: CellIdentity2 {
      * carriers are empty and the source is Unknown.
      */
     class FixedLteCellIdentity(private val mcc: Int, private val mnc: Int, private val operatorName: String): LteCellIdentity {
-        override fun getIdentityClass(): Class<*> = CellIdentityDelegates.getDataClass(this)
         override fun getCarriers(): List<Int> = emptyList()
-        override fun getPrimaryCode(): Int = CellIdentityDelegates.getNetworkCode(this)
-        override fun isValid(): Boolean = CellIdentityDelegates.isRegistered(this)
-        override fun getSecondaryCode(): Int = CellIdentityDelegates.getCountryCode(this)
+        override val primaryCode: Int get() = CellIdentityDelegates.getNetworkCode(this)
+        override val secondaryCode: Int get() = CellIdentityDelegates.getCountryCode(this)
         override fun getBand(): CellBand = CellIdentityDelegates.getBand(this)
-        override fun getCellId(): Long = CellIdentityDelegates.getCellId2(this)
+        override val cellId: Long get() = CellIdentityDelegates.getCellId2(this)
         /**
-         * Int.MAX_VALUE has 31 bits, so getCellId returns 2147483647 and the formatted id ends in
+         * Int.MAX_VALUE has 31 bits, so cellId is 2147483647 and the formatted id ends in
          * 1048575-2047.
          */
         override fun getCi(): Int = Int.MAX_VALUE
         override fun getEarfcn(): Int = Int.MAX_VALUE
         override fun getMcc(): Int = mcc
         override fun getMnc(): Int = mnc
-        override fun getNonEncriptedCellId(): String = CellIdentityDelegates.getFormattedCellId(this)
-        override fun getOperatorNameLong(): String = operatorName
-        override fun getOperatorNameShort(): String = operatorName
+        override val nonEncriptedCellId: String get() = CellIdentityDelegates.getFormattedCellId(this)
+        override val operatorNameLong: String get() = operatorName
+        override val operatorNameShort: String get() = operatorName
         override fun getPci(): Int = Int.MAX_VALUE
-        override fun getSource(): SignalSourceType = SignalSourceType.Unknown
+        override val source: SignalSourceType get() = SignalSourceType.Unknown
         override fun getTac(): Int = Int.MAX_VALUE
-        override fun getType(): CellType = CellIdentityDelegates.getType2(this)
+        override val type: CellType get() = CellIdentityDelegates.getType2(this)
         override fun getSignalStrength(): Int = Int.MAX_VALUE
-
-        override fun toJsonString(): String = CellIdentityDelegates.toJsonString3(this)
 
     }
 

@@ -5,44 +5,37 @@ package com.zalrobex.weplansdk
  */
 interface NrCellIdentity : CellIdentity2 {
 
-    fun getMcc(): Int
+    val mcc: Int
 
-    fun getMnc(): Int
+    val mnc: Int
 
-    fun getNci(): Long
+    val nci: Long
 
-    fun getTac(): Int
+    val tac: Int
 
-    fun getPci(): Int
+    val pci: Int
 
-    fun getNeighbourCellIds(): List<Int>
+    val neighbourCellIds: List<Int>
 
-    fun getEarfcn(): Int
+    val earfcn: Int
 
-    override fun getCellId(): Long {
-        return getNci()
-    }
+    override val cellId: Long
+        get() = nci
 
-    override fun getPrimaryCode(): Int {
-        return getMnc()
-    }
+    override val primaryCode: Int
+        get() = mnc
 
-    override fun getSecondaryCode(): Int {
-        return getMcc()
-    }
+    override val secondaryCode: Int
+        get() = mcc
 
     /**
      * Pads MCC to 3 digits and MNC to 2. Example: mcc 214, mnc 7, nci 123 gives "214-07-123".
      */
-    override fun getNonEncriptedCellId(): String {
-        val mcc = getMcc().toString().padStart(3, '0')
-        val mnc = getMnc().toString().padStart(2, '0')
-        return "$mcc-$mnc-${getCellId()}"
-    }
+    override val nonEncriptedCellId: String
+        get() = "${mcc.toString().padStart(3, '0')}-${mnc.toString().padStart(2, '0')}-$cellId"
 
-    override fun getType(): CellType {
-        return CellType.NR
-    }
+    override val type: CellType
+        get() = CellType.NR
 
     /**
      * Used when only operator codes and name are known. Numeric fields that cannot be read return
@@ -54,48 +47,38 @@ interface NrCellIdentity : CellIdentity2 {
         private var operatorName: String?
     ): NrCellIdentity {
 
-        override fun getMcc(): Int {
-            return mccProxy
-        }
+        override val mcc: Int
+            get() = mccProxy
 
-        override fun getMnc(): Int {
-            return mncProxy
-        }
+        override val mnc: Int
+            get() = mncProxy
 
         /**
-         * With this marker, getNonEncriptedCellId ends in 9223372036854775807.
+         * With this marker, nonEncriptedCellId ends in 9223372036854775807.
          */
-        override fun getNci(): Long {
-            return Long.MAX_VALUE
-        }
+        override val nci: Long
+            get() = Long.MAX_VALUE
 
-        override fun getNeighbourCellIds(): List<Int> {
-            return listOf()
-        }
+        override val neighbourCellIds: List<Int>
+            get() = listOf()
 
-        override fun getEarfcn(): Int {
-            return Int.MAX_VALUE
-        }
+        override val earfcn: Int
+            get() = Int.MAX_VALUE
 
-        override fun getTac(): Int {
-            return Int.MAX_VALUE
-        }
+        override val tac: Int
+            get() = Int.MAX_VALUE
 
-        override fun getPci(): Int {
-            return Int.MAX_VALUE
-        }
+        override val pci: Int
+            get() = Int.MAX_VALUE
 
-        override fun getSource(): SignalSourceType {
-            return SignalSourceType.Unknown
-        }
+        override val source: SignalSourceType
+            get() = SignalSourceType.Unknown
 
-        override fun getOperatorNameShort(): String? {
-            return operatorName
-        }
+        override val operatorNameShort: String?
+            get() = operatorName
 
-        override fun getOperatorNameLong(): String? {
-            return operatorName
-        }
+        override val operatorNameLong: String
+            get() = operatorName ?: ""
     }
 
 }

@@ -35,9 +35,9 @@ class NrCellIdentityWrapper(private val cellIdentity: CellIdentityNr,
         get() = if (OSVersionUtils.isGreaterOrEqualThanR()) { cellIdentity.bands.asList() } else { listOf() }
 
     private val bands by lazy {
-        // Band numbers that Band.from maps to BAND_UNKNOWN are left out.
-        neighbourCellIds.map { Band.from(it) }.filter {
-            it != Band.BAND_UNKNOWN
+        // Band numbers that CellBand.from maps to BAND_UNKNOWN are left out.
+        neighbourCellIds.map { CellBand.from(it) }.filter {
+            it != CellBand.BAND_UNKNOWN
         }
     }
 }

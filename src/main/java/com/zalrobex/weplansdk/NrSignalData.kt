@@ -1,10 +1,9 @@
 package com.zalrobex.weplansdk
 
 /**
- * Technology is fixed to NR for every implementation. The class and description overrides only
- * pass through to the CellSignal defaults.
+ * Technology is fixed to NR for every implementation.
  */
-interface NrSignalData: CellSignal {
+interface NrSignalData: CellSignal2 {
 
     // Channel State Information Reference Signal Received Power
     val csiRsrp: Int
@@ -21,15 +20,6 @@ interface NrSignalData: CellSignal {
     // Synchronization Signal Reference Signal Signal to Noise Ratio
     val ssSinr: Int
 
-    override fun getConnectionClass(): Class<out CellSignal> {
-        return super.getConnectionClass()
-    }
-
-    override fun getTechnology(): CellType {
-        return CellType.NR
-    }
-
-    override fun getDescription(): String {
-        return super.getDescription()
-    }
+    override val type: CellType
+        get() = CellType.NR
 }

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface WcdmaCellIdentity: CellData {
+interface SecondaryWcdmaCellIdentity: CellData {
 
     val psc: Int
     val uarfcn: Int

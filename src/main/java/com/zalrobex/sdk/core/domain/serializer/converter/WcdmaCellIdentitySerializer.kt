@@ -2,7 +2,6 @@ package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
-import com.zalrobex.weplansdk.CellType
 import com.zalrobex.weplansdk.SignalSourceType
 import com.zalrobex.weplansdk.WcdmaCellIdentity
 import com.google.gson.JsonDeserializationContext
@@ -63,7 +62,8 @@ internal class WcdmaCellIdentitySerializer : ItemSerializer<WcdmaCellIdentity> {
             Int.MAX_VALUE
         }
         /**
-         * Names stay null when absent. serialize skips null names, so null survives a round trip.
+         * The short name stays null when absent. serialize skips a null name, so null survives a
+         * round trip; an absent long name reads back as "".
          */
         override val operatorNameShort: String? = if (jsonObject.has("operatorNameShort")) {
             jsonObject.get("operatorNameShort")
@@ -72,43 +72,11 @@ internal class WcdmaCellIdentitySerializer : ItemSerializer<WcdmaCellIdentity> {
             null
         }
 
-        override val operatorNameLong: String? = if (jsonObject.has("operatorNameLong")) {
+        override val operatorNameLong: String = if (jsonObject.has("operatorNameLong")) {
             jsonObject.get("operatorNameLong")
                 .asString
         } else {
-            null
-        }
-
-        override fun getIdentityClass(): Class<*> {
-            return super.getIdentityClass()
-        }
-
-        override fun isValid(): Boolean {
-            return super.isValid()
-        }
-
-        override fun getType(): CellType {
-            return super.getType()
-        }
-
-        override fun getPrimaryCode(): Int {
-            return super.getPrimaryCode()
-        }
-
-        override fun getSecondaryCode(): Int {
-            return super.getSecondaryCode()
-        }
-
-        override fun getCellId(): Long {
-            return super.getCellId()
-        }
-
-        override fun getNonEncriptedCellId(): String {
-            return super.getNonEncriptedCellId()
-        }
-
-        override fun toJsonString(): String {
-            return super.toJsonString()
+            ""
         }
     }
 
@@ -152,9 +120,7 @@ internal class WcdmaCellIdentitySerializer : ItemSerializer<WcdmaCellIdentity> {
             src.operatorNameShort?.run {
                 this@apply.addProperty("operatorNameShort", this)
             }
-            src.operatorNameLong?.run {
-                this@apply.addProperty("operatorNameLong", this)
-            }
+            addProperty("operatorNameLong", src.operatorNameLong)
         }
     }
 }

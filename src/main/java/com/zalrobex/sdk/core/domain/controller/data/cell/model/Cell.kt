@@ -1,12 +1,12 @@
 package com.zalrobex.sdk.core.domain.controller.data.cell.model
 
 import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.weplansdk.CdmaCellIdentity
 import com.zalrobex.weplansdk.CellConnectionInfo
 import com.zalrobex.weplansdk.CellIdentity2
-import com.zalrobex.weplansdk.CellSignal
 import com.zalrobex.weplansdk.CellSignal2
 import com.zalrobex.weplansdk.CellType
-import com.zalrobex.weplansdk.GsmCell
+import com.zalrobex.weplansdk.GsmCellIdentity
 import com.zalrobex.weplansdk.LteCellIdentity
 import com.zalrobex.weplansdk.NrCellIdentity
 import com.zalrobex.weplansdk.SerializerFactory
@@ -34,23 +34,17 @@ open class Cell<out I, out S>(
     class Wcdma(identity: WcdmaCellIdentity, signal: CellSignal2, connectionInfo: CellConnectionInfo) :
         Cell<WcdmaCellIdentity, CellSignal2>(identity, signal, connectionInfo)
 
-    class Gsm(identity: GsmCell, signal: CellSignal2, connectionInfo: CellConnectionInfo) :
-        Cell<GsmCell, CellSignal2>(identity, signal, connectionInfo)
+    class Gsm(identity: GsmCellIdentity, signal: CellSignal2, connectionInfo: CellConnectionInfo) :
+        Cell<GsmCellIdentity, CellSignal2>(identity, signal, connectionInfo)
 
-    class Cdma(identity: CellIdentity2, signal: CellSignal2, connectionInfo: CellConnectionInfo) :
-        Cell<CellIdentity2, CellSignal2>(identity, signal, connectionInfo)
+    class Cdma(identity: CdmaCellIdentity, signal: CellSignal2, connectionInfo: CellConnectionInfo) :
+        Cell<CdmaCellIdentity, CellSignal2>(identity, signal, connectionInfo)
 
     class Nr(identity: NrCellIdentity, signal: CellSignal2, connectionInfo: CellConnectionInfo) :
         Cell<NrCellIdentity, CellSignal2>(identity, signal, connectionInfo)
 
-    /** The signal of a cell with no reading, in both signal models. */
-    object UnknownSignal : CellSignal, CellSignal2 by CellSignal2.EmptyCellSignal {
-        override val cellType: CellType get() = CellType.UNKNOWN
-        override val dbm: Int get() = CellSignal2.EmptyCellSignal.dbm
-    }
-
     /** The cell used when nothing is known: unknown identity, no signal reading. */
-    object Unknown : Cell<CellIdentity2, UnknownSignal>(CellIdentity2.UnknownCellIdentity, UnknownSignal)
+    object Unknown : Cell<CellIdentity2, CellSignal2>(CellIdentity2.UnknownCellIdentity, CellSignal2.EmptyCellSignal)
 
     companion object {
         private val serializer by lazy { SerializerFactory.createSerializer(Cell::class.java) }
@@ -70,9 +64,9 @@ open class Cell<out I, out S>(
             return when (identity) {
                 is LteCellIdentity -> Lte(identity, signal, connectionInfo)
                 is NrCellIdentity -> Nr(identity, signal, connectionInfo)
-                is GsmCell -> Gsm(identity, signal, connectionInfo)
+                is GsmCellIdentity -> Gsm(identity, signal, connectionInfo)
                 is WcdmaCellIdentity -> Wcdma(identity, signal, connectionInfo)
-                is CellIdentity2 -> if (identity.type == CellType.CDMA) Cdma(identity, signal, connectionInfo) else Cell(identity, signal, connectionInfo)
+                is CdmaCellIdentity -> Cdma(identity, signal, connectionInfo)
                 else -> Cell(identity, signal, connectionInfo)
             } as Cell<I, S>
         }
