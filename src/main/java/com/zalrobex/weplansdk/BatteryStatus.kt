@@ -5,10 +5,10 @@ import kotlin.math.abs
 
 interface BatteryStatus : GeoReferencedEvent {
     override val date: WeplanDate
-    val cellCharging: CellDataSnapshot2?
-    val cellDischarging: CellDataSnapshot2?
-    val cellFull: CellDataSnapshot2?
-    val cellNotCharging: CellDataSnapshot2?
+    val cellCharging: CellSnapshot?
+    val cellDischarging: CellSnapshot?
+    val cellFull: CellSnapshot?
+    val cellNotCharging: CellSnapshot?
     val batteryStartPercentageLevel: Int
     val batteryEndPercentageLevel: Int
     val minBatteryPercentageLevel: Int

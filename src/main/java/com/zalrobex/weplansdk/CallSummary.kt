@@ -19,9 +19,9 @@ interface CallSummary : GeoReferencedEvent {
     fun getType(): CallType2
     fun getWifiDataStart(): WifiScanResult
     fun getWifiDataEnd(): WifiScanResult
-    fun getCallStartCellData(): CellDataSnapshot2
-    fun getCallEndCellData(): CellDataSnapshot2
-    fun getCellDataList(): List<CellDataSnapshot2>
+    fun getCallStartCellData(): CellSnapshot
+    fun getCallEndCellData(): CellSnapshot
+    fun getCellDataList(): List<CellSnapshot>
     fun getPhoneNumber(): String
 
     fun getNetworkAtStart(): NetworkType

@@ -7,10 +7,10 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * Cell reading tied to the user location at the time it was taken.
  */
-interface CellDataSnapshot2 : CellInfo3 {
-    val userLocation: LocationReadable
+interface CellSnapshot : CellInfo3 {
+    val userLocation: LocationReadable?
 
-    fun toCellSdk(): Cell<CellIdentity2, CellSignal2>?
+    fun toCellSdk(): Cell<CellIdentity2, CellSignal?>?
 
     fun toJsonString(): String
 
@@ -20,13 +20,13 @@ interface CellDataSnapshot2 : CellInfo3 {
          */
         private val serializer =
             lazy {
-                SerializerFactory.createSerializer(CellDataSnapshot2::class.java)
+                SerializerFactory.createSerializer(CellSnapshot::class.java)
             }
 
-        private val serializerInstance: JsonConverter<CellDataSnapshot2>
+        private val serializerInstance: JsonConverter<CellSnapshot>
             get() = serializer.value
 
-        fun parse(jsonString: String?): CellDataSnapshot2? {
+        fun parse(jsonString: String?): CellSnapshot? {
             // A null string gives null instead of a parse attempt.
             if (jsonString == null) return null
 
@@ -35,7 +35,7 @@ interface CellDataSnapshot2 : CellInfo3 {
     }
 
     object CellDataDefaults {
-        fun CellDataSnapshot2.toCellSdkDefault(): Cell<CellIdentity2, CellSignal2>? {
+        fun CellSnapshot.toCellSdkDefault(): Cell<CellIdentity2, CellSignal?>? {
             // Without an identity no cell can be built, so the result is null.
             val id = this.identity ?: return null
 
@@ -47,7 +47,7 @@ interface CellDataSnapshot2 : CellInfo3 {
                 )
             )
         }
-        fun CellDataSnapshot2.toJsonStringDefault(): String {
+        fun CellSnapshot.toJsonStringDefault(): String {
             return Parser.serializerInstance.toJson(this)
         }
     }

@@ -3,25 +3,25 @@ package com.zalrobex.weplansdk
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 
 interface CellEnvironment {
-    val primaryCell: Cell<CellIdentity2, CellSignalData>
-    val primaryFallbackCell: Cell<CellIdentity2, CellSignalData>?
-    val secondaryCellList: List<Cell<CellIdentity2, CellSignalData>>
-    val secondaryNeighbourList: List<Cell<CellIdentity2, CellSignalData>>
+    val primaryCell: Cell<CellIdentity2, CellSignal>
+    val primaryFallbackCell: Cell<CellIdentity2, CellSignal>?
+    val secondaryCellList: List<Cell<CellIdentity2, CellSignal>>
+    val secondaryNeighbourList: List<Cell<CellIdentity2, CellSignal>>
 
     /**
      * Null object for when no cell data exists: Cell.Empty as primary, no fallback, and empty
      * lists.
      */
     object EmptyCellEnvironment : CellEnvironment {
-        override val primaryCell: Cell<CellIdentity2, CellSignalData>
+        override val primaryCell: Cell<CellIdentity2, CellSignal>
             get() = Cell.Unknown
-        override val primaryFallbackCell: Cell<CellIdentity2, CellSignalData>?
+        override val primaryFallbackCell: Cell<CellIdentity2, CellSignal>?
             get() = null
 
-        override val secondaryCellList: List<Cell<CellIdentity2, CellSignalData>>
+        override val secondaryCellList: List<Cell<CellIdentity2, CellSignal>>
             get() = emptyList()
 
-        override val secondaryNeighbourList: List<Cell<CellIdentity2, CellSignalData>>
+        override val secondaryNeighbourList: List<Cell<CellIdentity2, CellSignal>>
             get() = emptyList()
     }
 

@@ -6,9 +6,9 @@ import com.zalrobex.utils.date.WeplanDate
  * Immutable snapshot copied from a Builder. Build it through withCellData, which normalises the
  * values first.
  */
-class CellSnapshot(builder: Builder): CellSnapshot3 {
+class CellInfoData(builder: Builder): CellSnapshot3 {
 
-    override val cellData: CellDataSnapshot2 = builder.cellData
+    override val cellData: CellSnapshot = builder.cellData
     override val network: NetworkType = builder.network
     override val connection: ConnectionType = builder.connection
     /**
@@ -89,10 +89,10 @@ class CellSnapshot(builder: Builder): CellSnapshot3 {
             private set
 
         /**
-         * Must be set before CellSnapshot(this) runs, or reading it throws
+         * Must be set before CellInfoData(this) runs, or reading it throws
          * UninitializedPropertyAccessException. withCellData sets it and then builds.
          */
-        lateinit var cellData: CellDataSnapshot2
+        lateinit var cellData: CellSnapshot
 
         fun withDate(dateTime: WeplanDate) = this.apply {
             timestamp = dateTime.millis
@@ -128,7 +128,7 @@ class CellSnapshot(builder: Builder): CellSnapshot3 {
          * Terminal step that sets cellData, clamps negative durations and launch counts to 0, and
          * then builds. For example, durationInMillis = -500 becomes 0 and 1200 stays 1200.
          */
-        fun withCellData(cellData: CellDataSnapshot2): CellSnapshot {
+        fun withCellData(cellData: CellSnapshot): CellInfoData {
             this.cellData = cellData
 
             // Clamping writes back into the builder, so a reused builder keeps the clamped values.
@@ -150,7 +150,7 @@ class CellSnapshot(builder: Builder): CellSnapshot3 {
                 appHostLaunches = 0
             }
 
-            return CellSnapshot(this)
+            return CellInfoData(this)
         }
     }
 

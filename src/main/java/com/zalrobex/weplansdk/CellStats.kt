@@ -50,7 +50,7 @@ fun CellSignal.toCellSignalStat(): CellSignalStat {
 }
 
 
-fun CellEnvironmentData.toCellEnvironmentStat(): CellEnvironmentStat {
+fun CellEnvironment.toCellEnvironmentStat(): CellEnvironmentStat {
 
     // Captured because inside the object expression below, this refers to the anonymous
     // CellEnvironmentStat, not the receiver.
@@ -239,7 +239,7 @@ internal interface CellStats {
 
     fun getAverage(): Double {
         return getCells()
-            .map { it.getPercentage() }
+            .map { it.percentage }
             .let {
                 // max(1, count) makes an empty list average 0.0 instead of dividing by zero;
                 // percentages 40 and 60 give 50.0.
@@ -249,17 +249,17 @@ internal interface CellStats {
 
     fun getMax(): Int? {
         // Null when there are no cells.
-        return getCells().maxBy { it.getMaxValue() }?.getMaxValue()
+        return getCells().maxByOrNull { it.maxValue }?.maxValue
     }
 
     fun getMin(): Int? {
-        return getCells().minBy { it.getMinValue() }?.getMinValue()
+        return getCells().minByOrNull { it.minValue }?.minValue
     }
 
     fun getGeometricMean(): Double? {
         // Cells without a value are skipped; null when none remain.
         return getCells()
-            .mapNotNull { it.getNullableValue() }
+            .mapNotNull { it.nullableValue }
             .let {
                 if (it.isNotEmpty())
                     it.geometricMean()

@@ -4,7 +4,7 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 
 interface DeviceCellStatus: GeoReferencedEvent {
     val duplexMode: DuplexType
-    val cellData: CellDataSnapshot2
+    val cellData: CellSnapshot
     val secondaryCells: List<Cell<CellIdentity2, CellSignal2>>
     val channel: Int
     val callStatus: CallStatus

@@ -69,7 +69,7 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
                                    override val settings: ThroughputSettings,
                                    override val sessionStats: ThroughputSessionStats,
                                    override val foregroundPackageName: String,
-                                   private val cellData: CellDataSnapshot2,
+                                   private val cellData: CellSnapshot,
                                    override val wifiData: WifiScanResult,
                                    override val connection: ConnectionType,
                                    override val dataConnectivity: ConnectivityInfo,

@@ -62,7 +62,7 @@ class IndoorEntityDatabaseChange(
         override val sdkVersion: Int,
         override val sdkVersionName: String,
         override val network: NetworkType,
-        private val cellSnapshot: CellDataSnapshot2,
+        private val cellSnapshot: CellSnapshot,
         override val wifiData: WifiScanResult,
         override val connection: ConnectionType,
         override val dataConnectivity: ConnectivityInfo,

@@ -11,7 +11,7 @@ import com.zalrobex.utils.date.WeplanDate
 internal class LocatedCellAdapter(
     private val cellSdk: Cell<CellIdentity2, CellSignal>,
     private val location: LocationReadable?
-) : CellDataSnapshot2, CellInfo3 {
+) : CellSnapshot, CellInfo3 {
     override val cellId: Long get() = cellSdk.cellId
     override val date: WeplanDate get() = cellSdk.date
     override val identity: CellIdentity2 get() = cellSdk.identity

@@ -14,7 +14,7 @@ interface NetworkSnapshot3 : TrafficCounter, DeviceCellStatus {
 
     val location: LocationReadable?
 
-    override val cellData: CellDataSnapshot2?
+    override val cellData: CellSnapshot?
 
     override val secondaryCells: List<Cell<CellIdentity2, CellSignal2>>
 
@@ -31,7 +31,7 @@ interface NetworkSnapshot3 : TrafficCounter, DeviceCellStatus {
          * Places the primary cell at the snapshot location; a null location is passed through as
          * it is.
          */
-        fun getCellDataDefault(snapshot: NetworkSnapshot3): CellDataSnapshot2? {
+        fun getCellDataDefault(snapshot: NetworkSnapshot3): CellSnapshot? {
             return snapshot.cellEnvironment.primaryCell.toLocatedCell(snapshot.location)
         }
 
@@ -70,7 +70,7 @@ interface NetworkSnapshot3 : TrafficCounter, DeviceCellStatus {
         /**
          * Derived on each read from the empty cell environment rather than stored.
          */
-        override val cellData: CellDataSnapshot2?
+        override val cellData: CellSnapshot?
             get() = NetworkSnapshotDefaults.getCellDataDefault(this)
 
         override val secondaryCells: List<Cell<CellIdentity2, CellSignal2>>

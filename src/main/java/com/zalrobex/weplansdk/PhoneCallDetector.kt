@@ -249,7 +249,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             private val csfb = builder.csfb
             private val callStartCellData = builder.getCallStartCell()
             private val callEndCellData = builder.getCallEndCell()
-            private val cellDataList: List<CellDataSnapshot2> = builder.cellDataList
+            private val cellDataList: List<CellSnapshot> = builder.cellDataList
             private val duration2g = builder.duration2g
             private val duration3g = builder.duration3g
             private val duration4g = builder.duration4g
@@ -276,17 +276,17 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             override fun get4gDurationInMillis(): Long = duration4g
             override fun get5gDurationInMillis(): Long = duration5g
 
-            override fun getCallEndCellData(): CellDataSnapshot2? {
+            override fun getCallEndCellData(): CellSnapshot? {
                 return callEndCellData
             }
 
-            override fun getCallStartCellData(): CellDataSnapshot2? {
+            override fun getCallStartCellData(): CellSnapshot? {
                 return callStartCellData
             }
 
             override fun getCallType(): CallType = callType
 
-            override fun getCellDataList(): List<CellDataSnapshot2> {
+            override fun getCellDataList(): List<CellSnapshot> {
                 return cellDataList
             }
 
@@ -411,7 +411,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
         private var phoneNumber: String = ""
         private var startDate: WeplanDate = WeplanDateUtils.now()
         private var cellsEnabled: Boolean = true
-        private val cellDataList: MutableList<CellDataSnapshot2> = mutableListOf()
+        private val cellDataList: MutableList<CellSnapshot> = mutableListOf()
         private var networkAtStart: NetworkType = NetworkType.NETWORK_TYPE_UNKNOWN
             get() = field
         private var networkAtEnd: NetworkType = NetworkType.NETWORK_TYPE_UNKNOWN
@@ -427,7 +427,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
         private var offhookTime: Long = 0
         private var wifiDataStart: WifiScanResult? = null
         private var wifiDataEnd: WifiScanResult? = null
-        private var lastCell: CellDataSnapshot2? = null
+        private var lastCell: CellSnapshot? = null
         private var deviceSnapshot: NetworkSnapshot3? = null
 
         fun setVolteStart(isVolte: Boolean): CallBuilder {
@@ -518,11 +518,11 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
         }
 
         private var simSubscription: SdkSimSubscription? = null
-        private fun getCallStartCell(): CellDataSnapshot2? {
+        private fun getCallStartCell(): CellSnapshot? {
             return cellDataList.firstOrNull()
         }
 
-        private fun getCallEndCell(): CellDataSnapshot2? {
+        private fun getCallEndCell(): CellSnapshot? {
             return lastCell
         }
 
@@ -548,7 +548,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             return type == CallType2.OUTGOING && csfb && hasLteCell()
         }
 
-        private fun addCellData(cellData: CellDataSnapshot2) {
+        private fun addCellData(cellData: CellSnapshot) {
             val last = lastCell
 
             // Consecutive readings of the same cell id are stored once. lastCell is always

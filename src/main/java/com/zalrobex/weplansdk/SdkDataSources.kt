@@ -178,7 +178,7 @@ class SdkDataSources(
     private class SnapshotData(
         override val date: WeplanDate = WeplanDateUtils.now(),
         override val location: LocationReadable?,
-        override val cellEnvironment: CellEnvironmentData?,
+        override val cellEnvironment: CellEnvironment?,
         private val wifiData: WifiData?,
         override val connection: ConnectionType,
         override val screenState: ScreenState,

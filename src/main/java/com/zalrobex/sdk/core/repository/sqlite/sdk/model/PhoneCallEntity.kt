@@ -4,7 +4,7 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.CallSummary
 import com.zalrobex.weplansdk.CallType
 import com.zalrobex.weplansdk.CallType2
-import com.zalrobex.weplansdk.CellDataSnapshot2
+import com.zalrobex.weplansdk.CellSnapshot
 import com.zalrobex.weplansdk.ConnectionType
 import com.zalrobex.weplansdk.CoverageType
 import com.zalrobex.weplansdk.DateRange2
@@ -220,12 +220,12 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
 
     override fun getAverageDbm(): Double = averageDbm
 
-    override fun getCallEndCellData(): CellDataSnapshot2? {
-        return CellDataSnapshot2.PARSER.parse(cellDataEnd)
+    override fun getCallEndCellData(): CellSnapshot? {
+        return CellSnapshot.PARSER.parse(cellDataEnd)
     }
 
-    override fun getCallStartCellData(): CellDataSnapshot2? {
-        return CellDataSnapshot2.PARSER.parse(cellDataStart)
+    override fun getCallStartCellData(): CellSnapshot? {
+        return CellSnapshot.PARSER.parse(cellDataStart)
     }
 
     override fun getCallType(): CallType = CallType.from(callType)
@@ -236,7 +236,7 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
      * Holds at most two entries, start before end. An end whose snapshot is null is omitted, e.g.
      * only end data present gives a one-element list.
      */
-    override fun getCellDataList(): List<CellDataSnapshot2> {
+    override fun getCellDataList(): List<CellSnapshot> {
         return listOfNotNull(getCallStartCellData(), getCallEndCellData())
     }
 
