@@ -82,7 +82,7 @@ fun CellEnvironment.toCellEnvironmentStat(): CellEnvironmentStat {
 fun Cell<CellIdentity2, CellSignal>.toCellStat(): CellStat<CellIdentityStat, CellSignalStat> {
     return CellStat.get(
         this.identity.toCellIdentityStat(),
-        this.signalStrength?.toCellSignalStat() ?: UnknownCellSignal
+        this.signal?.toCellSignalStat() ?: UnknownCellSignal
     )
 }
 
@@ -110,7 +110,7 @@ private fun toCdmaIdentityStat(identity: CdmaCellIdentity): CellCdmaIdentityStat
         override val longitude: Int get() = identity.longitude
         override val networkId: Int get() = identity.networkId
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
+        override val operatorNameShort: String? get() = identity.operatorNameShort
         override val systemId: Int get() = identity.systemId
     }
 
@@ -124,7 +124,7 @@ private fun toGsmIdentityStat(identity: GsmCellIdentity): CellGsmIdentityStat =
         override val mcc: Int get() = identity.mcc
         override val mnc: Int get() = identity.mnc
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
+        override val operatorNameShort: String? get() = identity.operatorNameShort
     }
 
 private fun toLteIdentityStat(identity: LteCellIdentity): CellLteIdentityStat =
@@ -135,7 +135,7 @@ private fun toLteIdentityStat(identity: LteCellIdentity): CellLteIdentityStat =
         override val mcc: Int get() = identity.mcc
         override val mnc: Int get() = identity.mnc
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
+        override val operatorNameShort: String? get() = identity.operatorNameShort
         override val pci: Int get() = identity.pci
         override val tac: Int get() = identity.tac
     }
@@ -147,7 +147,7 @@ private fun toNrIdentityStat(identity: NrCellIdentity): CellNrIdentityStat =
         override val nci: Long get() = identity.nci
         override val nrarfcn: Int get() = identity.earfcn
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
+        override val operatorNameShort: String? get() = identity.operatorNameShort
         override val pci: Int get() = identity.pci
         override val tac: Int get() = identity.tac
     }
@@ -177,7 +177,7 @@ private fun toWcdmaIdentityStat(identity: WcdmaCellIdentity): CellWcdmaIdentityS
         override val mcc: Int get() = identity.mcc
         override val mnc: Int get() = identity.mnc
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
+        override val operatorNameShort: String? get() = identity.operatorNameShort
         override val psc: Int get() = identity.psc
         override val uarfcn: Int get() = identity.uarfcn
     }

@@ -47,6 +47,6 @@ internal class CallDimensionSerializer : ItemSerializer<CellInfoSnapshot> {
             add("cell", cellSerializer.serialize(src.getCell(), Cell::class.java, context))
             addProperty("callStatus", src.getCallStatus().value)
             addProperty("timestamp", src.getDate().millis)
-            addProperty("timezone", src.getDate().timezone)
+            src.getDate().timezone?.let { addProperty("timezone", it) }
         }
 }

@@ -30,7 +30,7 @@ internal class CellConnectionInfoSerializer : ItemSerializer<CellConnectionInfo>
     override fun serialize(src: CellConnectionInfo, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
         JsonObject().apply {
             addProperty("timestamp", src.date.millis)
-            addProperty("timezone", src.date.timezone)
+            src.date.timezone?.let { addProperty("timezone", it) }
             addProperty("connectionStatus", src.cellConnectionStatus.value)
             addProperty("registered", src.isRegistered)
         }

@@ -45,7 +45,7 @@ internal class CellDataSerializer : ItemSerializer<CellSnapshot> {
             addProperty("type", src.type.value)
             addProperty("cellId", src.cellId)
             addProperty("timestamp", src.date.millis)
-            addProperty("timezone", src.date.timezone)
+            src.date.timezone?.let { addProperty("timezone", it) }
             src.identity?.let { add("identity", JsonParser.parseString(it.toJsonString())) }
             src.signalStrength?.let { add("signal", write(it, it.cellClass, context)) }
             src.secondaryCellSignal?.let { add("secondarySignal", write(it, it.cellClass, context)) }

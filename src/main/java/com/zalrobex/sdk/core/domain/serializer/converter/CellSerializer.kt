@@ -25,7 +25,7 @@ internal class CellSerializer : ItemSerializer<Cell<*, *>> {
         json as JsonObject
         val type = CellType.fromValue(json.get("type")?.asInt ?: CellType.UNKNOWN.value)
         val identity = json.get("identity")?.let { type.deserializeToIdentity(it.toString()) } ?: CellIdentity2.UnknownCellIdentity
-        val signal = json.get("signal")?.let { CellSignal2.fromJson(type, it.toString()) } ?: Cell.UnknownSignal
+        val signal = json.get("signal")?.let { CellSignal2.fromJson(type, it.toString()) } ?: CellSignal2.EmptyCellSignal
         val connection = json.get("connection")?.let { connectionSerializer.deserialize(it, CellConnectionInfo::class.java, context) }
             ?: CellConnectionInfo.UnknownCellConnectionInfo
         return Cell.create(identity, signal, connection)
