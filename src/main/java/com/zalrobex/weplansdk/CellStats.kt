@@ -130,14 +130,14 @@ private fun toGsmIdentityStat(identity: GsmCellIdentity): CellGsmIdentityStat =
 private fun toLteIdentityStat(identity: LteCellIdentity): CellLteIdentityStat =
     object : CellLteIdentityStat {
         override val cellId: Long get() = identity.cellId
-        override val ci: Int get() = identity.ci
-        override val earfcn: Int get() = identity.earfcn
-        override val mcc: Int get() = identity.mcc
-        override val mnc: Int get() = identity.mnc
+        override val ci: Int get() = identity.getCi()
+        override val earfcn: Int get() = identity.getEarfcn()
+        override val mcc: Int get() = identity.getMcc()
+        override val mnc: Int get() = identity.getMnc()
         override val operatorNameLong: String get() = identity.operatorNameLong
         override val operatorNameShort: String? get() = identity.operatorNameShort
-        override val pci: Int get() = identity.pci
-        override val tac: Int get() = identity.tac
+        override val pci: Int get() = identity.getPci()
+        override val tac: Int get() = identity.getTac()
     }
 
 private fun toNrIdentityStat(identity: NrCellIdentity): CellNrIdentityStat =
