@@ -50,7 +50,7 @@ fun CellSignal.toCellSignalStat(): CellSignalStat {
 }
 
 
-fun CellEnvironmentData.toCellEnvironmentStat(): CellEnvironmentStat {
+fun CellEnvironment.toCellEnvironmentStat(): CellEnvironmentStat {
 
     // Captured because inside the object expression below, this refers to the anonymous
     // CellEnvironmentStat, not the receiver.
@@ -82,7 +82,7 @@ fun CellEnvironmentData.toCellEnvironmentStat(): CellEnvironmentStat {
 fun Cell<CellIdentity2, CellSignal>.toCellStat(): CellStat<CellIdentityStat, CellSignalStat> {
     return CellStat.get(
         this.identity.toCellIdentityStat(),
-        this.signalStrength?.toCellSignalStat() ?: UnknownCellSignal
+        this.signal?.toCellSignalStat() ?: UnknownCellSignal
     )
 }
 
@@ -110,7 +110,7 @@ private fun toCdmaIdentityStat(identity: CdmaCellIdentity): CellCdmaIdentityStat
         override val longitude: Int get() = identity.longitude
         override val networkId: Int get() = identity.networkId
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
+        override val operatorNameShort: String? get() = identity.operatorNameShort
         override val systemId: Int get() = identity.systemId
     }
 
@@ -124,20 +124,20 @@ private fun toGsmIdentityStat(identity: GsmCellIdentity): CellGsmIdentityStat =
         override val mcc: Int get() = identity.mcc
         override val mnc: Int get() = identity.mnc
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
+        override val operatorNameShort: String? get() = identity.operatorNameShort
     }
 
 private fun toLteIdentityStat(identity: LteCellIdentity): CellLteIdentityStat =
     object : CellLteIdentityStat {
         override val cellId: Long get() = identity.cellId
-        override val ci: Int get() = identity.ci
-        override val earfcn: Int get() = identity.earfcn
-        override val mcc: Int get() = identity.mcc
-        override val mnc: Int get() = identity.mnc
+        override val ci: Int get() = identity.getCi()
+        override val earfcn: Int get() = identity.getEarfcn()
+        override val mcc: Int get() = identity.getMcc()
+        override val mnc: Int get() = identity.getMnc()
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
-        override val pci: Int get() = identity.pci
-        override val tac: Int get() = identity.tac
+        override val operatorNameShort: String? get() = identity.operatorNameShort
+        override val pci: Int get() = identity.getPci()
+        override val tac: Int get() = identity.getTac()
     }
 
 private fun toNrIdentityStat(identity: NrCellIdentity): CellNrIdentityStat =
@@ -147,7 +147,7 @@ private fun toNrIdentityStat(identity: NrCellIdentity): CellNrIdentityStat =
         override val nci: Long get() = identity.nci
         override val nrarfcn: Int get() = identity.earfcn
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
+        override val operatorNameShort: String? get() = identity.operatorNameShort
         override val pci: Int get() = identity.pci
         override val tac: Int get() = identity.tac
     }
@@ -177,7 +177,7 @@ private fun toWcdmaIdentityStat(identity: WcdmaCellIdentity): CellWcdmaIdentityS
         override val mcc: Int get() = identity.mcc
         override val mnc: Int get() = identity.mnc
         override val operatorNameLong: String get() = identity.operatorNameLong
-        override val operatorNameShort: String get() = identity.operatorNameShort
+        override val operatorNameShort: String? get() = identity.operatorNameShort
         override val psc: Int get() = identity.psc
         override val uarfcn: Int get() = identity.uarfcn
     }
@@ -239,7 +239,7 @@ internal interface CellStats {
 
     fun getAverage(): Double {
         return getCells()
-            .map { it.getPercentage() }
+            .map { it.percentage }
             .let {
                 // max(1, count) makes an empty list average 0.0 instead of dividing by zero;
                 // percentages 40 and 60 give 50.0.
@@ -249,17 +249,17 @@ internal interface CellStats {
 
     fun getMax(): Int? {
         // Null when there are no cells.
-        return getCells().maxBy { it.getMaxValue() }?.getMaxValue()
+        return getCells().maxByOrNull { it.maxValue }?.maxValue
     }
 
     fun getMin(): Int? {
-        return getCells().minBy { it.getMinValue() }?.getMinValue()
+        return getCells().minByOrNull { it.minValue }?.minValue
     }
 
     fun getGeometricMean(): Double? {
         // Cells without a value are skipped; null when none remain.
         return getCells()
-            .mapNotNull { it.getNullableValue() }
+            .mapNotNull { it.nullableValue }
             .let {
                 if (it.isNotEmpty())
                     it.geometricMean()
