@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 interface ConnectionPingConfig {
 
-    val connectionSettings: ConnectionConfig
+    val connectionSettings: ConnectionSettings
 
     val countPing: Int
 
@@ -19,7 +19,7 @@ interface ConnectionPingConfig {
 
     object DefaultPingConfig: ConnectionPingConfig {
 
-        override val connectionSettings: ConnectionConfig
+        override val connectionSettings: ConnectionSettings
             get() = DefaultConnectionSettings
 
         /**
@@ -31,7 +31,7 @@ interface ConnectionPingConfig {
         override fun isValid(): Boolean = PingConfigHelper.isValidConfig(this)
     }
 
-    object DefaultConnectionSettings: ConnectionConfig {
+    object DefaultConnectionSettings: ConnectionSettings {
 
         override val connectTimeout: Int
             get() = 2000

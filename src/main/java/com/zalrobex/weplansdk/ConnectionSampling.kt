@@ -10,7 +10,7 @@ interface ConnectionSampling {
      */
     fun isValid(connection: ConnectionType): Boolean =
         getConnectionValues()
-            .filterNot { it.isUnknown() }
+            .filterNot { it.isUnknown }
             .contains(connection)
 
     fun toJsonString(): String = serializer.toJson(this)

@@ -3,12 +3,12 @@ package com.zalrobex.weplansdk
 interface HostInfo {
 
     val hostTestId: String
-    val origin: TestOrigin
+    val origin: KpiOrigin
 
     /**
      * Carries only an origin, and hostTestId is always empty.
      */
-    internal class OriginHolder(override val origin: TestOrigin): HostInfo {
+    internal class OriginHolder(override val origin: KpiOrigin): HostInfo {
         override val hostTestId: String
             get() = ""
     }

@@ -14,8 +14,8 @@ interface SpeedTestSettings {
      * Fallback settings: default download, upload and ping configs, with all three tests enabled.
      */
     object EmptySpeedTestSettings: SpeedTestSettings {
-        override val downloadSettings: SpeedTestSettings2 = SpeedTestSettings2.DefaultSpeedTestSettings.instance
-        override val uploadSettings: SpeedTestSettings3 = SpeedTestSettings3.DefaultSpeedTestSettings.Instance
+        override val downloadSettings: SpeedTestSettings2 = SpeedTestSettings2.DefaultSpeedTestSettings
+        override val uploadSettings: SpeedTestSettings3 = SpeedTestSettings3.DefaultSpeedTestSettings
         override val pingSettings: ConnectionPingConfig = ConnectionPingConfig.DefaultPingConfig
         override fun doDownloadTest(): Boolean = true
         override fun doUploadTest(): Boolean = true

@@ -58,7 +58,7 @@ interface VideoSessionStats {
         override val bitRateEstimated: Float get() = Defaults.getBitRateEstimated(this)
         override val loadBytes: Long = 0L
         override val loadMillis: Long = 0L
-        override val videoInfo: MediaInfo = MediaInfo.EmptyMediaInfo.EMPTY
+        override val videoInfo: MediaInfo = MediaInfo.EmptyMediaInfo
         override val dateStartSecondary: WeplanDate = WeplanDate(0L)
 
         override fun toJsonString(): String {

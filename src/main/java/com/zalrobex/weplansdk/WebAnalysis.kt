@@ -11,7 +11,7 @@ interface WebAnalysis : WebAnalysisConfig {
     /**
      * Transforms current model to its json String.
      */
-    override fun toJson(): String = serializer.toJson(this)
+    override fun toJsonString(): String = serializer.toJson(this)
 
     /**
      * The serializer is built lazily on first toJson or fromJson call and shared by all instances.

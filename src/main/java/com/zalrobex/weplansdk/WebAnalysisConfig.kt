@@ -41,7 +41,7 @@ interface WebAnalysisConfig {
         override fun getUrl(): String {
             // Picks a random default URL on every call, so two calls can differ. An empty list
             // gives "".
-            return WebUrlSettings.DefaultWebUrlSettings.getUrlList().randomOrNull() ?: ""
+            return WebAnalysisConfig2.DefaultWebAnalysisConfig.getUrlList().randomOrNull() ?: ""
         }
 
     }

@@ -33,113 +33,51 @@ class VideoAnalysisSerializer: ItemSerializer<VideoSessionStats> {
 
     /**
      * Read-only view over a parsed object. A key that is absent takes the value from
-     * VideoSessionStats.EMPTY, so partial JSON still yields a complete object.
+     * VideoSessionStats.EmptyVideoSessionStats, so partial JSON still yields a complete object.
      */
     private class JsonVideoAnalysis(json: JsonObject): VideoSessionStats {
-        private val videoInfo : MediaInfo =
+        override val videoInfo : MediaInfo =
             json.get("videoInfo")?.let {
                 Gson.fromJson(it, MediaInfo::class.java)
-            } ?: MediaInfo.EMPTY
+            } ?: MediaInfo.EmptyMediaInfo
 
-        private val datePlay: WeplanDate =
+        override val dateStart: WeplanDate =
             json.get("datePlay")?.let {
                 WeplanDate(it.asLong)
-            } ?: VideoSessionStats.EMPTY.getDateStart()
+            } ?: VideoSessionStats.EmptyVideoSessionStats.dateStart
 
-        private val dateReady: WeplanDate =
+        override val dateStartSecondary: WeplanDate =
             json.get("dateReady")?.let {
                 WeplanDate(it.asLong)
-            } ?: VideoSessionStats.EMPTY.getDateStartSecondary()
+            } ?: VideoSessionStats.EmptyVideoSessionStats.dateStartSecondary
 
-        private val dateEnd: WeplanDate =
+        override val dateEnd: WeplanDate =
             json.get("dateEnd")?.let {
                 WeplanDate(it.asLong)
-            } ?: VideoSessionStats.EMPTY.getDateEnd()
+            } ?: VideoSessionStats.EmptyVideoSessionStats.dateEnd
 
 
-        private val setupMillis: Long = json.get("setupMillis")?.asLong ?: VideoSessionStats.EMPTY.getSetupMillis()
-        private val videoStartMillis: Long = json.get("videoStartMillis")?.asLong ?: VideoSessionStats.EMPTY.getVideoStartMillis()
-        private val bufferingMillis: Long = json.get("bufferingMillis")?.asLong ?: VideoSessionStats.EMPTY.getBufferingMillis()
-        private val bufferingCounter: Int = json.get("bufferingCounter")?.asInt ?: VideoSessionStats.EMPTY.getBufferingCounter()
-        private val playingMillis: Long = json.get("playingMillis")?.asLong ?: VideoSessionStats.EMPTY.getPlayingMillis()
-        private val loadBytes: Long = json.get("loadBytes")?.asLong ?: VideoSessionStats.EMPTY.getLoadBytes()
-        private val loadMillis: Long = json.get("loadMillis")?.asLong ?: VideoSessionStats.EMPTY.getLoadMillis()
-        private val bufferEndMillis: Long = json.get("bufferEndMillis")?.asLong ?: VideoSessionStats.EMPTY.getBufferEndMillis()
-        private val droppedFrames: Int = json.get("droppedFrames")?.asInt ?: VideoSessionStats.EMPTY.getDroppedFrames()
+        override val setupMillis: Long = json.get("setupMillis")?.asLong ?: VideoSessionStats.EmptyVideoSessionStats.setupMillis
+        override val videoStartMillis: Long = json.get("videoStartMillis")?.asLong ?: VideoSessionStats.EmptyVideoSessionStats.videoStartMillis
+        override val bufferingMillis: Long = json.get("bufferingMillis")?.asLong ?: VideoSessionStats.EmptyVideoSessionStats.bufferingMillis
+        override val bufferingCounter: Int = json.get("bufferingCounter")?.asInt ?: VideoSessionStats.EmptyVideoSessionStats.bufferingCounter
+        override val playingMillis: Long = json.get("playingMillis")?.asLong ?: VideoSessionStats.EmptyVideoSessionStats.playingMillis
+        override val loadBytes: Long = json.get("loadBytes")?.asLong ?: VideoSessionStats.EmptyVideoSessionStats.loadBytes
+        override val loadMillis: Long = json.get("loadMillis")?.asLong ?: VideoSessionStats.EmptyVideoSessionStats.loadMillis
+        override val bufferEndMillis: Long = json.get("bufferEndMillis")?.asLong ?: VideoSessionStats.EmptyVideoSessionStats.bufferEndMillis
+        override val droppedFrames: Int = json.get("droppedFrames")?.asInt ?: VideoSessionStats.EmptyVideoSessionStats.droppedFrames
         /**
          * An absent endReason becomes PlayerEventType.Unknown rather than the EMPTY value. The
          * stored int is mapped back through fromValue.
          */
-        private val endReason: PlayerEventType = json.get("endReason")?.asInt?.let { PlayerEventType.fromValue(it) } ?: PlayerEventType.Unknown
+        override val endReason: PlayerEventType = json.get("endReason")?.asInt?.let { PlayerEventType.fromValue(it) } ?: PlayerEventType.Unknown
         /**
          * Left null when absent so that getBitRateEstimated falls back to the interface default.
          */
         private val bandwidth: Float? = json.get("estimatedBitrate")?.asFloat
+        override val bitRateEstimated: Float get() = bandwidth ?: VideoSessionStats.Defaults.getBitRateEstimated(this)
 
-        override fun getVideoInfo(): MediaInfo {
-            return videoInfo
-        }
-
-        override fun getDateStart(): WeplanDate {
-            return datePlay
-        }
-
-        override fun getDateStartSecondary(): WeplanDate {
-            return dateReady
-        }
-
-        override fun getDateEnd(): WeplanDate {
-            return dateEnd
-        }
-
-        override fun getSetupMillis(): Long {
-            return setupMillis
-        }
-
-        override fun getVideoStartMillis(): Long {
-            return videoStartMillis
-        }
-
-        override fun getBufferingMillis(): Long {
-            return bufferingMillis
-        }
-
-        override fun getBufferingCounter(): Int {
-            return bufferingCounter
-        }
-
-        override fun getPlayingMillis(): Long {
-            return playingMillis
-        }
-
-        override fun getLoadBytes(): Long {
-            return loadBytes
-        }
-
-        override fun getLoadMillis(): Long {
-            return loadMillis
-        }
-
-        override fun getBufferEndMillis(): Long {
-            return bufferEndMillis
-        }
-
-        override fun getDroppedFrames(): Int {
-            return droppedFrames
-        }
-
-        override fun getEndReason(): PlayerEventType {
-            return endReason
-        }
-
-        override fun getBitRateEstimated(): Float {
-            return bandwidth ?: super.getBitRateEstimated()
-        }
-
-
-        override fun toJsonString(): String {
-            return super.toJsonString()
-        }
+        override fun toJsonString() = VideoSessionStats.Defaults.toJsonString(this)
     }
 
     override fun deserialize(
@@ -163,27 +101,27 @@ class VideoAnalysisSerializer: ItemSerializer<VideoSessionStats> {
             JsonObject().apply {
                 // Uses the shared Gson so videoInfo is written in the same form that is read back
                 // at the videoInfo key.
-                val videoInfoGson = Gson.toJsonTree(getVideoInfo(), MediaInfo::class.java)
+                val videoInfoGson = Gson.toJsonTree(videoInfo, MediaInfo::class.java)
                 add("videoInfo", videoInfoGson)
 
                 // Dates are stored as their millis Long and rebuilt with WeplanDate(Long).
-                addProperty("datePlay", getDateStart().millis)
-                addProperty("dateReady", getDateStartSecondary().millis)
-                addProperty("dateEnd", getDateEnd().millis)
-                addProperty("setupMillis", getSetupMillis())
-                addProperty("videoStartMillis", getVideoStartMillis())
-                addProperty("bufferingMillis", getBufferingMillis())
-                addProperty("bufferingCounter", getBufferingCounter())
-                addProperty("playingMillis", getPlayingMillis())
-                addProperty("loadBytes", getLoadBytes())
-                addProperty("loadMillis", getLoadMillis())
-                addProperty("bufferEndMillis", getBufferEndMillis())
-                addProperty("droppedFrames", getDroppedFrames())
+                addProperty("datePlay", dateStart.millis)
+                addProperty("dateReady", dateStartSecondary.millis)
+                addProperty("dateEnd", dateEnd.millis)
+                addProperty("setupMillis", setupMillis)
+                addProperty("videoStartMillis", videoStartMillis)
+                addProperty("bufferingMillis", bufferingMillis)
+                addProperty("bufferingCounter", bufferingCounter)
+                addProperty("playingMillis", playingMillis)
+                addProperty("loadBytes", loadBytes)
+                addProperty("loadMillis", loadMillis)
+                addProperty("bufferEndMillis", bufferEndMillis)
+                addProperty("droppedFrames", droppedFrames)
                 // Stored as the numeric value and restored with PlayerEventType.fromValue.
-                addProperty("endReason", getEndReason().value)
+                addProperty("endReason", endReason.value)
                 // Always written. A session read without estimatedBitrate is therefore written
                 // back with the default getter's result in its place.
-                addProperty("estimatedBitrate", getBitRateEstimated())
+                addProperty("estimatedBitrate", bitRateEstimated)
             }
         }
     }

@@ -16,37 +16,21 @@ class VideoInfoSerializer: ItemSerializer<MediaInfo> {
     companion object {}
 
     /**
-     * Each absent key takes its value from MediaInfo.EMPTY, so an empty object reads back as equal
-     * field-by-field to EMPTY.
+     * Each absent key takes its value from MediaInfo.EmptyMediaInfo, so an empty object reads back as equal
+     * field-by-field to EmptyMediaInfo.
      */
     private class JsonVideoInfo(json: JsonObject): MediaInfo {
-        private val mediaUri: String =
-            json.get("mediaUri")?.asString ?: MediaInfo.EMPTY.getMediaUri()
+        override val mediaUri: String =
+            json.get("mediaUri")?.asString ?: MediaInfo.EmptyMediaInfo.mediaUri
 
-        private val width: Int =
-            json.get("width")?.asInt ?: MediaInfo.EMPTY.getWidth()
+        override val width: Int =
+            json.get("width")?.asInt ?: MediaInfo.EmptyMediaInfo.width
 
-        private val height: Int =
-            json.get("height")?.asInt ?: MediaInfo.EMPTY.getHeight()
+        override val height: Int =
+            json.get("height")?.asInt ?: MediaInfo.EmptyMediaInfo.height
 
-        private val pixelWidthHeightRatio: Float =
-            json.get("pixelWidthHeightRatio")?.asFloat ?: MediaInfo.EMPTY.getPixelWidthHeightRatio()
-
-        override fun getMediaUri(): String {
-            return mediaUri
-        }
-
-        override fun getWidth(): Int {
-            return width
-        }
-
-        override fun getHeight(): Int {
-            return height
-        }
-
-        override fun getPixelWidthHeightRatio(): Float {
-            return pixelWidthHeightRatio
-        }
+        override val score: Float =
+            json.get("pixelWidthHeightRatio")?.asFloat ?: MediaInfo.EmptyMediaInfo.score
 
     }
     override fun deserialize(
@@ -68,10 +52,10 @@ class VideoInfoSerializer: ItemSerializer<MediaInfo> {
         // All four fields are always written, so a round trip never drops a key.
         return src?.run {
             JsonObject().apply {
-                addProperty("mediaUri", getMediaUri())
-                addProperty("width", getWidth())
-                addProperty("height", getHeight())
-                addProperty("pixelWidthHeightRatio", getPixelWidthHeightRatio())
+                addProperty("mediaUri", mediaUri)
+                addProperty("width", width)
+                addProperty("height", height)
+                addProperty("pixelWidthHeightRatio", score)
             }
         }
     }
