@@ -8,7 +8,7 @@ interface HostInfo {
     /**
      * Carries only an origin, and hostTestId is always empty.
      */
-    internal class OriginHolder(override val origin: KpiOrigin): HostInfo {
+    class OriginHolder(override val origin: KpiOrigin): HostInfo {
         override val hostTestId: String
             get() = ""
     }
