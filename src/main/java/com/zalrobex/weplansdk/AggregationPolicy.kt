@@ -10,7 +10,7 @@ interface AggregationPolicy {
      * With the filter off, every event is valid whether or not it is geo-referenced.
      */
     fun isValidData(datableInfo: GeoReferencedEvent): Boolean {
-        return datableInfo.isGeoReferenced() || !applyGeoReferenceFilter()
+        return datableInfo.isGeoReferenced || !applyGeoReferenceFilter()
     }
 
     // Rounds the date down to the start of its granularity slot within the day

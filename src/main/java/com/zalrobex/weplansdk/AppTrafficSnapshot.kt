@@ -21,15 +21,15 @@ interface AppTrafficSnapshot : GeoReferencedEvent, SdkInfo2 {
     fun getIdIpRange(): Int
     fun getIpRangeEnd(): String
     fun getIpRangeStart(): String
-    fun getNetworkType(): Network2
+    fun getNetworkType(): NetworkType
     fun getCellIdentity(): CellIdentity2?
 
-    override fun getDate(): WeplanDate = getDateTime()
+    override val date: WeplanDate get() = getDateTime()
 
     /**
      * A missing cell identity counts as invalid.
      */
     override fun hasValidCellIdentity(): Boolean {
-        return this.getCellIdentity()?.isValid() ?: false
+        return this.getCellIdentity()?.isValid ?: false
     }
 }

@@ -8,5 +8,5 @@ import com.zalrobex.utils.date.WeplanDate
 interface GeoReferencedEvent : SimConnectionStatusProvider {
     val isGeoReferenced: Boolean
 
-    fun getDate(): WeplanDate
+    val date: WeplanDate
 }
