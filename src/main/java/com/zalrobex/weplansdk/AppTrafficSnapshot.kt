@@ -29,7 +29,7 @@ interface AppTrafficSnapshot : GeoReferencedEvent, SdkInfo2 {
     /**
      * A missing cell identity counts as invalid.
      */
-    override fun hasValidCellIdentity(): Boolean {
+    fun hasValidCellIdentity(): Boolean {
         return this.getCellIdentity()?.isValid ?: false
     }
 }
