@@ -1,16 +1,16 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.google.gson.JsonDeserializationContext
-import com.google.gson.JsonElement
-import com.google.gson.JsonObject
-import com.google.gson.JsonSerializationContext
-import java.lang.reflect.Type
 import com.zalrobex.weplansdk.BatteryHealth
 import com.zalrobex.weplansdk.BatteryInfo
 import com.zalrobex.weplansdk.BatteryInfo.EmptyBatteryInfo
 import com.zalrobex.weplansdk.BatteryStatus2
 import com.zalrobex.weplansdk.PlugType
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonSerializationContext
+import java.lang.reflect.Type
 
 /**
  * Gson converter for BatteryInfo; enums are stored by value, absent keys take EmptyBatteryInfo's values.

@@ -1,12 +1,12 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
+import com.zalrobex.sdk.core.domain.controller.kpi.network.devices.model.ConnectedDevice
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
-import com.zalrobex.sdk.core.domain.controller.kpi.network.devices.model.ConnectedDevice
 
 /**
  * Gson converter for ConnectedDevice, which carries no fields: each device is an empty object.

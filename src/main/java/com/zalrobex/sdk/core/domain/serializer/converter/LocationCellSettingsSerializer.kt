@@ -1,13 +1,13 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
+import com.zalrobex.weplansdk.CellScanSettings
+import com.zalrobex.weplansdk.CellScanSettings.DefaultSettings
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
-import com.zalrobex.weplansdk.CellScanSettings
-import com.zalrobex.weplansdk.CellScanSettings.DefaultSettings
 
 /**
  * Gson converter for CellScanSettings; absent keys take DefaultSettings' values.

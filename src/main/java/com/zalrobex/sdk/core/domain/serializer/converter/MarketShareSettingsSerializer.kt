@@ -1,16 +1,16 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
+import com.zalrobex.weplansdk.AppInfo
+import com.zalrobex.weplansdk.AppState
+import com.zalrobex.weplansdk.PackageTriggerConfig
+import com.zalrobex.weplansdk.PackageTriggerConfig.DefaultPackageTriggerConfig
+import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
-import com.google.gson.JsonArray
-import com.zalrobex.weplansdk.AppInfo
-import com.zalrobex.weplansdk.AppState
-import com.zalrobex.weplansdk.PackageTriggerConfig
-import com.zalrobex.weplansdk.PackageTriggerConfig.DefaultPackageTriggerConfig
 
 /**
  * Gson converter for PackageTriggerConfig; lists hold the enum codes, absent keys take

@@ -1,13 +1,13 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
+import com.zalrobex.weplansdk.NetworkTestConfig
+import com.zalrobex.weplansdk.NetworkTestConfig.DefaultNetworkTestConfig
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
-import com.zalrobex.weplansdk.NetworkTestConfig
-import com.zalrobex.weplansdk.NetworkTestConfig.DefaultNetworkTestConfig
 
 /**
  * Gson converter for NetworkTestConfig; absent keys take DefaultNetworkTestConfig's values.

@@ -1,13 +1,13 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
+import com.zalrobex.weplansdk.DeviceEvent
+import com.zalrobex.weplansdk.ScreenState
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import java.lang.reflect.Type
-import com.zalrobex.weplansdk.DeviceEvent
-import com.zalrobex.weplansdk.ScreenState
 
 /**
  * Gson converter for DeviceEvent; null times are left out and read back as null.
