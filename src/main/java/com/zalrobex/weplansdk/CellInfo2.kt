@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * Read-only properties with no defaults; every implementer must supply all of them.
  */
-internal interface CellInfo2 {
+interface CellInfo2 {
     val signal: ReportingMode
     val mcc: Int
     val mnc: Int

@@ -6,5 +6,5 @@ interface SensorEventsSource {
     /**
      * Settings are passed with each call, so every read can use different acquisition settings.
      */
-    fun readSensorEvents(sensorAcquisitionSettings: SensorConfig): List<SensorEventInfo>
+    fun readSensorEvents(sensorAcquisitionSettings: SensorAcquisitionSettings): List<SensorEventInfo>
 }

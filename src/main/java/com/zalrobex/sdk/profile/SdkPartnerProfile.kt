@@ -5,7 +5,7 @@ internal object SdkPartnerProfile {
     val defaultNotification: PartnerNotification
         get() = PartnerNotification.get("start")
 
-    val isAnonymousLocalModeEnabled: Boolean = false
+    fun isAnonymousLocalModeEnabled(): Boolean = false
 
     val isCountryIsoListEnabled: Boolean = false
 

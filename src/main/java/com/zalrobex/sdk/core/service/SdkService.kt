@@ -253,7 +253,7 @@ abstract class SdkService: Service() {
             .also {
             Logger.info("BackgroundLocation available: $it")
         } || (SdkRequirements(baseContext).allowAll()
-            .also { Logger.info("Location policy allow all: $it") }) || SdkPartnerProfile.isAnonymousLocalModeEnabled.also {
+            .also { Logger.info("Location policy allow all: $it") }) || SdkPartnerProfile.isAnonymousLocalModeEnabled().also {
                     Logger.info("Anonymous mode enabled: $it")
         })
     }
@@ -264,7 +264,7 @@ abstract class SdkService: Service() {
      * be granted.
      */
     private fun isLegacyModeAllowed(): Boolean {
-        return if (SdkPartnerProfile.isAnonymousLocalModeEnabled && OSVersionUtils.isGreaterOrEqualThanQ()) {
+        return if (SdkPartnerProfile.isAnonymousLocalModeEnabled() && OSVersionUtils.isGreaterOrEqualThanQ()) {
             notificationManager.isEnabled() &&
             baseContext.isPermissionAvailable().ofBackgroundLocation()
         } else if (OSVersionUtils.isGreaterOrEqualThanT() || OSVersionUtils.isGreaterOrEqualThanS().not()) {
