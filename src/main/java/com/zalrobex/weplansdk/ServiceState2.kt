@@ -93,7 +93,8 @@ class ServiceStateQParcel() : Parcelable {
             dataFrequency = parcel.readInt()
             // Same lock as writeToParcel, so the list is not read and written at once.
             synchronized(parcelables) {
-                parcel.readList(parcelables, Parcelable::class.java.classLoader)
+                @Suppress("UNCHECKED_CAST")
+                parcel.readList(parcelables as MutableList<Any?>, Parcelable::class.java.classLoader)
             }
             carrierAggregation = parcel.readInt()
             cellIds = parcel.createIntArray() ?: intArrayOf()
@@ -151,7 +152,7 @@ class ServiceStateQParcel() : Parcelable {
         out.writeInt(if (isDataRoaming) 1 else 0)
         out.writeInt(dataFrequency)
         synchronized(this.parcelables) {
-            out.writeList(this.parcelables)
+            out.writeList(this.parcelables as List<Any?>)
         }
         out.writeInt(carrierAggregation)
         out.writeIntArray(cellIds)

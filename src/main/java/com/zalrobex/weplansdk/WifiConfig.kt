@@ -34,6 +34,6 @@ interface WifiConfig : WifiProviderInfo {
          * Support depends only on provider info, not on ssid or wifiKey.
          */
         fun isSupported(wifiConfig: WifiConfig): Boolean =
-            WifiProviderInfo.WifiProviderInfoDefaults.hasProviderInfo(wifiConfig)
+            wifiConfig.hasWifiProviderInfo()
     }
 }
