@@ -31,7 +31,7 @@ interface ContextSnapshot : GeoReferencedEvent {
     /**
      * Sdk status of the running process
      */
-    val processStatusInfo: StatusInfo
+    val processStatusInfo: ProcessStatusInfo
 
     /**
      * Screen State when Snapshot was taken.

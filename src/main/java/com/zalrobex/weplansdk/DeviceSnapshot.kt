@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 
 interface DeviceSnapshot : SnapshotProvider2 {
-    val dataConnection: DataConnectionInfo
+    val dataConnection: DataConnectionState2
     val status: ScreenOrientation
     val batteryInfo: BatteryInfo
 
@@ -15,7 +15,7 @@ interface DeviceSnapshot : SnapshotProvider2 {
      * empty defaults.
      */
     object UnknownSnapshot : DeviceSnapshot, SnapshotProvider2 by SnapshotProvider2.UnknownSnapshot {
-        override val dataConnection: DataConnectionInfo = DataConnectionInfo.InactiveState
+        override val dataConnection: DataConnectionState2 = DataConnectionState2.InactiveState
         override val status: ScreenOrientation = ScreenOrientation.Unknown
         override val batteryInfo: BatteryInfo = BatteryInfo.EmptyBatteryInfo
         override fun isUnknown(): Boolean = true

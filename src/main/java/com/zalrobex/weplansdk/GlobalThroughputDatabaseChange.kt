@@ -89,7 +89,7 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
         override val callStatus: CallStatus
             get() = CallStatus.Unknown
         override val processStatusInfo: ProcessStatusInfo
-            get() = ProcessStatusInfo.UnknownStatus.unknown
+            get() = ProcessStatusInfo.UnknownStatus
         /**
          * Location is taken from the stored cell data rather than from its own column.
          */

@@ -94,8 +94,8 @@ class IndoorEntityDatabaseChange(
          */
         override val location: LocationReadable
             get() = cellSnapshot.userLocation
-        override val processStatusInfo: StatusInfo
-            get() = StatusInfo.UnknownStatus.unknown
+        override val processStatusInfo: ProcessStatusInfo
+            get() = ProcessStatusInfo.UnknownStatus.unknown
         override val screenState: ScreenState
             get() = ScreenState.UNKNOWN
         override val trigger: EventCategory

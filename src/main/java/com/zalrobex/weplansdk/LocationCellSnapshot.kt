@@ -93,9 +93,9 @@ internal class LocationCellSnapshot(private val sdkVersion: Int,
         return mobility
     }
 
-    override fun getProcessStatusInfo(): StatusInfo {
+    override fun getProcessStatusInfo(): ProcessStatusInfo {
         // Process status is not stored, so it is always unknown.
-        return StatusInfo.UnknownStatus.unknown
+        return ProcessStatusInfo.UnknownStatus.unknown
     }
     override fun getScreenState(): ScreenState {
         return screenState

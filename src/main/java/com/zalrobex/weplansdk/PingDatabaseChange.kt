@@ -96,7 +96,7 @@ class PingDatabaseChange(
 
         override fun getServiceState(): CellConnectionStatus = serviceState
 
-        override fun getProcessStatusInfo(): StatusInfo = StatusInfo.UnknownStatus
+        override fun getProcessStatusInfo(): ProcessStatusInfo = ProcessStatusInfo.UnknownStatus
 
         override fun getScreenState(): ScreenState = screenState
 

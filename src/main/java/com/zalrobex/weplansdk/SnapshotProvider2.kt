@@ -33,15 +33,15 @@ interface SnapshotProvider2 {
     object UnknownSnapshot : SnapshotProvider2 {
         override fun getElapsedMillis(): Long = SystemClock.elapsedRealtime()
         override val source: CellStats
-            get() = CellStats.EmptyStats.EMPTY
+            get() = CellStats.EmptyStats
         override val connectionState: BatteryOptimizationMode
             get() = BatteryOptimizationMode.Unknown
         override val isUnknownState: Boolean
-            get() = ToggleState.Unknown.isEnabled()
+            get() = ToggleState.Unknown.isEnabled
         override val cellInfo: DeviceInfo3
             get() = DeviceInfo3.Empty
         override val isUnknownCell: Boolean
-            get() = ScreenState.UNKNOWN.isOn()
+            get() = ScreenState.UNKNOWN.isOn
         override val signal: NetworkDetail
             get() = NetworkDetail.Empty
         override val isRoaming: Boolean

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface StatusInfo {
+interface ProcessStatusInfo {
     val firstState: ProcessImportance
     val secondState: ProcessImportance
     /**
@@ -11,23 +11,23 @@ interface StatusInfo {
     fun toJsonString(): String = serializer.toJson(this)
 
     companion object JsonParser {
-        private val serializer: JsonConverter<StatusInfo>
+        private val serializer: JsonConverter<ProcessStatusInfo>
             get() = serializerLazy.value
         // A null input gives null without building the serializer.
-        fun fromJsonString(jsonString: String?): StatusInfo? {
+        fun fromJsonString(jsonString: String?): ProcessStatusInfo? {
             return jsonString?.let { serializer.fromJson(it) }
         }
 
         // Built on the first serialize or parse call, then reused.
         private val serializerLazy = lazy {
-            SerializerFactory.createSerializer(StatusInfo::class.java)
+            SerializerFactory.createSerializer(ProcessStatusInfo::class.java)
         }
     }
 
     /**
      * Placeholder status whose two states are always UNKNOWN.
      */
-    object UnknownStatus: StatusInfo {
+    object UnknownStatus: ProcessStatusInfo {
         override val firstState: ProcessImportance
             get() = ProcessImportance.UNKNOWN
         override val secondState: ProcessImportance
