@@ -2,23 +2,19 @@ package com.zalrobex.weplansdk
 
 @Suppress("DEPRECATION")
 interface CellData {
-    val cellType: CellType
-    val cellIndex: Int
+    fun getCellType(): CellType
+    fun getPhysicalCellId(): Int
     /**
      * -1 unless an implementation overrides it.
      */
-    val channel: Int
-        get() = -1
+    fun getChannel(): Int = -1
     /**
      * Follows cellType, so it changes with the type.
      */
-    val cellClass: Class<*>
-        get() = cellType.getDataType().getDataClass()
+    fun getCellClass(): Class<*> = getCellType().secondary.identityClazz
 
     object UnknownCellData : CellData {
-        override val cellType: CellType
-            get() = CellType.UNKNOWN
-        override val cellIndex: Int
-            get() = -1
+        override fun getCellType(): CellType = CellType.UNKNOWN
+        override fun getPhysicalCellId(): Int = -1
     }
 }

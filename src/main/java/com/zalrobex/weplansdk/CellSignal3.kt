@@ -5,13 +5,13 @@ package com.zalrobex.weplansdk
  */
 interface CellSignal3: CellSignal {
 
-    override fun getDefaultType(): CellType = CellType.GSM
+    override val cellType: CellType get() = CellType.GSM
 
     fun getRssi(): Int
 
     /**
      * The generic signal RSSI is this GSM RSSI, unchanged.
      */
-    override fun getSignalRssi(): Int = getRssi()
+    fun getSignalRssi(): Int = getRssi()
 
 }

@@ -111,8 +111,8 @@ fun Cursor.getMobilityColumn(columnName: String): DetectedActivityType {
     return this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { DetectedActivityType.fromValue(it) }
         ?: DetectedActivityType.UNKNOWN
 }
-fun Cursor.getSecondaryCellsColumn(columnName: String): List<SecondaryCell<SecondaryCellIdentity,
-        SecondaryCellSignal>> {
+fun Cursor.getSecondaryCellsColumn(columnName: String): List<SecondaryCell<CellData,
+        CellSignal>> {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
         SecondaryCell.parse(it)
     } ?: emptyList()

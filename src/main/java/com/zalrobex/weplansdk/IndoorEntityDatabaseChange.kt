@@ -74,7 +74,7 @@ class IndoorEntityDatabaseChange(
         override val batteryInfo: BatteryInfo,
         override val ringerMode: RingerMode,
         override val screenUsageInfo: DeviceEvent,
-        override val neighbouringCells: List<SecondaryCell<CellData, SecondaryCellSignal>>,
+        override val neighbouringCells: List<SecondaryCell<CellData, CellSignal>>,
         override val scanWifiList: List<ScanWifiData>,
         override val currentSensorStatus: List<SensorEventInfo>
     ) : CellDataSource2 {

@@ -196,14 +196,14 @@ class LocationCellAcquisitionController(
          * Computed once at construction; empty when there is no cell environment or no neighbour
          * list.
          */
-        private val currentSecondaryCells: List<SecondaryCell<SecondaryCellIdentity, SecondaryCellSignal>> =
+        private val currentSecondaryCells: List<SecondaryCell<CellData, CellSignal>> =
             cellEnvironment?.secondaryNeighbourList?.getNeighbours() ?: listOf()
 
         override fun getCellSdk(): Cell<CellIdentity2, CellSignal>? {
             return cellEnvironment?.primaryCell
         }
 
-        override fun getCurrentSecondaryCells(): List<SecondaryCell<SecondaryCellIdentity, SecondaryCellSignal>> {
+        override fun getCurrentSecondaryCells(): List<SecondaryCell<CellData, CellSignal>> {
             return currentSecondaryCells
         }
 

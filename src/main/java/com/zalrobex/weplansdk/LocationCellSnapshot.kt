@@ -16,7 +16,7 @@ internal class LocationCellSnapshot(private val sdkVersion: Int,
                                     private val latestCarrierCell: Cell<CellIdentity2,
                                         CellSignal>?,
                                     private val currentSecondaryCells: List<SecondaryCell<CellData,
-                                        SecondaryCellSignal>>,
+                                        CellSignal>>,
                                     private val currentCell: Cell<CellIdentity2, CellSignal>?,
                                     private val wifiData: WifiScanResult,
                                     private val connection: ConnectionType,
@@ -66,7 +66,7 @@ internal class LocationCellSnapshot(private val sdkVersion: Int,
         return true
     }
 
-    override fun getCurrentSecondaryCells(): List<SecondaryCell<CellData, SecondaryCellSignal>> {
+    override fun getCurrentSecondaryCells(): List<SecondaryCell<CellData, CellSignal>> {
         return currentSecondaryCells
     }
 

@@ -1,18 +1,17 @@
 package com.zalrobex.weplansdk
 
-interface LteCellInfo : SecondaryCellIdentity {
+interface LteCellInfo : CellData {
     val pci: Int
     val earfcn: Int
 
     /**
-     * Every implementation reports LTE unless it overrides type.
+     * Every implementation reports LTE unless it overrides getCellType.
      */
-    override val type: CellType
-        get() = CellType.LTE
+    override fun getCellType(): CellType = CellType.LTE
 
     /**
-     * Plain aliases that always return earfcn and pci.
+     * The generic channel and physical cell id are earfcn and pci.
      */
-    val earfcnValue: Int get() = earfcn
-    val pciValue: Int get() = pci
+    override fun getChannel(): Int = earfcn
+    override fun getPhysicalCellId(): Int = pci
 }

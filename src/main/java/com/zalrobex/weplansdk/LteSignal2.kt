@@ -8,11 +8,10 @@ interface LteSignal2 : CellSignal {
     val rsrp: Int
     val rsrq: Int
 
-    override fun getNetworkType(): CellType {
-        return CellType.LTE
-    }
+    override val cellType: CellType
+        get() = CellType.LTE
 
-    override fun getSignalRsrp(): Int {
+    fun getSignalRsrp(): Int {
         return rsrp
     }
 }

@@ -12,11 +12,11 @@ interface NeighbourCell: CellData {
         return CellType.GSM
     }
 
-    override fun getArfcnValue(): Int {
+    override fun getChannel(): Int {
         return arfcn
     }
 
-    override fun getBsicValue(): Int {
+    override fun getPhysicalCellId(): Int {
         return bsic
     }
 }

@@ -7,9 +7,9 @@ interface NeighbourCell2: CellData {
     fun getCid(): Int
     fun getPci(): Int
 
-    override fun getType(): CellType = CellType.NR
+    override fun getCellType(): CellType = CellType.NR
 
-    override fun getCellIdentifier(): Int = getCid()
+    fun getCellIdentifier(): Int = getCid()
 
-    override fun getPhysicalCellIdentifier(): Int = getPci()
+    override fun getPhysicalCellId(): Int = getPci()
 }

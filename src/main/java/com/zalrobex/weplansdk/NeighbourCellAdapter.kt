@@ -31,7 +31,7 @@ class NeighbourCellAdapter: RecyclerView.Adapter<NeighbouringCellViewHolder>() {
         // Stable sorts: cell type (descending) ends up as the primary key, then channel, then index
         cells.addAll(neighbouringCellList
             .sortedBy {
-                it.getIdentity().getCellIndex()
+                it.getIdentity().getPhysicalCellId()
             }
             .sortedBy {
                 it.getIdentity().getChannel()

@@ -1,18 +1,17 @@
 package com.zalrobex.weplansdk
 
-interface NrCellSignal2 : CellSignalInfo {
+interface NrCellSignal2 : CellSignal {
     val ssRsrp: Int
     val ssRsrq: Int
     val ssSinr: Int
 
-    override fun getCellType(): CellType {
-        return CellType.NR
-    }
+    override val cellType: CellType
+        get() = CellType.NR
 
     /**
      * The generic RSRP reading maps to the NR SS-RSRP value.
      */
-    override fun getRsrp(): Int {
+    fun getRsrp(): Int {
         return ssRsrp
     }
 }

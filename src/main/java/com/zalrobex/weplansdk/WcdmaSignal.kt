@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 interface WcdmaSignal: CellSignal {
-    override fun getDbm(): Int
+    override val dbm: Int
 
     /**
      * Shared implementations; the type is always WCDMA, whatever signal is passed.
@@ -9,6 +9,6 @@ interface WcdmaSignal: CellSignal {
     object Defaults {
         fun getType(wcdmaSignal: WcdmaSignal): CellType = CellType.WCDMA
         fun getDataClass(wcdmaSignal: WcdmaSignal): Class<*>
-            = CellSignal.Defaults.getDataClass(wcdmaSignal)
+            = wcdmaSignal.cellClass
     }
 }

@@ -1,5 +1,6 @@
 package com.zalrobex.sdk.core.domain.controller.data.cell.model.secondary
 
+import com.zalrobex.weplansdk.CellConnectionInfo
 import com.zalrobex.weplansdk.CellType
 import com.zalrobex.weplansdk.SerializerFactory
 import com.google.gson.reflect.TypeToken
@@ -12,6 +13,7 @@ interface SecondaryCell<out IDENTITY, out SIGNAL> {
     fun getType(): CellType
     fun getIdentity(): IDENTITY
     fun getSignalStrength(): SIGNAL?
+    fun getConnectionInfo(): CellConnectionInfo
 
     companion object {
         private val serializer by lazy { SerializerFactory.createSerializer(SecondaryCell::class.java) }
