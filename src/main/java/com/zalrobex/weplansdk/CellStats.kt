@@ -230,7 +230,7 @@ private fun toWcdmaSignalStat(signal: WcdmaSignalData): CellWcdmaSignalStat =
         override val rssi: Int get() = signal.rssi
     }
 
-internal interface CellStats {
+interface CellStats {
     fun getCells(): List<LevelRange>
 
     fun getCount(): Int {

@@ -1,6 +1,5 @@
 package com.zalrobex.weplansdk
 
-import android.content.Context
 
 interface DeviceSnapshot : SnapshotProvider2 {
     val dataConnection: DataConnectionState2
@@ -34,8 +33,3 @@ interface DeviceSnapshot : SnapshotProvider2 {
         }
     }
 }
-
-/**
- * Callers see only the Startable2 interface of the repository.
- */
-fun Context.getDeviceSnapshot(): Startable2 = RepositoryProvider2.getRepository(this)

@@ -15,3 +15,8 @@ internal object RepositoryProvider2 {
         }()
     }
 }
+
+/**
+ * Callers see only the Startable2 interface of the repository.
+ */
+fun Context.getDeviceSnapshot(): Startable2 = RepositoryProvider2.getRepository(this)

@@ -101,7 +101,7 @@ internal object SerializerProvider {
         else if (clazz == SensorReading::class.java) singleSensorEventSerializer as ItemSerializer<MODEL>
         else if (clazz == SensorSettings::class.java) sensorListWindowSettingsSerializer as ItemSerializer<MODEL>
         else if (clazz == DatabaseSettings::class.java) wifiProviderSettingsSerializer as ItemSerializer<MODEL>
-        else if (clazz == SensorConfig::class.java) sensorAcquisitionSettingsSerializer as ItemSerializer<MODEL>
+        else if (clazz == SensorAcquisitionSettings::class.java) sensorAcquisitionSettingsSerializer as ItemSerializer<MODEL>
         else if (clazz == ScanWifiData::class.java) scanWifiSerializer as ItemSerializer<MODEL>
         else if (clazz == SimNetworkSnapshot::class.java) simConnectionStatusSerializer as ItemSerializer<MODEL>
         else if (clazz == CellInfo2::class.java) sensorInfoSerializer as ItemSerializer<MODEL>
@@ -110,7 +110,7 @@ internal object SerializerProvider {
         else if (clazz == WifiData::class.java) wifiDataSerializer as ItemSerializer<MODEL>
         else if (clazz == ServiceState2::class.java) serviceStateSnapshotSerializer as ItemSerializer<MODEL>
         else if (clazz == Cell::class.java) cellSerializer as ItemSerializer<MODEL>
-        else if (clazz == CellEnvironmentData::class.java) cellEnvironmentSerializer as ItemSerializer<MODEL>
+        else if (clazz == CellEnvironment::class.java) cellEnvironmentSerializer as ItemSerializer<MODEL>
         else if (clazz == SecondaryCell::class.java) secondaryCellSerializer as ItemSerializer<MODEL>
         else if (clazz == LteCellInfo::class.java) secondaryLteCellIdentitySerializer as ItemSerializer<MODEL>
         else if (clazz == LteSignal2::class.java) secondaryLteCellSignalSerializer as ItemSerializer<MODEL>

@@ -68,20 +68,20 @@ object SerializerRegistry {
             ThroughputSessionStats::class.java -> getThroughputSessionStatsSerializer()
             ConnectionSampling::class.java -> getThroughputSamplingSerializer()
             HistogramConfig::class.java -> getBaseThroughputSerializer()
-            PingInfo::class.java -> getPingInfoSerializer()
+            PingReport::class.java -> getPingInfoSerializer()
             // Nested classes are separate Class objects from their enclosing class, so each
-            // PingInfo member type needs its own branch. Without one, it goes to
-            // SerializerProvider instead of the PingInfo family.
-            PingInfo.PingRecord::class.java -> getPingRecordSerializer()
-            PingInfo.PingStats.PacketInfo::class.java -> getPingPacketSerializer()
-            PingInfo.PingStats.LatencyInfo::class.java -> getPingRttSerializer()
-            PingInfo.PingStats.JitterInfo::class.java -> getPingJitterSerializer()
+            // PingReport member type needs its own branch. Without one, it goes to
+            // SerializerProvider instead of the PingReport family.
+            PingReport.PingResponse::class.java -> getPingRecordSerializer()
+            PingReport.PingStats.PacketInfo::class.java -> getPingPacketSerializer()
+            PingReport.PingStats.LatencyInfo::class.java -> getPingRttSerializer()
+            PingReport.PingStats.JitterInfo::class.java -> getPingJitterSerializer()
             AppUsageRecord::class.java -> getAppUsageDetailSerializer()
             AppTrafficSnapshot::class.java -> getAppCellTrafficSerializer()
             MediaInfo::class.java-> getVideoInfoSerializer()
             VideoSessionStats::class.java -> getVideoAnalysisSerializer()
             VideoTestConfig::class.java -> getVideoSettingsSerializer()
-            ExtendedWebAnalysis::class.java -> getExtendedWebAnalysisSerializer()
+            WebAnalysisInfo::class.java -> getExtendedWebAnalysisSerializer()
             WebAnalysis::class.java -> getWebAnalysisSerializer()
             WebAnalysisConfig::class.java -> getWebAnalysisSettingsSerializer()
             // CellInfoSnapshot is bound to the callDimensionSerializer instance. Changing either
@@ -117,16 +117,16 @@ object SerializerRegistry {
     private fun getBatteryInfoSerializer() = batteryInfoSerializer.value as ItemSerializer<BatteryInfo>
     private fun getCallDimensionSerializer() = callDimensionSerializer.value as ItemSerializer<CellInfoSnapshot>
     private fun getConnectedDeviceSerializer() = connectedDeviceSerializer.value as ItemSerializer<ConnectedDevice>
-    private fun getExtendedWebAnalysisSerializer() = extendedWebAnalysisSerializer.value as ItemSerializer<ExtendedWebAnalysis>
+    private fun getExtendedWebAnalysisSerializer() = extendedWebAnalysisSerializer.value as ItemSerializer<WebAnalysisInfo>
     private fun getKpiGlobalSettingsSerializer() = kpiGlobalSettingsSerializer.value as ItemSerializer<KpiSettings>
     private fun getLocationCellSettingsSerializer() = locationCellSettingsSerializer.value as ItemSerializer<CellScanSettings>
     private fun getMarketShareSettingsSerializer() = marketShareSettingsSerializer.value as ItemSerializer<PackageTriggerConfig>
     private fun getNetworkDevicesSettingsSerializer() = networkDevicesSettingsSerializer.value as ItemSerializer<NetworkTestConfig>
-    private fun getPingInfoSerializer() = pingInfoSerializer.value as ItemSerializer<PingInfo>
-    private fun getPingRecordSerializer() = pingRecordSerializer.value as ItemSerializer<PingInfo.PingRecord>
-    private fun getPingJitterSerializer() = pingJitterSerializer.value as ItemSerializer<PingInfo.PingStats.JitterInfo>
-    private fun getPingRttSerializer() = pingRttSerializer.value as ItemSerializer<PingInfo.PingStats.LatencyInfo>
-    private fun getPingPacketSerializer() = pingPacketSerializer.value as ItemSerializer<PingInfo.PingStats.PacketInfo>
+    private fun getPingInfoSerializer() = pingInfoSerializer.value as ItemSerializer<PingReport>
+    private fun getPingRecordSerializer() = pingRecordSerializer.value as ItemSerializer<PingReport.PingResponse>
+    private fun getPingJitterSerializer() = pingJitterSerializer.value as ItemSerializer<PingReport.PingStats.JitterInfo>
+    private fun getPingRttSerializer() = pingRttSerializer.value as ItemSerializer<PingReport.PingStats.LatencyInfo>
+    private fun getPingPacketSerializer() = pingPacketSerializer.value as ItemSerializer<PingReport.PingStats.PacketInfo>
     private fun getWifiScanSnapshotSerializer() = scanWifiSnapshotSerializer.value as ItemSerializer<WifiScanSnapshot>
     private fun getScreenUsageInfoSerializer() = screenUsageInfoSerializer.value as ItemSerializer<DeviceEvent>
     private fun getSpeedTestConfigSerializer() = speedTestConfigSerializer.value as ItemSerializer<SpeedTestSettings>

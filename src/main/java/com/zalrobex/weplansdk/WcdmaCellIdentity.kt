@@ -5,7 +5,7 @@ interface SecondaryWcdmaCellIdentity: CellData {
     val psc: Int
     val uarfcn: Int
 
-    override fun getTechnology(): CellType = CellType.WCDMA
+    override fun getCellType(): CellType = CellType.WCDMA
 
     /**
      * The generic channel maps to uarfcn and the physical cell id to psc.
