@@ -1,6 +1,5 @@
 package com.zalrobex.weplansdk
 
-
 interface DeviceSnapshot : SnapshotProvider2 {
     val dataConnection: DataConnectionState2
     val status: ScreenOrientation
