@@ -18,9 +18,9 @@ interface WeplanAccount2: SdkAccount {
 
     val firstSubscription: SdkSubscription
 
-    fun getSubscription(subscriptionId: Int): SdkSubscriptionInfo
+    fun getSubscription(subscriptionId: Int): AccountData2?
 
-    fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): SdkSubscriptionInfo
+    fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): AccountData2?
 
     override val activeSdkSubscriptionList: List<SdkSubscription>
 
@@ -34,11 +34,11 @@ interface WeplanAccount2: SdkAccount {
         override val firstSubscription: SdkSubscription
             get() = SdkSubscription.EmptySimSubscription
 
-        override fun getSubscription(subscriptionId: Int): SdkSubscriptionInfo {
+        override fun getSubscription(subscriptionId: Int): AccountData2? {
             return SdkSubscription.EmptySimSubscription
         }
 
-        override fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): SdkSubscriptionInfo {
+        override fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): AccountData2? {
             return SdkSubscription.EmptySimSubscription
         }
 
@@ -46,14 +46,10 @@ interface WeplanAccount2: SdkAccount {
             get() = listOf(SdkSubscription.EmptySimSubscription)
         override val currentSubscription: SdkSubscription
             get() = SdkSubscription.EmptySimSubscription
-        override val creationDate: WeplanDate
-            get() = WeplanDate(0)
-        override val password: String?
-            get() = null
-        override val username: String?
-            get() = null
-        override val weplanAccountId: Int
-            get() = 0
+        override fun getCreationDate(): WeplanDate = WeplanDate(0)
+        override fun getPassword(): String = ""
+        override fun getUsername(): String = ""
+        override fun getWeplanAccountId(): Int = 0
 
         override fun isOptIn(): Boolean = false
     }
