@@ -15,13 +15,13 @@ class CellSnapshot2: Parcelable, CellSnapshot4 {
     /**
      * Evaluated on first access and then cached. Later changes to nrStateCode are not reflected.
      */
-    private val nrState: Lazy<CoverageStatus> = lazy {
+    private val nrStateLazy: Lazy<CoverageStatus> = lazy {
         CoverageStatus.fromValue(nrStateCode)
     }
 
     // Copies the parcelled cell signal through a fresh Parcel
     private val cellSignalCopy: Lazy<ParcelableState?> = lazy {
-        val netSignal = cellSignal
+        val netSignal = rawCellSignal
         when {
             netSignal != null -> {
                 val parcel = Parcel.obtain()
@@ -41,16 +41,14 @@ class CellSnapshot2: Parcelable, CellSnapshot4 {
         }
     }
 
-    override fun getCellSignal(): Checkable? {
-        return getCellSignalCopy()
-    }
+    override val cellSignal: Checkable?
+        get() = getCellSignalCopy()
 
-    override fun getNetworkInfo(): RoamingType {
-        return RoamingType.fromAndroidValue(networkType)
-    }
+    override val networkInfo: RoamingType
+        get() = RoamingType.fromAndroidValue(networkType)
 
     private fun getNrStateCached(): CoverageStatus {
-        return nrState.value
+        return nrStateLazy.value
     }
 
     private fun getCellSignalCopy(): ParcelableState? {
@@ -63,26 +61,23 @@ class CellSnapshot2: Parcelable, CellSnapshot4 {
     private var roamingStatus = 0
     private var cellSourceType = 0
     private var isSignalAvailable = false
-    private var cellIdentity: CellIdentity? = null
+    private var rawCellIdentity: CellIdentity? = null
     private var signalStrength: Parcelable? = null
-    private var cellSignal: Parcelable? = null
+    private var rawCellSignal: Parcelable? = null
     private var nrStateCode = 0
 
     constructor()
 
-    override fun getCellStatus(): NetworkKind {
-        return NetworkKind.fromValue(connectionStatus)
-    }
+    override val cellStatus: NetworkKind
+        get() = NetworkKind.fromValue(connectionStatus)
 
 
-    override fun getNrState(): CoverageStatus {
-        return getNrStateCached()
-    }
+    override val nrState: CoverageStatus
+        get() = getNrStateCached()
 
-    override fun isRegistered(): Boolean {
-        // With no cell signal this reports false.
-        return getCellSignalCopy()?.isHidden() ?: false
-    }
+    // With no cell signal this reports false.
+    override val isRegistered: Boolean
+        get() = getCellSignalCopy()?.isHidden ?: false
 
     override fun describeContents(): Int = 0
 
@@ -94,29 +89,26 @@ class CellSnapshot2: Parcelable, CellSnapshot4 {
         dest.writeInt(roamingStatus)
         dest.writeInt(cellSourceType)
         dest.writeBoolean(isSignalAvailable)
-        dest.writeList(bandwidths)
-        dest.writeParcelable(cellIdentity, 0)
+        dest.writeList(bandwidths as List<Any?>)
+        dest.writeParcelable(rawCellIdentity, 0)
         dest.writeParcelable(signalStrength, 0)
-        dest.writeParcelable(cellSignal, 0)
+        dest.writeParcelable(rawCellSignal, 0)
         dest.writeInt(nrStateCode)
     }
 
-    override fun getCellConfig(): SwitchType {
-        return SwitchType.Companion.fromValue(coverageType)
-    }
+    override val cellConfig: SwitchType
+        get() = SwitchType.Companion.fromValue(coverageType)
 
-    override fun getRadioTechnology(): RadioTechnology {
-        return RadioTechnology.fromValue(roamingStatus)
-    }
+    override val radioTechnology: RadioTechnology
+        get() = RadioTechnology.fromValue(roamingStatus)
 
-    override fun getCellIdentity(): CellIdentity2? {
-        return when {
+    override val cellIdentity: CellIdentity2?
+        get() = when {
             // The identity is always tagged with the NetworkRegistration source, whatever
             // cellSourceType holds.
-            this.cellIdentity != null -> CellIdentity2.factory.create(this.cellIdentity!!, SignalSourceType.NetworkRegistration)
+            this.rawCellIdentity != null -> CellIdentity2.create(this.rawCellIdentity!!, SignalSourceType.NetworkRegistration)
             else -> null
         }
-    }
 
     /**
      * The class-loader overloads of readList and readParcelable are deprecated on newer Android
@@ -133,10 +125,10 @@ class CellSnapshot2: Parcelable, CellSnapshot4 {
         isSignalAvailable = parcel.readBoolean()
         // readList appends into the given list, so a fresh empty list is needed first.
         bandwidths = mutableListOf()
-        parcel.readList(bandwidths, Int::class.java.classLoader)
-        cellIdentity = parcel.readParcelable(Parcelable::class.java.classLoader)
+        parcel.readList(bandwidths as MutableList<Any?>, Int::class.java.classLoader)
+        rawCellIdentity = parcel.readParcelable(Parcelable::class.java.classLoader)
         signalStrength = parcel.readParcelable(Parcelable::class.java.classLoader)
-        cellSignal = parcel.readParcelable(Parcelable::class.java.classLoader)
+        rawCellSignal = parcel.readParcelable(Parcelable::class.java.classLoader)
         nrStateCode = parcel.readInt()
     }
 

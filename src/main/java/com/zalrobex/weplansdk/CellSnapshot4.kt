@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 interface CellSnapshot4 {
     val nrState: CoverageStatus
-    val cellIdentity: CellIdentity2  // Represents the cell identity
+    val cellIdentity: CellIdentity2?  // Represents the cell identity
     val radioTechnology: RadioTechnology
     val cellConfig: SwitchType
     val isRegistered: Boolean

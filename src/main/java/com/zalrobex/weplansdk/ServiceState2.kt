@@ -169,7 +169,7 @@ class ServiceStateQParcel() : Parcelable {
     private fun findWwanCell(domain: SwitchType): CellSnapshot2? {
         return synchronized(cells) {
             cells.firstOrNull {
-                it.getCellStatus() == NetworkKind.WWAN && it.getCellConfig() == domain
+                it.cellStatus == NetworkKind.WWAN && it.cellConfig == domain
             }
         }
     }
