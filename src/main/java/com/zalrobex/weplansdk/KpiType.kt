@@ -4,23 +4,23 @@ package com.zalrobex.weplansdk
  * Maps each KPI to its SDK event type. fromOrdinal depends on declaration order, so reordering or
  * inserting entries changes which KPI an ordinal resolves to.
  */
-enum class KpiType(val metadata: SdkEventType<*, *>) {
-    LocationGroup(SdkEventType.Location),
-    ScanWifi(SdkEventType.ScanWifi),
-    AppCellTraffic(SdkEventType.AppCellTraffic),
-    AppStats(SdkEventType.AppStats),
-    AppUsage(SdkEventType.AppUsage),
-    Battery(SdkEventType.Battery),
-    CellData(SdkEventType.CellData),
-    GlobalThrouhput(SdkEventType.ThroughputGlobal),
-    Indoor(SdkEventType.IndoorOutdoor),
-    LocationCell(SdkEventType.LocationCell),
-    NetworkDevices(SdkEventType.ScanDevices),
-    PhoneCall(SdkEventType.PhoneCall),
-    Ping(SdkEventType.Ping),
-    Video(SdkEventType.Video),
-    WebAnalysis(SdkEventType.WebAnalysis),
-    SpeedTest(SdkEventType.SpeedTestV2);
+enum class KpiType(val metadata: SdkEventType2<*, *>) {
+    LocationGroup(SdkEventType2.LocationEventType),
+    ScanWifi(SdkEventType2.ScanWifiEventType),
+    AppCellTraffic(SdkEventType2.AppCellTrafficEventType),
+    AppStats(SdkEventType2.AppStatsEventType),
+    AppUsage(SdkEventType2.AppUsageEventType),
+    Battery(SdkEventType2.BatteryEventType),
+    CellData(SdkEventType2.CellDataEventType),
+    GlobalThrouhput(SdkEventType2.GlobalThroughputEventType),
+    Indoor(SdkEventType2.IndoorOutdoorEventType),
+    LocationCell(SdkEventType2.LocationCellEventType),
+    NetworkDevices(SdkEventType2.NetworkDevicesEventType),
+    PhoneCall(SdkEventType2.PhoneEventType),
+    Ping(SdkEventType2.PingEventType),
+    Video(SdkEventType2.VideoEventType),
+    WebAnalysis(SdkEventType2.WebEventType),
+    SpeedTest(SdkEventType2.SpeedTestEventType);
 
     companion object {
         /**

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+/**
+ * A network devices snapshot as it is synced.
+ */
+interface DataEventSource : NetworkDeviceSnapshot, SdkInfo2
