@@ -1,8 +1,9 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.weplansdk.ConnectionType as NetworkConnectionType
 import com.zalrobex.utils.date.WeplanDate
 
-interface AppUsageStat : SdkInfo {
+interface AppUsageStat : SdkInfo2 {
 
     val uid: Int
     val appPackage: String
@@ -39,9 +40,9 @@ interface AppUsageStat : SdkInfo {
          * same connection.
          */
         enum class ConnectionType(val value: Int) {
-            Unknown(NetworkConnectionType.UNKNOWN.id),
-            Wifi(NetworkConnectionType.WIFI.id),
-            Mobile(NetworkConnectionType.MOBILE.id);
+            Unknown(NetworkConnectionType.UNKNOWN.value),
+            Wifi(NetworkConnectionType.WIFI.value),
+            Mobile(NetworkConnectionType.MOBILE.value);
 
             companion object
         }
@@ -72,8 +73,8 @@ interface AppUsageStat : SdkInfo {
     enum class UsageType(val value: Int) {
         Unknown(-1),
         Usage(0),
-        WifiConsumption(NetworkConnectionType.WIFI.id),
-        MobileConsumption(NetworkConnectionType.MOBILE.id);
+        WifiConsumption(NetworkConnectionType.WIFI.value),
+        MobileConsumption(NetworkConnectionType.MOBILE.value);
 
         companion object
     }
@@ -83,10 +84,10 @@ interface AppUsageStat : SdkInfo {
         fun getDate(stat: AppUsageStat): WeplanDate = stat.dateStart
 
         @JvmStatic
-        fun getVersionCode(stat: AppUsageStat): Int = SdkInfo.Defaults.getVersionCode(stat)
+        fun getVersionCode(stat: AppUsageStat): Int = SdkInfo2.DEFAULT.sdkVersion
 
         @JvmStatic
-        fun getVersionName(stat: AppUsageStat): String = SdkInfo.Defaults.getVersionName(stat)
+        fun getVersionName(stat: AppUsageStat): String = SdkInfo2.DEFAULT.sdkVersionName
 
         /**
          * Returns false for every stat, whatever its fields hold.

@@ -38,10 +38,10 @@ interface BatteryStatus : GeoReferencedEvent {
          * True if any of the four state cells has a valid identity; null cells are skipped.
          */
         fun BatteryStatus.hasValidCell(): Boolean {
-            return (cellCharging?.identity?.isValid() == true) ||
-                    (cellDischarging?.identity?.isValid() == true) ||
-                    (cellFull?.identity?.isValid() == true) ||
-                    (cellNotCharging?.identity?.isValid() == true)
+            return (cellCharging?.identity?.isValid == true) ||
+                    (cellDischarging?.identity?.isValid == true) ||
+                    (cellFull?.identity?.isValid == true) ||
+                    (cellNotCharging?.identity?.isValid == true)
         }
     }
 }

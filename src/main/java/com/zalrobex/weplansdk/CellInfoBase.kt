@@ -8,5 +8,5 @@ interface CellInfoBase: SignalRangeConfig, SdkInfo2, SessionInfo {
     /**
      * The default duration is simply the session duration.
      */
-    override fun durationInMillisDefault(): Long = getDurationInMillis()
+    fun durationInMillisDefault(): Long = sessionDurationInMillis
 }

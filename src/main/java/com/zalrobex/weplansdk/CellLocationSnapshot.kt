@@ -8,7 +8,7 @@ import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
  * Cell and location state captured together. location may be null, and the secondary cell list can
  * be empty.
  */
-internal interface CellLocationSnapshot: CellEventSource {
+interface CellLocationSnapshot: CellEventSource {
     val isRealTimeCellIdentity: Boolean
     val geohash: String
     val latestCarrierCell: Cell<CellIdentity2, CellSignal2>

@@ -15,18 +15,18 @@ interface CellNeighbourSource: SdkInfo2 {
          * Delegates to the shared SdkInfo2 default.
          */
         fun getSdkVersion(source: CellNeighbourSource): Int {
-            return SdkInfo2.SdkInfoDefaults.getSdkVersionDefault(source)
+            return SdkInfo2.DEFAULT.sdkVersion
         }
 
         fun getSdkVersionName(source: CellNeighbourSource): String {
-            return SdkInfo2.SdkInfoDefaults.getSdkVersionNameDefault(source)
+            return SdkInfo2.DEFAULT.sdkVersionName
         }
 
         /**
          * False when there is no cell identity, otherwise the identity's own validity.
          */
         fun isCellIdentityValid(source: CellNeighbourSource): Boolean {
-            return source.cellIdentity?.isValid() ?: false
+            return source.cellIdentity?.isValid ?: false
         }
     }
 

@@ -5,10 +5,10 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * Date, SIM status and geo-reference come from the cell snapshot, not from the app usage event.
  */
-internal class CellSnapshotWithAppUsage(
+class CellSnapshotWithAppUsage(
     private val cellSnapshot: SignalRangeConfig,
     appUsage: NetworkEventBase
-) : CellSnapshotAppUsageBase(cellSnapshot, appUsage), GeoReferencedEvent {
+) : SnapshotPair(cellSnapshot, appUsage), GeoReferencedEvent {
 
     override val date: WeplanDate
         get() = cellSnapshot.date
@@ -16,5 +16,5 @@ internal class CellSnapshotWithAppUsage(
     override val simConnectionStatus: SimNetworkSnapshot
         get() = cellSnapshot.simConnectionStatus
 
-    override fun isGeoReferenced(): Boolean = cellSnapshot.isGeoReferenced()
+    override val isGeoReferenced: Boolean get() = cellSnapshot.isGeoReferenced
 }

@@ -54,9 +54,8 @@ interface ContextSnapshot : GeoReferencedEvent {
     val isDataSubscription: Boolean
 
     // A valid location is enough; without one, a valid cell identity still geo-references the snapshot
-    override fun isGeoReferenced(): Boolean {
+    override val isGeoReferenced: Boolean
         // A null location, cell environment or identity counts as invalid, never as a match.
-        return location?.isValid() == true || cellSdk?.identity?.isValid() == true
-    }
+        get() = location?.isValid == true || cellSdk?.identity?.isValid == true
 
 }

@@ -10,10 +10,10 @@ interface IdentifiableEntity2: MobilityWindow, SdkInfo2 {
      * Lets callers apply the MobilityWindow default implementations to any entity.
      */
     object IdentifiableEntityHelper {
-        fun dateOf(entity: IdentifiableEntity2): WeplanDate = MobilityWindow.DefaultImpls.getDateStartDefault(entity)
+        fun dateOf(entity: IdentifiableEntity2): WeplanDate = entity.dateStart
 
-        fun millisOf(entity: IdentifiableEntity2): Long = MobilityWindow.DefaultImpls.getDurationInMillisDefault(entity)
+        fun millisOf(entity: IdentifiableEntity2): Long = entity.durationInMillis
 
-        fun isActiveOf(entity: IdentifiableEntity2): Boolean = MobilityWindow.DefaultImpls.isValidDefault(entity)
+        fun isActiveOf(entity: IdentifiableEntity2): Boolean = entity.isGeoReferenced
     }
 }

@@ -28,6 +28,6 @@ interface MobilityWindow : GeoReferencedEvent {
     val location: LocationReadable
     val scanWifiList: List<ScanWifiData>
 
-    override fun isGeoReferenced(): Boolean = true
+    override val isGeoReferenced: Boolean get() = true
 
 }

@@ -18,12 +18,11 @@ interface NetworkDeviceSnapshot : GeoReferencedEvent {
 
     // settings when getting the info
     fun getSettings(): NetworkTestConfig
-    override fun getDate(): WeplanDate
+    override val date: WeplanDate
 
     /**
      * False when there is no location or the location is not valid.
      */
-    override fun isGeoReferenced(): Boolean {
-        return getLocation()?.isValid() ?: false
-    }
+    override val isGeoReferenced: Boolean
+        get() = getLocation()?.isValid ?: false
 }

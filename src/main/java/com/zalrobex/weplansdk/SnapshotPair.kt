@@ -5,5 +5,5 @@ package com.zalrobex.weplansdk
  */
 abstract class SnapshotPair(
     val cellSnapshot: SignalRangeConfig,
-    val appUsage: AppNetworkConsumption
+    val appUsage: NetworkEventBase
 )

@@ -7,5 +7,5 @@ interface WebAnalysisProvider: CellEventSource, HostInfo {
     /**
      * Implementers get an empty label unless they override this.
      */
-    override fun getDefaultLabel(): String = ""
+    fun getDefaultLabel(): String = ""
 }
