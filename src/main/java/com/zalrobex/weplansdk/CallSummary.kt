@@ -7,7 +7,7 @@ interface CallSummary : GeoReferencedEvent {
     fun getDeviceSnapshot(): NetworkSnapshot3
 
     fun getStartDate(): WeplanDate {
-        return getDate()
+        return date
     }
 
     fun getEndDate(): WeplanDate {
@@ -98,10 +98,9 @@ interface CallSummary : GeoReferencedEvent {
         return getPhoneNumber().hashCode().toString()
     }
 
-    override fun isGeoReferenced(): Boolean {
-        // Based on cell data only, not on any location.
-        return getCellDataList().isNotEmpty()
-    }
+    // Based on cell data only, not on any location.
+    override val isGeoReferenced: Boolean
+        get() = getCellDataList().isNotEmpty()
 
     /**
      * Same negation and NaN-on-empty rule as getAverageDbm, limited to cells of one type.

@@ -7,7 +7,7 @@ import com.zalrobex.utils.date.WeplanDate
  * byte counter come from the app usage.
  */
 class CellAppUsage(private val cellSnapshot: CellSnapshot,
-                   private val appUsage: NetworkEventBase
+                   appUsage: NetworkEventBase
 ): SnapshotPair(
     cellSnapshot,
     appUsage

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface CellGranularitySource : BatteryStatus, SettingsSource {
+interface CellGranularitySource : BatteryStatus, SdkInfo2 {
     val granularity: Int
 
     /**
@@ -9,19 +9,19 @@ interface CellGranularitySource : BatteryStatus, SettingsSource {
      */
     object CellGranularityDefaults {
         fun getSignalStrength(batteryStatus: CellGranularitySource): Int {
-            return BatteryStatus.BatteryStatusDefaults.getSignalStrength(batteryStatus)
+            return with(BatteryStatus.BatteryStatusDefaults) { batteryStatus.getBatteryRange() }
         }
 
         fun isValid(batteryStatus: CellGranularitySource): Boolean {
-            return BatteryStatus.BatteryStatusDefaults.isValid(batteryStatus)
+            return with(BatteryStatus.BatteryStatusDefaults) { batteryStatus.hasValidCell() }
         }
 
         fun isEnabled(batteryStatus: CellGranularitySource): Boolean {
-            return BatteryStatus.BatteryStatusDefaults.isEnabled(batteryStatus)
+            return with(BatteryStatus.BatteryStatusDefaults) { batteryStatus.isChargingOrFull() }
         }
 
         fun getTimeStamp(batteryStatus: CellGranularitySource): Long {
-            return BatteryStatus.BatteryStatusDefaults.getTimeStamp(batteryStatus)
+            return with(BatteryStatus.BatteryStatusDefaults) { batteryStatus.getTotalTimeInMillis() }
         }
     }
 }

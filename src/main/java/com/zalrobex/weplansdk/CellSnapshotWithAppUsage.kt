@@ -6,7 +6,7 @@ import com.zalrobex.utils.date.WeplanDate
  * Date, SIM status and geo-reference come from the cell snapshot, not from the app usage event.
  */
 class CellSnapshotWithAppUsage(
-    private val cellSnapshot: SignalRangeConfig,
+    cellSnapshot: SignalRangeConfig,
     appUsage: NetworkEventBase
 ) : SnapshotPair(cellSnapshot, appUsage), GeoReferencedEvent {
 

@@ -12,7 +12,7 @@ interface ContextSnapshot : GeoReferencedEvent {
      */
     val cellEnvironment: CellEnvironment?
 
-    val cellSdk: Cell<CellIdentity2, CellSignal2>?
+    val cellSdk: Cell<CellIdentity2, CellSignal>?
         get() = cellEnvironment?.primaryCell
 
     val connection: ConnectionType

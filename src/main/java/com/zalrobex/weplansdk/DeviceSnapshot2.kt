@@ -6,8 +6,7 @@ import com.zalrobex.sdk.core.domain.controller.data.sensor.generic.model.SensorE
 import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 
 /**
- * Cell lookups are delegated to CellEventSource.Defaults, so snapshots resolve cells the same way
- * as other cell event sources.
+ * Cell lookups read the snapshot's cellSdk, Cell.Unknown when there is none.
  */
 interface DeviceSnapshot2: CellEventSource {
     val screenUsageInfo: DeviceEvent
@@ -19,14 +18,12 @@ interface DeviceSnapshot2: CellEventSource {
     val ringerMode: RingerMode?
 
     object DeviceSnapshotHelper {
-        fun getCell(deviceSnapshot: DeviceSnapshot2): Cell<CellIdentity2, CellSignal2> {
-            return CellEventSource.Defaults.getCell(deviceSnapshot)
+        fun getCell(deviceSnapshot: DeviceSnapshot2): Cell<CellIdentity2, CellSignal> {
+            return deviceSnapshot.cellSdk ?: Cell.Unknown
         }
 
-        // Presence comes from CellEventSource.Defaults.isEnabled, not from inspecting what getCell
-        // returns.
         fun isCellPresent(deviceSnapshot: DeviceSnapshot2): Boolean {
-            return CellEventSource.Defaults.isEnabled(deviceSnapshot)
+            return deviceSnapshot.cellSdk != null
         }
     }
 }
