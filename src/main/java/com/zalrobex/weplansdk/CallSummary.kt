@@ -53,7 +53,7 @@ interface CallSummary : GeoReferencedEvent {
      */
     fun getAverageDbm(): Double {
         return getCellDataList()
-            .mapNotNull { it.getSignalStrength()?.getDbm() }
+            .mapNotNull { it.signalStrength?.dbm }
             .map { -abs(it) }.average()
     }
 
@@ -107,8 +107,8 @@ interface CallSummary : GeoReferencedEvent {
      */
     private fun averageDbmOfType(cellType: CellType): Double {
         return getCellDataList()
-            .filter { it.getType() == cellType }
-            .mapNotNull { it.getSignalStrength()?.getDbm() }
+            .filter { it.type == cellType }
+            .mapNotNull { it.signalStrength?.dbm }
             .map { -abs(it) }.average()
     }
 }

@@ -6,7 +6,7 @@ import com.zalrobex.utils.date.WeplanDate
  * Network, dates and SIM status come from the cell snapshot. Subscription, app identity and every
  * byte counter come from the app usage.
  */
-class CellAppUsage(private val cellSnapshot: CellSnapshot,
+class CellAppUsage(cellSnapshot: SignalRangeConfig,
                    appUsage: NetworkEventBase
 ): SnapshotPair(
     cellSnapshot,

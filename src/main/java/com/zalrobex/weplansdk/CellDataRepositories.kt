@@ -4,6 +4,6 @@ package com.zalrobex.weplansdk
  * Groups the primary and secondary repositories so both are injected together.
  */
 interface CellDataRepositories {
-    fun getPrimaryRepository(): WifiPerformanceStats
-    fun getSecondaryRepository(): ThroughputMetrics
+    val primaryRepository: WifiPerformanceStats?
+    val secondaryRepository: ThroughputMetrics?
 }

@@ -41,7 +41,7 @@ interface ContextSnapshot : GeoReferencedEvent {
     /**
      * Service State when Snapshot was taken.
      */
-    val serviceState: CellConnectionStatus
+    val serviceState: ServiceState2
 
     /**
      * WifiData snapshot when this event was taken.

@@ -16,7 +16,7 @@ interface NetworkSnapshot3 : TrafficCounter, DeviceCellStatus {
 
     override val cellData: CellSnapshot?
 
-    override val secondaryCells: List<Cell<CellIdentity2, CellSignal2>>
+    override val secondaryCells: List<Cell<CellIdentity2, CellSignal>>
 
     val wifiData: WifiScanResult?
 
@@ -32,10 +32,10 @@ interface NetworkSnapshot3 : TrafficCounter, DeviceCellStatus {
          * it is.
          */
         fun getCellDataDefault(snapshot: NetworkSnapshot3): CellSnapshot? {
-            return snapshot.cellEnvironment.primaryCell.toLocatedCell(snapshot.location)
+            return LocatedCellAdapter(snapshot.cellEnvironment.primaryCell, snapshot.location)
         }
 
-        fun getSecondaryCellsDefault(snapshot: NetworkSnapshot3): List<Cell<CellIdentity2, CellSignal2>> {
+        fun getSecondaryCellsDefault(snapshot: NetworkSnapshot3): List<Cell<CellIdentity2, CellSignal>> {
             return snapshot.cellEnvironment.secondaryCellList
         }
 
@@ -73,7 +73,7 @@ interface NetworkSnapshot3 : TrafficCounter, DeviceCellStatus {
         override val cellData: CellSnapshot?
             get() = NetworkSnapshotDefaults.getCellDataDefault(this)
 
-        override val secondaryCells: List<Cell<CellIdentity2, CellSignal2>>
+        override val secondaryCells: List<Cell<CellIdentity2, CellSignal>>
             get() = NetworkSnapshotDefaults.getSecondaryCellsDefault(this)
 
         override val wifiData: WifiScanResult? = null
@@ -114,9 +114,8 @@ interface NetworkSnapshot3 : TrafficCounter, DeviceCellStatus {
         /**
          * Always false, since there is neither a location nor a cell to place.
          */
-        override fun isGeoReferenced(): Boolean {
-            return false
-        }
+        override val isGeoReferenced: Boolean
+            get() = false
     }
 
 }

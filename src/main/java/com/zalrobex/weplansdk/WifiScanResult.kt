@@ -17,7 +17,7 @@ interface WifiScanResult : CompositeStatus, CellDataRepositories {
      */
     object UnknownWifiScanResult : WifiScanResult {
 
-        override fun getWifiPerformanceStats(): WifiPerformanceStats? {
+        override val primaryRepository: WifiPerformanceStats? get() {
             return null
         }
 
@@ -28,11 +28,11 @@ interface WifiScanResult : CompositeStatus, CellDataRepositories {
             return WifiScanResultDefaults.hasWifiProviderInfo2(this)
         }
 
-        override fun getWifiBssid(): String {
+        override val wifiBssid: String get() {
             return ""
         }
 
-        override fun getWifiSsid(): String {
+        override val wifiSsid: String get() {
             return ""
         }
 
@@ -44,7 +44,7 @@ interface WifiScanResult : CompositeStatus, CellDataRepositories {
             return "Unknown"
         }
 
-        override fun getWifiProviderKey(): String {
+        override val wifiProviderKey: String get() {
             return WifiScanResultDefaults.getWifiProviderKey2(this)
         }
 
@@ -66,17 +66,17 @@ interface WifiScanResult : CompositeStatus, CellDataRepositories {
             return true
         }
 
-        override fun isUnknownBssid(): Boolean {
+        override val isUnknownBssid: Boolean get() {
             return WifiScanResultDefaults.isUnknownBssid2(this)
         }
 
-        override fun getPrivateIp(): String = ""
+        override val privateIp: String = ""
 
         override fun toJsonString(): String {
             return WifiScanResultDefaults.toJsonString10(this)
         }
 
-        override fun getThroughputMetrics(): ThroughputMetrics? {
+        override val secondaryRepository: ThroughputMetrics? get() {
             return null
         }
     }
