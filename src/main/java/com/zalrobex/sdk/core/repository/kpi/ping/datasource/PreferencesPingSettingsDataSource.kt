@@ -29,7 +29,7 @@ class PreferencesPingSettingsDataSource(context: Context) :
 
     private val preferences: PreferenceStorage by lazy { PreferenceDataSourceFactory.createDataSource(context) }
 
-    override fun update(pingSettings: RequestConfig) {
+    override fun setPingSettings(pingSettings: RequestConfig) {
         preferences.run {
             // The URL list is kept as a JSON array string, e.g. ["a","b"].
             val urlList = gson.toJson(pingSettings.urlList, object : TypeToken<List<String>>() {}.type)
