@@ -25,13 +25,13 @@ internal class CellDataWithLocation(
     override val date: WeplanDate
         get() = cellData.date
 
-    override val identity: CellIdentity2
+    override val identity: CellIdentity2?
         get() = cellData.identity
 
-    override val secondaryCellSignal: CellSignal
+    override val secondaryCellSignal: CellSignal?
         get() = cellData.secondaryCellSignal
 
-    override val signalStrength: CellSignal
+    override val signalStrength: CellSignal?
         get() = cellData.signalStrength
 
     override val type: CellType
@@ -41,7 +41,7 @@ internal class CellDataWithLocation(
      * Conversion and JSON are delegated to the wrapped snapshot, so neither sees the location
      * passed to this wrapper.
      */
-    override fun toCellSdk(): Cell<CellIdentity2, CellSignal> {
+    override fun toCellSdk(): Cell<CellIdentity2, CellSignal?>? {
         return cellData.toCellSdk()
     }
 

@@ -25,7 +25,7 @@ class CellParcelable() : CellSnapshot4, Parcelable {
      * Lazy, so the CellIdentity2 conversion runs at most once, on first access.
      */
     private val lazyCellIdentity = lazy {
-        rawCellIdentity?.let { CellIdentity2.fromAndroidObject(it, SignalSourceType.NetworkRegistration) }
+        rawCellIdentity?.let { CellIdentity2.create(it, SignalSourceType.NetworkRegistration) }
     }
 
     /**
@@ -38,10 +38,10 @@ class CellParcelable() : CellSnapshot4, Parcelable {
         get() = RoamingType.Unknown
 
     override val cellStatus: NetworkKind
-        get() = NetworkKind.fromCode(connectionStatusCode)
+        get() = NetworkKind.fromValue(connectionStatusCode)
 
     override val cellConfig: SwitchType
-        get() = SwitchType.fromCode(serviceTypeCode)
+        get() = SwitchType.fromValue(serviceTypeCode)
 
     override val radioTechnology: RadioTechnology
         get() = RadioTechnology.fromValue(radioTechCode)

@@ -65,20 +65,20 @@ interface CellSignalThresholds {
                         else -> thresholds.wcdmaRssiRangeThresholds
                     }
                 }
-                signal.type == CellType.LTE -> {
+                signal.cellType == CellType.LTE -> {
                     thresholds.lteDbmRangeThresholds
                 }
-                signal.type == CellType.GSM -> {
+                signal.cellType == CellType.GSM -> {
                     thresholds.gsmDbmRangeThresholds
                 }
-                signal.type == CellType.NR -> {
+                signal.cellType == CellType.NR -> {
                     thresholds.nrDbmRangeThresholds
                 }
-                signal.type == CellType.CDMA -> {
+                signal.cellType == CellType.CDMA -> {
                     thresholds.cdmaDbmRangeThresholds
                 }
                 // Only WCDMA-typed signals that are not WcdmaSignalData end up here.
-                signal.type == CellType.UNKNOWN || signal.type == CellType.WCDMA -> {
+                signal.cellType == CellType.UNKNOWN || signal.cellType == CellType.WCDMA -> {
                     thresholds.unknownDbmRangeThresholds
                 }
                 else -> {
