@@ -6,7 +6,7 @@ import com.zalrobex.utils.logger.Logger
 import java.lang.reflect.Field
 
 internal class GsmSignalStrength(private val gsm: CellSignalStrengthGsm,
-                                 override val source: SignalSourceType) : GsmSignalData {
+                                 override val source: SignalSourceType2) : GsmSignalData {
 
     /**
      * On Q and later the raw strength is never read and is always Int.MAX_VALUE; earlier versions

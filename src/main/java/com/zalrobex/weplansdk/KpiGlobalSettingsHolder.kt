@@ -5,7 +5,7 @@ package com.zalrobex.weplansdk
  */
 interface KpiGlobalSettingsHolder {
 
-    fun getKpiGlobalSettings(): KpiSettings
+    fun getKpiGlobalSettings(): KpiSettings?
 
     fun setKpiGlobalSettings(kpiSettings: KpiSettings)
 

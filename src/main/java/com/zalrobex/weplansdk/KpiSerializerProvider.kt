@@ -6,5 +6,5 @@ internal interface KpiSerializerProvider {
     /**
      * Returns null when this event type has no serializer.
      */
-    fun <DATA : SdkInfo> getSerializer(kpiMetadata: SdkEventType<*, DATA>): DataSerializerPair<DATA, JsonSerializer<DATA>>?
+    fun <DATA : SdkInfo2> getSerializer(kpiMetadata: SdkEventType2<*, DATA>): DataSerializerPair<DATA, JsonSerializer<DATA>>?
 }

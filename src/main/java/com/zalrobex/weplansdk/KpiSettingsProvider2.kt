@@ -22,7 +22,7 @@ class KpiSettingsProvider2 {
                 .getStringPreference(keyGlobalPreferences)
                 .run {
                     if (isNotEmpty()) {
-                        return@run KpiSettings.fromJsonString(this)
+                        return@run KpiSettings.fromJson(this)
                     }
 
                     return@run null

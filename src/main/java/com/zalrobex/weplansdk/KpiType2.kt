@@ -45,9 +45,9 @@ enum class KpiType2(private val kpi: SdkEventType2<*, *>, val serializationMetho
     WebV2(SdkEventType2.WebEventType, BatchFormat.AsBatch),
     SpeedTestV2(SdkEventType2.SpeedTestEventType, BatchFormat.AsBatch),
 
-    SensorListWindow(SdkEventType2.AnyEventType(), BatchFormat.AsArrayEvents),
-    MobilityInterval(SdkEventType2.AnyEventType(), BatchFormat.AsArrayEvents),
-    Any(SdkEventType2.AnyEventType(), BatchFormat.Unknown);
+    SensorListWindow(SdkEventType2.AnyEventType<kotlin.Any, SdkInfo2>(), BatchFormat.AsArrayEvents),
+    MobilityInterval(SdkEventType2.AnyEventType<kotlin.Any, SdkInfo2>(), BatchFormat.AsArrayEvents),
+    Any(SdkEventType2.AnyEventType<kotlin.Any, SdkInfo2>(), BatchFormat.Unknown);
 
     companion object {
         /**

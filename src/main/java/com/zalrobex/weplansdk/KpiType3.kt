@@ -167,7 +167,7 @@ enum class KpiType3(
      * AnyEventType instance, unlike the shared objects used above.
      */
     Any(
-        kpi = SdkEventType2.AnyEventType(),
+        kpi = SdkEventType2.AnyEventType<kotlin.Any, SdkInfo2>(),
         serializationMethod = BatchFormat.Unknown,
         apiEndpoint = "any"
     );

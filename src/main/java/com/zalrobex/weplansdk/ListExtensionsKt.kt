@@ -10,6 +10,6 @@ fun <T> List<T>.takeFirst(numberOfItems: Int): List<T> {
     return this.subList(0, min(numberOfItems, this.size))
 }
 
-fun <T: SdkInfo, L : List<DataCollection<T>>> List<DataCollection<T>>.flatten(): List<T> {
+fun <T: SdkInfo2, L : List<DataCollection<T>>> List<DataCollection<T>>.flatten(): List<T> {
     return mutableListOf<T>().apply { this@flatten.forEach { this.addAll(it.dataList) } }
 }

@@ -47,6 +47,6 @@ interface LocationProvider : StatusFlags2 {
          * 60000 ms old is not.
          */
         override val isValid: Boolean = elapsedTimeInMillis < maxElapsedTime
-        override val client: MobileServices = MobileServices.lookup.get(weplanLocation.client)
+        override val client: MobileServices = MobileServices.fromId(weplanLocation.client)
     }
 }

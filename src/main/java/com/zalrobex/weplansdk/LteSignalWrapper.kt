@@ -5,7 +5,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.utils.logger.Logger
 
 class LteSignalWrapper(private val lte: CellSignalStrengthLte,
-                       override val source: SignalSourceType) : LteSignalData {
+                       override val source: SignalSourceType2) : LteSignalData {
 
     /**
      * Each lazy value is computed at most once per wrapper. Int.MAX_VALUE marks a value as

@@ -9,11 +9,11 @@ import android.net.NetworkCapabilities
 fun NetworkCapabilities.toNetworkBandwidth(): ConnectivityInfo.NetworkCapabilities2 {
 
     return object: ConnectivityInfo.NetworkCapabilities2 {
-        override fun getDownstreamBandwidth(): Int = this@toNetworkBandwidth.linkDownstreamBandwidthKbps
-        override fun getUpstreamBandwidth(): Int = this@toNetworkBandwidth.linkUpstreamBandwidthKbps
+        override val downstreamBandwidth: Int get() = this@toNetworkBandwidth.linkDownstreamBandwidthKbps
+        override val upstreamBandwidth: Int get() = this@toNetworkBandwidth.linkUpstreamBandwidthKbps
 
-        override fun isSameAs(other: ConnectivityInfo.NetworkCapabilities2?): Boolean =
-            ConnectivityInfo.NetworkCapabilities2.areSame(this, other)
+        override fun isEquivalent(capabilities: ConnectivityInfo.NetworkCapabilities2): Boolean =
+            ConnectivityInfo.NetworkCapabilities2.NetworkCapabilitiesHelper.areEquivalent(this, capabilities)
 
         /**
          * Computed once on first access, in enum declaration order. UNKNOWN is never queried, so
@@ -25,7 +25,7 @@ fun NetworkCapabilities.toNetworkBandwidth(): ConnectivityInfo.NetworkCapabiliti
                 .filter { it != NetworkCapability.UNKNOWN }
 
             networkCapabilities.forEach { cap ->
-                if (this@toNetworkBandwidth.hasCapability(cap.value)) {
+                if (this@toNetworkBandwidth.hasCapability(cap.getValue())) {
                     list.add(cap)
                 }
             }

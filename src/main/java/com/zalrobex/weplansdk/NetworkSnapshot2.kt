@@ -9,5 +9,5 @@ internal interface NetworkSnapshot2: GeoReferencedEvent {
     /**
      * Not geo-referenced by default; implementations may override this.
      */
-    override fun isGeoReferenced(): Boolean = false
+    override val isGeoReferenced: Boolean get() = false
 }

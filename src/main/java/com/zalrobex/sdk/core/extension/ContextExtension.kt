@@ -113,8 +113,8 @@ val Context.isUsageStatsPermissionRequired: Boolean
 val Context.isUsageStatsPermissionGranted: Boolean
     get() = UsageStatsPermission(this).isGranted()
 
-val Context.isPermissionAvailable: PermissionAvailability
-    get() = PermissionAvailability(this)
+fun Context.isPermissionAvailable(): PermissionAvailability =
+    PermissionAvailability(this)
 
 fun Context.hasUsageStatsPermission(): Boolean =
     PermissionChecker.isGranted(this, SdkPermission.USAGE_STATS)
