@@ -6,10 +6,10 @@ class SdkProvider {
 
     companion object {
         /**
-         * Delegates to SdkManagerFactory and exposes the result only as Refreshable3.
+         * Delegates to ZrProvider and exposes the result only as Refreshable3.
          */
         fun getSdkManagerFor(context: Context): Refreshable3 {
-            return SdkManagerFactory.create(context)
+            return ZrProvider.createZr(context)
         }
     }
 

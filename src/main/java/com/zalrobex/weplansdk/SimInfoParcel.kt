@@ -57,7 +57,7 @@ class SimInfoParcel() : Parcelable {
     private fun getConnection(domain: SwitchType): CellSnapshot4? {
         // Returns the first WWAN entry for the requested domain, or null if none matches; locking
         // on the list guards against concurrent additions.
-        return synchronized(cellConnections) { cellConnections.firstOrNull { it.status == NetworkKind.WWAN && it.domain == domain } }
+        return synchronized(cellConnections) { cellConnections.firstOrNull { it.cellStatus == NetworkKind.WWAN && it.cellConfig == domain } }
     }
 
     override fun describeContents(): Int {
@@ -94,7 +94,7 @@ class SimInfoParcel() : Parcelable {
         out.writeInt(if (optIn) 1 else 0)
         out.writeInt(tintColor)
 
-        out.writeList(parcelables)
+        out.writeList(parcelables as List<Any?>)
 
         out.writeInt(weplanDeviceId)
         out.writeIntArray(intValues)
@@ -137,7 +137,7 @@ class SimInfoParcel() : Parcelable {
         tintColor = parcel.readInt()
 
         parcelables = mutableListOf()
-        parcel.readList(parcelables, Parcelable::class.java.classLoader)
+        parcel.readList(parcelables as MutableList<Any?>, Parcelable::class.java.classLoader)
 
         weplanDeviceId = parcel.readInt()
 

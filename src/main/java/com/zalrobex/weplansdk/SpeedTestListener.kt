@@ -4,7 +4,7 @@ package com.zalrobex.weplansdk
  * Both callbacks default to no-ops, so implementers override only what they need.
  */
 interface SpeedTestListener : SpeedTestListener2 {
-    override fun onSpeedTestResult(result: SpeedTestResults) {
+    fun onSpeedTestResult(result: SpeedTestResults) {
 
     }
 

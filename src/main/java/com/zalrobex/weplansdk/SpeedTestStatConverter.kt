@@ -9,7 +9,7 @@ import kotlin.math.max
 
 class SpeedTestStatConverter : ModelStatConverter<SpeedTestInfo, SpeedTestStat> {
 
-    override fun getFromClazz(): Class<SpeedTestInfo> = SpeedTestInfo::class.java
+    override val fromClazz: Class<SpeedTestInfo> = SpeedTestInfo::class.java
 
     override fun parse(from: SpeedTestInfo): SpeedTestStat = SpeedTestStatWrapper(from, this)
 
@@ -19,12 +19,12 @@ class SpeedTestStatConverter : ModelStatConverter<SpeedTestInfo, SpeedTestStat> 
     private class SpeedTestStatWrapper(private val speedTestInfo: SpeedTestInfo,
                                        private val converter: SpeedTestStatConverter
     ) : SpeedTestStat {
-        override val date: WeplanDate
-            get() = speedTestInfo.date
+        override fun getDate(): WeplanDate
+            = speedTestInfo.date
 
         override val downloadThroughput: Double?
             get() = speedTestInfo.speedTest.downloadResult?.stats?.let { stats ->
-                converter.toThroughputMbps(stats.sumBytes, stats.totalTime)
+                converter.toThroughputMbps(stats.getSumBytes(), stats.totalTime)
             }
 
         override val jitter: Double?
@@ -41,7 +41,7 @@ class SpeedTestStatConverter : ModelStatConverter<SpeedTestInfo, SpeedTestStat> 
 
         override val uploadThroughput: Double?
             get() = speedTestInfo.speedTest.uploadResult?.stats?.let { stats ->
-                converter.toThroughputMbps(stats.sumBytes, stats.totalTime)
+                converter.toThroughputMbps(stats.getSumBytes(), stats.totalTime)
             }
 
         override val coverage: CoverageStat

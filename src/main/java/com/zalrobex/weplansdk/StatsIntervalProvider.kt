@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.date.WeplanDate
+import com.zalrobex.weplansdk.AppUsageStat.AppUsageData.UsageState
 import com.zalrobex.utils.date.WeplanInterval
 
 interface StatsIntervalProvider {

@@ -10,7 +10,7 @@ interface WcdmaCellSignal : CellSignal {
     val ecNo: Int
     val rscp: Int
 
-    override fun getCellType(): CellType {
+    override val cellType: CellType get() {
         return CellType.WCDMA
     }
 }

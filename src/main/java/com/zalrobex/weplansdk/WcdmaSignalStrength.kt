@@ -12,7 +12,7 @@ import com.zalrobex.utils.logger.Logger
  */
 internal class WcdmaSignalStrength(
     private val wcdma: CellSignalStrengthWcdma,
-    override val source: SignalStrengthSource
+    override val source: SignalSourceType2
 ) : WcdmaSignalData {
 
     /**

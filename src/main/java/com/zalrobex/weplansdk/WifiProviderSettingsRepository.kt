@@ -26,7 +26,7 @@ internal class WifiProviderSettingsRepository(
 
         return if (sSettings.isNotEmpty())
                 gson.fromJson(sSettings, DatabaseSettings::class.java) else
-            DatabaseSettings.Default
+            DatabaseSettings.DefaultSettings
     }
 
     override fun setSettings(wifiProviderSettings: DatabaseSettings) {
@@ -46,9 +46,9 @@ internal class WifiProviderSettingsRepository(
     /**
      * Synchronized so concurrent readers fill the cache under one lock.
      */
-    @get:Synchronized
-    override val settings: DatabaseSettings
-        get() = cachedSettings ?: loadSettings().apply {
+    @Synchronized
+    override fun getSettings(): DatabaseSettings
+        = cachedSettings ?: loadSettings().apply {
             cachedSettings = this
         }
 

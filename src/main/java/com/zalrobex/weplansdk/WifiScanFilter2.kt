@@ -14,7 +14,7 @@ internal object WifiScanFilter2 {
 
         for (scan in scans) {
             // Scans exactly at minWifiRssi are kept.
-            if (scan.getRssi() >= scanSettings.minWifiRssi) {
+            if (scan.getRssi() >= scanSettings.getMinWifiRssi()) {
                 filteredScans.add(scan)
             }
         }
@@ -25,6 +25,6 @@ internal object WifiScanFilter2 {
             it.getRssi()
         }
 
-        return sortedScans.limitedTo(scanSettings.wifiLimit)
+        return sortedScans.takeFirst(scanSettings.getWifiLimit())
     }
 }
