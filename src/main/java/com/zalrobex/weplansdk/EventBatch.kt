@@ -4,7 +4,7 @@ package com.zalrobex.weplansdk
  * A batch of network snapshots plus location samples. isDataValid decides whether the batch is
  * usable.
  */
-interface EventBatch : GeoReferencedEvent {
+internal interface EventBatch : GeoReferencedEvent {
     val events: List<NetworkSnapshot2>
     val locationSamples: List<AppInfo>
     fun isDataValid(): Boolean
