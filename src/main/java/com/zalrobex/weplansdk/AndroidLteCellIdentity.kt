@@ -64,7 +64,7 @@ class AndroidLteCellIdentity(private val cellIdentityLte: CellIdentityLte, overr
 
     override fun getPci(): Int = cellIdentityLte.pci
 
-    override fun getSignalStrength(): Int {
+    override fun getBandwidth(): Int {
         return if (OSVersionUtils.isGreaterOrEqualThanPie()) { cellIdentityLte.bandwidth } else Int.MAX_VALUE
     }
 

@@ -7,7 +7,7 @@ interface LteCellIdentity: CellIdentity2 {
     fun getMcc(): Int
     fun getMnc(): Int
     fun getTac(): Int
-    fun getSignalStrength(): Int
+    fun getBandwidth(): Int
     fun getBand(): CellBand
     fun getCarriers(): List<Int>
 
@@ -62,7 +62,7 @@ interface LteCellIdentity: CellIdentity2 {
         override val source: SignalSourceType get() = SignalSourceType.Unknown
         override fun getTac(): Int = Int.MAX_VALUE
         override val type: CellType get() = CellIdentityDelegates.getType2(this)
-        override fun getSignalStrength(): Int = Int.MAX_VALUE
+        override fun getBandwidth(): Int = Int.MAX_VALUE
 
     }
 

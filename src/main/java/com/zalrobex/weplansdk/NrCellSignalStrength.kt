@@ -7,8 +7,8 @@ import android.telephony.CellSignalStrengthNr
  */
 class NrCellSignalStrength(
     private val nrSignalStrength: CellSignalStrengthNr,
-    override val source: SignalSourceType
-) : NrCellSignal {
+    override val source: SignalSourceType2
+) : NrSignalData {
     override val asuLevel: Int
         get() = nrSignalStrength.asuLevel
     override val csiRsrp: Int
@@ -20,7 +20,7 @@ class NrCellSignalStrength(
     override val dbm: Int
         get() = nrSignalStrength.dbm
     override val level: Int
-        get() = nrSignalStrength.asuLevel
+        get() = nrSignalStrength.level
     override val ssRsrp: Int
         get() = nrSignalStrength.ssRsrp
     override val ssRsrq: Int

@@ -90,7 +90,7 @@ internal fun CellInfo.toCell(): Cell<CellIdentity2, CellSignal2> {
 }
 
 internal fun List<Cell<CellIdentity2, CellSignal2>>.getNeighbours(): List<SecondaryCell<CellData, CellSignal>> {
-    return this.filter { it.identity.isValid().not() }
+    return this.filter { it.identity.isValid.not() }
         .map { it.toSecondaryCell() }
 }
 
@@ -112,7 +112,7 @@ internal fun CellInfo.getConnectionInfo(): CellConnectionInfo {
             WeplanDate(bootTime.millis + (this.timeStamp / 1000000)) // Nanoseconds -> millis
         )
     } else {
-        CellConnectionInfo.UnknownCellConnectionInfo.instance
+        CellConnectionInfo.UnknownCellConnectionInfo
     }
 }
 
@@ -121,7 +121,7 @@ internal fun CellInfo.getConnectionInfo(): CellConnectionInfo {
  */
 internal fun List<Cell.Lte>.find(pci: Int, bandwidth: Int): List<Cell.Lte> {
     return filter { cell ->
-        cell.identity.pci == pci && cell.identity.getBandwidth() == bandwidth
+        cell.identity.getPci() == pci && cell.identity.getBandwidth() == bandwidth
     }
 }
 
@@ -163,7 +163,7 @@ internal fun List<Cell.Lte>.toLteCellListString(): String {
     this.forEach {
         val connStatus = it.getConnectionInfo().cellConnectionStatus
         val identity = it.identity
-        val position = " - pci: ${identity.pci}, earfcn: ${identity.earfcn}, bandwidth: ${identity.getBandwidth()}\n"
+        val position = " - pci: ${identity.getPci()}, earfcn: ${identity.getEarfcn()}, bandwidth: ${identity.getBandwidth()}\n"
         result += "[$connStatus] $position"
     }
     return result

@@ -41,7 +41,7 @@ internal class LteCellIdentitySerializer : ItemSerializer<LteCellIdentity> {
         override fun getMcc(): Int = mcc
         override fun getMnc(): Int = mnc
         override fun getTac(): Int = tac
-        override fun getSignalStrength(): Int = bandwidth
+        override fun getBandwidth(): Int = bandwidth
         override fun getBand(): CellBand = CellIdentityDelegates.getBand(this)
         override fun getCarriers(): List<Int> = carriers
     }
@@ -58,7 +58,7 @@ internal class LteCellIdentitySerializer : ItemSerializer<LteCellIdentity> {
             addProperty("mcc", src.getMcc())
             addProperty("mnc", src.getMnc())
             addProperty("tac", src.getTac())
-            addProperty("bandwidth", src.getSignalStrength())
+            addProperty("bandwidth", src.getBandwidth())
             add("carriers", JsonArray().apply { src.getCarriers().forEach { add(it) } })
         }
 }
