@@ -43,8 +43,11 @@ internal class SecondaryCellSerializer : ItemSerializer<SecondaryCell<*, *>> {
         val type = CellType.fromValue(json.get("type")?.asInt ?: CellType.UNKNOWN.value)
         return JsonSecondaryCell(
             type,
-            json.get("identity")?.let { gson.fromJson(it, type.secondary.identityClazz) as CellData } ?: CellData.UnknownCellData,
-            json.get("signal")?.let { gson.fromJson(it, type.secondary.signalClazz) as CellSignal },
+            // The bare CellData / CellSignal of CDMA and UNKNOWN have no converter: nothing to read back
+            json.get("identity")?.takeIf { type.secondary.identityClazz != CellData::class.java }
+                ?.let { gson.fromJson(it, type.secondary.identityClazz) as CellData } ?: CellData.UnknownCellData,
+            json.get("signal")?.takeIf { type.secondary.signalClazz != CellSignal::class.java }
+                ?.let { gson.fromJson(it, type.secondary.signalClazz) as CellSignal },
             json.get("connection")?.let { gson.fromJson(it, CellConnectionInfo::class.java) }
                 ?: CellConnectionInfo.UnknownCellConnectionInfo
         )
