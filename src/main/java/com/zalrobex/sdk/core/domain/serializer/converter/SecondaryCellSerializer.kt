@@ -1,5 +1,6 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.secondary.SecondaryCell
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.CellConnectionInfo
@@ -26,22 +27,10 @@ internal class SecondaryCellSerializer : ItemSerializer<SecondaryCell<*, *>> {
         )
     }
 
-    private class JsonSecondaryCell(
-        private val type: CellType,
-        private val identity: CellData,
-        private val signal: CellSignal?,
-        private val connectionInfo: CellConnectionInfo
-    ) : SecondaryCell<CellData, CellSignal> {
-        override fun getType(): CellType = type
-        override fun getIdentity(): CellData = identity
-        override fun getSignalStrength(): CellSignal? = signal
-        override fun getConnectionInfo(): CellConnectionInfo = connectionInfo
-    }
-
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): SecondaryCell<*, *> {
         json as JsonObject
         val type = CellType.fromValue(json.get("type")?.asInt ?: CellType.UNKNOWN.value)
-        return JsonSecondaryCell(
+        return Cell.Secondary(
             type,
             // The bare CellData / CellSignal of CDMA and UNKNOWN have no converter: nothing to read back
             json.get("identity")?.takeIf { type.secondary.identityClazz != CellData::class.java }

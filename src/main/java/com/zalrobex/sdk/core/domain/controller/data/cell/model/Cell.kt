@@ -99,7 +99,8 @@ open class Cell<out I, out S>(
         return Secondary(type, parts.first, parts.second, connectionInfo)
     }
 
-    private class Secondary(
+    /** A secondary cell made of the given parts; SecondaryCellSerializer reads cells back into it. */
+    internal class Secondary(
         private val type: CellType,
         private val identity: CellData,
         private val signal: CellSignal?,
