@@ -29,7 +29,7 @@ internal class AppCellTrafficSerializer : ItemSerializer<AppTrafficSnapshot> {
     }
 
     private class JsonAppTrafficSnapshot(json: JsonObject) : AppTrafficSnapshot {
-        private val dateTime = json.get("timestamp")?.let { WeplanDate(it.asLong, json.get("timezone")?.asString) } ?: WeplanDate(0L)
+        private val dateTime = json.getDate("timestamp", "timezone") ?: WeplanDate(0L)
         private val duration = json.get("duration")?.asLong ?: 0L
         private val appName = json.get("appName")?.asString ?: ""
         private val appPackage = json.get("appPackage")?.asString ?: ""
@@ -79,8 +79,7 @@ internal class AppCellTrafficSerializer : ItemSerializer<AppTrafficSnapshot> {
 
     override fun serialize(src: AppTrafficSnapshot, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
         JsonObject().apply {
-            addProperty("timestamp", src.getDateTime().millis)
-            src.getDateTime().timezone?.let { addProperty("timezone", it) }
+            addDate("timestamp", src.getDateTime(), "timezone")
             addProperty("duration", src.getDuration())
             addProperty("appName", src.getAppName())
             addProperty("appPackage", src.getAppPackage())

@@ -26,7 +26,7 @@ internal class AppUsageDetailSerializer : ItemSerializer<AppUsageRecord> {
         private fun long(key: String) = json.get(key)?.asLong ?: 0L
         private fun text(key: String) = json.get(key)?.asString ?: ""
         private fun flag(key: String) = json.get(key)?.asBoolean ?: false
-        private fun date(key: String) = json.get(key)?.let { WeplanDate(it.asLong, json.get("${key}Timezone")?.asString) } ?: WeplanDate(0L)
+        private fun date(key: String) = json.getDate(key) ?: WeplanDate(0L)
 
         override val date = date("date")
         override val datetime = date("datetime")
@@ -77,12 +77,8 @@ internal class AppUsageDetailSerializer : ItemSerializer<AppUsageRecord> {
 
     override fun serialize(src: AppUsageRecord, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
         JsonObject().apply {
-            fun date(key: String, date: WeplanDate) {
-                addProperty(key, date.millis)
-                date.timezone?.let { addProperty("${key}Timezone", it) }
-            }
-            date("date", src.date)
-            date("datetime", src.datetime)
+            addDate("date", src.date)
+            addDate("datetime", src.datetime)
             addProperty("appName", src.appName)
             addProperty("packageName", src.packageName)
             addProperty("uid", src.uid)

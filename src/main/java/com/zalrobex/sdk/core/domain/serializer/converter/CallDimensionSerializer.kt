@@ -38,7 +38,7 @@ internal class CallDimensionSerializer : ItemSerializer<CellInfoSnapshot> {
             json.get("cell")?.let { cellSerializer.deserialize(it, Cell::class.java, context) as Cell<CellIdentity2, CellSignal> }
                 ?: empty.getCell(),
             json.get("callStatus")?.let { CallStatus.fromValue(it.asInt) } ?: empty.getCallStatus(),
-            json.get("timestamp")?.let { WeplanDate(it.asLong, json.get("timezone")?.asString) } ?: empty.getDate()
+            json.getDate("timestamp", "timezone") ?: empty.getDate()
         )
     }
 
@@ -46,7 +46,6 @@ internal class CallDimensionSerializer : ItemSerializer<CellInfoSnapshot> {
         JsonObject().apply {
             add("cell", cellSerializer.serialize(src.getCell(), Cell::class.java, context))
             addProperty("callStatus", src.getCallStatus().value)
-            addProperty("timestamp", src.getDate().millis)
-            src.getDate().timezone?.let { addProperty("timezone", it) }
+            addDate("timestamp", src.getDate(), "timezone")
         }
 }

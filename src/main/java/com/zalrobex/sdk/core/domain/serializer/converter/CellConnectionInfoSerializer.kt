@@ -17,8 +17,7 @@ internal class CellConnectionInfoSerializer : ItemSerializer<CellConnectionInfo>
 
     private class JsonCellConnectionInfo(json: JsonObject) : CellConnectionInfo {
         private val unknown = CellConnectionInfo.UnknownCellConnectionInfo
-        override val date: WeplanDate = json.get("timestamp")?.asLong
-            ?.let { WeplanDate(it, json.get("timezone")?.asString) } ?: unknown.date
+        override val date: WeplanDate = json.getDate("timestamp", "timezone") ?: unknown.date
         override val cellConnectionStatus: SimSlotType = json.get("connectionStatus")?.asInt
             ?.let { SimSlotType.fromValue(it) } ?: unknown.cellConnectionStatus
         override val isRegistered: Boolean = json.get("registered")?.asBoolean ?: unknown.isRegistered
@@ -29,8 +28,7 @@ internal class CellConnectionInfoSerializer : ItemSerializer<CellConnectionInfo>
 
     override fun serialize(src: CellConnectionInfo, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
         JsonObject().apply {
-            addProperty("timestamp", src.date.millis)
-            src.date.timezone?.let { addProperty("timezone", it) }
+            addDate("timestamp", src.date, "timezone")
             addProperty("connectionStatus", src.cellConnectionStatus.value)
             addProperty("registered", src.isRegistered)
         }

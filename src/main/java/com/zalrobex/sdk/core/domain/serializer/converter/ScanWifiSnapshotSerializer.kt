@@ -29,7 +29,7 @@ internal class ScanWifiSnapshotSerializer : ItemSerializer<WifiScanSnapshot> {
     }
 
     private class JsonWifiScanSnapshot(json: JsonObject) : WifiScanSnapshot {
-        override val date = json.get("timestamp")?.let { WeplanDate(it.asLong, json.get("timezone")?.asString) } ?: WeplanDate(0L)
+        override val date = json.getDate("timestamp", "timezone") ?: WeplanDate(0L)
         override val wifiData: WifiData? = json.get("wifiData")?.let { gson.fromJson(it, WifiData::class.java) }
         override val scanWifiList: List<ScanWifiData> =
             json.getAsJsonArray("scanWifiList")?.map { gson.fromJson(it, ScanWifiData::class.java) } ?: emptyList()
@@ -45,8 +45,7 @@ internal class ScanWifiSnapshotSerializer : ItemSerializer<WifiScanSnapshot> {
 
     override fun serialize(src: WifiScanSnapshot, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
         JsonObject().apply {
-            addProperty("timestamp", src.date.millis)
-            src.date.timezone?.let { addProperty("timezone", it) }
+            addDate("timestamp", src.date, "timezone")
             src.wifiData?.let { add("wifiData", gson.toJsonTree(it, WifiData::class.java)) }
             add("scanWifiList", JsonArray().apply { src.scanWifiList.forEach { add(gson.toJsonTree(it, ScanWifiData::class.java)) } })
             src.location?.let { add("location", gson.toJsonTree(it, LocationReadable::class.java)) }

@@ -15,23 +15,18 @@ internal class SpeedTestStreamStatsSerializer : ItemSerializer<ThroughputTimeSta
 
     private val sessionSerializer = ThroughputSessionStatsSerializer()
 
-    private inner class JsonTimeStats(json: JsonObject, session: ThroughputSessionStats) :
+    private class JsonTimeStats(json: JsonObject, session: ThroughputSessionStats) :
         ThroughputTimeStats, ThroughputSessionStats by session {
-        override val startDate = json.getDate("startDate")
-        override val endDate = json.getDate("endDate")
+        override val startDate = json.getDate("startDate") ?: WeplanDate(0L)
+        override val endDate = json.getDate("endDate") ?: WeplanDate(0L)
         private val averageTime = json.get("averageTime")?.asLong ?: 0L
         override fun getAverageTime() = averageTime
     }
 
-    private fun JsonObject.getDate(key: String) =
-        get(key)?.let { WeplanDate(it.asLong, get(key + "Timezone")?.asString) } ?: WeplanDate(0L)
-
     override fun serialize(src: ThroughputTimeStats, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement =
         sessionSerializer.serialize(src, typeOfSrc, context).asJsonObject.apply {
-            addProperty("startDate", src.startDate.millis)
-            addProperty("startDateTimezone", src.startDate.timezone)
-            addProperty("endDate", src.endDate.millis)
-            addProperty("endDateTimezone", src.endDate.timezone)
+            addDate("startDate", src.startDate)
+            addDate("endDate", src.endDate)
             addProperty("averageTime", src.getAverageTime())
         }
 

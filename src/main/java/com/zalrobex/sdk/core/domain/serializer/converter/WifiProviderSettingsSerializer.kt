@@ -16,8 +16,8 @@ internal class WifiProviderSettingsSerializer : ItemSerializer<DatabaseSettings>
 
     private class JsonDatabaseSettings(json: JsonObject) : DatabaseSettings {
         private val ipProviderUrlList = json.get("ipProviderUrlList")?.asJsonArray?.map { it.asString } ?: DefaultSettings.getIpProviderUrlList()
-        private val remoteDatabaseDate = json.get("remoteDatabaseDate")?.asLong
-            ?.let { WeplanDate(it, json.get("remoteDatabaseTimezone")?.asString) } ?: DefaultSettings.getRemoteDatabaseDate()
+        private val remoteDatabaseDate = json.getDate("remoteDatabaseDate", "remoteDatabaseTimezone")
+            ?: DefaultSettings.getRemoteDatabaseDate()
         private val validDaysForUnknownWifi = json.get("validDaysForUnknownWifi")?.asInt ?: DefaultSettings.getValidDaysForUnknownWifi()
         private val ssidInfoEnabled = json.get("ssidInfoEnabled")?.asBoolean ?: DefaultSettings.isSsidInfoEnabled()
 
@@ -30,8 +30,7 @@ internal class WifiProviderSettingsSerializer : ItemSerializer<DatabaseSettings>
     override fun serialize(src: DatabaseSettings, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
         JsonObject().apply {
             add("ipProviderUrlList", JsonArray().apply { src.getIpProviderUrlList().forEach { add(it) } })
-            addProperty("remoteDatabaseDate", src.getRemoteDatabaseDate().millis)
-            addProperty("remoteDatabaseTimezone", src.getRemoteDatabaseDate().timezone)
+            addDate("remoteDatabaseDate", src.getRemoteDatabaseDate(), "remoteDatabaseTimezone")
             addProperty("validDaysForUnknownWifi", src.getValidDaysForUnknownWifi())
             addProperty("ssidInfoEnabled", src.isSsidInfoEnabled())
         }
