@@ -7,7 +7,7 @@ import com.zalrobex.sdk.core.repository.sqlite.SdkDatabaseAvailability
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.ErrorIntentFactory
 import com.zalrobex.weplansdk.SdkDatabaseTables
-import com.zalrobex.weplansdk.SdkDatabaseMigrator
+import com.zalrobex.weplansdk.DatabaseMigrations
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper
 import com.j256.ormlite.logger.Log
 import com.j256.ormlite.support.ConnectionSource
@@ -52,7 +52,7 @@ internal class SdkDatabaseHelper private constructor(
         }
     }
 
-    class BroadcastErrorListener(private val context: Context) : SdkDatabaseMigrator.ErrorNotificator {
+    class BroadcastErrorListener(private val context: Context) : DatabaseMigrations.ErrorNotificator {
         override fun onError(exception: Exception, message: String) {
             context.sendBroadcast(
                 ErrorIntentFactory.createErrorIntent(exception, message)
@@ -100,7 +100,7 @@ internal class SdkDatabaseHelper private constructor(
 
         Logger.tag("DATABASE").debug("UPGRADE: oldVersion = %s; newVersion = %s", oldVersion, newVersion)
 
-        SdkDatabaseMigrator.create(
+        DatabaseMigrations.create(
             appContext,
             BroadcastErrorListener(appContext),
             connectionSource,
@@ -108,6 +108,6 @@ internal class SdkDatabaseHelper private constructor(
             oldVersion,
             newVersion
         )
-            .migrate()
+            .start()
     }
 }

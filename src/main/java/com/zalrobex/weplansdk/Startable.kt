@@ -1,0 +1,5 @@
+package com.zalrobex.weplansdk
+
+interface Startable {
+    fun start()
+}
