@@ -4,6 +4,6 @@ package com.zalrobex.weplansdk
  * Exposes the current account and takes updates as an SdkAccount.
  */
 interface AccountHolder<ACCOUNT: WeplanAccount> {
-    fun get(): ACCOUNT
+    fun get(): ACCOUNT?
     fun update(sdkAccount: SdkAccount)
 }

@@ -26,7 +26,7 @@ class DatabaseMigrator {
                 Logger.info("Applying changes of User database version: $version")
                 changeSet.addChange(
                     version,
-                    UserDatabaseMigrator.CoverageColumnsMigration.create(
+                    UserDatabaseMigrator.create(
                         context, connectionSource, database, version
                     )
                 )

@@ -199,11 +199,11 @@ sealed class UserDatabaseMigrator(private val connectionSource: ConnectionSource
         private fun syncAccountInfo(accountInfo: AccountInfo) {
             Logger.info("AccountInfo available")
             val simRepository = accountInfo.let { accountInfoValue ->
-                SimRepositoryFactory.getSimRepository(context, { accountInfoValue })
+                SimRepositoryFactory.createSimRepository(context, { accountInfoValue })
             }
 
             // Only the first phone SIM is stored. With no SIM, nothing is written.
-            val phoneSim = simRepository.getPhoneSimList().firstOrNull()
+            val phoneSim = simRepository.deviceSims.firstOrNull()
             if (phoneSim == null) {
 
                 Logger.info("No phone sim list available")
@@ -224,11 +224,11 @@ sealed class UserDatabaseMigrator(private val connectionSource: ConnectionSource
             private val deviceId:Int,
             private val optInEnabled: Boolean): AccountExtraDataReadable {
 
-            override fun getCreationDate(): WeplanDate = WeplanDate(creationTimestamp)
-            override fun getRelationLinePlanId(): Int = linePlanId
-            override fun getRelationWeplanDeviceId(): Int = deviceId
-            override fun getWeplanAccountId(): Int = accountId
-            override fun isOptIn(): Boolean = optInEnabled
+            override val creationDate: WeplanDate get() = WeplanDate(creationTimestamp)
+            override val relationLinePlanId: Int get() = linePlanId
+            override val relationWeplanDeviceId: Int get() = deviceId
+            override val weplanAccountId: Int get() = accountId
+            override val isOptIn: Boolean get() = optInEnabled
         }
     }
 
@@ -239,12 +239,14 @@ sealed class UserDatabaseMigrator(private val connectionSource: ConnectionSource
     class AccountInfoWriter(private val context: Context) {
 
         fun saveAccountInfo(username: String, password: String, creation: WeplanDate, weplanAccountId: Int, rwdId: Int, rlpId: Int, optIn: Boolean) {
+            // The parameter is read under another name, as the object's own property shadows it.
+            val accountId = weplanAccountId
             val extraData = object : AccountExtraDataReadable {
-                override fun getCreationDate(): WeplanDate = creation
-                override fun getRelationLinePlanId(): Int = rlpId
-                override fun getRelationWeplanDeviceId(): Int = rwdId
-                override fun getWeplanAccountId(): Int = weplanAccountId
-                override fun isOptIn(): Boolean = optIn
+                override val creationDate: WeplanDate get() = creation
+                override val relationLinePlanId: Int get() = rlpId
+                override val relationWeplanDeviceId: Int get() = rwdId
+                override val weplanAccountId: Int get() = accountId
+                override val isOptIn: Boolean get() = optIn
             }
             val accountInfo = AccountInfo().apply {
                 invoke(
@@ -254,7 +256,7 @@ sealed class UserDatabaseMigrator(private val connectionSource: ConnectionSource
                 )
                 updateExtra(extraData)
             }
-            UserDatabaseHelper.get(context)
+            UserDatabaseHelper.getOrCreate(context)
                     .getRuntimeExceptionDao<RuntimeExceptionDao<AccountInfo, *>, AccountInfo>(AccountInfo::class.java)
                     .createOrUpdate(accountInfo)
         }

@@ -138,7 +138,7 @@ class UserDatabaseHelper private constructor(
 
         // Unlike the sdk database, migration here always runs, with no check on whether data
         // generation is enabled.
-        DatabaseMigrator.factory(
+        DatabaseMigrator.create(
             appContext,
             ErrorListener(appContext),
             connectionSource,
@@ -146,7 +146,7 @@ class UserDatabaseHelper private constructor(
             oldVersion,
             newVersion
         )
-            .migrate()
+            .start()
     }
 
 

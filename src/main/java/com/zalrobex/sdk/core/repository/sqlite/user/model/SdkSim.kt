@@ -3,7 +3,6 @@ package com.zalrobex.sdk.core.repository.sqlite.user.model
 import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.AccountData2
-import com.zalrobex.weplansdk.CoverageInfo
 import com.zalrobex.weplansdk.CoverageType
 import com.zalrobex.weplansdk.SimInfo
 import com.j256.ormlite.field.DatabaseField
@@ -80,15 +79,6 @@ class SdkSim: AccountData2, (SimInfo, AccountExtraDataReadable) -> SdkSim {
         this.optIn = accountExtraData.isOptIn
         this.creationTimestamp = accountExtraData.creationDate.millis
         return this
-    }
-
-    fun updateSubscriptionId(subscriptionId: Int) {
-        this.subscriptionIdValue = subscriptionId
-    }
-
-    fun updateCoverage(coverageInfo: CoverageInfo) {
-        this.networkCoverageValue = coverageInfo.networkCoverage.type
-        this.cellCoverageValue = coverageInfo.cellCoverage.type
     }
 
     /**
