@@ -73,7 +73,7 @@ internal class SimRepositoryFactory private constructor() {
                     // The default extra data is the newest stored SIM subscription by creation
                     // date. If there is none, the first stored account is used, and if that is
                     // absent too, EmptyAccountExtraData.
-                    val simSubscriptionList = iSdkSimDataSource.simSubscriptionList
+                    val simSubscriptionList = iSdkSimDataSource.getSimSubscriptionList()
 
                     val subscription =
                         simSubscriptionList.maxByOrNull { it.creationDate.millis }
@@ -86,8 +86,8 @@ internal class SimRepositoryFactory private constructor() {
                     }
                 },
                 isOptIn = {
-                    iSdkAccountDataSource.first?.isOptIn()
-                        ?: SdkSubscription.EmptySimSubscription.isOptIn()
+                    iSdkAccountDataSource.first?.isOptIn
+                        ?: SdkSubscription.EmptySimSubscription.isOptIn
                 }
             )
         }
