@@ -7,7 +7,7 @@ object AccountRepositoryProvider {
 
     private var instance: SdkAccountHolder? = null
 
-    fun getAccountRepository(context: Context,
+    internal fun getAccountRepository(context: Context,
                              simRepository: SimRepository): SdkAccountHolder {
         // Built on the first call and reused afterwards, so later context and simRepository
         // arguments have no effect.

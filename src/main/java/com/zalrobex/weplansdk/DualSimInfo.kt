@@ -2,9 +2,9 @@ package com.zalrobex.weplansdk
 
 interface DualSimInfo : SimSubscriptionProvider<SimInfo> {
 
-    fun getPrimarySim(): SimInfo?
-    fun getSecondarySim(): SimInfo?
-    fun getTertiarySim(): SimInfo?
+    fun getPrimarySim(): SimInfo
+    fun getSecondarySim(): SimInfo
+    fun getTertiarySim(): SimInfo
     fun isDualSim(): Boolean
 
     object DualSimInfoHelper {

@@ -8,7 +8,7 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 
 object PermissionChecker {
     private fun isGrantedByPlatform(permission: SdkPermission, context: Context): Boolean {
-        return AndroidPermissionChecker.isGranted(context, permission.value)
+        return AndroidPermissionChecker.hasPermission(context, permission.value)
     }
 
     /**

@@ -1,12 +1,9 @@
 package com.zalrobex.weplansdk
 
 internal interface SdkAccountHolder {
-    /**
-     * Nullable, and setSdkAccount accepts null as well.
-     */
-    val sdkAccount : WeplanAccount2?
-    fun setSdkAccount(sdkAccount: SdkAccountData?)
+    fun getSdkAccount(): WeplanAccount2
+    fun setSdkAccount(sdkAccount: SdkAccount)
     fun start()
     fun stop()
-    val isEnabled: Boolean
+    fun isEnabled(): Boolean
 }

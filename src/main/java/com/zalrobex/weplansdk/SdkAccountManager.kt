@@ -19,8 +19,8 @@ internal class SdkAccountManager(
     override fun setSdkAccount(sdkAccount: SdkAccount) {
         sdkAccountDataSource.update(sdkAccount)
         sdkSimRepository.updateDeviceSims(
-            wifiAccountId = sdkAccount.weplanAccountId,
-            subscriptions = sdkAccount.activeSdkSubscriptionList
+            weplanAccountId = sdkAccount.getWeplanAccountId(),
+            deviceSimList = sdkAccount.activeSdkSubscriptionList
         )
         // This runs after the data source and sims are updated, so the dropped snapshot is rebuilt
         // from the new account on the next read.
@@ -59,10 +59,10 @@ internal class SdkAccountManager(
             basicSdkAccount = this,
             voiceSdkSubscription = sdkSimRepository.getSecondarySim(),
             dataSdkSubscription = sdkSimRepository.getActiveSim(),
-            sdkSimList = sdkSimRepository.simInfoList
+            sdkSimList = sdkSimRepository.getSimInfoList()
                 .takeIf { it.isNotEmpty() } // Si hay sims basicas conseguidas las retornamos, sino la sim principal.
                 ?: listOf(sdkSimRepository.getPrimarySim()),
-            sdkSimSubscriptionList = sdkSimRepository.simList
+            sdkSimSubscriptionList = sdkSimRepository.getSimList()
         )
     }
 
@@ -75,25 +75,25 @@ internal class SdkAccountManager(
         private val voiceSdkSubscription: SdkSubscription,
         private val dataSdkSubscription: SdkSubscription,
         private val sdkSimList: List<SdkSubscription>,
-        private val sdkSimSubscriptionList: List<AccountData>
+        private val sdkSimSubscriptionList: List<AccountData2>
     ): WeplanAccount2, WeplanAccount by basicSdkAccount {
 
-        override fun getSubscription(subscriptionId: Int): AccountData? = sdkSimSubscriptionList.firstOrNull { it.subscriptionId == subscriptionId }
+        override fun getSubscription(subscriptionId: Int): AccountData2? = sdkSimSubscriptionList.firstOrNull { it.subscriptionId == subscriptionId }
 
         /**
          * Among subscriptions whose MCC and MNC match the sim, the one with the highest
          * relationLinePlanId wins.
          */
-        override fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): AccountData? = sdkSimSubscriptionList
+        override fun getSubscriptionBySimStatus(simConnectionStatus: SimNetworkSnapshot): AccountData2? = sdkSimSubscriptionList
             .sortedWith(SubscriptionRelationComparator())
             .firstOrNull { it.mcc == simConnectionStatus.simMcc && it.mnc == simConnectionStatus.simMnc }
 
-        override fun getFirstSubscription(): SdkSubscription = dataSdkSubscription
-        override fun getCurrentSubscription(): SdkSubscription = voiceSdkSubscription
-        override fun getActiveSdkSubscriptionList(): List<SdkSubscription> = sdkSimList
+        override val firstSubscription: SdkSubscription get() = dataSdkSubscription
+        override val currentSubscription: SdkSubscription get() = voiceSdkSubscription
+        override val activeSdkSubscriptionList: List<SdkSubscription> get() = sdkSimList
 
-        class SubscriptionRelationComparator() : Comparator<AccountData> {
-            override fun compare(o1: AccountData, o2: AccountData): Int {
+        class SubscriptionRelationComparator() : Comparator<AccountData2> {
+            override fun compare(o1: AccountData2, o2: AccountData2): Int {
                 // Arguments are swapped, so the sort is descending. For example, ids 3 and 7 order
                 // as 7, 3.
                 return compareValues(o2.relationLinePlanId, o1.relationLinePlanId)

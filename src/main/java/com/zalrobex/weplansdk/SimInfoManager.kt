@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.telephony.SubscriptionInfo
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
-import com.zalrobex.sdk.core.extension.isPermissionAvailable
+import com.zalrobex.sdk.core.extension.PermissionAvailability
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 
 /**
@@ -13,10 +13,8 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
  * operator info.
  */
 class SimInfoManager(private val context: Context,
-                     private val getDefaultNetConnectionInfo: () -> NetworkOperatorInfo = {
-                         SdkRepositories.Defaults
-                             .getTelephonyRepository(context.repositoryProvider)
-                             .getNetConnectionInfo()
+                     private val getDefaultNetConnectionInfo: () -> NetworkOperatorInfo2 = {
+                         TelephonyOperatorInfo(context)
                      }) : DualSimInfo {
 
     override fun getPrimarySim(): SimInfo {
@@ -61,7 +59,7 @@ class SimInfoManager(private val context: Context,
     private fun findSimBySubscriptionId(subscriptionId: Int): SimInfo {
         // Any miss, including an id with no matching entry, falls back to network operator info.
         return getSimSubscriptionList().firstOrNull {
-            it.getSubscriptionId() == subscriptionId
+            it.subscriptionId == subscriptionId
         } ?: FallbackSim(getDefaultNetConnectionInfo(), defaultSimState)
     }
 
@@ -79,7 +77,7 @@ class SimInfoManager(private val context: Context,
     override fun getSimSubscriptionList(): List<SimInfo> {
         // Without phone-state permission the list holds only the fallback SIM, and a null list
         // does too. An empty list stays empty.
-        if (!context.isPermissionAvailable().ofReadPhoneState()) return listOf(getTertiarySim())
+        if (!PermissionAvailability(context).ofReadPhoneState()) return listOf(getTertiarySim())
 
         return subscriptionManager.activeSubscriptionInfoList?.map {
             ActiveSim(it, toSimState(it))
@@ -87,7 +85,7 @@ class SimInfoManager(private val context: Context,
     }
 
     override fun isDualSim(): Boolean {
-        return if (!context.isPermissionAvailable().ofReadPhoneState()) false
+        return if (!PermissionAvailability(context).ofReadPhoneState()) false
         else {
             // Dual only when slots 0 and 1 both hold an active subscription.
             subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0) != null
@@ -99,29 +97,23 @@ class SimInfoManager(private val context: Context,
                     override val simState: SimState
     ) : SimInfo {
 
-        override fun getSubscriptionId(): Int {
-            return subscriptionInfo.subscriptionId
-        }
+        override val subscriptionId: Int get() = subscriptionInfo.subscriptionId
 
-        override fun getCarrierName(): String {
-            return subscriptionInfo.carrierName?.toString().orEmpty()
-        }
+        override val carrierName: String get() = subscriptionInfo.carrierName?.toString().orEmpty()
 
-        override fun getDisplayName(): String {
-            return subscriptionInfo.displayName?.toString().orEmpty()
-        }
+        override val displayName: String get() = subscriptionInfo.displayName?.toString().orEmpty()
 
-        override fun getTintColor(): Int = subscriptionInfo.iconTint
+        override val tintColor: Int get() = subscriptionInfo.iconTint
 
-        override fun getIccId(): String = subscriptionInfo.iccId.orEmpty()
+        override val iccId: String get() = subscriptionInfo.iccId.orEmpty()
 
-        override fun getSlotIndex(): Int = subscriptionInfo.simSlotIndex
+        override val slotIndex: Int get() = subscriptionInfo.simSlotIndex
 
-        override fun getMcc(): Int = subscriptionInfo.mcc
+        override val mcc: Int get() = subscriptionInfo.mcc
 
-        override fun getMnc(): Int = subscriptionInfo.mnc
+        override val mnc: Int get() = subscriptionInfo.mnc
 
-        override fun getCountryIso(): String = subscriptionInfo.countryIso.orEmpty()
+        override val countryIso: String get() = subscriptionInfo.countryIso.orEmpty()
 
         override fun isEnabled(): Boolean? {
             return if (OSVersionUtils.isGreaterOrEqualThanPie()) {
@@ -131,17 +123,17 @@ class SimInfoManager(private val context: Context,
 
     }
 
-    class FallbackSim(private val netConnectionInfo: NetworkOperatorInfo, override val simState: SimState) : SimInfo {
+    class FallbackSim(private val netConnectionInfo: NetworkOperatorInfo2, override val simState: SimState) : SimInfo {
 
         // Values are computed once, when the fallback SIM is created
         private val mccCode: Int =
-            if (netConnectionInfo.getSimOperator().length > 3) {
-                netConnectionInfo.getSimOperator().substring(0, 3).toInt()
+            if (netConnectionInfo.simOperator.length > 3) {
+                netConnectionInfo.simOperator.substring(0, 3).toInt()
             } else 0
 
         private val mncCode: Int =
-            if (netConnectionInfo.getSimOperator().length > 3) {
-                netConnectionInfo.getSimOperator().substring(3).toInt()
+            if (netConnectionInfo.simOperator.length > 3) {
+                netConnectionInfo.simOperator.substring(3).toInt()
             } else 0
 
         /**
@@ -149,34 +141,28 @@ class SimInfoManager(private val context: Context,
          */
         private val dataSubscriptionId: Int =
             if (OSVersionUtils.isGreaterOrEqualThanNougat()) {
-                if (netConnectionInfo.getSimOperator().isNotEmpty()) {
+                if (netConnectionInfo.simOperator.isNotEmpty()) {
                     SubscriptionManager.getDefaultDataSubscriptionId()
                 } else -1
             } else -1
 
-        override fun getSubscriptionId(): Int = dataSubscriptionId
+        override val subscriptionId: Int get() = dataSubscriptionId
 
-        override fun getCarrierName(): String = netConnectionInfo.getSimOperatorName()
+        override val carrierName: String get() = netConnectionInfo.simOperatorName
 
-        override fun getDisplayName(): String = ""
+        override val displayName: String get() = ""
 
-        override fun getTintColor(): Int = Color.BLACK
+        override val tintColor: Int get() = Color.BLACK
 
-        override fun getIccId(): String  = ""
+        override val iccId: String get() = ""
 
-        override fun getSlotIndex(): Int {
-            return 1
-        }
+        override val slotIndex: Int get() = 1
 
-        override fun getMcc(): Int {
-            return mccCode
-        }
+        override val mcc: Int get() = mccCode
 
-        override fun getMnc(): Int {
-            return mncCode
-        }
+        override val mnc: Int get() = mncCode
 
-        override fun getCountryIso(): String = netConnectionInfo.getSimCountryIso()
+        override val countryIso: String get() = netConnectionInfo.simCountryIso
 
         override fun isEnabled(): Boolean? = null
     }

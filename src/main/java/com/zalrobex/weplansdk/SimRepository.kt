@@ -88,7 +88,7 @@ interface SimRepository : SdkSimRepository {
     @Deprecated("Use SdkAccountRepository.updateAccount(sdkAccount: SdkAccount) instead")
     fun create(
         phoneSimSubscription: SimInfo,
-        accountExtraData: AccountExtraDataReadable?
+        accountExtraData: AccountExtraDataReadable
     )
 
     /**

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import android.provider.Settings
 import android.telephony.SubscriptionManager
-import com.zalrobex.sdk.core.permissions.model.SdkPermission
+import com.zalrobex.sdk.core.extension.PermissionAvailability
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkSimDataSource
@@ -22,7 +22,7 @@ internal class SimRepositoryFactory private constructor() {
          * no subscription is active and slots 0 to 2 still give at least one subscription id.
          */
         private fun isSingleSim(context: Context): Boolean {
-            return if (PermissionChecker.isGranted2(context, SdkPermission.READ_PHONE_STATE)) {
+            return if (PermissionAvailability(context).ofReadPhoneState()) {
                 val subscriptionManager =
                     context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
 
@@ -54,7 +54,7 @@ internal class SimRepositoryFactory private constructor() {
             // global setting. A missing setting gives an empty list, and a non-numeric entry
             // throws NumberFormatException.
             return SimSubscriptionRepository(
-                getAllowedNetworkTypes = {
+                getCurrentPreferredNetworkRawList = {
                     val network = Settings.Global.getString(
                         context.contentResolver,
                         "preferred_network_mode"
@@ -67,8 +67,8 @@ internal class SimRepositoryFactory private constructor() {
                     }
                         ?: listOf()
                 },
-                simRepository = getSimRepository(context),
-                simSubscriptionDataSource = iSdkSimDataSource,
+                phoneSimDataSource = getSimRepository(context),
+                sdkSimDataSource = iSdkSimDataSource,
                 getCurrentExtraData = getCurrentExtraData ?: {
                     // The default extra data is the newest stored SIM subscription by creation
                     // date. If there is none, the first stored account is used, and if that is
@@ -85,7 +85,7 @@ internal class SimRepositoryFactory private constructor() {
                         AccountExtraDataReadable.EmptyAccountExtraData
                     }
                 },
-                isOptIn = {
+                getCurrentOptInStatus = {
                     iSdkAccountDataSource.first?.isOptIn
                         ?: SdkSubscription.EmptySimSubscription.isOptIn
                 }
@@ -113,20 +113,16 @@ internal class SimRepositoryFactory private constructor() {
      */
     class SingleSimRepository(private val context: Context) : DualSimInfo {
 
-        private val repositoryProvider by lazy {
-            RepositoryProvider.Defaults.getTelephonyRepositoryDefault(
-                getRepositoryProviderDefault(context)
-            )
-        }
-
         override fun getSecondarySim(): SimInfo =
-            SimInfoManager.FallbackSim(repositoryProvider.getCellEnvironment(), SimState.Unknown)
+            SimInfoManager.FallbackSim(TelephonyOperatorInfo(context), SimState.Unknown)
 
         /**
          * The primary and secondary SIM are the same fallback SIM, so callers see one SIM
          * whichever they ask for.
          */
         override fun getPrimarySim(): SimInfo = getSecondarySim()
+
+        override fun getTertiarySim(): SimInfo = getSecondarySim()
 
         override fun getSimSubscriptionList(): List<SimInfo> = listOf(getSecondarySim())
 

@@ -14,7 +14,7 @@ import com.zalrobex.utils.logger.Logger
 internal class SimSubscriptionRepository(
     private val getCurrentPreferredNetworkRawList: () -> List<Int>,
     private val phoneSimDataSource: DualSimInfo,
-    private val sdkSimDataSource: SimManager<AccountData>,
+    private val sdkSimDataSource: SimManager<AccountData2>,
     private val getCurrentExtraData: () -> AccountExtraDataReadable,
     private val getCurrentOptInStatus: () -> Boolean
 ): SimRepository {
@@ -34,7 +34,7 @@ internal class SimSubscriptionRepository(
         }
 
         RadioNetworkType.fromValue(
-            rawValue = rawNetworkType
+            value = rawNetworkType
         )
     }
 
@@ -65,7 +65,7 @@ internal class SimSubscriptionRepository(
     }
 
     override fun updateDeviceSims(weplanAccountId: Int, deviceSimList: List<SimSlotInfo>) {
-        val phoneSimList = phoneSimDataSource.simSubscriptionList
+        val phoneSimList = phoneSimDataSource.getSimSubscriptionList()
         // Read once before the loop, so records created inside the loop are not seen by later
         // iterations.
         val currentSimIds = getSimList().map { it.simId }
@@ -76,7 +76,7 @@ internal class SimSubscriptionRepository(
             // already stored is never created again.
             if (phoneSimInfo != null && !currentSimIds.contains(phoneSimInfo.simId)) {
                 sdkSimDataSource.create(
-                    simInfo = phoneSimInfo,
+                    phoneSimSubscription = phoneSimInfo,
                     accountExtraData = DeviceAccountExtraData(
                         accountId = weplanAccountId,
                         simSlotInfo = simSlotInfo
@@ -86,7 +86,7 @@ internal class SimSubscriptionRepository(
         }
     }
 
-    private fun updateSubscriptionIfSameIccId(sdkSubscription: AccountData, phoneSimSubscription: SimInfo) {
+    private fun updateSubscriptionIfSameIccId(sdkSubscription: AccountData2, phoneSimSubscription: SimInfo) {
         Logger.tag("sim_").info("SdkSim checking update")
         // Same iccId is treated as the same SIM, so only the subscription id is refreshed. Nothing
         // is written when the ids already match.
@@ -95,7 +95,7 @@ internal class SimSubscriptionRepository(
         ) {
             Logger.info("SdkSim request update")
             sdkSimDataSource.updateSubscriptionId(
-                sdkSubscription = sdkSubscription,
+                sim = sdkSubscription,
                 subscriptionId = phoneSimSubscription.subscriptionId
             )
         }
@@ -104,18 +104,18 @@ internal class SimSubscriptionRepository(
     override fun updateAccountCoverage(account: AccountExtraDataReadable, subscriptionCoverageInfo: CoverageInfo) {
         // Only the first stored record with the account's line plan id gets the coverage. When
         // nothing matches, no update is made.
-        sdkSimDataSource.simSubscriptionList
+        sdkSimDataSource.getSimSubscriptionList()
             .firstOrNull {
                 it.relationLinePlanId == account.relationLinePlanId
             }?.let { accountSubscription ->
                 sdkSimDataSource.updateSubscriptionCoverage(
-                    sdkSubscription = accountSubscription,
+                    sim = accountSubscription,
                     subscriptionCoverageInfo = subscriptionCoverageInfo
                 )
             }
     }
 
-    private fun updateSubscriptionIdWithoutPermission(subscription: AccountData, phoneSimSubscription: SimInfo) {
+    private fun updateSubscriptionIdWithoutPermission(subscription: AccountData2, phoneSimSubscription: SimInfo) {
         Logger.tag("sim_").info("SdkSim checking update without permission")
         // Only a stored id that is not positive is replaced, and only by a phone id of 0 or more.
         // Stored -1 and phone 3 becomes 3; stored 2 is left alone.
@@ -125,44 +125,44 @@ internal class SimSubscriptionRepository(
         ) {
             Logger.info("SdkSim request update without permission")
             sdkSimDataSource.updateSubscriptionId(
-                sdkSubscription = subscription,
+                sim = subscription,
                 subscriptionId = phoneSimSubscription.subscriptionId
             )
         }
     }
 
     override fun getSecondarySim(): SdkSubscription {
-        return buildSimSubscription(phoneSimDataSource.secondarySim)
+        return buildSimSubscription(phoneSimDataSource.getSecondarySim())
     }
 
-    override fun getPhoneSimSubscriptionList(): List<SimInfo> {
-        return phoneSimDataSource.simSubscriptionList
+    override val deviceSims: List<SimInfo> get() {
+        return phoneSimDataSource.getSimSubscriptionList()
     }
 
-    override fun getSimList(): List<AccountData> {
+    override fun getSimList(): List<AccountData2> {
         // Records without a positive line plan id are dropped. Newest-first order makes every
         // firstOrNull lookup below pick the most recent match.
-        return sdkSimDataSource.simSubscriptionList.filter {
+        return sdkSimDataSource.getSimSubscriptionList().filter {
             it.relationLinePlanId > 0
         }.sortedWith(CreationDateComparator())
     }
 
     override fun getSimInfoList(): List<SdkSubscription> {
-        return phoneSimDataSource.simSubscriptionList
+        return phoneSimDataSource.getSimSubscriptionList()
             .map { buildSimSubscription(it) }
             .filter { it !is UnregisteredSimSubscription }
     }
 
     override fun isDualSim(): Boolean {
-        return phoneSimDataSource.isDualSim
+        return phoneSimDataSource.isDualSim()
     }
 
     override fun getPrimarySim(): SdkSubscription {
-        return buildSimSubscription(phoneSimDataSource.primarySim)
+        return buildSimSubscription(phoneSimDataSource.getPrimarySim())
     }
 
     override fun getActiveSim(): SdkSubscription {
-        return buildSimSubscription(phoneSimDataSource.tertiarySim)
+        return buildSimSubscription(phoneSimDataSource.getTertiarySim())
     }
 
     override fun create(phoneSimSubscription: SimInfo, accountExtraData: AccountExtraDataReadable) {
@@ -170,7 +170,7 @@ internal class SimSubscriptionRepository(
         // instead of being stored as given.
         val simSubscription = if (phoneSimSubscription.simId.isEmpty()) {
             FallbackPhoneSimSubscription(
-                rawPhoneSubscriptionList = getPhoneSimSubscriptionList(),
+                rawPhoneSubscriptionList = deviceSims,
                 phoneSimSubscription = phoneSimSubscription
             )
         } else {
@@ -256,7 +256,7 @@ internal class SimSubscriptionRepository(
         override val carrierName: String = matchedSim?.carrierName ?: ""
         override val displayName: String = matchedSim?.displayName ?: ""
         override val subscriptionId: Int get() = phoneSimSubscription.subscriptionId
-        override val isEnabled: Boolean? get() = phoneSimSubscription.isEnabled
+        override fun isEnabled(): Boolean? = phoneSimSubscription.isEnabled()
         override val slotIndex: Int get() = phoneSimSubscription.slotIndex
         override val mcc: Int get() = phoneSimSubscription.mcc
         override val mnc: Int get() = phoneSimSubscription.mnc
@@ -277,9 +277,9 @@ internal class SimSubscriptionRepository(
         private val isSimVoiceSubscription: (Int) -> Boolean,
         private val getCurrentNetworkMode: (Int) -> RadioNetworkType,
         private val getOptInStatus: () -> Boolean
-    ): AccountData, SdkSubscription, SimInfo {
+    ): AccountData2, SdkSubscription, SimInfo {
         override val relationWeplanDeviceId: Int get() = accountExtraData.relationWeplanDeviceId
-        override fun isOptIn(): Boolean = getOptInStatus()
+        override val isOptIn: Boolean get() = getOptInStatus()
         override val weplanAccountId: Int get() = accountExtraData.weplanAccountId
         override val relationLinePlanId: Int get() = accountExtraData.relationLinePlanId
         override val subscriptionId: Int get() = phoneSimSubscription.subscriptionId
@@ -291,13 +291,13 @@ internal class SimSubscriptionRepository(
         override val mnc: Int get() = phoneSimSubscription.mnc
         override val countryIso: String get() = phoneSimSubscription.countryIso
         override val isDataSubscription: Boolean get() = isSimDataSubscription(subscriptionId)
-        override val isEnabled: Boolean? get() = phoneSimSubscription.isEnabled
+        override fun isEnabled(): Boolean? = phoneSimSubscription.isEnabled()
         /**
          * Active means this subscription is the default voice subscription.
          */
         override val isActive: Boolean get() = isSimVoiceSubscription(subscriptionId)
         override val slotIndex: Int get() = phoneSimSubscription.slotIndex
-        override fun getNetworkType(): RadioNetworkType = getCurrentNetworkMode(slotIndex)
+        override val networkType: RadioNetworkType get() = getCurrentNetworkMode(slotIndex)
         override val tintColor: Int get() = phoneSimSubscription.tintColor
         override val cellCoverage: CoverageType get() = CoverageType.COVERAGE_UNKNOWN
         override val networkCoverage: CoverageType get() = CoverageType.COVERAGE_UNKNOWN
@@ -311,13 +311,13 @@ internal class SimSubscriptionRepository(
      */
     private class RegisteredSimSubscription(
         private val phoneSimSubscription: SimInfo,
-        private val sdkSubscription: AccountData,
+        private val sdkSubscription: AccountData2,
         private val isSimDataSubscription: (Int) -> Boolean,
         private val isSimVoiceSubscription: (Int) -> Boolean,
         private val getCurrentNetworkMode: (Int) -> RadioNetworkType,
         private val getOptInStatus: () -> Boolean
     ): SimInfo, CoverageInfo, SdkSubscription {
-        override fun isOptIn(): Boolean = getOptInStatus()
+        override val isOptIn: Boolean get() = getOptInStatus()
         override val weplanAccountId: Int get() = sdkSubscription.weplanAccountId
         override val relationWeplanDeviceId: Int get() = sdkSubscription.relationWeplanDeviceId
         override val relationLinePlanId: Int get() = sdkSubscription.relationLinePlanId
@@ -330,10 +330,10 @@ internal class SimSubscriptionRepository(
         override val mnc: Int get() = phoneSimSubscription.mnc
         override val countryIso: String get() = phoneSimSubscription.countryIso
         override val isDataSubscription: Boolean get() = isSimDataSubscription(subscriptionId)
-        override val isEnabled: Boolean? get() = phoneSimSubscription.isEnabled
+        override fun isEnabled(): Boolean? = phoneSimSubscription.isEnabled()
         override val isActive: Boolean get() = isSimVoiceSubscription(subscriptionId)
         override val slotIndex: Int get() = phoneSimSubscription.slotIndex
-        override fun getNetworkType(): RadioNetworkType = getCurrentNetworkMode(slotIndex)
+        override val networkType: RadioNetworkType get() = getCurrentNetworkMode(slotIndex)
         override val tintColor: Int get() = phoneSimSubscription.tintColor
         override val cellCoverage: CoverageType get() = sdkSubscription.cellCoverage
         override val networkCoverage: CoverageType get() = sdkSubscription.networkCoverage
@@ -342,8 +342,8 @@ internal class SimSubscriptionRepository(
     }
 
     // Newest creation date first
-    private class CreationDateComparator: Comparator<AccountData> {
-        override fun compare(a: AccountData, b: AccountData): Int {
+    private class CreationDateComparator: Comparator<AccountData2> {
+        override fun compare(a: AccountData2, b: AccountData2): Int {
             // Ties keep their original order because sortedWith is stable.
             return compareValues(b.creationDate.millis, a.creationDate.millis)
         }
@@ -362,7 +362,7 @@ internal class SimSubscriptionRepository(
         /**
          * Opt-in is taken from the empty subscription, not from the account.
          */
-        override fun isOptIn(): Boolean = SdkSubscription.EmptySimSubscription.isOptIn()
+        override val isOptIn: Boolean get() = SdkSubscription.EmptySimSubscription.isOptIn
         /**
          * Set once when the object is built, unlike the getters above it.
          */
