@@ -4,7 +4,7 @@ import com.zalrobex.utils.date.WeplanDate
 import kotlin.math.abs
 
 interface CallSummary : GeoReferencedEvent {
-    fun getDeviceSnapshot(): NetworkSnapshot3
+    fun getDeviceSnapshot(): NetworkSnapshot3?
 
     fun getStartDate(): WeplanDate {
         return date
@@ -17,10 +17,10 @@ interface CallSummary : GeoReferencedEvent {
 
     fun isDualSim(): Boolean
     fun getType(): CallType2
-    fun getWifiDataStart(): WifiScanResult
-    fun getWifiDataEnd(): WifiScanResult
-    fun getCallStartCellData(): CellSnapshot
-    fun getCallEndCellData(): CellSnapshot
+    fun getWifiDataStart(): WifiScanResult?
+    fun getWifiDataEnd(): WifiScanResult?
+    fun getCallStartCellData(): CellSnapshot?
+    fun getCallEndCellData(): CellSnapshot?
     fun getCellDataList(): List<CellSnapshot>
     fun getPhoneNumber(): String
 

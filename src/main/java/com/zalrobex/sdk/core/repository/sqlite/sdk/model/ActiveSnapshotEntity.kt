@@ -1,6 +1,6 @@
 package com.zalrobex.sdk.core.repository.sqlite.sdk.model
 
-import com.zalrobex.weplansdk.IndoorDataSnapshot
+import com.zalrobex.weplansdk.DeviceSnapshot2
 import com.j256.ormlite.table.DatabaseTable
 
 @DatabaseTable(tableName = "active_snapshot")
@@ -8,7 +8,7 @@ internal class ActiveSnapshotEntity: IndoorEntity() {
 
     override fun fromSnapshot(
         idRlp: Int,
-        indoorDataSnapshot: IndoorDataSnapshot
+        indoorDataSnapshot: DeviceSnapshot2
     ): ActiveSnapshotEntity {
         // Only narrows the return type; the cast throws if the superclass returns an object of
         // another type.

@@ -9,6 +9,7 @@ import com.zalrobex.weplansdk.CellLocationSnapshot
 import com.zalrobex.weplansdk.CellProvider
 import com.zalrobex.weplansdk.CellSignal
 import com.zalrobex.weplansdk.CellSignal2
+import com.zalrobex.weplansdk.SerializerFactory
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
@@ -55,12 +56,12 @@ internal class LocationCellEntity: EventSyncableEntity<CellLocationSnapshot>(), 
         isRealTimeCell = syncableInfo.isRealTimeCellIdentity
         // Stays null when there is no carrier cell; the getter hands this nullable text straight
         // to Cell.fromString.
-        latestCarrierCellRaw = syncableInfo.latestCarrierCell?.toJsonString()
+        latestCarrierCellRaw = syncableInfo.latestCarrierCell?.let { SerializerFactory.createSerializer(Cell::class.java).toJson(it) }
         neighbouringCells = SecondaryCell.toJsonString(syncableInfo.currentSecondaryCells)
     }
 
     fun getId(): Int {
-        return getRowId()
+        return rowId
     }
 
     /**
@@ -69,8 +70,8 @@ internal class LocationCellEntity: EventSyncableEntity<CellLocationSnapshot>(), 
     override val currentSecondaryCells: List<SecondaryCell<CellData, CellSignal>>
         get() = neighbouringCells?.let { SecondaryCell.parse(it) } ?: emptyList()
 
-    override val latestCarrierCell: Cell<CellIdentity2, CellSignal2>?
-        get() = Cell.parse(latestCarrierCellRaw)
+    override val latestCarrierCell: Cell<CellIdentity2, CellSignal2>
+        get() = Cell.parse(latestCarrierCellRaw) ?: Cell.Unknown
 
     override val location: LocationReadable
         get() {

@@ -5,7 +5,6 @@ import com.zalrobex.sdk.core.domain.controller.kpi.network.devices.model.Connect
 import com.zalrobex.weplansdk.DataEventSource
 import com.zalrobex.weplansdk.NetworkDeviceSnapshot
 import com.zalrobex.weplansdk.NetworkTestConfig
-import com.zalrobex.weplansdk.SimNetworkSnapshot
 import com.zalrobex.weplansdk.WifiScanResult
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
@@ -23,7 +22,6 @@ internal class NetworkDevicesEntity: SyncableEntity<NetworkDeviceSnapshot>(), Da
         const val LOCATION = "location"
         const val DEVICES = "devices"
         const val SETTINGS = "settings"
-        const val DATA_SIM_CONNECTION_STATUS = "data_sim_connection_status"
     }
 
     @DatabaseField(columnName = Field.IP)
@@ -41,51 +39,37 @@ internal class NetworkDevicesEntity: SyncableEntity<NetworkDeviceSnapshot>(), Da
     @DatabaseField(columnName = Field.SETTINGS)
     private var settingsRaw: String? = null
 
-    @DatabaseField(columnName = Field.DATA_SIM_CONNECTION_STATUS)
-    private var dataSimConnectionStatus: String? = null
-
     /**
      * A null column reads back as an empty string.
      */
-    override val ip: String
-        get() = ipRaw ?: ""
+    override fun getIp(): String = ipRaw ?: ""
 
     /**
      * A null or unparseable column falls back to UnknownWifiScanResult, so this getter never
      * yields null.
      */
-    override val wifiData: WifiScanResult
-        get() = WifiScanResult.fromString(wifiDataRaw)
+    override fun getWifiData(): WifiScanResult = WifiScanResult.fromJson(wifiDataRaw)
             ?: WifiScanResult.UnknownWifiScanResult
 
     /**
      * Unlike the other entities, the location here is optional and may be null.
      */
-    override val location: LocationReadable?
-        get() = LocationReadable.parse(locationRaw)
+    override fun getLocation(): LocationReadable? = LocationReadable.parse(locationRaw)
 
-    override val connectedDeviceList: List<ConnectedDevice>
-        get() = ConnectedDevice.parse(devices)
+    override fun getConnectedDeviceList(): List<ConnectedDevice> = ConnectedDevice.parse(devices)
 
-    override val settings: NetworkTestConfig?
-        get() = settingsRaw?.let { NetworkTestConfig.fromString(it) }
+    override fun getSettings(): NetworkTestConfig =
+        NetworkTestConfig.fromJson(settingsRaw) ?: NetworkTestConfig.DefaultNetworkTestConfig
 
     /**
-     * Location and settings may be null and are then stored as null columns. Wifi data, devices
-     * and SIM status are always written.
+     * Location may be null and is then stored as a null column. Wifi data, devices and settings
+     * are always written; the SIM status is written by SyncableEntity into the same column.
      */
     override fun setCustomData(syncableInfo: NetworkDeviceSnapshot) {
-        ipRaw = syncableInfo.ip
-        wifiDataRaw = syncableInfo.wifiData.toJsonString()
-        locationRaw = syncableInfo.location?.toJsonString()
-        devices = ConnectedDevice.toJsonString(syncableInfo.connectedDeviceList)
-        settingsRaw = syncableInfo.settings?.toJsonString()
-        dataSimConnectionStatus = syncableInfo.simConnectionStatus.toJsonString()
+        ipRaw = syncableInfo.getIp()
+        wifiDataRaw = syncableInfo.getWifiData().toJsonString()
+        locationRaw = syncableInfo.getLocation()?.toJsonString()
+        devices = ConnectedDevice.toJsonString(syncableInfo.getConnectedDeviceList())
+        settingsRaw = syncableInfo.getSettings().toJsonString()
     }
-
-    /**
-     * A null column reads back as UnknownSimNetworkSnapshot.
-     */
-    override val simConnectionStatus: SimNetworkSnapshot
-        get() = dataSimConnectionStatus?.let { SimNetworkSnapshot.fromString(it) } ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
 }

@@ -201,9 +201,8 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
         mobilityStart = syncableInfo.getMobilityStart().readableName
         mobilityEnd = syncableInfo.getMobilityEnd().readableName
 
-        // A null device snapshot is stored as null, and getDeviceSnapshot then returns null
-        // without parsing.
-        device = syncableInfo.getDeviceSnapshot()?.toJsonString()
+        // The device snapshot is not stored: NetworkSnapshot3 has no serializer to write it with,
+        // so the device column stays null and getDeviceSnapshot returns null.
         // Wifi snapshots that report themselves unknown are stored as null, so getWifiDataStart
         // and getWifiDataEnd return null for them rather than an unknown result.
         wifiStart = syncableInfo.getWifiDataStart()?.takeIf { !it.isUnknown() }?.toJsonString()
@@ -221,14 +220,14 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
     override fun getAverageDbm(): Double = averageDbm
 
     override fun getCallEndCellData(): CellSnapshot? {
-        return CellSnapshot.PARSER.parse(cellDataEnd)
+        return CellSnapshot.parse(cellDataEnd)
     }
 
     override fun getCallStartCellData(): CellSnapshot? {
-        return CellSnapshot.PARSER.parse(cellDataStart)
+        return CellSnapshot.parse(cellDataStart)
     }
 
-    override fun getCallType(): CallType = CallType.from(callType)
+    override fun getCallType(): CallType = CallType.fromValue(callType)
 
     override fun getCdmaAverageDbm(): Double = averageDbmCdma
 
@@ -245,21 +244,19 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
      * setCustomData.
      */
     override fun getConnectionAtEnd(): ConnectionType {
-        return ConnectionType.from(connectionEnd)
+        return ConnectionType.fromValue(connectionEnd)
     }
 
     override fun getConnectionAtStart(): ConnectionType {
-        return ConnectionType.from(connectionStart)
+        return ConnectionType.fromValue(connectionStart)
     }
 
     override fun getCsfbTimeInMillis(): Long = csfbTime
 
-    override fun getDeviceSnapshot(): NetworkSnapshot3? {
-        return device?.let { NetworkSnapshot3.parse(it) }
-    }
+    override fun getDeviceSnapshot(): NetworkSnapshot3? = null
 
     override fun getEndDate(): WeplanDate {
-        return DateRange2.DateRangeDefaults.getDate(this)
+        return super.getEndDate()
     }
 
     override fun getGsmAverageDbm(): Double = averageDbmGsm
@@ -267,7 +264,7 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
     override fun getHandOverCount(): Int = handoverCount
 
     override fun getHashedPhoneNumber(): String {
-        return DateRange2.DateRangeDefaults.getProvider(this)
+        return super.getHashedPhoneNumber()
     }
 
     /**
@@ -283,11 +280,11 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
      * A null column reads back as UNKNOWN instead of null.
      */
     override fun getMobilityEnd(): DetectedActivityType {
-        return mobilityEnd?.let { DetectedActivityType.parse(it) } ?: DetectedActivityType.UNKNOWN
+        return mobilityEnd?.let { DetectedActivityType.fromReadableName(it) } ?: DetectedActivityType.UNKNOWN
     }
 
     override fun getMobilityStart(): DetectedActivityType {
-        return mobilityStart?.let { DetectedActivityType.parse(it) } ?: DetectedActivityType.UNKNOWN
+        return mobilityStart?.let { DetectedActivityType.fromReadableName(it) } ?: DetectedActivityType.UNKNOWN
     }
 
     override fun getNetworkAtEnd(): NetworkType {
@@ -299,7 +296,7 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
     }
 
     override fun getNrAverageDbm(): Double {
-        return DateRange2.DateRangeDefaults.getDistance(this)
+        return super.getNrAverageDbm()
     }
 
     override fun getOffhookTimeInMillis(): Long = offhookTime
@@ -309,19 +306,15 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
      */
     override fun getPhoneNumber(): String = phoneNumber ?: ""
 
-    override fun getSessionDurationInMillis(): Long {
-        return DateRange2.DateRangeDefaults.getDurationInMillis(this)
-    }
-
     override fun getStartDate(): WeplanDate {
-        return DateRange2.DateRangeDefaults.getEndDate(this)
+        return super.getStartDate()
     }
 
     override fun getTotalDurationInMillis(): Long {
-        return DateRange2.DateRangeDefaults.getTimeSpan(this)
+        return super.getTotalDurationInMillis()
     }
 
-    override fun getType(): CallType2 = CallType2.from(type)
+    override fun getType(): CallType2 = CallType2.fromValue(type)
 
     override fun getUnknownDurationInMillis(): Long = durationUnkown
 
@@ -336,12 +329,12 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
     override fun getWcdmAverageDbm(): Double = averageDbmWcdma
 
     override fun getWifiDataEnd(): WifiScanResult? {
-        // Parsing starts from WifiScanResult.EMPTY; a null column gives null without parsing.
-        return wifiEnd?.let { WifiScanResult.EMPTY.parse(it) }
+        // A null column gives null without parsing.
+        return wifiEnd?.let { WifiScanResult.fromJson(it) }
     }
 
     override fun getWifiDataStart(): WifiScanResult? {
-        return wifiStart?.let { WifiScanResult.EMPTY.parse(it) }
+        return wifiStart?.let { WifiScanResult.fromJson(it) }
     }
 
     override fun getWifiDurationInMillis(): Long = durationWifi
@@ -350,9 +343,8 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
 
     override fun isDualSim(): Boolean = isDualSim
 
-    override fun isGeoReferenced(): Boolean {
-        return DateRange2.DateRangeDefaults.isValid(this)
-    }
+    override val isGeoReferenced: Boolean
+        get() = super<DateRange2>.isGeoReferenced
 
     /**
      * Column names for this table. Renaming one changes the column the mapping reads and writes,

@@ -2,11 +2,11 @@ package com.zalrobex.sdk.core.repository.sqlite.sdk.model
 
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.weplansdk.CellIdentity2
-import com.zalrobex.weplansdk.CellSignal2
+import com.zalrobex.weplansdk.CellSignal
+import com.zalrobex.weplansdk.CellSubscription
 import com.zalrobex.weplansdk.NetworkCellInfo
 import com.zalrobex.weplansdk.NetworkType
 import com.zalrobex.weplansdk.PingReport
-import com.zalrobex.weplansdk.PingSnapshot
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
@@ -15,42 +15,39 @@ import com.j256.ormlite.table.DatabaseTable
  * integers recombined on read.
  */
 @DatabaseTable(tableName = "ping")
-internal class PingEntity : EventSyncableEntity<NetworkCellInfo>(), PingSnapshot {
+internal class PingEntity : EventSyncableEntity<NetworkCellInfo>(), CellSubscription {
 
     @DatabaseField(columnName = Field.COVERAGE)
     private var coverage: Int = 0
 
     @DatabaseField(columnName = Field.NETWORK)
-    private var network: Int = 0
+    private var networkCode: Int = 0
 
     @DatabaseField(columnName = Field.PING_INFO)
-    private var pingInfo: String? = null
+    private var pingInfoRaw: String? = null
 
     override fun setCustomData(syncableInfo: NetworkCellInfo) {
-        pingInfo = syncableInfo.getPingInfo().toJsonString()
-        network = syncableInfo.getNetwork().value
-        coverage = syncableInfo.getNetwork().coverage.type
+        pingInfoRaw = syncableInfo.pingInfo?.toJsonString()
+        networkCode = syncableInfo.network.value
+        coverage = syncableInfo.network.coverage.type
     }
 
     /**
      * Falls back to Cell.UNKNOWN when the base entity has no cell, so callers never receive null.
      */
-    override fun getCellSdk(): Cell<CellIdentity2, CellSignal2> {
-        return super.getCellSdk() ?: Cell.Unknown
-    }
+    override val cellSdk: Cell<CellIdentity2, CellSignal>
+        get() = super<EventSyncableEntity>.cellSdk ?: Cell.Unknown
 
     fun getId(): Int {
         return rowId
     }
 
-    override fun getNetwork(): NetworkType {
-        return NetworkType.from(network, coverage)
-    }
+    override val network: NetworkType
+        get() = NetworkType.from(networkCode, coverage)
 
-    override fun getPingInfo(): PingReport {
+    override val pingInfo: PingReport
         // Throws NullPointerException whenever the parse yields null.
-        return PingReport.parse(pingInfo)!!
-    }
+        get() = PingReport.fromJson(pingInfoRaw)!!
 
     internal object Field {
         const val COVERAGE = "coverage"

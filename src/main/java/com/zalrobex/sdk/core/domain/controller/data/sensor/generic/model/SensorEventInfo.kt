@@ -19,5 +19,7 @@ interface SensorEventInfo {
         /** Null or empty input gives no readings. */
         fun parse(json: String?): List<SensorEventInfo> =
             if (json.isNullOrEmpty()) emptyList() else serializer.fromJsonList(json, listType)
+
+        fun toJsonString(events: List<SensorEventInfo>): String = serializer.toJsonList(events, listType)
     }
 }
