@@ -10,7 +10,7 @@ interface KpiRepository<KPI: SdkInfo2, SNAPSHOT: GeoReferencedEvent>: DataSource
      */
     class EmptyKpiRepository<KPI: SdkInfo2, SNAPSHOT: GeoReferencedEvent>: KpiRepository<KPI, SNAPSHOT> {
         override fun save(snapshot: SNAPSHOT, sdkSubscription: SdkSubscription) {/*Nothing to do*/}
-        override fun getFirst(): KPI? { return null }
+        override val last: KPI? get() = null
         override fun getData(startMillis: Long, endMillis: Long, limit: Long): List<KPI> {
             return listOf()
         }
