@@ -7,7 +7,7 @@ class AppStatsFactory {
     companion object {
         fun createAppStats(
             context: Context,
-            preferences: PreferenceStore
+            preferences: PreferenceStorage
         ): UsageStatsDataSource {
             // The SIM repository comes from the data connectivity repository, while the other
             // sources come from the default provider. The last update date is stored in the given

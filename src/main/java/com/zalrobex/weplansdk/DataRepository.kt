@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface DataRepository<DATA: SdkInfo>: SyncDateProvider {
+interface DataRepository<DATA: SdkInfo2>: SyncDateProvider {
     fun getData(): List<DATA>
     fun getDataBetween(startMillis: Long, endMillis: Long): List<DATA>
     /**
@@ -8,5 +8,5 @@ interface DataRepository<DATA: SdkInfo>: SyncDateProvider {
      */
     fun deleteData(data: List<DATA>)
     fun setSyncPolicy(kpiSyncPolicy: SyncPolicy)
-    fun getDao(): DataDao<*, DATA>
+    fun getDao(): SdkEventType2<*, DATA>
 }

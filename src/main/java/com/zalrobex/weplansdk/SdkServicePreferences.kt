@@ -8,7 +8,7 @@ internal class SdkServicePreferences(context: Context) : StatusFlags {
      * Storage is resolved on first read rather than at construction.
      */
     private val preferencesLazy = lazy {
-        PreferenceDataSourceFactory.getDataSource(context)
+        PreferenceDataSourceFactory.createDataSource(context)
     }
 
     private val preferences: PreferenceStorage

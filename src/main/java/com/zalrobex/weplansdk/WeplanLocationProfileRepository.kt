@@ -9,12 +9,12 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 /**
- * Serves location profiles from a cache backed by PreferenceStore, and hands every
+ * Serves location profiles from a cache backed by PreferenceStorage, and hands every
  * WeplanLocationRepository call to the wrapped repository unchanged.
  */
 class WeplanLocationProfileRepository(
     private val weplanLocationRepository: WeplanLocationRepository,
-    private val preferencesManager: PreferenceStore
+    private val preferencesManager: PreferenceStorage
 ) : LocationSettingsManager,
     WeplanLocationRepository by weplanLocationRepository {
 
