@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  */
 internal class SdkConfigManager<CONFIG: ClientCredentials2>(
     private val dataSource: ConfigRepository<CONFIG>,
-    private val cypher: Codec<String, String>): SdkConfigRepository, Codec<String, String> {
+    private val cypher: Codec<String?, String?>): SdkConfigRepository2, Codec<String, String> {
 
     private var cachedConfig: ClientCredentials2? = null
 
@@ -19,8 +19,8 @@ internal class SdkConfigManager<CONFIG: ClientCredentials2>(
         return cachedConfig ?: getCachedConfig()
     }
 
-    override fun decrypt(encrypted: String): String = cypher.decrypt(encrypted)
-    override fun encrypt(original: String): String = cypher.encrypt(original)
+    override fun decrypt(encrypted: String): String? = cypher.decrypt(encrypted)
+    override fun encrypt(original: String): String? = cypher.encrypt(original)
 
     private fun getCachedConfig(): ClientCredentials2? {
 
@@ -46,9 +46,9 @@ internal class SdkConfigManager<CONFIG: ClientCredentials2>(
     }
 
     override fun setConfig(sdkConfig: ClientCredentials2) {
-        Logger.Log.info("Save config -> valid ${sdkConfig.isValid()}")
+        Logger.Log.info("Save config -> valid ${sdkConfig.isValid}")
         // Invalid configs change nothing: neither the cache nor storage is touched.
-        if (sdkConfig.isValid()) {
+        if (sdkConfig.isValid) {
             this.cachedConfig = sdkConfig
             // The stored config is cleared before the encrypted copy is saved.
             dataSource.clear()
@@ -59,10 +59,12 @@ internal class SdkConfigManager<CONFIG: ClientCredentials2>(
     private inner class DecryptedSdkConfig(encryptedSdkConfig: ClientCredentials2): ClientCredentials2 {
         override val clientId: String = decrypt(encryptedSdkConfig.clientId) ?: ""
         override val clientSecret: String = decrypt(encryptedSdkConfig.clientSecret) ?: ""
+        override val isValid: Boolean get() = ClientCredentials2.ClientCredentialsHelper.hasValidCredentials(this)
     }
 
     private inner class EncryptedSdkConfig(originalSdkConfig: ClientCredentials2): ClientCredentials2 {
         override val clientId: String = encrypt(originalSdkConfig.clientId) ?: ""
         override val clientSecret: String = encrypt(originalSdkConfig.clientSecret) ?: ""
+        override val isValid: Boolean get() = ClientCredentials2.ClientCredentialsHelper.hasValidCredentials(this)
     }
 }

@@ -5,5 +5,5 @@ package com.zalrobex.weplansdk
  */
 interface SdkConfigRepository2 {
     fun setConfig(sdkConfig: ClientCredentials2)
-    fun getConfig(): ClientCredentials2
+    fun getConfig(): ClientCredentials2?
 }

@@ -15,34 +15,31 @@ internal class SdkConfigEntity: ClientCredentials2, (ClientCredentials2) -> SdkC
     private var id: Int = 0
 
     @DatabaseField(columnName = Field.CLIENT_ID)
-    private var clientId: String? = null
+    private var clientIdValue: String? = null
 
     @DatabaseField(columnName = Field.CLIENT_SECRET)
-    private var clientSecret: String? = null
+    private var clientSecretValue: String? = null
 
     override fun invoke(sdkConfigReadable: ClientCredentials2): SdkConfigEntity {
-        this.clientId = sdkConfigReadable.getClientId()
-        this.clientSecret = sdkConfigReadable.getClientSecret()
+        this.clientIdValue = sdkConfigReadable.clientId
+        this.clientSecretValue = sdkConfigReadable.clientSecret
         return this
     }
 
     /**
      * Null columns read back as empty strings so the non-null interface holds.
      */
-    override fun getClientId(): String {
-        return clientId ?: ""
-    }
+    override val clientId: String
+        get() = clientIdValue ?: ""
 
-    override fun getClientSecret(): String {
-        return clientSecret ?: ""
-    }
+    override val clientSecret: String
+        get() = clientSecretValue ?: ""
 
     /**
      * Validity is decided by the shared helper from the values these getters return.
      */
-    override fun isValid(): Boolean {
-        return ClientCredentials2.ClientCredentialsHelper.hasValidCredentials(this)
-    }
+    override val isValid: Boolean
+        get() = ClientCredentials2.ClientCredentialsHelper.hasValidCredentials(this)
 
     internal object Field {
         const val ID = "_id"
