@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 interface WifiProviderRepository {
-    fun getUnknownWifiProviderByIp(ip: String): ExpirableBssid
+    fun getUnknownWifiProviderByIp(ip: String): ExpirableBssid?
     /**
      * May return null, so callers must handle a BSSID with no stored entry.
      */
