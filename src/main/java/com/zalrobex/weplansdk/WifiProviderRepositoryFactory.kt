@@ -56,7 +56,7 @@ internal object WifiProviderRepositoryFactory {
         override fun save(data: ExpirableBssid) {
             // Entries with an unknown BSSID are keyed by private IP instead. Saving again under
             // the same key replaces the entry.
-            if (data.isUnknownBssid()) {
+            if (data.isUnknownBssid) {
                 unknownIpProviders[data.privateIp] = data
             } else {
                 bssidProviders[data.wifiBssid] = data

@@ -11,7 +11,7 @@ class WifiScanSnapshotRepositoryProvider {
          * created from this context.
          */
         fun createSnapshotRepository(context: Context): DefaultSyncRepository<WifiScanSnapshot> {
-            val preferenceDataSource = PreferenceDataSourceFactory.create(context)
+            val preferenceDataSource = PreferenceDataSourceFactory.createDataSource(context)
             return ScanWifiSnapshotRepository(SqlWifiScanSnapshotDataSource(context),
                 WifiScanSettingsStore(preferenceDataSource)
             )
