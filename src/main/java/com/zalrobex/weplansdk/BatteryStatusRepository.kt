@@ -12,7 +12,7 @@ interface BatteryStatusRepository<BATTERY_STATUS: CellGranularitySource> : DataS
         sdkSubscription: SdkSubscription
     ): BATTERY_STATUS
 
-    fun getBatteryStatus(timestamp: Long, granularity: Int, sdkSubscription: SdkSubscription): BATTERY_STATUS
+    fun getBatteryStatus(timestamp: Long, granularity: Int, sdkSubscription: SdkSubscription): BATTERY_STATUS?
     fun update(appUsage: BATTERY_STATUS)
 
     interface BatteryStatusListener : CellGranularitySource {

@@ -5,8 +5,9 @@ import com.zalrobex.sdk.core.domain.controller.data.wifi.scan.ScanWifiData
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.DetectedActivityType
 import com.zalrobex.weplansdk.IdentifiableEntity
+import com.zalrobex.weplansdk.SerializerFactory
 import com.zalrobex.weplansdk.SimNetworkSnapshot
-import com.zalrobex.weplansdk.WifiScanResult
+import com.zalrobex.weplansdk.WifiData
 import com.zalrobex.weplansdk.WifiScanSnapshot
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
@@ -23,10 +24,11 @@ internal class ScanWifiSnapshotEntity : IdentifiableEntity, (Int, WifiScanSnapsh
      * Generated key; allowGeneratedIdInsert lets a row keep an id already set before insertion.
      */
     @DatabaseField(allowGeneratedIdInsert = true, generatedId = true, columnName = Field.ID)
-    private var id: Int = 0
+    override var id: Int = 0
+        private set
 
     @DatabaseField(columnName = Field.MOBILITY)
-    private var mobilityStatus: String? = null
+    private var mobilityRaw: String? = null
 
     @DatabaseField(columnName = Field.WIFI_DATA)
     private var wifiDataRaw: String? = null
@@ -35,7 +37,7 @@ internal class ScanWifiSnapshotEntity : IdentifiableEntity, (Int, WifiScanSnapsh
     private var scanWifiListRaw: String? = null
 
     @DatabaseField(columnName = Field.TOTAL_WIFI_COUNT)
-    private var totalWifiCount: Int = 0
+    private var totalWifiCountRaw: Int = 0
 
     @DatabaseField(columnName = Field.LOCATION)
     private var locationRaw: String? = null
@@ -50,20 +52,23 @@ internal class ScanWifiSnapshotEntity : IdentifiableEntity, (Int, WifiScanSnapsh
     private var timezone: String? = null
 
     @DatabaseField(columnName = Field.DATE)
-    private var date: String? = null
+    private var dateRaw: String? = null
 
     @DatabaseField(columnName = Field.SUBSCRIPTION_ID)
-    private var subscriptionId: Int = 0
+    override var subscriptionId: Int = 0
+        private set
 
     /**
      * Defaults for newly created rows; rows loaded from the table carry their stored column values
      * instead.
      */
     @DatabaseField(columnName = Field.SDK_VERSION)
-    private var sdkVersion: Int = 353
+    override var sdkVersion: Int = 353
+        private set
 
     @DatabaseField(columnName = Field.SDK_VERSION_NAME)
-    private var sdkVersionName: String = "3.5.15"
+    override var sdkVersionName: String = "3.5.15"
+        private set
 
     /**
      * Overwrites every column except the id and the SDK version fields, and returns this instance
@@ -73,75 +78,57 @@ internal class ScanWifiSnapshotEntity : IdentifiableEntity, (Int, WifiScanSnapsh
         this.subscriptionId = subscriptionId
         // date keeps the local date as text, while timestamp and timezone are what getDate
         // rebuilds the WeplanDate from.
-        this.date = pingInfo.getDate().toLocalDate().toString()
-        this.timestamp = pingInfo.getDate().millis
-        this.timezone = pingInfo.getDate().toLocalDate().timezone
-        this.wifiDataRaw = pingInfo.getWifiData()?.toJsonString()
-        this.scanWifiListRaw = ScanWifiData.toJsonString(pingInfo.getScanWifiList())
-        this.locationRaw = pingInfo.getLocation()?.toJsonString()
-        this.mobilityStatus = pingInfo.getMobilityStatus().readableName
-        this.totalWifiCount = pingInfo.getTotalWifiCount()
-        this.dataSimConnectionStatus = pingInfo.getSimConnectionStatus().toJsonString()
+        this.dateRaw = pingInfo.date.toLocalDate().toString()
+        this.timestamp = pingInfo.date.millis
+        this.timezone = pingInfo.date.toLocalDate().timezone
+        this.wifiDataRaw = pingInfo.wifiData?.let { wifiDataSerializer.toJson(it) }
+        this.scanWifiListRaw = ScanWifiData.toJsonString(pingInfo.scanWifiList)
+        this.locationRaw = pingInfo.location?.toJsonString()
+        this.mobilityRaw = pingInfo.mobilityStatus.readableName
+        this.totalWifiCountRaw = pingInfo.totalWifiCount
+        this.dataSimConnectionStatus = pingInfo.simConnectionStatus.toJsonString()
         return this
     }
 
-    override fun getDate(): WeplanDate {
-        return WeplanDate(timestamp, timezone)
-    }
+    override val date: WeplanDate
+        get() = WeplanDate(timestamp, timezone)
 
-    override fun getId(): Int = id
+    override val location: LocationReadable?
+        get() = locationRaw?.let { LocationReadable.parse(it) }
 
-    override fun getLocation(): LocationReadable? {
-        return locationRaw?.let { LocationReadable.parse(it) }
-    }
+    override val mobilityStatus: DetectedActivityType
+        get() = mobilityRaw?.let { DetectedActivityType.fromReadableName(it) } ?: DetectedActivityType.UNKNOWN
 
-    override fun getMobilityStatus(): DetectedActivityType {
-        return mobilityStatus?.let { DetectedActivityType.parse(it) } ?: DetectedActivityType.UNKNOWN
-    }
-
-    override fun getScanWifiList(): List<ScanWifiData> {
-        // Throws NullPointerException if scan_wifi_data is null; invoke is the only writer of that
-        // column here.
-        return ScanWifiData.parse(scanWifiListRaw!!)
-    }
-
-    override fun getSdkVersion(): Int {
-        return sdkVersion
-    }
-
-    override fun getSdkVersionName(): String {
-        return sdkVersionName
-    }
+    // Throws NullPointerException if scan_wifi_data is null; invoke is the only writer of that
+    // column here.
+    override val scanWifiList: List<ScanWifiData>
+        get() = ScanWifiData.parse(scanWifiListRaw!!)
 
     /**
      * A null column reads back as SimNetworkSnapshot.UNKNOWN.
      */
-    override fun getSimConnectionStatus(): SimNetworkSnapshot {
-        return dataSimConnectionStatus?.let { SimNetworkSnapshot.deserialize(it) } ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
-    }
-
-    override fun getSubscriptionId(): Int {
-        return subscriptionId
-    }
+    override val simConnectionStatus: SimNetworkSnapshot
+        get() = dataSimConnectionStatus?.let { SimNetworkSnapshot.deserialize(it) } ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
 
     /**
      * Never less than the stored list's length, e.g. a stored count of 3 with 5 parsed entries
      * reports 5. Each call parses the list column again.
      */
-    override fun getTotalWifiCount(): Int {
-        return max(totalWifiCount, getScanWifiList().size)
-    }
+    override val totalWifiCount: Int
+        get() = max(totalWifiCountRaw, scanWifiList.size)
 
-    override fun getWifiData(): WifiScanResult? {
-        return wifiDataRaw?.let { WifiScanResult.EMPTY.parse(it) }
-    }
+    override val wifiData: WifiData?
+        get() = wifiDataRaw?.let { wifiDataSerializer.fromJson(it) }
 
-    override fun isGeoReferenced(): Boolean {
-        return IdentifiableEntity.IdentifiableHelper.isGeoReferenced(this)
-    }
+    override val isGeoReferenced: Boolean
+        get() = IdentifiableEntity.IdentifiableHelper.isGeoReferenced(this)
 
-    override fun toJsonString(): String {
+    fun toJsonString(): String {
         return IdentifiableEntity.IdentifiableHelper.toJsonString(this)
+    }
+
+    private companion object {
+        val wifiDataSerializer by lazy { SerializerFactory.createSerializer(WifiData::class.java) }
     }
 
     internal object Field {
