@@ -13,12 +13,12 @@ interface CellDataSource<CELL_DATA : CellDataSource.CellDataUpdatable> : DataSou
     fun getCellData(
         timestamp: Long,
         granularity: Int,
-        cellSnapshot: CellSnapshot,
+        cellSnapshot: CellTrafficSnapshot,
         sdkSubscription: SdkSubscription
     ): CELL_DATA?
 
     fun createCellData(
-        cellSnapshot: CellSnapshot,
+        cellSnapshot: CellTrafficSnapshot,
         dateTime: WeplanDate,
         granularity: Int,
         sdkSubscription: SdkSubscription
@@ -28,7 +28,7 @@ interface CellDataSource<CELL_DATA : CellDataSource.CellDataUpdatable> : DataSou
 
     interface CellDataUpdatable: CellInfoBase {
         fun updateCellData(
-            cellSnapshot: CellSnapshot
+            cellSnapshot: CellTrafficSnapshot
         )
     }
 }

@@ -5,7 +5,7 @@ interface SignalRangeConfig : TelephonyEvent {
 
     val cellReconnectionCounter: Int
 
-    val wifiRssiRange: IntRange
+    val wifiRssiRange: IntRange?
 
     val isDataSubscription: Boolean
 

@@ -9,14 +9,18 @@ import com.zalrobex.weplansdk.CellDataSource
 import com.zalrobex.weplansdk.CellIdentity2
 import com.zalrobex.weplansdk.CellInfoBase
 import com.zalrobex.weplansdk.CellSignal
+import com.zalrobex.weplansdk.CellSignal2
+import com.zalrobex.weplansdk.CellIdentity2.CellIdentityFactory.deserializeToIdentity
+import com.zalrobex.weplansdk.CellSnapshot.CellDataDefaults.toCellSdkDefault
+import com.zalrobex.weplansdk.CellSnapshot.CellDataDefaults.toJsonStringDefault
+import com.zalrobex.weplansdk.CellTrafficSnapshot
 import com.zalrobex.weplansdk.CellSnapshot
 import com.zalrobex.weplansdk.CellType
 import com.zalrobex.weplansdk.ConnectionType
 import com.zalrobex.weplansdk.CoverageStatus
 import com.zalrobex.weplansdk.DuplexType
-import com.zalrobex.weplansdk.Network2
+import com.zalrobex.weplansdk.NetworkType
 import com.zalrobex.weplansdk.RoamingType
-import com.zalrobex.weplansdk.SignalRangeConfig
 import com.zalrobex.weplansdk.SignalRangeRepository
 import com.zalrobex.weplansdk.SimNetworkSnapshot
 import com.zalrobex.weplansdk.WifiData
@@ -25,7 +29,7 @@ import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
 @DatabaseTable(tableName = "cell_data")
-class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<Int, SignalRangeConfig, WeplanDate, Int, CellDataEntity> {
+class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<Int, CellTrafficSnapshot, WeplanDate, Int, CellDataEntity> {
 
 
     /**
@@ -100,10 +104,12 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
         private set
 
     @DatabaseField(columnName = Field.SUBSCRIPTION_ID)
-    private var subscriptionId: Int = 0
+    override var subscriptionId: Int = 0
+        private set
 
     @DatabaseField(columnName = Field.IS_DATA_SUBSCRIPTION)
-    private var isDataSubscription: Boolean = true
+    override var isDataSubscription: Boolean = true
+        private set
 
     @DatabaseField(columnName = Field.CELL_ID)
     private var idCell: Long = 0
@@ -145,16 +151,18 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
     private var networkType: Int = 0
 
     @DatabaseField(columnName = Field.NR_STATE)
-    private var nrState: Int = CoverageStatus.None.value
+    private var nrStateRaw: Int = CoverageStatus.None.value
 
     @DatabaseField(columnName = Field.COVERAGE_TYPE)
     private var coverageType: Int = 0
 
     @DatabaseField(columnName = Field.BYTES_IN)
-    private var bytesIn: Long = 0
+    override var bytesIn: Long = 0
+        private set
 
     @DatabaseField(columnName = Field.BYTES_OUT)
-    private var bytesOut: Long = 0
+    override var bytesOut: Long = 0
+        private set
 
     @DatabaseField(columnName = Field.DURATION)
     private var durationInMillis: Long = 0
@@ -212,10 +220,12 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
      * column when a row is read back.
      */
     @DatabaseField(columnName = Field.SDK_VERSION)
-    private var sdkVersion: Int = 353
+    override var sdkVersion: Int = 353
+        private set
 
     @DatabaseField(columnName = Field.SDK_VERSION_NAME)
-    private var sdkVersionName: String = "3.5.15"
+    override var sdkVersionName: String = "3.5.15"
+        private set
 
     @DatabaseField(columnName = Field.TIMESTAMP)
     private var timestamp: Long = 0L
@@ -233,13 +243,13 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
     private var dataRoaming: Int = 0
 
     @DatabaseField(columnName = Field.CALL_SATUS)
-    private var callStatus: Int = CallStatus.Unknown.value
+    private var callStatusRaw: Int = CallStatus.Unknown.value
 
     @DatabaseField(columnName = Field.DATA_SIM_CONNECTION_STATUS)
     private var dataSimConnectionStatus: String? = null
 
     @DatabaseField(columnName = Field.CALL_TYPE)
-    private var callType: Int = CallType.None.value
+    private var callTypeRaw: Int = CallType.None.value
 
     @DatabaseField(columnName = Field.CARRIER_AGGREGATION)
     private var carrierAggregation: Boolean = false
@@ -251,10 +261,11 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
     private var secondaryCellSignalStrength: String? = null
 
     @DatabaseField(columnName = Field.CHANNEL)
-    private var channel: Int = 0
+    override var channel: Int = 0
+        private set
 
     @DatabaseField(columnName = Field.DUPLEX_MODE)
-    private var duplexMode: Int = DuplexType.Unknown.value
+    private var duplexModeRaw: Int = DuplexType.Unknown.value
 
     @DatabaseField(columnName = Field.APPHOST_LAUNCHES)
     private var appHostLaunches: Int = 0
@@ -281,13 +292,13 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
      * first access.
      */
     private val secondaryCellTypeEnum by lazy {
-        CellType.fromValue(secondaryCellType)
+        CellType.fromValue(secondaryCellType ?: CellType.UNKNOWN.value)
     }
 
     /**
      * Created on first use, and views the entity's current fields rather than a copy.
      */
-    private val wifiInfo: Lazy<CurrentWifiInfo> = lazy {
+    private val wifiInfoLazy: Lazy<CurrentWifiInfo> = lazy {
         CurrentWifiInfo()
     }
 
@@ -295,7 +306,7 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
      * Created on first use, and reads the entity's fields on each call rather than holding its own
      * copy.
      */
-    private val cellData: Lazy<CurrentCellData> = lazy {
+    private val cellDataLazy: Lazy<CurrentCellData> = lazy {
         CurrentCellData()
     }
 
@@ -309,26 +320,26 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
         // Both a null column and the literal text "null" count as no location, since either can be
         // stored for an absent location.
         return (cellUserLocation == null || cellUserLocation == "null")
-            && newCellData.getUserLocation() != null
+            && newCellData.userLocation != null
     }
 
     private fun isLocationUpgrade(newCellData: CellSnapshot): Boolean {
         // Counts as an upgrade only when the new location is valid and the stored one parses but
         // is invalid. If the stored text cannot be parsed, this returns false and only
         // isLocationMissing can trigger a replacement.
-        if (newCellData.getUserLocation()?.isValid() == true) {
+        if (newCellData.userLocation?.isValid == true) {
             val cellDataLocation = parseUserLocation()
-            if (cellDataLocation != null && !cellDataLocation.isValid()) return true
+            if (cellDataLocation != null && !cellDataLocation.isValid) return true
         }
         return false
     }
 
     private fun getCurrentCellData(): CurrentCellData {
-        return cellData.value
+        return cellDataLazy.value
     }
 
     private fun getCurrentWifiInfo(): CurrentWifiInfo {
-        return wifiInfo.value
+        return wifiInfoLazy.value
     }
 
     private fun getCellType(): CellType {
@@ -346,13 +357,11 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
     private fun getSignalStrength2(): CellSignal? {
         // Parsing depends on the primary cell type, so cellType must be set before signal JSON is
         // read.
-        return CellSignal.fromJsonOrDefault(cellType = getCellType(),
-            json = cellSignalStrength)
+        return CellSignal2.fromJson(getCellType(), cellSignalStrength)
     }
 
     private fun getCellIdentity(): CellIdentity2? {
-        return CellIdentity2.factory.fromJsonOrDefault(cellType = getCellType(),
-            json = cellIdentity)
+        return cellIdentity?.let { getCellType().deserializeToIdentity(it) }
     }
 
     private fun getSecondaryCellSignal2(): CellSignal? {
@@ -361,8 +370,7 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
         return secondaryCellSignalStrength?.let {
             val secondaryCellType = getSecondaryCellType()
             if (secondaryCellType != CellType.UNKNOWN) {
-                CellSignal.fromJsonOrDefault(cellType = secondaryCellType,
-                    json = it)
+                CellSignal2.fromJson(secondaryCellType, it)
             } else { null }
         }
     }
@@ -371,100 +379,92 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
 
     //region Function4
 
-    override fun invoke(subscriptionId: Int, cellSnapshot: SignalRangeConfig, weplanDate: WeplanDate, granularity: Int): CellDataEntity {
+    override fun invoke(subscriptionId: Int, cellSnapshot: CellTrafficSnapshot, weplanDate: WeplanDate, granularity: Int): CellDataEntity {
         this.subscriptionId = subscriptionId
-        this.idCell = cellSnapshot.getCellData().getCellId()
-        this.cellTimestamp = cellSnapshot.getCellData().getDate().millis
-        this.cellType = cellSnapshot.getCellData().getType().value
-        this.cellIdentity = cellSnapshot.getCellData().getIdentity()?.toJsonString()
-        this.cellSignalStrength = cellSnapshot.getCellData().getSignalStrength()?.toJsonString()
-        this.cellUserLocation = cellSnapshot.getCellData().getUserLocation()?.toJsonString()
-        this.cellDbmRangeStart = cellSnapshot.getCellDbmRange().first
-        this.cellDbmRangeEnd = cellSnapshot.getCellDbmRange().last
+        // The snapshot's cell is required here.
+        val snapshotCell = cellSnapshot.cellData!!
+        this.idCell = snapshotCell.cellId
+        this.cellTimestamp = snapshotCell.date.millis
+        this.cellType = snapshotCell.type.value
+        this.cellIdentity = snapshotCell.identity?.toJsonString()
+        this.cellSignalStrength = (snapshotCell.signalStrength as? CellSignal2)?.toJsonString()
+        this.cellUserLocation = snapshotCell.userLocation?.toJsonString()
+        this.cellDbmRangeStart = cellSnapshot.cellDbmRange.first
+        this.cellDbmRangeEnd = cellSnapshot.cellDbmRange.last
         // The list JSON and hasSecondaryCells are always written together from the same snapshot
         // list, so the flag matches whether the stored list is non-empty.
-        this.secondaryCellDataList = Cell.fromJson(cellSnapshot.getSecondaryCells())
-        this.hasSecondaryCells = cellSnapshot.getSecondaryCells().isNotEmpty()
-        this.networkType = cellSnapshot.getNetwork().value
-        this.nrState = cellSnapshot.getNrState().value
-        this.coverageType = cellSnapshot.getNetwork().coverage.value
-        this.connectionType = cellSnapshot.getConnection().value
-        this.bytesIn = cellSnapshot.getBytesIn()
-        this.bytesOut = cellSnapshot.getBytesOut()
+        this.secondaryCellDataList = Cell.fromJson(cellSnapshot.secondaryCells)
+        this.hasSecondaryCells = cellSnapshot.secondaryCells.isNotEmpty()
+        this.networkType = cellSnapshot.network.value
+        this.nrStateRaw = cellSnapshot.nrState.value
+        this.coverageType = cellSnapshot.network.coverage.type
+        this.connectionType = cellSnapshot.connection.value
+        this.bytesIn = cellSnapshot.bytesIn
+        this.bytesOut = cellSnapshot.bytesOut
         this.durationInMillis = cellSnapshot.getDurationInMillis()
-        this.reconnectionCounter = cellSnapshot.getCellReconnectionCounter()
+        this.reconnectionCounter = cellSnapshot.cellReconnectionCounter
         // With no wifi info, the key becomes an empty string, and the other wifi fields stay null.
-        this.wifiKey = cellSnapshot.getWifiInfo()?.getWifiKey() ?: ""
-        this.wifiSsid = cellSnapshot.getWifiInfo()?.getSsid()
-        this.providerAsn = cellSnapshot.getWifiInfo()?.getWifiProviderAsn()
+        this.wifiKey = cellSnapshot.wifiInfo?.wifiKey ?: ""
+        this.wifiSsid = cellSnapshot.wifiInfo?.ssid
+        this.providerAsn = cellSnapshot.wifiInfo?.getWifiProviderAsn()
         // The provider_ip_range column receives the provider name, and
         // CurrentWifiInfo.getWifiProviderName reads it back.
-        this.providerIpRange = cellSnapshot.getWifiInfo()?.getWifiProviderName()
+        this.providerIpRange = cellSnapshot.wifiInfo?.getWifiProviderName()
         // Without performance stats, each counter starts at 0 so that updateCellData can add to
         // it.
-        this.wifiPerformanceStatsTxBad = cellSnapshot.getWifiPerformanceStats()?.getTxBad() ?: 0L
-        this.wifiPerformanceStatsTxRetries = cellSnapshot.getWifiPerformanceStats()?.getTxRetries() ?: 0L
-        this.wifiPerformanceStatsTxSuccess = cellSnapshot.getWifiPerformanceStats()?.getTxSuccess() ?: 0L
-        this.wifiPerformanceStatsRxSuccess = cellSnapshot.getWifiPerformanceStats()?.getRxSuccess() ?: 0L
-        this.wifiFrequency = cellSnapshot.getWifiInfo()?.getFrequency()
-        this.wifiRssi = cellSnapshot.getWifiInfo()?.getRssi()
-        this.wifiRssiRangeStart = cellSnapshot.getWifiRssiRange()?.first
-        this.wifiRssiRangeEnd = cellSnapshot.getWifiRssiRange()?.last
+        this.wifiPerformanceStatsTxBad = cellSnapshot.getWifiPerformanceStats()?.txBad ?: 0L
+        this.wifiPerformanceStatsTxRetries = cellSnapshot.getWifiPerformanceStats()?.txRetries ?: 0L
+        this.wifiPerformanceStatsTxSuccess = cellSnapshot.getWifiPerformanceStats()?.txSuccess ?: 0L
+        this.wifiPerformanceStatsRxSuccess = cellSnapshot.getWifiPerformanceStats()?.rxSuccess ?: 0L
+        this.wifiFrequency = cellSnapshot.wifiInfo?.frequency
+        this.wifiRssi = cellSnapshot.wifiInfo?.rssi
+        this.wifiRssiRangeStart = cellSnapshot.wifiRssiRange?.first
+        this.wifiRssiRangeEnd = cellSnapshot.wifiRssiRange?.last
         this.timestamp = weplanDate.millis
-        this.timezone = weplanDate.timezone
+        this.timezone = weplanDate.timezone ?: ""
         this.granularity = granularity
-        this.firstCellTimestamp = cellSnapshot.getDate().millis
+        this.firstCellTimestamp = cellSnapshot.date.millis
         this.reconnectionCounter = 0
-        this.dataRoaming = cellSnapshot.getDataRoamingStatus().value
-        this.dataSimConnectionStatus = cellSnapshot.getSimConnectionStatus().toJsonString()
-        this.callStatus = cellSnapshot.getCallStatus().value
-        this.callType = cellSnapshot.getCallType().value
+        this.dataRoaming = cellSnapshot.dataRoamingStatus.getValue()
+        this.dataSimConnectionStatus = cellSnapshot.simConnectionStatus.toJsonString()
+        this.callStatusRaw = cellSnapshot.callStatus.value
+        this.callTypeRaw = cellSnapshot.callType.value
         // Secondary cell fields are set only when a secondary signal exists. Otherwise they keep
         // their null defaults.
-        cellSnapshot.getCellData().getSecondaryCellSignal()?.let { secondaryCell ->
-            secondaryCellType = secondaryCell.getType().value
-            secondaryCellSignalStrength = secondaryCell.toJsonString()
+        snapshotCell.secondaryCellSignal?.let { secondaryCell ->
+            secondaryCellType = secondaryCell.cellType.value
+            secondaryCellSignalStrength = (secondaryCell as? CellSignal2)?.toJsonString()
         }
-        this.carrierAggregation = cellSnapshot.isCarrierAggregationEnabled()
-        this.channel = cellSnapshot.getChannel()
+        this.carrierAggregation = cellSnapshot.isCarrierAggregationEnabled
+        this.channel = cellSnapshot.channel
         this.appHostForegroundDurationMillis = cellSnapshot.getAppHostForegroundDurationInMillis()
         this.appHostLaunches = cellSnapshot.getAppHostLaunches()
-        this.duplexMode = cellSnapshot.getDuplexMode().value
+        this.duplexModeRaw = cellSnapshot.duplexMode.value
         this.idleStateLight = cellSnapshot.getIdleStateLightDurationMillis()
         this.idleStateDeep = cellSnapshot.getIdleStateDeepDurationMillis()
-        this.isDataSubscription = cellSnapshot.isDataSubscription()
+        this.isDataSubscription = cellSnapshot.isDataSubscription
         return this
     }
 
     //endregion
 
-    override fun getBytesIn(): Long = bytesIn
+    override val connection: ConnectionType
+        get() = ConnectionType.fromValue(connectionType)
 
-    override fun getBytesOut(): Long = bytesOut
+    override val duplexMode: DuplexType
+        get() = DuplexType.fromValue(duplexModeRaw)
 
-    override fun getConnection(): ConnectionType {
-        return ConnectionType.fromValue(connectionType)
-    }
+    fun getDurationInMillis(): Long = durationInMillis
 
-    override fun getDuplexMode(): DuplexType = DuplexType.fromValue(duplexMode)
+    override val sessionDurationInMillis: Long
+        get() = durationInMillis
 
-    override fun getDurationInMillis(): Long = durationInMillis
-
-    override fun isCarrierAggregationEnabled(): Boolean {
-        return carrierAggregation
-    }
-
-    override fun getChannel(): Int {
-        return channel
-    }
-
-    override fun isDataSubscription(): Boolean {
-        return isDataSubscription
-    }
+    override val isCarrierAggregationEnabled: Boolean
+        get() = carrierAggregation
 
     //region CellDataSource.CellDataUpdatable
 
-    override fun updateCellData(cellSnapshot: SignalRangeConfig) {
+    override fun updateCellData(cellSnapshot: CellTrafficSnapshot) {
 
         // Counters accumulate across snapshots instead of being replaced, so a row's totals grow
         // with each merge. For example, a stored duration of 60000 ms plus a snapshot of 30000 ms
@@ -474,51 +474,52 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
         this.appHostLaunches += cellSnapshot.getAppHostLaunches()
         this.idleStateLight += cellSnapshot.getIdleStateLightDurationMillis()
         this.idleStateDeep += cellSnapshot.getIdleStateDeepDurationMillis()
-        this.bytesIn += cellSnapshot.getBytesIn()
-        this.bytesOut += cellSnapshot.getBytesOut()
-        this.reconnectionCounter += cellSnapshot.getCellReconnectionCounter()
+        this.bytesIn += cellSnapshot.bytesIn
+        this.bytesOut += cellSnapshot.bytesOut
+        this.reconnectionCounter += cellSnapshot.cellReconnectionCounter
         // Performance counters are added only when the snapshot reports stats. A null stats object
         // leaves the totals unchanged rather than resetting them.
         cellSnapshot.getWifiPerformanceStats()?.let { wifiPerformanceStats ->
-            this.wifiPerformanceStatsTxBad += wifiPerformanceStats.getTxBad()
-            this.wifiPerformanceStatsTxRetries += wifiPerformanceStats.getTxRetries()
-            this.wifiPerformanceStatsTxSuccess += wifiPerformanceStats.getTxSuccess()
-            this.wifiPerformanceStatsRxSuccess += wifiPerformanceStats.getRxSuccess()
+            this.wifiPerformanceStatsTxBad += wifiPerformanceStats.txBad
+            this.wifiPerformanceStatsTxRetries += wifiPerformanceStats.txRetries
+            this.wifiPerformanceStatsTxSuccess += wifiPerformanceStats.txSuccess
+            this.wifiPerformanceStatsRxSuccess += wifiPerformanceStats.rxSuccess
         }
 
-        val newCellData = cellSnapshot.getCellData()
+        // A snapshot without a cell leaves the cell fields as they are.
+        val newCellData = cellSnapshot.cellData
 
         // Cell identity, signal, network and location are replaced only when the stored location
         // is absent or a valid one can replace an invalid one. Otherwise the first observation for
         // the row is kept. idCell and cellType are never changed here.
-        if (shouldUpdateLocation(newCellData)) {
-            this.cellTimestamp = newCellData.getDate().millis
-            this.cellIdentity = newCellData.getIdentity()?.toJsonString()
-            this.cellSignalStrength = newCellData.getSignalStrength()?.toJsonString()
-            this.networkType = cellSnapshot.getNetwork().value
-            this.nrState = cellSnapshot.getNrState().value
-            this.coverageType = cellSnapshot.getNetwork().coverage.value
-            this.cellUserLocation = newCellData.getUserLocation()?.toJsonString()
-            this.dataSimConnectionStatus = cellSnapshot.getSimConnectionStatus().toJsonString()
-            newCellData.getSecondaryCellSignal()?.let { secondaryCell ->
-                secondaryCellType = secondaryCell.getType().value
-                secondaryCellSignalStrength = secondaryCell.toJsonString()
+        if (newCellData != null && shouldUpdateLocation(newCellData)) {
+            this.cellTimestamp = newCellData.date.millis
+            this.cellIdentity = newCellData.identity?.toJsonString()
+            this.cellSignalStrength = (newCellData.signalStrength as? CellSignal2)?.toJsonString()
+            this.networkType = cellSnapshot.network.value
+            this.nrStateRaw = cellSnapshot.nrState.value
+            this.coverageType = cellSnapshot.network.coverage.type
+            this.cellUserLocation = newCellData.userLocation?.toJsonString()
+            this.dataSimConnectionStatus = cellSnapshot.simConnectionStatus.toJsonString()
+            newCellData.secondaryCellSignal?.let { secondaryCell ->
+                secondaryCellType = secondaryCell.cellType.value
+                secondaryCellSignalStrength = (secondaryCell as? CellSignal2)?.toJsonString()
             }
-            carrierAggregation = cellSnapshot.isCarrierAggregationEnabled()
-            channel = cellSnapshot.getChannel()
-            duplexMode = cellSnapshot.getDuplexMode().value
+            carrierAggregation = cellSnapshot.isCarrierAggregationEnabled
+            channel = cellSnapshot.channel
+            duplexModeRaw = cellSnapshot.duplexMode.value
             // RSSI and frequency are replaced only together with the location update and only when
             // wifi info is present. SSID and key keep their first values.
-            cellSnapshot.getWifiInfo()?.let { wifiData ->
-                this.wifiRssi = wifiData.getRssi()
-                this.wifiFrequency = wifiData.getFrequency()
+            cellSnapshot.wifiInfo?.let { wifiData ->
+                this.wifiRssi = wifiData.rssi
+                this.wifiFrequency = wifiData.frequency
             }
-            this.secondaryCellDataList = Cell.fromJson(cellSnapshot.getSecondaryCells())
-            this.hasSecondaryCells = cellSnapshot.getSecondaryCells().isNotEmpty()
+            this.secondaryCellDataList = Cell.fromJson(cellSnapshot.secondaryCells)
+            this.hasSecondaryCells = cellSnapshot.secondaryCells.isNotEmpty()
         }
 
         // Provider info is only overwritten when the new wifi data carries it
-        cellSnapshot.getWifiInfo()?.let { wifiData ->
+        cellSnapshot.wifiInfo?.let { wifiData ->
             if (wifiData.hasWifiProviderInfo()) {
                 this.providerAsn = wifiData.getWifiProviderAsn()
                 this.providerIpRange = wifiData.getWifiProviderName()
@@ -529,32 +530,30 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
 
     //region CellInfoBase
 
-    override fun getCellData(): CellSnapshot = getCurrentCellData()
+    override val cellData: CellSnapshot
+        get() = getCurrentCellData()
 
     /**
      * Rebuilt from the two stored ends. A start greater than the end yields an empty range.
      */
-    override fun getCellDbmRange(): IntRange {
-        return IntRange(cellDbmRangeStart, cellDbmRangeEnd)
-    }
+    override val cellDbmRange: IntRange
+        get() = IntRange(cellDbmRangeStart, cellDbmRangeEnd)
 
-    override fun getSubscriptionId(): Int = subscriptionId
+    override val cellReconnectionCounter: Int
+        get() = reconnectionCounter
 
-    override fun getCellReconnectionCounter(): Int {
-        return reconnectionCounter
-    }
-
-    override fun getNrState(): CoverageStatus = CoverageStatus.fromValue(nrState)
+    override val nrState: CoverageStatus
+        get() = CoverageStatus.fromValue(nrStateRaw)
 
     /**
      * Network type and coverage are stored in separate columns but always come from the same
-     * Network2 value, so they are recombined here.
+     * NetworkType value, so they are recombined here.
      */
-    override fun getNetwork(): Network2 {
-        return Network2.fromValue(networkType, coverageType)
-    }
+    override val network: NetworkType
+        get() = NetworkType.from(networkType, coverageType)
 
-    override fun getDate(): WeplanDate = WeplanDate(timestamp, timezone)
+    override val date: WeplanDate
+        get() = WeplanDate(timestamp, timezone)
 
     /**
      * Rows whose creation column is NULL fall back to the row timestamp, and both use the row
@@ -564,66 +563,69 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
 
     override fun getGranularityInMinutes(): Int = granularity
 
-    override fun getSdkVersion(): Int = sdkVersion
-
-    override fun getSdkVersionName(): String = sdkVersionName
-
-    override fun getDataRoamingStatus(): RoamingType = RoamingType.fromValue(dataRoaming)
+    override val dataRoamingStatus: RoamingType
+        get() = RoamingType.fromValue(dataRoaming)
 
     /**
      * A NULL column maps to UnknownSimNetworkSnapshot instead of null.
      */
-    override fun getSimConnectionStatus(): SimNetworkSnapshot = dataSimConnectionStatus?.let { SimNetworkSnapshot.deserialize(it) } ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
+    override val simConnectionStatus: SimNetworkSnapshot
+        get() = dataSimConnectionStatus?.let { SimNetworkSnapshot.deserialize(it) } ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
 
-    override fun getCallStatus(): CallStatus = CallStatus.fromValue(callStatus)
+    override val callStatus: CallStatus
+        get() = CallStatus.fromValue(callStatusRaw)
 
-    override fun getCallType(): CallType = CallType.fromValue(callType)
+    override val callType: CallType
+        get() = CallType.fromValue(callTypeRaw)
 
     /**
      * Parsed from the stored JSON on every call, so each call returns a new list.
      */
-    override fun getSecondaryCells(): List<Cell<CellIdentity2, CellSignal>> = Cell.buildAggregated(secondaryCellDataList)
+    override val secondaryCells: List<Cell<CellIdentity2, CellSignal>>
+        get() = Cell.buildAggregated(secondaryCellDataList)
 
-    override fun getWifiInfo(): WifiData = getCurrentWifiInfo()
+    override val wifiInfo: WifiData
+        get() = getCurrentWifiInfo()
 
-    override fun getWifiPerformanceStats(): WifiPerformanceStats? {
+    fun getWifiPerformanceStats(): WifiPerformanceStats? {
         // Returns stats only while the stored connection is wifi. For other connections it returns
         // null even if the counters are non-zero.
-        return if (getConnection().isWifi()) object: WifiPerformanceStats {
-            override fun getRxSuccess(): Long = wifiPerformanceStatsRxSuccess
+        return if (connection.isWifi) object: WifiPerformanceStats {
+            override val rxSuccess: Long = wifiPerformanceStatsRxSuccess
 
-            override fun getTxBad(): Long = wifiPerformanceStatsTxBad
+            override val txBad: Long = wifiPerformanceStatsTxBad
 
-            override fun getTxRetries(): Long = wifiPerformanceStatsTxRetries
+            override val txRetries: Long = wifiPerformanceStatsTxRetries
 
-            override fun getTxSuccess(): Long = wifiPerformanceStatsTxSuccess
+            override val txSuccess: Long = wifiPerformanceStatsTxSuccess
 
         } else null
     }
 
-    override fun getWifiRssiRange(): IntRange? {
-        // Both ends must be stored for a range to exist. Because of this check, the zero fallbacks
-        // are never used.
-        return if (wifiRssiRangeStart != null && wifiRssiRangeEnd != null) {
-            IntRange(wifiRssiRangeStart ?: 0, wifiRssiRangeEnd ?: 0)
-        } else {
-            null
+    override val wifiRssiRange: IntRange?
+        get() {
+            // Both ends must be stored for a range to exist. Because of this check, the zero
+            // fallbacks are never used.
+            return if (wifiRssiRangeStart != null && wifiRssiRangeEnd != null) {
+                IntRange(wifiRssiRangeStart ?: 0, wifiRssiRangeEnd ?: 0)
+            } else {
+                null
+            }
         }
-    }
 
-    override fun getAppHostForegroundDurationInMillis(): Long {
+    fun getAppHostForegroundDurationInMillis(): Long {
         return appHostForegroundDurationMillis
     }
 
-    override fun getAppHostLaunches(): Int {
+    fun getAppHostLaunches(): Int {
         return appHostLaunches
     }
 
-    override fun getIdleStateLightDurationMillis(): Long {
+    fun getIdleStateLightDurationMillis(): Long {
         return idleStateLight
     }
 
-    override fun getIdleStateDeepDurationMillis(): Long {
+    fun getIdleStateDeepDurationMillis(): Long {
         return idleStateDeep
     }
 
@@ -632,47 +634,48 @@ class CellDataEntity: CellInfoBase, CellDataSource.CellDataUpdatable, Function4<
 
     private inner class CurrentCellData: CellSnapshot {
 
-        override fun getDate(): WeplanDate {
-            // Built from millis alone, without the row timezone that getDate applies.
-            return WeplanDate(cellTimestamp)
-        }
+        // Built from millis alone, without the row timezone that date applies.
+        override val date: WeplanDate
+            get() = WeplanDate(cellTimestamp)
 
-        override fun getType(): CellType {
-            return getCellType()
-        }
+        override val type: CellType
+            get() = getCellType()
 
-        override fun getCellId(): Long {
-            return idCell
-        }
+        override val cellId: Long
+            get() = idCell
 
-        override fun getIdentity(): CellIdentity2? {
-            return getCellIdentity()
-        }
+        override val identity: CellIdentity2?
+            get() = getCellIdentity()
 
-        override fun getSignalStrength(): CellSignal? {
-            return getSignalStrength2()
-        }
+        override val signalStrength: CellSignal?
+            get() = getSignalStrength2()
 
-        override fun getUserLocation(): LocationReadable? {
-            return parseUserLocation()
-        }
+        override val userLocation: LocationReadable?
+            get() = parseUserLocation()
 
-        override fun getSecondaryCellSignal(): CellSignal? {
-            return getSecondaryCellSignal2()
-        }
+        override val secondaryCellSignal: CellSignal?
+            get() = getSecondaryCellSignal2()
+
+        override fun toCellSdk(): Cell<CellIdentity2, CellSignal?>? = toCellSdkDefault()
+
+        override fun toJsonString(): String = toJsonStringDefault()
     }
 
     private inner class CurrentWifiInfo: WifiData {
-        override fun getWifiKey(): String = wifiKey
+        override val wifiKey: String
+            get() = this@CellDataEntity.wifiKey
 
         /**
          * A placeholder is returned when no SSID is stored, so callers never get null.
          */
-        override fun getSsid(): String = wifiSsid ?: "<unknown ssid>"
+        override val ssid: String
+            get() = wifiSsid ?: "<unknown ssid>"
 
-        override fun getFrequency(): Int? = wifiFrequency
+        override val frequency: Int?
+            get() = wifiFrequency
 
-        override fun getRssi(): Int? = wifiRssi
+        override val rssi: Int?
+            get() = wifiRssi
 
         /**
          * Missing provider values read back as empty strings.
