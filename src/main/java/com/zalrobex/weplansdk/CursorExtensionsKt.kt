@@ -12,15 +12,15 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * A null or unreadable column becomes BatteryInfo.EmptyBatteryInfo, never null.
  */
-fun Cursor.getEnumStringColumn(columnName: String): BatteryInfo = this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let { BatteryInfo.parse(it) } ?: BatteryInfo.EmptyBatteryInfo
+fun Cursor.getEnumStringColumn(columnName: String): BatteryInfo = this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let { BatteryInfo.fromJson(it) } ?: BatteryInfo.EmptyBatteryInfo
 /**
  * A null or unreadable column becomes CallStatus.Unknown.
  */
-fun Cursor.getIntEnumColumn(columnName: String): CallStatus = this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { CallStatus.get(it) } ?: CallStatus.Unknown
+fun Cursor.getIntEnumColumn(columnName: String): CallStatus = this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { CallStatus.fromValue(it) } ?: CallStatus.Unknown
 /**
  * Falls back to a cell built from the unknown signal.
  */
-fun Cursor.getCellColumn(columnName: String): CellSnapshot = this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let { CellSnapshot.PARSER.parse(it) } ?: Cell.UnknownSignal.createCell()
+fun Cursor.getCellColumn(columnName: String): CellSnapshot = this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let { CellSnapshot.parse(it) } ?: LocatedCellAdapter(Cell.Unknown, null)
 /**
  * Any positive stored value reads as true; zero and negatives read as false.
  */
@@ -52,21 +52,21 @@ fun Cursor.getDateColumns(timestampColumnName: String, timezoneColumnName: Strin
 /**
  * Reads both codes directly, with no fallback to an unknown network.
  */
-fun Cursor.getNetworkCoverageColumns(networkColumnName: String, coverageColumnName: String): Network2 =
-    Network2.fromCodes(
+fun Cursor.getNetworkCoverageColumns(networkColumnName: String, coverageColumnName: String): NetworkType =
+    NetworkType.from(
         this.getInt(this.getColumnIndex(networkColumnName)),
         this.getInt(this.getColumnIndex(coverageColumnName))
     )
 fun Cursor.getDirectionColumn(columnName: String): TrafficSessionStat.Direction = this.getNullableIntByIndex(
     this.getColumnIndex(columnName)
-)?.let { TrafficSessionStat.Direction.get(it) } ?:
+)?.let { TrafficSessionStat.Direction.fromValue(it) } ?:
         TrafficSessionStat.Direction.Unknown
 /**
  * Unlike most readers here, a null or unreadable column gives null, not a default.
  */
-fun Cursor.getWifiDataColumn(columnName: String): WifiData? = this.getNullableStringByIndex(
+fun Cursor.getWifiDataColumn(columnName: String): WifiScanResult? = this.getNullableStringByIndex(
     this.getColumnIndex(columnName)
-)?.let { WifiData.EMPTY.parse(it) }
+)?.let { WifiScanResult.fromJson(it) }
 /**
  * Gives null when the column is null or unreadable.
  */
@@ -92,7 +92,7 @@ fun Cursor.getDataConnectivityColumn(columnName: String): ConnectivityInfo {
 }
 fun Cursor.getDeviceSnapshotColumn(columnName: String): DeviceSnapshot {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
-        DeviceSnapshot.parse(it)
+        DeviceSnapshot.fromJson(it)
     } ?: DeviceSnapshot.UnknownSnapshot
 }
 /**
@@ -104,7 +104,7 @@ fun Cursor.getNonNullStringColumn(columnName: String): String {
 /**
  * The possibly null string goes straight to LocationReadable.parse, which decides what null means.
  */
-fun Cursor.getLocationColumn(columnName: String): LocationReadable {
+fun Cursor.getLocationColumn(columnName: String): LocationReadable? {
     return LocationReadable.parse(this.getNullableStringByIndex(this.getColumnIndex(columnName)))
 }
 fun Cursor.getMobilityColumn(columnName: String): DetectedActivityType {
@@ -119,7 +119,7 @@ fun Cursor.getSecondaryCellsColumn(columnName: String): List<SecondaryCell<CellD
 }
 fun Cursor.getNetworkTestConfigColumn(columnName: String): NetworkTestConfig {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
-        NetworkTestConfig.parse(it)
+        NetworkTestConfig.fromJson(it)
     } ?: NetworkTestConfig.DefaultNetworkTestConfig
 }
 /**
@@ -127,11 +127,11 @@ fun Cursor.getNetworkTestConfigColumn(columnName: String): NetworkTestConfig {
  */
 fun Cursor.getPingReportColumn(columnName: String): PingReport? {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
-        PingReport.parse(it)
+        PingReport.fromJson(it)
     }
 }
 fun Cursor.getRingerModeColumn(columnName: String): RingerMode {
-    return this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { RingerMode.get(it) }
+    return this.getNullableIntByIndex(this.getColumnIndex(columnName))?.let { RingerMode.fromValue(it) }
         ?: RingerMode.Unknown
 }
 fun Cursor.getScanWifiDataColumn(columnName: String): List<ScanWifiData> {
@@ -145,7 +145,7 @@ fun Cursor.getPowerStateColumn(columnName: String): ScreenState {
 }
 fun Cursor.getDeviceEventColumn(columnName: String): DeviceEvent {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
-        DeviceEvent.parse(it)
+        DeviceEvent.deserialize(it)
     } ?: DeviceEvent.EmptyDeviceEvent
 }
 /**
@@ -164,7 +164,7 @@ fun Cursor.getSensorEventsColumn(columnName: String): List<SensorEventInfo> {
 }
 fun Cursor.getServiceStateColumn(columnName: String): ServiceState2 {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
-        ServiceState2.parse(it)
+        ServiceState2.fromJsonString(it)
     } ?: ServiceState2.UnknownCellConnectionStatus
 }
 fun Cursor.getSimConnectionStatusColumn(columnName: String): SimNetworkSnapshot {
@@ -181,16 +181,8 @@ fun Cursor.getIntValueColumn(columnName: String): Int {
 /**
  * Gives null when the column is null or unreadable.
  */
-fun Cursor.getThroughputSampleColumn(columnName: String): ThroughputSample? {
-    return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
-        ThroughputSample.parse(it)
-    }
-}
-/**
- * Gives null when the column is null or unreadable.
- */
 fun Cursor.getThroughputSessionStatsColumn(columnName: String): ThroughputSessionStats? {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
-        ThroughputSessionStats.PARSER.parse(it)
+        ThroughputSessionStats.fromJson(it)
     }
 }

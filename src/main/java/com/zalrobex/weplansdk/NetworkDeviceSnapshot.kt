@@ -7,22 +7,22 @@ import com.zalrobex.utils.date.WeplanDate
 interface NetworkDeviceSnapshot : GeoReferencedEvent {
 
     // Device's IP connected with
-    fun getIp(): String
+    val ip: String
 
     // Info about the WifiConnected
-    fun getWifiData(): WifiScanResult
+    val wifiData: WifiScanResult
 
     // Info about the connected devices
-    fun getConnectedDeviceList(): List<ConnectedDevice>
-    fun getLocation(): LocationReadable?
+    val connectedDeviceList: List<ConnectedDevice>
+    val location: LocationReadable?
 
     // settings when getting the info
-    fun getSettings(): NetworkTestConfig
+    val settings: NetworkTestConfig
     override val date: WeplanDate
 
     /**
      * False when there is no location or the location is not valid.
      */
     override val isGeoReferenced: Boolean
-        get() = getLocation()?.isValid ?: false
+        get() = location?.isValid ?: false
 }

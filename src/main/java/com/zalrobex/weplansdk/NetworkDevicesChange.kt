@@ -32,7 +32,7 @@ internal class NetworkDevicesChange(
         // null wifi data.
         val wifiData = getWifiDataColumn("wifi_data") ?: WifiScanResult.UnknownWifiScanResult
         val simConnectionStatus = getSimConnectionStatusColumn("data_sim_connection_status")
-        val settings = getSettingsColumn("settings")
+        val settings = getNetworkTestConfigColumn("settings")
         val connectedDeviceList = getConnectedDevicesColumn("devices")
         // The snapshot's ip is a non-null String, so this column is read with the non-null reader.
         val ip = getNonNullStringColumn("ip")
@@ -55,7 +55,7 @@ internal class NetworkDevicesChange(
         override val subscriptionId: Int,
         override val sdkVersion: Int,
         override val sdkVersionName: String,
-        override val location: LocationReadable,
+        override val location: LocationReadable?,
         override val wifiData: WifiScanResult,
         override val date: WeplanDate,
         override val simConnectionStatus: SimNetworkSnapshot,

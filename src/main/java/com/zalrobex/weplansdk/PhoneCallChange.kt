@@ -6,14 +6,14 @@ import com.zalrobex.sdk.core.database.sdk.changes.WeplanSdkDatabaseChange
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.PhoneCallEntity
 import com.j256.ormlite.support.ConnectionSource
 
-class PhoneCallChange(
+internal class PhoneCallChange(
     connectionSource: ConnectionSource,
     database: SQLiteDatabase
 ): WeplanSdkDatabaseChange.EntityMigration<CallSummary, DateRange2, PhoneCallEntity>(connectionSource, database, { PhoneCallEntity() }) {
 
     // Returns null for every row, so no cursor row yields a DateRange2. PhoneCallEntity rows come
     // from the factory lambda.
-    override fun Cursor.mapRow(): DateRange2? {
+    override fun Cursor.fromCursor(): DateRange2? {
         return null
     }
 

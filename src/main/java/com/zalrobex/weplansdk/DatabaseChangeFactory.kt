@@ -1,0 +1,23 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import com.j256.ormlite.support.ConnectionSource
+
+/**
+ * Gives the change a version of weplan_sdk.db brings; a version without one gets NoChange.
+ */
+internal object DatabaseChangeFactory {
+
+    fun create(context: Context, connectionSource: ConnectionSource, database: SQLiteDatabase, version: Int): Startable {
+        return when (version) {
+            74 -> NetworkDevicesChange(connectionSource, database)
+            75 -> PhoneCallChange(connectionSource, database)
+            else -> NoChange
+        }
+    }
+
+    private object NoChange : Startable {
+        override fun start() {}
+    }
+}
