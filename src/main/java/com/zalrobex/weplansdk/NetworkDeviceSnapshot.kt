@@ -7,22 +7,22 @@ import com.zalrobex.utils.date.WeplanDate
 interface NetworkDeviceSnapshot : GeoReferencedEvent {
 
     // Device's IP connected with
-    val ip: String
+    fun getIp(): String
 
     // Info about the WifiConnected
-    val wifiData: WifiScanResult
+    fun getWifiData(): WifiScanResult
 
     // Info about the connected devices
-    val connectedDeviceList: List<ConnectedDevice>
-    val location: LocationReadable?
+    fun getConnectedDeviceList(): List<ConnectedDevice>
+    fun getLocation(): LocationReadable?
 
     // settings when getting the info
-    val settings: NetworkTestConfig
+    fun getSettings(): NetworkTestConfig
     override val date: WeplanDate
 
     /**
      * False when there is no location or the location is not valid.
      */
     override val isGeoReferenced: Boolean
-        get() = location?.isValid ?: false
+        get() = getLocation()?.isValid ?: false
 }

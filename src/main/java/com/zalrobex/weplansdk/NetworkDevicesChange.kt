@@ -55,13 +55,19 @@ internal class NetworkDevicesChange(
         override val subscriptionId: Int,
         override val sdkVersion: Int,
         override val sdkVersionName: String,
-        override val location: LocationReadable?,
-        override val wifiData: WifiScanResult,
+        private val location: LocationReadable?,
+        private val wifiData: WifiScanResult,
         override val date: WeplanDate,
         override val simConnectionStatus: SimNetworkSnapshot,
-        override val ip: String,
-        override val settings: NetworkTestConfig,
-        override val connectedDeviceList: List<ConnectedDevice>
-    ) : DataEventSource
+        private val ip: String,
+        private val settings: NetworkTestConfig,
+        private val connectedDeviceList: List<ConnectedDevice>
+    ) : DataEventSource {
+        override fun getLocation(): LocationReadable? = location
+        override fun getWifiData(): WifiScanResult = wifiData
+        override fun getIp(): String = ip
+        override fun getSettings(): NetworkTestConfig = settings
+        override fun getConnectedDeviceList(): List<ConnectedDevice> = connectedDeviceList
+    }
 
 }

@@ -4,6 +4,9 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.EventSyncableEntity
 import com.zalrobex.sdk.core.repository.sqlite.sdk.model.SyncableEntity
+import com.zalrobex.weplansdk.CellEventSource
+import com.zalrobex.weplansdk.GeoReferencedEvent
+import com.zalrobex.weplansdk.SdkInfo2
 import com.zalrobex.weplansdk.Startable
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.dao.DaoManager
@@ -13,9 +16,10 @@ import com.j256.ormlite.table.TableUtils
 /**
  * A KPI table change of weplan_sdk.db: the rows of the table as it was are read through a cursor
  * and mapped to snapshots, the table is dropped and created again from the entity through ORMLite,
- * and every snapshot is written back as a new entity. Rows mapped to null are not carried over.
+ * and every snapshot is written back as a new entity, filled through fromSnapshot (which calls
+ * setCustomData) for the subscription the snapshot carries. Rows mapped to null are not carried over.
  */
-internal sealed class WeplanSdkDatabaseChange<DATA, SNAPSHOT : DATA, ENTITY : SyncableEntity<DATA>>(
+internal sealed class WeplanSdkDatabaseChange<DATA : GeoReferencedEvent, SNAPSHOT : DATA, ENTITY : SyncableEntity<DATA>>(
     private val connectionSource: ConnectionSource,
     private val database: SQLiteDatabase,
     private val entityFactory: () -> ENTITY
@@ -30,7 +34,8 @@ internal sealed class WeplanSdkDatabaseChange<DATA, SNAPSHOT : DATA, ENTITY : Sy
         TableUtils.dropTable<ENTITY, Any>(connectionSource, entityClass, true)
         TableUtils.createTable(connectionSource, entityClass)
         snapshots.forEach { snapshot ->
-            dao.create(entityFactory().apply { setCustomData(snapshot) })
+            val sdkInfo = snapshot as? SdkInfo2 ?: SdkInfo2.DEFAULT
+            dao.create(entityFactory().apply { fromSnapshot(sdkInfo.subscriptionId, snapshot) })
         }
     }
 
@@ -47,7 +52,7 @@ internal sealed class WeplanSdkDatabaseChange<DATA, SNAPSHOT : DATA, ENTITY : Sy
     /**
      * Change of an event table, the row mapped with the cursor as argument.
      */
-    abstract class EventEntityChange<DATA, SNAPSHOT : DATA, ENTITY : EventSyncableEntity<DATA>>(
+    abstract class EventEntityChange<DATA : CellEventSource, SNAPSHOT : DATA, ENTITY : EventSyncableEntity<DATA>>(
         connectionSource: ConnectionSource,
         database: SQLiteDatabase,
         entityFactory: () -> ENTITY
@@ -59,7 +64,7 @@ internal sealed class WeplanSdkDatabaseChange<DATA, SNAPSHOT : DATA, ENTITY : Sy
     /**
      * Change of a device snapshot table, the row mapped on the cursor.
      */
-    abstract class SnapshotEntityChange<DATA, SNAPSHOT : DATA, ENTITY : EventSyncableEntity<DATA>>(
+    abstract class SnapshotEntityChange<DATA : CellEventSource, SNAPSHOT : DATA, ENTITY : EventSyncableEntity<DATA>>(
         connectionSource: ConnectionSource,
         database: SQLiteDatabase,
         entityFactory: () -> ENTITY
@@ -71,7 +76,7 @@ internal sealed class WeplanSdkDatabaseChange<DATA, SNAPSHOT : DATA, ENTITY : Sy
     /**
      * Change of any syncable table; a row mapped to null is dropped.
      */
-    abstract class EntityMigration<DATA, SNAPSHOT : DATA, ENTITY : SyncableEntity<DATA>>(
+    abstract class EntityMigration<DATA : GeoReferencedEvent, SNAPSHOT : DATA, ENTITY : SyncableEntity<DATA>>(
         connectionSource: ConnectionSource,
         database: SQLiteDatabase,
         entityFactory: () -> ENTITY
@@ -83,7 +88,7 @@ internal sealed class WeplanSdkDatabaseChange<DATA, SNAPSHOT : DATA, ENTITY : Sy
     /**
      * Change of a syncable table that is not an event table, the row mapped on the cursor.
      */
-    abstract class CursorMigration<DATA, SNAPSHOT : DATA, ENTITY : SyncableEntity<DATA>>(
+    abstract class CursorMigration<DATA : GeoReferencedEvent, SNAPSHOT : DATA, ENTITY : SyncableEntity<DATA>>(
         connectionSource: ConnectionSource,
         database: SQLiteDatabase,
         entityFactory: () -> ENTITY
