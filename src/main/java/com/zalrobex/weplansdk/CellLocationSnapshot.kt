@@ -11,7 +11,7 @@ import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 interface CellLocationSnapshot: CellEventSource {
     val isRealTimeCellIdentity: Boolean
     val geohash: String
-    val latestCarrierCell: Cell<CellIdentity2, CellSignal2>
+    val latestCarrierCell: Cell<CellIdentity2, CellSignal>?
     override val location: LocationReadable?
     val currentSecondaryCells: List<SecondaryCell<CellData, CellSignal>>
 }

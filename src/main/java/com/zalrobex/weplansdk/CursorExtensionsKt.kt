@@ -181,6 +181,12 @@ fun Cursor.getIntValueColumn(columnName: String): Int {
 /**
  * Gives null when the column is null or unreadable.
  */
+fun Cursor.getThroughputSettingsColumn(columnName: String): ThroughputSettings? {
+    return ThroughputSettings.fromJsonString(this.getNullableStringByIndex(this.getColumnIndex(columnName)))
+}
+/**
+ * Gives null when the column is null or unreadable.
+ */
 fun Cursor.getThroughputSessionStatsColumn(columnName: String): ThroughputSessionStats? {
     return this.getNullableStringByIndex(this.getColumnIndex(columnName))?.let {
         ThroughputSessionStats.fromJson(it)

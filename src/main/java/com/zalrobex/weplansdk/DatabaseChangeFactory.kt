@@ -11,6 +11,10 @@ internal object DatabaseChangeFactory {
 
     fun create(context: Context, connectionSource: ConnectionSource, database: SQLiteDatabase, version: Int): Startable {
         return when (version) {
+            70 -> GlobalThroughputDatabaseChange(connectionSource, database)
+            71 -> PingDatabaseChange(connectionSource, database)
+            72 -> LocationCellCursorMapper(connectionSource, database)
+            73 -> IndoorEntityDatabaseChange(connectionSource, database)
             74 -> NetworkDevicesChange(connectionSource, database)
             75 -> PhoneCallChange(connectionSource, database)
             else -> NoChange

@@ -35,24 +35,25 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
         // A missing settings value falls back to DefaultThroughputSettings, and a null foreground
         // package becomes an empty string, so neither field is ever null in the snapshot.
         return GlobalThroughputSnapshot(
-            sdkVersion = getIntColumn(cursor, "sdk_version"),
-            sdkVersionName = getTextColumn(cursor, "sdk_version_name"),
-            connection = getConnectionTypeColumn(cursor, "connection"),
-            mobility = getActivityTypeColumn(cursor, "mobility"),
-            date = getDateColumns(cursor, "timestamp", "timezone"),
-            network = getNetworkCoverageColumns(cursor, "network", "coverage"),
-            wifiData = getWifiScanResultColumn(cursor, "wifi_data"),
-            simConnectionStatus = getSimNetworkSnapshotColumn(cursor, "data_sim_connection_status"),
-            dataConnectivity = getConnectivityInfoColumn(cursor, "data_connectivity"),
-            deviceSnapshot = getNetworkSnapshotColumn(cursor, "device"),
-            serviceState = getCellConnectionStatusColumn(cursor, "service_state"),
-            cellData = getCellColumn(cursor, "cell_data"),
+            sdkVersion = cursor.getIntColumn("sdk_version"),
+            sdkVersionName = cursor.getTextColumn("sdk_version_name"),
+            connection = cursor.getConnectionColumn("connection"),
+            mobility = cursor.getMobilityColumn("mobility"),
+            date = cursor.getDateColumns("timestamp", "timezone"),
+            network = cursor.getNetworkCoverageColumns("network", "coverage"),
+            wifiData = cursor.getWifiDataColumn("wifi_data") ?: WifiScanResult.UnknownWifiScanResult,
+            simConnectionStatus = cursor.getSimConnectionStatusColumn("data_sim_connection_status"),
+            dataConnectivity = cursor.getDataConnectivityColumn("data_connectivity"),
+            // The "device" column is not read: the entity doesn't keep the device snapshot.
+            deviceSnapshot = NetworkSnapshot3.EmptyNetworkSnapshot,
+            serviceState = cursor.getServiceStateColumn("service_state"),
+            cellData = cursor.getCellColumn("cell_data"),
             bytes = cursor.getLong(cursor.getColumnIndex("bytes")),
             durationInMillis = cursor.getLong(cursor.getColumnIndex("duration")),
-            type = getDirectionColumn(cursor, "type"),
-            settings = getThroughputSettingsColumn(cursor, "settings") ?: ThroughputSettings.DefaultThroughputSettings,
-            sessionStats = getSessionStatsColumn(cursor, "sesion_stats"),
-            foregroundPackageName = getNullableStringByIndex(cursor, cursor.getColumnIndex("foreground_package_name")).orEmpty()
+            type = cursor.getDirectionColumn("type"),
+            settings = cursor.getThroughputSettingsColumn("settings") ?: ThroughputSettings.DefaultThroughputSettings,
+            sessionStats = cursor.getThroughputSessionStatsColumn("sesion_stats"),
+            foregroundPackageName = cursor.getNullableStringByIndex(cursor.getColumnIndex("foreground_package_name")).orEmpty()
         )
     }
 
@@ -67,14 +68,14 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
                                    override val bytes: Long,
                                    override val type: TrafficSessionStat.Direction,
                                    override val settings: ThroughputSettings,
-                                   override val sessionStats: ThroughputSessionStats,
+                                   override val sessionStats: ThroughputSessionStats?,
                                    override val foregroundPackageName: String,
                                    private val cellData: CellSnapshot,
                                    override val wifiData: WifiScanResult,
                                    override val connection: ConnectionType,
                                    override val dataConnectivity: ConnectivityInfo,
                                    override val deviceSnapshot: NetworkSnapshot3,
-                                   override val serviceState: CellConnectionStatus,
+                                   override val serviceState: ServiceState2,
                                    override val mobility: DetectedActivityType,
                                    override val date: WeplanDate,
                                    override val simConnectionStatus: SimNetworkSnapshot
@@ -84,8 +85,8 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
          * Trigger, call status and process status are not stored in the row, so they always report
          * Unknown.
          */
-        override val trigger: EventCategory
-            get() = EventCategory.Unknown
+        override val trigger: Trigger
+            get() = Trigger.Unknown
         override val callStatus: CallStatus
             get() = CallStatus.Unknown
         override val processStatusInfo: ProcessStatusInfo
@@ -93,7 +94,7 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
         /**
          * Location is taken from the stored cell data rather than from its own column.
          */
-        override val location: LocationReadable
+        override val location: LocationReadable?
             get() = cellData.userLocation
         override val bytesHistogram: List<Long>
             get() = emptyList()
@@ -104,7 +105,10 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
         override val cellEnvironment: CellEnvironment?
             get() {
                 val cell = cellData.toCellSdk() ?: return null
-                return GlobalThroughputCellEnvironment(cell)
+                // A cell read without a signal gets the empty signal, as CellSerializer reads it.
+                return GlobalThroughputCellEnvironment(
+                    Cell.create(cell.identity, cell.signal ?: CellSignal2.EmptyCellSignal, cell.getConnectionInfo())
+                )
             }
         /**
          * The subscription is not stored, so 0 is returned and the row is always treated as the

@@ -12,7 +12,7 @@ import com.zalrobex.sdk.core.repository.sqlite.sdk.model.IndoorEntity
 import com.zalrobex.utils.date.WeplanDate
 import com.j256.ormlite.support.ConnectionSource
 
-class IndoorEntityDatabaseChange(
+internal class IndoorEntityDatabaseChange(
     connectionSource: ConnectionSource,
     database: SQLiteDatabase
 ) : WeplanSdkDatabaseChange.SnapshotEntityChange<DeviceSnapshot2, CellDataSource2, IndoorEntity>(connectionSource, database, IndoorEntityCreator) {
@@ -22,25 +22,26 @@ class IndoorEntityDatabaseChange(
      */
     override fun Cursor.mapCursor(): CellDataSource2 {
         return IndoorSnapshot(
-            subscriptionId = getIntValueColumn(this, "subscription_id"),
-            sdkVersion = getIntColumn(this, "sdk_version"),
-            sdkVersionName = getTextColumn(this, "sdk_version_name"),
-            connection = getConnectionColumn(this, "connection"),
-            mobility = getMobilityColumn(this, "mobility"),
-            date = getDateColumns(this, "timestamp", "timezone"),
-            network = getNetworkCoverageColumns(this, "network", "coverage"),
-            wifiData = getWifiDataColumn(this, "wifi_data"),
-            simConnectionStatus = getSimConnectionStatusColumn(this, "data_sim_connection_status"),
-            dataConnectivity = getDataConnectivityColumn(this, "data_connectivity"),
-            deviceSnapshot = getDeviceColumn(this, "device"),
-            serviceState = getServiceStateColumn(this, "service_state"),
-            cellSnapshot = getCellColumn(this, "cell_data"),
-            batteryInfo = getEnumStringColumn(this, "battery"),
-            ringerMode = getRingerModeColumn(this, "ringer_mode"),
-            screenUsageInfo = getScreenColumn(this, "screen"),
-            neighbouringCells = getSecondaryCellsColumn(this, "secondary_cells"),
-            scanWifiList = getScanWifiDataColumn(this, "scan_wifi"),
-            currentSensorStatus = getSensorEventsColumn(this, "sensor_status_list")
+            subscriptionId = getIntValueColumn("subscription_id"),
+            sdkVersion = getIntColumn("sdk_version"),
+            sdkVersionName = getTextColumn("sdk_version_name"),
+            connection = getConnectionColumn("connection"),
+            mobility = getMobilityColumn("mobility"),
+            date = getDateColumns("timestamp", "timezone"),
+            network = getNetworkCoverageColumns("network", "coverage"),
+            wifiData = getWifiDataColumn("wifi_data") ?: WifiScanResult.UnknownWifiScanResult,
+            simConnectionStatus = getSimConnectionStatusColumn("data_sim_connection_status"),
+            dataConnectivity = getDataConnectivityColumn("data_connectivity"),
+            // The "device" column is not read: the entity doesn't keep the device snapshot.
+            deviceSnapshot = NetworkSnapshot3.EmptyNetworkSnapshot,
+            serviceState = getServiceStateColumn("service_state"),
+            cellSnapshot = getCellColumn("cell_data"),
+            batteryInfo = getEnumStringColumn("battery"),
+            ringerMode = getRingerModeColumn("ringer_mode"),
+            screenUsageInfo = getDeviceEventColumn("screen"),
+            neighbouringCells = getSecondaryCellsColumn("secondary_cells"),
+            scanWifiList = getScanWifiDataColumn("scan_wifi"),
+            currentSensorStatus = getSensorEventsColumn("sensor_status_list")
         )
     }
 
@@ -67,7 +68,7 @@ class IndoorEntityDatabaseChange(
         override val connection: ConnectionType,
         override val dataConnectivity: ConnectivityInfo,
         override val deviceSnapshot: NetworkSnapshot3,
-        override val serviceState: CellConnectionStatus,
+        override val serviceState: ServiceState2,
         override val mobility: DetectedActivityType,
         override val date: WeplanDate,
         override val simConnectionStatus: SimNetworkSnapshot,
@@ -87,19 +88,20 @@ class IndoorEntityDatabaseChange(
          */
         override val cellEnvironment: CellEnvironment?
             get() = cellSnapshot.toCellSdk()?.let {
-                PrimaryCellEnvironment(it)
+                // A cell read without a signal gets the empty signal, as CellSerializer reads it.
+                PrimaryCellEnvironment(Cell.create(it.identity, it.signal ?: CellSignal2.EmptyCellSignal, it.getConnectionInfo()))
             }
         /**
          * Location is read from the cell snapshot rather than from its own column.
          */
-        override val location: LocationReadable
+        override val location: LocationReadable?
             get() = cellSnapshot.userLocation
         override val processStatusInfo: ProcessStatusInfo
-            get() = ProcessStatusInfo.UnknownStatus.unknown
+            get() = ProcessStatusInfo.UnknownStatus
         override val screenState: ScreenState
             get() = ScreenState.UNKNOWN
-        override val trigger: EventCategory
-            get() = EventCategory.Unknown
+        override val trigger: Trigger
+            get() = Trigger.Unknown
         /**
          * Every restored row is treated as the data subscription.
          */
@@ -111,13 +113,13 @@ class IndoorEntityDatabaseChange(
          * neighbouringCells.
          */
         private class PrimaryCellEnvironment(
-            override val primaryCell: Cell<CellIdentity2, CellSignal2>
+            override val primaryCell: Cell<CellIdentity2, CellSignal>
         ) : CellEnvironment {
-            override val primaryFallbackCell: Cell<CellIdentity2, CellSignal2>?
+            override val primaryFallbackCell: Cell<CellIdentity2, CellSignal>?
                 get() = null
-            override val secondaryCellList: List<Cell<CellIdentity2, CellSignal2>>
+            override val secondaryCellList: List<Cell<CellIdentity2, CellSignal>>
                 get() = listOf()
-            override val secondaryNeighbourList: List<Cell<CellIdentity2, CellSignal2>>
+            override val secondaryNeighbourList: List<Cell<CellIdentity2, CellSignal>>
                 get() = listOf()
 
         }

@@ -18,26 +18,27 @@ internal class LocationCellCursorMapper(
     { LocationCellEntity() }) {
 
     @Suppress("LongMethod")
-    override fun map(cursor: Cursor): CellProvider {
+    override fun Cursor.fromCursor(): CellProvider {
         return LocationCellSnapshot(
-            sdkVersion = getIntColumn(cursor, "sdk_version"),
-            sdkVersionName = getTextColumn(cursor, "sdk_version_name"),
-            geohash = cursor.getString(cursor.getColumnIndex("geohash")),
-            isRealTimeCell = getBooleanByIndex(cursor, cursor.getColumnIndex("is_real_time_cell")),
-            latestCarrierCell = getCellObjectColumn(cursor, "latest_carrier_cell"),
-            currentSecondaryCells = getSecondaryCellsColumn(cursor, "secondary_cells"),
-            currentCell = getCellObjectColumn(cursor, "current_cell"),
-            location = getLocationColumn(cursor, "location")!!,
-            wifiData = getWifiDataColumn(cursor, "wifi"),
-            connection = getConnectionColumn(cursor, "connection"),
-            dataConnectivity = getDataConnectivityColumn(cursor, "data_connectivity"),
-            deviceSnapshot = getDeviceSnapshotColumn(cursor, "device"),
-            serviceState = getServiceStateColumn(cursor, "service_state"),
-            screenState = getScreenStateColumn(cursor, "screen"),
-            mobility = getMobilityColumn(cursor, "mobility"),
-            callStatus = getIntEnumColumn(cursor, "call_status"),
-            date = getDateColumns(cursor, "timestamp", "timezone"),
-            simConnectionStatus = getSimConnectionStatusColumn(cursor, "data_sim_connection_status")
+            sdkVersion = getIntColumn("sdk_version"),
+            sdkVersionName = getTextColumn("sdk_version_name"),
+            geohash = getString(getColumnIndex("geohash")),
+            isRealTimeCell = getBooleanByIndex(getColumnIndex("is_real_time_cell")),
+            latestCarrierCell = getCellObjectColumn("latest_carrier_cell"),
+            currentSecondaryCells = getSecondaryCellsColumn("secondary_cells"),
+            currentCell = getCellObjectColumn("current_cell"),
+            location = getLocationColumn("location")!!,
+            wifiData = getWifiDataColumn("wifi") ?: WifiScanResult.UnknownWifiScanResult,
+            connection = getConnectionColumn("connection"),
+            dataConnectivity = getDataConnectivityColumn("data_connectivity"),
+            // The "device" column is not read: the entity doesn't keep the device snapshot.
+            deviceSnapshot = NetworkSnapshot3.EmptyNetworkSnapshot,
+            serviceState = getServiceStateColumn("service_state"),
+            screenState = getPowerStateColumn("screen"),
+            mobility = getMobilityColumn("mobility"),
+            callStatus = getIntEnumColumn("call_status"),
+            date = getDateColumns("timestamp", "timezone"),
+            simConnectionStatus = getSimConnectionStatusColumn("data_sim_connection_status")
         )
     }
 }

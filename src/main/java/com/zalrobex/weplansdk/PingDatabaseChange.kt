@@ -14,7 +14,7 @@ import com.j256.ormlite.support.ConnectionSource
  * fromCursor throws NullPointerException through the !! assertion. The network value is read from
  * both the network and coverage columns, and the date from the timestamp and timezone columns.
  */
-class PingDatabaseChange(
+internal class PingDatabaseChange(
     connectionSource: ConnectionSource,
     database: SQLiteDatabase
 ) : WeplanSdkDatabaseChange.EntityMigration<NetworkCellInfo, CellSubscription, PingEntity>(
@@ -27,101 +27,73 @@ class PingDatabaseChange(
      * Builds a ping snapshot from the current row of the cursor
      */
     override fun Cursor.fromCursor(): CellSubscription = PingSnapshot(
-        sdkVersion = getIntColumn(this, "sdk_version"),
-        sdkVersionName = getTextColumn(this, "sdk_version_name"),
-        pingInfo = getPingInfoColumn(this, "ping_info")!!,
-        network = getNetworkColumn(this, "network", "coverage"),
-        cellData = getCellColumn(this, "cell_data"),
-        wifiData = getWifiDataColumn(this, "wifi_info"),
-        connection = getConnectionColumn(this, "connection"),
-        dataConnectivity = getDataConnectivityColumn(this, "data_connectivity"),
-        deviceSnapshot = getDeviceSnapshotColumn(this, "device"),
-        serviceState = getServiceStateColumn(this, "service_state"),
-        screenState = getScreenStateColumn(this, "screen_state"),
-        mobility = getMobilityColumn(this, "mobility_status"),
-        callStatus = getCallStatusColumn(this, "call_state"),
-        date = getDateColumns(this, "timestamp", "timezone"),
-        simConnectionStatus = getSimConnectionStatusColumn(this, "data_sim_connection_status"),
+        sdkVersion = getIntColumn("sdk_version"),
+        sdkVersionName = getTextColumn("sdk_version_name"),
+        pingInfo = getPingReportColumn("ping_info")!!,
+        network = getNetworkCoverageColumns("network", "coverage"),
+        cellData = getCellColumn("cell_data"),
+        wifiData = getWifiDataColumn("wifi_info") ?: WifiScanResult.UnknownWifiScanResult,
+        connection = getConnectionColumn("connection"),
+        dataConnectivity = getDataConnectivityColumn("data_connectivity"),
+        // The "device" column is not read: the entity doesn't keep the device snapshot.
+        deviceSnapshot = NetworkSnapshot3.EmptyNetworkSnapshot,
+        serviceState = getServiceStateColumn("service_state"),
+        screenState = getPowerStateColumn("screen_state"),
+        mobility = getMobilityColumn("mobility_status"),
+        callStatus = getIntEnumColumn("call_state"),
+        date = getDateColumns("timestamp", "timezone"),
+        simConnectionStatus = getSimConnectionStatusColumn("data_sim_connection_status"),
     )
 
     // In-memory view of one migrated row. Values with no column behind them are fixed: trigger
     // Unknown, subscription id 0, process status UnknownStatus, and data subscription always true.
     private class PingSnapshot(
-        private val sdkVersion: Int,
-        private val sdkVersionName: String,
-        private val pingInfo: PingReport,
-        private val network: NetworkType,
-        private val cellData: CellDataSnapshot,
-        private val wifiData: WifiScanResult,
-        private val connection: ConnectionType,
-        private val dataConnectivity: ConnectivityInfo,
-        private val deviceSnapshot: NetworkSnapshot3,
-        private val serviceState: CellConnectionStatus,
-        private val screenState: ScreenState,
-        private val mobility: DetectedActivityType,
-        private val callStatus: CallStatus,
-        private val date: WeplanDate,
-        private val simConnectionStatus: SimNetworkSnapshot
+        override val sdkVersion: Int,
+        override val sdkVersionName: String,
+        override val pingInfo: PingReport,
+        override val network: NetworkType,
+        private val cellData: CellSnapshot,
+        override val wifiData: WifiScanResult,
+        override val connection: ConnectionType,
+        override val dataConnectivity: ConnectivityInfo,
+        override val deviceSnapshot: NetworkSnapshot3,
+        override val serviceState: ServiceState2,
+        override val screenState: ScreenState,
+        override val mobility: DetectedActivityType,
+        override val callStatus: CallStatus,
+        override val date: WeplanDate,
+        override val simConnectionStatus: SimNetworkSnapshot
 
     ) : CellSubscription {
-        override fun getTrigger(): EventCategory = EventCategory.Unknown
+        override val trigger: Trigger get() = Trigger.Unknown
 
-        override fun getSdkVersion(): Int = sdkVersion
-        override fun getSdkVersionName(): String = sdkVersionName
-
-        override fun getSubscriptionId(): Int = 0
-
-        override fun getPingInfo(): PingReport = pingInfo
+        override val subscriptionId: Int get() = 0
 
         // Null when cellData gives no cell. Otherwise the environment holds only that cell, as
-        // primary.
-        override fun getCellEnvironment(): CellEnvironment? = cellData.toCellSdk()?.let {
+        // primary. A cell read without a signal gets the empty signal, as CellSerializer reads it.
+        override val cellEnvironment: CellEnvironment? get() = cellData.toCellSdk()?.let {
             SingleCellEnvironment(
-                primaryCell = it
+                primaryCell = Cell.create(it.identity, it.signal ?: CellSignal2.EmptyCellSignal, it.getConnectionInfo())
             )
         }
 
         // The location comes from the cell snapshot, not from a separate column.
-        override fun getLocation(): LocationReadable? = cellData.userLocation
+        override val location: LocationReadable? get() = cellData.userLocation
 
-        override fun getNetwork(): NetworkType = network
+        override val processStatusInfo: ProcessStatusInfo get() = ProcessStatusInfo.UnknownStatus
 
-        override fun getWifiData(): WifiScanResult = wifiData
-
-        override fun getConnection(): ConnectionType = connection
-
-        override fun getDataConnectivity(): ConnectivityInfo = dataConnectivity
-
-        override fun getDeviceSnapshot(): NetworkSnapshot3 = deviceSnapshot
-
-        override fun getServiceState(): CellConnectionStatus = serviceState
-
-        override fun getProcessStatusInfo(): ProcessStatusInfo = ProcessStatusInfo.UnknownStatus
-
-        override fun getScreenState(): ScreenState = screenState
-
-        override fun getMobility(): DetectedActivityType = mobility
-
-        override fun getCallStatus(): CallStatus = callStatus
-
-        override fun getDate(): WeplanDate = date
-
-        override fun isDataSubscription(): Boolean = true
-
-        override fun getSimConnectionStatus(): SimNetworkSnapshot = simConnectionStatus
+        override val isDataSubscription: Boolean get() = true
 
         // Environment with exactly one cell: no fallback, no secondary cells and no neighbours.
-        class SingleCellEnvironment(private val primaryCell: Cell<CellIdentity2, CellSignal2>) :
+        class SingleCellEnvironment(override val primaryCell: Cell<CellIdentity2, CellSignal>) :
             CellEnvironment {
-            override fun getPrimaryCell(): Cell<CellIdentity2, CellSignal2> = primaryCell
+            override val primaryFallbackCell: Cell<CellIdentity2, CellSignal>? get() = null
 
-            override fun getPrimaryFallbackCell(): Cell<CellIdentity2, CellSignal2>? = null
+            override val secondaryCellList: List<Cell<CellIdentity2, CellSignal>>
+                get() = emptyList()
 
-            override fun getSecondaryCellList(): List<Cell<CellIdentity2, CellSignal2>> =
-                emptyList()
-
-            override fun getSecondaryNeighbourList(): List<Cell<CellIdentity2, CellSignal2>> =
-                emptyList()
+            override val secondaryNeighbourList: List<Cell<CellIdentity2, CellSignal>>
+                get() = emptyList()
         }
     }
 

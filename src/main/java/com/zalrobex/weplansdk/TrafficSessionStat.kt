@@ -6,7 +6,7 @@ interface TrafficSessionStat : CellEventSource {
     val durationInMillis: Long
     val foregroundPackageName: String
     val network: NetworkType
-    val sessionStats: ThroughputSessionStats
+    val sessionStats: ThroughputSessionStats?
     val settings: ThroughputSettings
     val bytesHistogram: List<Long>
 

@@ -63,7 +63,7 @@ internal class GlobalThroughputEntity : EventSyncableEntity<TrafficSessionStat>(
         duration = syncableInfo.durationInMillis
         typeCode = syncableInfo.type.getValue()
         settingsRaw = syncableInfo.settings.toJsonString()
-        sessionStatsRaw = syncableInfo.sessionStats.toJsonString()
+        sessionStatsRaw = syncableInfo.sessionStats?.toJsonString()
         foregroundPackage = syncableInfo.foregroundPackageName
         bytesHistogramRaw = syncableInfo.bytesHistogram.joinToString(",")
     }
@@ -84,10 +84,10 @@ internal class GlobalThroughputEntity : EventSyncableEntity<TrafficSessionStat>(
         get() = ThroughputSettings.fromJsonString(settingsRaw) ?: ThroughputSettings.DefaultThroughputSettings
 
     /**
-     * Throws NullPointerException when the column holds no stats; every saved row has them.
+     * Null when the column holds no stats.
      */
-    override val sessionStats: ThroughputSessionStats
-        get() = ThroughputSessionStats.fromJson(sessionStatsRaw)!!
+    override val sessionStats: ThroughputSessionStats?
+        get() = ThroughputSessionStats.fromJson(sessionStatsRaw)
 
     override val foregroundPackageName: String
         get() = foregroundPackage.orEmpty()
