@@ -2,13 +2,13 @@ package com.zalrobex.weplansdk
 
 interface DatableConfig : PeriodicDataSource<CellSnapshotWithAppUsage, CellNeighbourSource> {
 
-    override fun getStorageEngine(): SdkEventType2<CellSnapshotWithAppUsage, CellNeighbourSource> =
+    override fun getDao(): SdkEventType2<CellSnapshotWithAppUsage, CellNeighbourSource> =
         SdkEventType2.AppCellTrafficEventType
 
-    override fun getUploadPolicy(): AggregationPolicy =
+    override fun getPolicy(): AggregationPolicy =
         AggregationPolicy.DailyAggregationPolicy
 
-    override fun getLimits(): SyncPolicy = DefaultLimits
+    override fun getConfig(): SyncPolicy = DefaultLimits
 
     /**
      * Sync limits of up to 1000 items and 5 collections, sent as an array of events.

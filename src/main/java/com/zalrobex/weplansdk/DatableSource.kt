@@ -5,9 +5,9 @@ interface DatableSource : PeriodicDataSource<CellAppUsage, ProviderNetworkRange>
     /**
      * App usage for this source is aggregated per hour.
      */
-    override fun getSettings(): AggregationPolicy = AggregationPolicy.HourlyAggregationPolicy
-    override fun getRepository(): SdkEventType2<CellAppUsage, ProviderNetworkRange> = SdkEventType2.AppUsageEventType
-    override fun getPolicy(): SyncPolicy = DefaultDatableSettings
+    override fun getPolicy(): AggregationPolicy = AggregationPolicy.HourlyAggregationPolicy
+    override fun getDao(): SdkEventType2<CellAppUsage, ProviderNetworkRange> = SdkEventType2.AppUsageEventType
+    override fun getConfig(): SyncPolicy = DefaultDatableSettings
 
     object DefaultDatableSettings : SyncPolicy {
         override val itemLimit: Int

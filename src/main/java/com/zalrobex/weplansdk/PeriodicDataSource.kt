@@ -3,13 +3,12 @@ package com.zalrobex.weplansdk
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
-interface PeriodicDataSource<SNAPSHOT, DATA: SdkInfo2>:
+interface PeriodicDataSource<SNAPSHOT: Any, DATA: SdkInfo2>:
     SnapshotListener2<SNAPSHOT>,
     DataRepository<DATA>,
     DatableDateSource {
 
-    override val data: List<DATA>
-        get() {
+    override fun getData(): List<DATA> {
             // Leaves out the latest granularity window. With 60 minutes at 10:30, only data before
             // 9:30 is returned.
             val endMillis = WeplanDateUtils.now().minusMinutes(getGenerationPolicy().getGranularityInMinutes()).millis
@@ -19,13 +18,13 @@ interface PeriodicDataSource<SNAPSHOT, DATA: SdkInfo2>:
     fun getConfig(): SyncPolicy
     override fun isSyncEnabled(): Boolean {
         // Sync is enabled once a full granularity period has passed since the last update.
-        return getLastUpdate().plusMinutes(
+        return nextSyncDate.plusMinutes(
             getGenerationPolicy().getGranularityInMinutes()
-        ).isBeforeNow
+        ).isBeforeNow()
     }
     override fun getDao(): SdkEventType2<SNAPSHOT, DATA>
 
-    override fun getAggregationDate(datableInfo: GeoReferencedEvent): WeplanDate {
+    override fun getDate2(datableInfo: GeoReferencedEvent): WeplanDate {
         // Aggregation date follows the generation policy, then is converted to a local date.
         return getGenerationPolicy().getAggregationDate(datableInfo.date).toLocalDate()
     }

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * Contravariant, so a listener for a supertype also accepts its subtype snapshots.
  */
-internal interface SnapshotListener2<in SNAPSHOT: Any> {
+interface SnapshotListener2<in SNAPSHOT: Any> {
     fun onSnapshot(snapshot: SNAPSHOT, sdkSubscription: SdkSubscription)
 
     /**
