@@ -6,8 +6,8 @@ internal class BatteryStatsCollector<BATTERY : BatteryStatusRepository.BatterySt
     override fun onSnapshot(snapshot: BatteryStatus, sdkSubscription: SdkSubscription) {
         // Snapshots are mapped to the start of their aggregation bucket, so all snapshots in one
         // bucket update the same record.
-        val date = generationPolicy.getAggregationDate(snapshot.date).toLocalDate()
-        val granularityInMinutes = generationPolicy.getGranularityInMinutes()
+        val date = getGenerationPolicy().getAggregationDate(snapshot.date).toLocalDate()
+        val granularityInMinutes = getGenerationPolicy().getGranularityInMinutes()
         val batteryStatsData =
             batteryDataSource.getBatteryStatus(date.millis, granularityInMinutes, sdkSubscription)
         batteryDataSource.run {

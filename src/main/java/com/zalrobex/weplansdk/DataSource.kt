@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface DataSource<KPI : SdkInfo2> {
+interface DataSource<out KPI : SdkInfo2> {
 
     val last: KPI?
 
@@ -9,5 +9,5 @@ interface DataSource<KPI : SdkInfo2> {
 
     fun getData(startMillis: Long, endMillis: Long, limit: Long): List<KPI>
 
-    fun deleteData(data: List<KPI>)
+    fun deleteData(data: List<@UnsafeVariance KPI>)
 }

@@ -5,15 +5,15 @@ package com.zalrobex.weplansdk
  */
 interface SdkConfigRepository: PeriodicDataSource<BatteryStatus, CellGranularitySource> {
 
-    override fun getDefaultPolicy(): SdkEventType2<BatteryStatus, CellGranularitySource> {
+    override fun getDao(): SdkEventType2<BatteryStatus, CellGranularitySource> {
         return SdkEventType2.BatteryEventType
     }
 
-    override fun getDefaultSessionConfig(): SyncPolicy {
-        return SyncPolicy.CustomSyncPolicy(batchFormat = BatchFormat.AsArrayEvents)
+    override fun getConfig(): SyncPolicy {
+        return SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsArrayEvents)
     }
 
-    override fun getDefaultSettings(): AggregationPolicy {
+    override fun getPolicy(): AggregationPolicy {
         return AggregationPolicy.HourlyAggregationPolicy
     }
 }
