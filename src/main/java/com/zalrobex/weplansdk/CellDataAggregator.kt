@@ -7,7 +7,7 @@ package com.zalrobex.weplansdk
 internal class CellDataAggregator<CELL_DATA: CellDataSource.CellDataUpdatable>(
     private val cellDataSource: CellDataSource<CELL_DATA>,
     private val cellDataSettingsRepository: SignalRangeRepository
-) : KpiDataManager<CellTrafficSnapshot, CellInfoBase>(cellDataSource), CellDataRepository, SignalRangeRepository {
+) : KpiDataManager<CellTrafficSnapshot, CellInfoBase>(cellDataSource), DataSyncRepository, SignalRangeRepository {
 
     override fun onSnapshot(snapshot: CellTrafficSnapshot, sdkSubscription: SdkSubscription) {
         // Skips snapshots with no duration, bytes, foreground time or launches, so no empty record
@@ -16,7 +16,7 @@ internal class CellDataAggregator<CELL_DATA: CellDataSource.CellDataUpdatable>(
 
         val date = getGenerationPolicy().getAggregationDate(snapshot.date)
             .toLocalDate()
-        val duration = getGenerationPolicy().granularityInMinutes
+        val duration = getGenerationPolicy().getGranularityInMinutes()
 
         // An existing record for this date, granularity and subscription is updated in place;
         // otherwise a new one is built from the snapshot.
@@ -25,14 +25,14 @@ internal class CellDataAggregator<CELL_DATA: CellDataSource.CellDataUpdatable>(
 
         val cellData = savedRecord
             ?: cellDataSource.createCellData(
-                cellTraffic = snapshot,
+                cellSnapshot = snapshot,
                 dateTime = date,
-                durationInMinutes = duration,
+                granularity = duration,
                 sdkSubscription = sdkSubscription
             )
 
         // Both paths end here, so a merged record and a new one are stored the same way.
-        return cellDataSource.update(cellData)
+        cellData?.let { cellDataSource.update(it) }
     }
 
     override fun getSettings(): CellSignalThresholds {
@@ -43,16 +43,16 @@ internal class CellDataAggregator<CELL_DATA: CellDataSource.CellDataUpdatable>(
         return cellDataSettingsRepository.getRangeByWifiRssi(wifiRssi)
     }
 
-    override fun getRangeByCell(cell: CellDataSnapshot): IntRange {
+    override fun getRangeByCell(cell: CellSnapshot): IntRange {
         return cellDataSettingsRepository.getRangeByCell(cell)
     }
 
     private fun hasTrafficData(snapshot: CellTrafficSnapshot): Boolean {
-        return snapshot.durationInMillis > 0
+        return snapshot.getDurationInMillis() > 0
             || snapshot.bytesIn > 0
             || snapshot.bytesOut > 0
-            || snapshot.appHostForegroundDurationInMillis > 0
-            || snapshot.appHostLaunches > 0
+            || snapshot.getAppHostForegroundDurationInMillis() > 0
+            || snapshot.getAppHostLaunches() > 0
     }
 
     override fun setSettings(settings: CellSignalThresholds) {

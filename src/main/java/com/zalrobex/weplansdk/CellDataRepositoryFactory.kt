@@ -3,7 +3,6 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import com.zalrobex.sdk.core.repository.kpi.cell.data.PreferencesManagerCellDataSettingsRepository
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SqlCellDataDataSource
-import com.zalrobex.sdk.core.repository.sqlite.sdk.model.CellDataEntity
 
 class CellDataRepositoryFactory {
     companion object {
@@ -14,7 +13,7 @@ class CellDataRepositoryFactory {
         fun createCellDataRepository(
             context: Context,
             preferencesManager: PreferenceStorage
-        ): CellDataAggregator<CellDataEntity> {
+        ): DataSyncRepository {
             return CellDataAggregator(SqlCellDataDataSource(context), PreferencesManagerCellDataSettingsRepository(preferencesManager))
         }
     }

@@ -1,12 +1,12 @@
 package com.zalrobex.weplansdk
 
-interface DataSyncRepository : PeriodicDataSource<CellInfoBase, AggregatedCellInfo>, SignalRangeRepository {
+interface DataSyncRepository : PeriodicDataSource<CellTrafficSnapshot, CellInfoBase>, SignalRangeRepository {
     /**
      * Cell data syncs as an array of events on the cell queue, aggregated hourly.
      */
-    override fun getSyncConfig(): SyncPolicy = SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsArrayEvents)
+    override fun getConfig(): SyncPolicy = SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsArrayEvents)
 
-    override fun getSyncQueue(): SyncEventType = SyncEventType.CellDataEventType
+    override fun getDao(): SdkEventType2<CellTrafficSnapshot, CellInfoBase> = SdkEventType2.CellDataEventType
 
-    override fun getSyncPolicy(): AggregationPolicy<CellInfoBase, AggregatedCellInfo> = AggregationPolicy.HourlyAggregationPolicy
+    override fun getPolicy(): AggregationPolicy = AggregationPolicy.HourlyAggregationPolicy
 }

@@ -11,7 +11,7 @@ sealed class SdkEventType2<out SNAPSHOT : Any, DATA : SdkInfo2>(val readableName
     object AppStatsEventType : SdkEventType2<GeoReferencedEvent, AppUsageStat>("AppStats")
     object AppUsageEventType : SdkEventType2<CellAppUsage, ProviderNetworkRange>("AppUsage")
     object BatteryEventType : SdkEventType2<BatteryStatus, CellGranularitySource>("Battery")
-    object CellDataEventType : SdkEventType2<SignalRangeConfig, CellInfoBase>("CellData")
+    object CellDataEventType : SdkEventType2<CellTrafficSnapshot, CellInfoBase>("CellData")
     object GlobalThroughputEventType : SdkEventType2<TrafficSessionStat, CellDataSnapshot>("GlobalThroughput")
     object IndoorOutdoorEventType : SdkEventType2<DeviceSnapshot2, CellDataSource2>("IndoorOutdoor")
     object LocationCellEventType : SdkEventType2<CellLocationSnapshot, CellProvider>("LocationCell")
