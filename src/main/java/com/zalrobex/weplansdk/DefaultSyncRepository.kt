@@ -7,12 +7,12 @@ package com.zalrobex.weplansdk
 interface DefaultSyncRepository : PeriodicDataSource<WifiScanSnapshot, IdentifiableEntity>,
     DataSettingsRepository {
 
-    override val policy: AggregationPolicy
-        get() = AggregationPolicy.NoAggregationPolicy
+    override fun getPolicy(): AggregationPolicy =
+        AggregationPolicy.NoAggregationPolicy
 
-    override val config: SyncPolicy
-        get() = SyncPolicy.CustomSyncPolicy(batchFormat = BatchFormat.AsArrayEvents)
+    override fun getConfig(): SyncPolicy =
+        SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsArrayEvents)
 
-    override val dao: SdkEventType2<WifiScanSnapshot, IdentifiableEntity>
-        get() = SdkEventType2.ScanWifiEventType
+    override fun getDao(): SdkEventType2<WifiScanSnapshot, IdentifiableEntity> =
+        SdkEventType2.ScanWifiEventType
 }

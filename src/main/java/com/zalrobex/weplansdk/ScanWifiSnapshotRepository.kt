@@ -7,7 +7,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 internal class ScanWifiSnapshotRepository(
     private val snapshotDataSource: WifiScanDao<IdentifiableEntity>,
-    private val settingsDataSource: SettingsHolder<ScanSettings>
+    private val settingsDataSource: SettingsHolder<out ScanSettings>
 ) : KpiDataManager<WifiScanSnapshot, IdentifiableEntity>(snapshotDataSource), DefaultSyncRepository {
 
     private var cachedSettings: ScanSettings? = null
@@ -15,9 +15,9 @@ internal class ScanWifiSnapshotRepository(
     /**
      * Settings are read from the source once, then served from the cache.
      */
-    @get:Synchronized
-    override val settings: ScanSettings
-        get() = cachedSettings ?: settingsDataSource.get().apply {
+    @Synchronized
+    override fun getSettings(): ScanSettings =
+        cachedSettings ?: settingsDataSource.get().apply {
             cachedSettings = this
         }
 
@@ -25,8 +25,8 @@ internal class ScanWifiSnapshotRepository(
      * Only the strongest networks allowed by the settings are stored; a scan with nothing left
      * after filtering is not saved at all.
      */
-    override fun saveSnapshot(snapshot: WifiScanSnapshot, sdkSubscription: SdkSubscription) {
-        val filteredSnapshot = FilteredScanWifiSnapshot(snapshot, settings)
+    override fun onSnapshot(snapshot: WifiScanSnapshot, sdkSubscription: SdkSubscription) {
+        val filteredSnapshot = FilteredScanWifiSnapshot(snapshot, getSettings())
         if (filteredSnapshot.scanWifiList.isNotEmpty()) {
             snapshotDataSource.save(filteredSnapshot, sdkSubscription)
         }
@@ -35,7 +35,7 @@ internal class ScanWifiSnapshotRepository(
     override fun getDataBetween(startMillis: Long, endMillis: Long): List<IdentifiableEntity> {
         // Read once so every row is filtered with the same settings. Rows stored under older
         // settings are trimmed again to the current ones.
-        val scanSettings = settings
+        val scanSettings = getSettings()
         return super.getDataBetween(startMillis, endMillis)
                 .map { FilteredScanWifiSnapshotWithId(it, scanSettings) }
     }

@@ -10,7 +10,7 @@ class WifiScanSnapshotRepositoryProvider {
          * Builds a new repository on every call; scan settings come from a preference store
          * created from this context.
          */
-        fun createSnapshotRepository(context: Context): DefaultSyncRepository<WifiScanSnapshot> {
+        fun createSnapshotRepository(context: Context): DefaultSyncRepository {
             val preferenceDataSource = PreferenceDataSourceFactory.createDataSource(context)
             return ScanWifiSnapshotRepository(SqlWifiScanSnapshotDataSource(context),
                 WifiScanSettingsStore(preferenceDataSource)
