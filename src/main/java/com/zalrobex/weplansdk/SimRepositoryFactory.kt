@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import android.provider.Settings
 import android.telephony.SubscriptionManager
-import com.zalrobex.sdk.core.extension.PermissionAvailability
+import com.zalrobex.sdk.core.permissions.model.SdkPermission
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkAccountDataSource
 import com.zalrobex.sdk.core.repository.sqlite.user.datasource.SqlSdkSimDataSource
@@ -22,7 +22,7 @@ internal class SimRepositoryFactory private constructor() {
          * no subscription is active and slots 0 to 2 still give at least one subscription id.
          */
         private fun isSingleSim(context: Context): Boolean {
-            return if (PermissionAvailability(context).ofReadPhoneState()) {
+            return if (PermissionChecker.isGranted(context, SdkPermission.READ_PHONE_STATE)) {
                 val subscriptionManager =
                     context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
 
