@@ -115,6 +115,7 @@ class SdkDatabaseTest {
                 put("timezone", "Europe/Madrid")
                 put("ip", "192.168.1.20")
             })
+            db.execSQL("CREATE TABLE phone_call (id INTEGER PRIMARY KEY AUTOINCREMENT)")
             db.version = 73
         }
 
@@ -129,9 +130,8 @@ class SdkDatabaseTest {
         assertEquals("Europe/Madrid", row.date.timezone)
         assertTrue(row.getConnectedDeviceList().isEmpty())
         assertEquals(76, sdkDatabaseVersion())
-        // Only version 75 reports an error: this database has no phone_call table to carry over.
-        val errors = shadowOf(context).broadcastIntents.map { it.getStringExtra("message") }
-        assertEquals(listOf("Error trying to apply database update: PhoneCallChange"), errors)
+        // No change reports an error (SdkDatabaseHelper broadcasts each failing one).
+        assertEquals(emptyList<String>(), shadowOf(context).broadcastIntents.map { it.getStringExtra("message") })
     }
 
     private fun sdkDatabaseVersion(): Int {
