@@ -5,9 +5,9 @@ interface IndoorEventSource : PeriodicDataSource<MobilityWindow, IdentifiableEnt
      * Defaults: no aggregation, batches serialized as event arrays, location event type as
      * repository.
      */
-    override fun getDefaultState(): AggregationPolicy = AggregationPolicy.NoAggregationPolicy
+    override fun getPolicy(): AggregationPolicy = AggregationPolicy.NoAggregationPolicy
 
-    override fun getDefaultConfig(): SyncPolicy = SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsArrayEvents)
+    override fun getConfig(): SyncPolicy = SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsArrayEvents)
 
-    override fun getDefaultRepository(): SdkEventType2<MobilityWindow, IdentifiableEntity2> = SdkEventType2.LocationEventType
+    override fun getDao(): SdkEventType2<MobilityWindow, IdentifiableEntity2> = SdkEventType2.LocationEventType
 }

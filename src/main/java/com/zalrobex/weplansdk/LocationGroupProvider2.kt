@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface LocationGroupProvider2<T: WifiScanSettings> {
+internal interface LocationGroupProvider2<out T: WifiScanSettings> {
     /**
      * May return null; the setter accepts any WifiScanSettings, not only T.
      */

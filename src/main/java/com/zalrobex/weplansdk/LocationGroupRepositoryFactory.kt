@@ -11,9 +11,9 @@ class LocationGroupRepositoryFactory {
          */
         fun create(context: Context): IndoorEventSource {
             return LocationGroupRepository(
-                source = SqlLocationGroupDataSource(context),
-                settingsRepository = LocationGroupSettingsRepository(
-                    settingsDataSource = PreferenceDataSourceFactory.createDataSource(context)
+                locationGroupDataSource = SqlLocationGroupDataSource(context),
+                locationGroupSettingsDataSource = LocationGroupSettingsRepository(
+                    preferencesManager = PreferenceDataSourceFactory.createDataSource(context)
                 )
             )
         }

@@ -14,7 +14,7 @@ internal object WifiScanFilter2 {
 
         for (scan in scans) {
             // Scans exactly at minWifiRssi are kept.
-            if (scan.getRssi() >= scanSettings.getMinWifiRssi()) {
+            if (scan.getRssi() >= scanSettings.minWifiRssi) {
                 filteredScans.add(scan)
             }
         }
@@ -25,6 +25,6 @@ internal object WifiScanFilter2 {
             it.getRssi()
         }
 
-        return sortedScans.takeFirst(scanSettings.getWifiLimit())
+        return sortedScans.takeFirst(scanSettings.wifiLimit)
     }
 }
