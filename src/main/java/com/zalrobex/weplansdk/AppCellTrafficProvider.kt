@@ -8,10 +8,10 @@ class AppCellTrafficProvider {
         fun createTrafficRepository(
             context: Context,
             getAccount: () -> SdkAccount
-        ): DatableConfig<Any?, AppCellTrafficContainer?, List<AppCellTrafficStats>?, AppCellTrafficResult?> {
+        ): DatableConfig {
             return AppCellTrafficAggregator(
                 SqlAppCellTrafficDataSource(context),
-                getAccountHash = { getAccountHash(getAccount()) }
+                getDelayInHours = { getAccountHash(getAccount()) }
             )
         }
 

@@ -25,5 +25,5 @@ interface AppCellTrafficRepository2<APP : SdkInfo2> : DataSource<APP> {
         sdkSubscription: SdkSubscription
     )
 
-    fun update(appCellTraffic: APP, bytesIn: Long, bytesOut: Long, durationInMillis: Long, wifiInfo: WifiConfig)
+    fun update(appCellTraffic: APP, bytesIn: Long, bytesOut: Long, durationInMillis: Long, wifiInfo: WifiConfig?)
 }

@@ -61,7 +61,7 @@ internal class SqlAppCellTrafficDataSource(context: Context) :
     /**
      * appCellTraffic is a row read from this table by getAppCellTrafficData.
      */
-    override fun update(appCellTraffic: AppTrafficSnapshot, bytesIn: Long, bytesOut: Long, durationInMillis: Long, wifiInfo: WifiConfig) {
+    override fun update(appCellTraffic: AppTrafficSnapshot, bytesIn: Long, bytesOut: Long, durationInMillis: Long, wifiInfo: WifiConfig?) {
         (appCellTraffic as AppCellTrafficEntity).update(bytesIn, bytesOut, durationInMillis, wifiInfo)
         dao.update(appCellTraffic)
     }

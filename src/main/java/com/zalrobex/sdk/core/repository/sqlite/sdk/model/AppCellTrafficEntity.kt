@@ -163,11 +163,11 @@ class AppCellTrafficEntity : AppTrafficSnapshot {
      * Adds the new bytes and duration; provider info is only overwritten when the wifi data
      * carries it.
      */
-    fun update(bytesIn: Long, bytesOut: Long, durationInMillis: Long, wifiInfo: WifiConfig) {
+    fun update(bytesIn: Long, bytesOut: Long, durationInMillis: Long, wifiInfo: WifiConfig?) {
         this.bytesIn += bytesIn
         this.bytesOut += bytesOut
         duration += durationInMillis
-        setProvider(wifiInfo)
+        wifiInfo?.let { setProvider(it) }
     }
 
     private fun setProvider(wifiInfo: WifiConfig) {
