@@ -11,10 +11,10 @@ class AppUsageDataSourceFactory {
          * The cell environment is passed as a lambda, so it is read from telephonyRepository each
          * time the lambda is called, not once here.
          */
-        fun createAppUsageSource(context: Context, telephonyRepository: TelephonyDataRepository): DatableSource {
+        fun createAppUsageSource(context: Context, telephonyRepository: TelephonyRepository): DatableSource {
             return AppUsageRepository2(
-                source = SqlAppUsageDataSource(context),
-                cellEnvironment2 = { telephonyRepository.getCellEnvironment2() }
+                appUsageDetailDataSource = SqlAppUsageDataSource(context),
+                getNetConnectionInfo = { telephonyRepository.getCellEnvironment2() }
             )
         }
     }

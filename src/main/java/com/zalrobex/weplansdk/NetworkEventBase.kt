@@ -7,6 +7,7 @@ interface NetworkEventBase {
     val subscriptionId: Int
     fun hasWifiConsumption(): Boolean
     val wifiDownloadBytes: Long
+    val wifiUploadBytes: Long
     val foregroundDownloadBytes: Long
     val foregroundUploadBytes: Long
     val foregroundMobileBytes: Long
