@@ -6,10 +6,10 @@ package com.zalrobex.weplansdk
  */
 interface AnalyticsSettings : PeriodicDataSource<DeviceSnapshot2, CellDataSource2>,
     CellSettingsRepository2 {
-    fun getDefaultSettings(): AggregationPolicy = AggregationPolicy.NoAggregationPolicy
-    fun getDefaultSyncPolicy(): SyncPolicy =
+    override fun getPolicy(): AggregationPolicy = AggregationPolicy.NoAggregationPolicy
+    override fun getConfig(): SyncPolicy =
         SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsArrayEvents)
 
-    fun getDefaultEventSource(): SdkEventType2<DeviceSnapshot2, CellDataSource2> =
+    override fun getDao(): SdkEventType2<DeviceSnapshot2, CellDataSource2> =
         SdkEventType2.IndoorOutdoorEventType
 }

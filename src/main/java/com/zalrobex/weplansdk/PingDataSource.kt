@@ -3,24 +3,24 @@ package com.zalrobex.weplansdk
 /**
  * Periodic data source of ping results.
  */
-interface PingDataSource : PeriodicDataSource<PingSubscriptionInfo, PingSubscription> {
+interface PingDataSource : PeriodicDataSource<NetworkCellInfo, CellSubscription> {
     /**
      * Ping results are serialized as an array of events.
      */
-    override fun getDefaultConfig(): SyncPolicy {
+    override fun getConfig(): SyncPolicy {
         return SyncPolicy.CustomSyncPolicy(
             serializationMethod = BatchFormat.AsArrayEvents
         )
     }
 
-    override fun getDefaultStrategy(): KpiEventType<PingSubscriptionInfo, PingSubscription> {
-        return KpiEventType.PingEventType
+    override fun getDao(): SdkEventType2<NetworkCellInfo, CellSubscription> {
+        return SdkEventType2.PingEventType
     }
 
     /**
      * No aggregation is applied to ping results.
      */
-    override fun getDefaultState(): AggregationPolicy {
+    override fun getPolicy(): AggregationPolicy {
         return AggregationPolicy.NoAggregationPolicy
     }
 }

@@ -3,19 +3,19 @@ package com.zalrobex.weplansdk
 /**
  * By default, events are sent as an array batch with no aggregation, typed as PhoneEventType.
  */
-interface ScanRepository: PeriodicDataSource<CallSummary, PhoneEvent> {
+interface ScanRepository: PeriodicDataSource<CallSummary, DateRange2> {
 
-    override fun defaultSettings(): SyncPolicy {
+    override fun getConfig(): SyncPolicy {
         return SyncPolicy.CustomSyncPolicy(
-            batchFormat = BatchFormat.AsArrayEvents
+            serializationMethod = BatchFormat.AsArrayEvents
         )
     }
 
-    override fun defaultConfig(): AggregationPolicy {
+    override fun getPolicy(): AggregationPolicy {
         return AggregationPolicy.NoAggregationPolicy
     }
 
-    override fun defaultScanConfig(): SdkEventType2<CallSummary, PhoneEvent> {
+    override fun getDao(): SdkEventType2<CallSummary, DateRange2> {
         return SdkEventType2.PhoneEventType
     }
 }
