@@ -31,7 +31,7 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
          * Returns at once; the write runs through doAsync, so a read made right after this call
          * may not see the snapshot yet.
          */
-        override fun save(snapshot: SNAPSHOT, sdkSubscription: SdkSubscription) {
+        override fun onSnapshot(snapshot: SNAPSHOT, sdkSubscription: SdkSubscription) {
             doAsync {
                 dataSource.save(snapshot, sdkSubscription)
             }
@@ -91,8 +91,7 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
             indoorSettingsRepository.setSettings(settings)
         }
 
-        override val settings: SensorSettingsProvider
-            get() = indoorSettingsRepository.settings
+        override fun getSettings(): SensorSettingsProvider = indoorSettingsRepository.settings
     }
 
     /**
@@ -109,7 +108,7 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
      */
     class PingKpiDataManager(
         context: Context
-    ): SavingKpiDataManager<PingSubscription, NetworkCellInfo>(OrmLitePingDataSource(context)),
+    ): SavingKpiDataManager<CellSubscription, NetworkCellInfo>(OrmLitePingDataSource(context)),
         PingDataSource
 
     class NetworkDevicesKpiDataManager(
@@ -260,16 +259,16 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
      */
     class GenericKpiDataManager<SYNC: SdkInfo2, SNAPSHOT: GeoReferencedEvent>(
         private val genPolicy: AggregationPolicy = AggregationPolicy.NoAggregationPolicy
-    ): KpiDataManagerBase<SYNC, SNAPSHOT>(KpiRepository.EmptyKpiRepository()) {
-        override fun save(snapshot: SNAPSHOT, sdkSubscription: SdkSubscription) {}
+    ): KpiDataManagerBase<SYNC, SNAPSHOT>(KpiRepository.EmptyKpiRepository<SYNC, SNAPSHOT>()) {
+        override fun onSnapshot(snapshot: SNAPSHOT, sdkSubscription: SdkSubscription) {}
 
         /**
          * Not bound to one event kind, so it matches any event type.
          */
-        override fun getEventType(): SdkEventType2<SNAPSHOT, SYNC> = SdkEventType2.AnyEventType()
+        override fun getDao(): SdkEventType2<SNAPSHOT, SYNC> = SdkEventType2.AnyEventType()
 
-        override fun getGenerationPolicy(): AggregationPolicy = genPolicy
+        override fun getPolicy(): AggregationPolicy = genPolicy
 
-        override fun getSyncPolicy(): SyncPolicy = SyncPolicy.DefaultSyncPolicy
+        override fun getConfig(): SyncPolicy = SyncPolicy.DefaultSyncPolicy
     }
 }
