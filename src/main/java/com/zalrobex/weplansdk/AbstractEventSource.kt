@@ -10,7 +10,7 @@ import com.zalrobex.utils.logger.Logger
  * empties, and the latest published status is cached for getLatestStatus.
  */
 abstract class AbstractEventSource<T>(
-    private val eventStatusRepository: EventStatusRepository = DbSettingsProvider
+    private val eventStatusRepository: SettingsHolder2<SdkMarker> = DbSettingsProvider
 ) : EventDetectorSource<T> {
 
     private val listeners = arrayListOf<EventListener<T>?>()
@@ -18,9 +18,8 @@ abstract class AbstractEventSource<T>(
     abstract fun startMonitoring()
     abstract fun stopMonitoring()
 
-    override fun getLatestStatus(): StatusProvider.LatestStatus<T>? {
-        return currentStatus
-    }
+    override val latestStatus: StatusProvider.LatestStatus<T>?
+        get() = currentStatus
 
     open fun shouldLogEvents(): Boolean = false
 
@@ -34,14 +33,14 @@ abstract class AbstractEventSource<T>(
         }
     }
 
-    override fun setEventDetector(eventDetector: EventDetector<T>) {
+    override fun setEventDetector(eventDetector: EventSource2<T>) {
         // Unregisters each of our non-null listeners from the given detector, then drops them all,
         // which also stops monitoring.
         listeners.forEach { eventDetector.removeListener(it ?: return@forEach) }
         clearListeners()
     }
 
-    override fun addListener(listener: EventListener<T>) {
+    override fun removeListener(listener: EventListener<T>) {
         // Removes the listener. Monitoring stops only when this empties the list, and a failure to
         // stop is reported to the host app rather than thrown.
         if (listeners.contains(listener)) {
@@ -52,7 +51,7 @@ abstract class AbstractEventSource<T>(
                     Logger.tag(TAG).info("Stopping ${this::class.java.simpleName}")
                     stopMonitoring()
                 } catch (e: Exception) {
-                    SdkStatsManager.notifyHostApp("Error stopping to monitor event", e)
+                    ErrorLogger.notifyHostApp(SdkStatsManager, "Error stopping to monitor event", e)
                 }
             }
         } else {
@@ -60,7 +59,7 @@ abstract class AbstractEventSource<T>(
         }
     }
 
-    override fun addListener2(listener: EventListener<T>) {
+    override fun addListener(listener: EventListener<T>) {
         if (listeners.contains(listener).not()) {
             listeners.add(listener)
             // Only the first listener starts monitoring, so startMonitoring runs once per
@@ -70,7 +69,7 @@ abstract class AbstractEventSource<T>(
                     Logger.tag(TAG).info("Initializing ${this::class.java.simpleName}")
                     startMonitoring()
                 } catch (e: Exception) {
-                    SdkStatsManager.notifyHostApp("Error starting to monitor event", e)
+                    ErrorLogger.notifyHostApp(SdkStatsManager, "Error starting to monitor event", e)
                 }
             }
         } else {
@@ -87,14 +86,14 @@ abstract class AbstractEventSource<T>(
                 Logger.tag(TAG).info("Stopping ${this::class.java.simpleName}")
                 stopMonitoring()
             } catch (e: Exception) {
-                SdkStatsManager.notifyHostApp("Error stopping to monitor event after clear", e)
+                ErrorLogger.notifyHostApp(SdkStatsManager, "Error stopping to monitor event after clear", e)
             }
         }
     }
 
     override fun getListenerNames(): List<String> {
         // Null entries are listed as empty names, so the result size matches the listener count.
-        return listeners.map { it?.getName() ?: "" }
+        return listeners.map { it?.name ?: "" }
     }
 
     // Iterates over a snapshot of the non-null elements
@@ -106,7 +105,7 @@ abstract class AbstractEventSource<T>(
     protected fun publishStatus(newStatus: T) {
         if (shouldLogEvents()) {
             Logger.tag(TAG).info("New Event from ${this::class.java.simpleName}: $newStatus")
-            SdkDelegate.logEvent(getEventType(), this::class.java.simpleName, newStatus as Any)
+            SdkDelegate.logEvent(source, this::class.java.simpleName, newStatus as Any)
         }
 
         // The cached status is replaced before listeners are notified, so a listener calling
@@ -123,12 +122,12 @@ abstract class AbstractEventSource<T>(
                 try {
                     it.onNewEvent(newStatus)
                 } catch (e: Exception) {
-                    SdkStatsManager.notifyHostApp("Error notifying event", e)
+                    ErrorLogger.notifyHostApp(SdkStatsManager, "Error notifying event", e)
                 }
             }
         }
 
-        SdkStatsManager.saveStat(if (newStatus is SubscriptionEvents) newStatus.latestEvent else newStatus as Any)
+        SdkStatsManager.saveStat(if (newStatus is SubscriptionEvents<*>) newStatus.latestEvent as Any else newStatus as Any)
     }
 
     fun notifyError(eventError: LabelledValue) {

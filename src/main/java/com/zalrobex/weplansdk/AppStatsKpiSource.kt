@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.permissions.model.SdkPermission
 internal class AppStatsKpiSource(
     private val context: Context,
     private val appStatsKpiRepository: UsageStatsDataSource = context.repositoryProvider().getUsageStatsDataSource()
-): KpiController<AppUsageStat, GeoReferencedEvent>(
+): PingRepositoryBase<AppUsageStat, GeoReferencedEvent>(
     context = context,
     kpiRepository = appStatsKpiRepository
 ) {

@@ -5,7 +5,7 @@ import android.content.Context
 class CellSnapshotProvider(
     private val context: Context,
     private val locationCellRepository: CellDataDefinition = context.repositoryProvider().getCellDataDefinition()
-) : KpiController<CellProvider, CellLocationSnapshot>(context, locationCellRepository) {
+) : PingRepositoryBase<CellProvider, CellLocationSnapshot>(context, locationCellRepository) {
 
     /**
      * The sources are copied in once at construction, so later changes to the source list are not

@@ -9,7 +9,7 @@ import java.util.concurrent.Future
 
 class CellSnapshotRepository(private val appContext: Context,
                              private val cellRepository: DataSyncRepository = repositoryProvider(appContext).getCellRepository()):
-    KpiController<CellInfoBase, SignalRangeConfig>(appContext, cellRepository) {
+    PingRepositoryBase<CellInfoBase, SignalRangeConfig>(appContext, cellRepository) {
 
     /**
      * These events trigger cell snapshot generation. One more event is added below, depending on

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Returns the hub whose phoneStateStream drives ServiceStateNotifier refreshes.
  */
-fun Context.getDataConnectivityRepository(): EventHub = SdkRepositoryProvider.getRepository(this)
+fun Context.getDataConnectivityRepository(): EventHub = SdkRepositoryProvider4.getRepository(this)

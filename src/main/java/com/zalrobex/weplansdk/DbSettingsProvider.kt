@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-object DbSettingsProvider: SdkMarkerRepository {
+object DbSettingsProvider: SettingsHolder2<SdkMarker> {
     private var settings: SdkMarker? = null
 
     override fun setSettings(settings: SdkMarker) {
@@ -12,7 +12,7 @@ object DbSettingsProvider: SdkMarkerRepository {
      * setSettings replaces it.
      */
     override fun getSettings(): SdkMarker =
-        settings ?: SdkMarker.Empty.Instance.also {
+        settings ?: SdkMarker.Empty.also {
             settings = it
         }
 }

@@ -9,11 +9,11 @@ interface EventDetectorSource<T> : EventSource2<T> {
 
     object EventDetectorSourceDefaults {
         // These helpers only forward to the matching EventSource2 defaults.
-        fun <T> subscribe(source: EventDetectorSource<T>, onError: (Status) -> Unit, onNewEvent: (T) -> Unit) = EventSource2.EventSourceDefaults.listenDefault(source, onError, onNewEvent)
+        fun <T> subscribe(source: EventDetectorSource<T>, onError: (LabelledValue) -> Unit, onNewEvent: (T) -> Unit) = with(EventSource2.EventSourceDefaults) { source.listenDefault(onError, onNewEvent) }
 
-        fun <T> getLastEvent(source: EventDetectorSource<T>) = EventSource2.EventSourceDefaults.getLastValue(source)
+        fun <T> getLastEvent(source: EventDetectorSource<T>) = with(EventSource2.EventSourceDefaults) { source.getLastValue() }
 
-        fun <T> getCurrentEvent(source: EventDetectorSource<T>) = EventSource2.EventSourceDefaults.getCurrentValue(source)
+        fun <T> getCurrentEvent(source: EventDetectorSource<T>) = with(EventSource2.EventSourceDefaults) { source.getCurrentValue() }
     }
 
 }

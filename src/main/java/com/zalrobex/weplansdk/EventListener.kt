@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface EventListener<T: Any> {
+interface EventListener<T> {
 
     /**
      * Defaults to null, so listeners without a name need not override it.

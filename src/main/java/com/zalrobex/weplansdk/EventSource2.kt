@@ -7,9 +7,10 @@ interface EventSource2<T> : StatusProvider<T> {
     /**
      * Errors are ignored unless onError is given.
      */
-    fun listen2(onError: (LabelledValue) -> Unit = {}, onNewEvent: (T) -> Unit): EventListener2<T>
-    fun addListener(listener: EventListener2<T>)
-    fun removeListener(listener: EventListener2<T>)
+    fun listen2(onError: (LabelledValue) -> Unit = {}, onNewEvent: (T) -> Unit): EventListener<T> =
+        EventSourceDefaults.run { listenDefault(onError, onNewEvent) }
+    fun addListener(listener: EventListener<T>)
+    fun removeListener(listener: EventListener<T>)
     fun clearListeners()
     fun getListenerNames(): List<String>
 
@@ -17,9 +18,9 @@ interface EventSource2<T> : StatusProvider<T> {
 
 
     object EventSourceDefaults {
-        fun <T> EventSource2<T>.listenDefault(onError: (LabelledValue) -> Unit, onNewEvent: (T) -> Unit): EventListener2<T> {
+        fun <T> EventSource2<T>.listenDefault(onError: (LabelledValue) -> Unit = {}, onNewEvent: (T) -> Unit): EventListener<T> {
             // Wraps the two lambdas as a single listener.
-            return object : EventListener2<T> {
+            return object : EventListener<T> {
                 override fun onNewEvent(event: T) {
                     onNewEvent.invoke(event)
                 }
@@ -28,19 +29,19 @@ interface EventSource2<T> : StatusProvider<T> {
                     onError.invoke(error)
                 }
             }.also {
-                removeListener(it)
+                addListener(it)
             }
         }
 
         /**
-         * Value from getCurrentData2, kept apart from getCurrentValue, which reads getData3.
+         * Value from getCurrentData, kept apart from getCurrentValue, which reads getData.
          */
-        fun <T> EventSource2<T>.getLastValue(): T {
-            return getCurrentData2()
+        fun <T> EventSource2<T>.getLastValue(): T? {
+            return getCurrentData()
         }
 
-        fun <T> EventSource2<T>.getCurrentValue(): T {
-            return getData3()
+        fun <T> EventSource2<T>.getCurrentValue(): T? {
+            return getData()
         }
     }
 }

@@ -17,7 +17,7 @@ class MobilityIntervalDetector(
     private val mobilityIntervalSettingsRepository: MobilityIntervalSettingsRepository
 ) : AbstractEventSource<DateRange>(), InferredMobilityListenerRegistry {
 
-    private val mobilityDetector: EventDetector =
+    private val mobilityDetector: MobilityInferrer =
         SingletonFactory.getMobilityDetector(eventDetectorProvider, repositoryProvider)
     private val sensorWindowManager: Toggleable<SensorWindow> =
         eventDetectorProvider.sensorWindowManager

@@ -1,9 +1,9 @@
 package com.zalrobex.weplansdk
 
 /**
- * Fixes the repository's info type to PingSubscriptionInfo for ping subscriptions.
+ * Fixes the repository's info type to NetworkCellInfo for ping subscriptions.
  */
-interface PingSource<PING: PingSubscription>: KpiRepository<PING, PingSubscriptionInfo> {
+interface PingSource<PING: CellSubscription>: KpiRepository<PING, NetworkCellInfo> {
 
 
 }

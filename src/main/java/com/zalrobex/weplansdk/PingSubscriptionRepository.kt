@@ -5,7 +5,7 @@ import android.content.Context
 internal class PingSubscriptionRepository(
         private val context: Context,
         pingRepository: PingDataSource = context.repositoryProvider().getPingRepository()
-) : KpiController<PingSubscriber, NetworkCellInfo>(
+) : PingRepositoryBase<PingSubscriber, NetworkCellInfo>(
         context,
         pingRepository
 ) {

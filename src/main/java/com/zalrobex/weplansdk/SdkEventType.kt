@@ -6,83 +6,83 @@ package com.zalrobex.weplansdk
  * entries only keep old ordinals stable when added at the end.
  */
 enum class SdkEventType(val kind: EventCategory, val event: TriggerEvent<*>) {
-    Unknown(kind = EventCategory.None, event = TriggerEvent.Unknown),
+    Unknown(kind = EventCategory.None, event = TriggerEvent.UnknownUnitEvent),
 
     //EventCategory.Power
-    PowerOff(kind = EventCategory.Power, event = TriggerEvent.PowerOff),
-    PowerOn(kind = EventCategory.Power, event = TriggerEvent.PowerOn),
+    PowerOff(kind = EventCategory.Power, event = TriggerEvent.UserPowerPrimaryEvent),
+    PowerOn(kind = EventCategory.Power, event = TriggerEvent.UserPowerSecondaryEvent),
 
     //EventCategory.SDK
-    UserRegistration(kind = EventCategory.SDK, event = TriggerEvent.UserRegistration),
-    SdkConfigurationUpdateStatus(kind = EventCategory.SDK, event = TriggerEvent.SdkConfigurationUpdateStatus),
-    ExtendedSdkAccount(kind = EventCategory.SDK, event = TriggerEvent.ExtendedSdkAccount),
-    WifiProvider(kind = EventCategory.SDK, event = TriggerEvent.WifiProvider),
-    NotificationStatus(kind = EventCategory.SDK, event = TriggerEvent.NotificationStatus),
+    UserRegistration(kind = EventCategory.SDK, event = TriggerEvent.SdkUnitEvent),
+    SdkConfigurationUpdateStatus(kind = EventCategory.SDK, event = TriggerEvent.SdkObjectEvent),
+    ExtendedSdkAccount(kind = EventCategory.SDK, event = TriggerEvent.SdkAccountEvent),
+    WifiProvider(kind = EventCategory.SDK, event = TriggerEvent.SdkCompositeStatusEvent),
+    NotificationStatus(kind = EventCategory.SDK, event = TriggerEvent.SdkConnectivityStateEvent),
 
     //EventCategory.Mobility
-    SensorListWindow(kind = EventCategory.Mobility, event = TriggerEvent.SensorListWindow),
-    MobilityInterval(kind = EventCategory.Mobility, event = TriggerEvent.MobilityInterval),
-    Mobility(kind = EventCategory.Mobility, event = TriggerEvent.Mobility),
+    SensorListWindow(kind = EventCategory.Mobility, event = TriggerEvent.MobilitySensorWindowEvent),
+    MobilityInterval(kind = EventCategory.Mobility, event = TriggerEvent.MobilityDateRangeEvent),
+    Mobility(kind = EventCategory.Mobility, event = TriggerEvent.MobilityEvent),
 
     //EventCategory.Location
-    ProfiledLocation(kind = EventCategory.Location, event = TriggerEvent.ProfiledLocation),
-    LocationAvailability(kind = EventCategory.Location, event = TriggerEvent.LocationAvailability),
+    ProfiledLocation(kind = EventCategory.Location, event = TriggerEvent.LocationProviderEvent),
+    LocationAvailability(kind = EventCategory.Location, event = TriggerEvent.LocationEnableableEvent),
 
     //EventCategory.Device
-    DeviceSimState(kind = EventCategory.Device, event = TriggerEvent.DeviceSimState),
-    Battery(kind = EventCategory.Device, event = TriggerEvent.Battery),
-    Screen(kind = EventCategory.Device, event = TriggerEvent.Screen),
-    PowerSaver(kind = EventCategory.Device, event = TriggerEvent.PowerSaver),
-    Tethering(kind = EventCategory.Device, event = TriggerEvent.Tethering),
-    ScanWifi(kind = EventCategory.Device, event = TriggerEvent.ScanWifi),
-    Ringer(kind = EventCategory.Device, event = TriggerEvent.Ringer),
-    AppStatus(kind = EventCategory.Device, event = TriggerEvent.AppStatus),
-    Connection(kind = EventCategory.Device, event = TriggerEvent.Connection),
-    DataConnectivityInfo(kind = EventCategory.Device, event = TriggerEvent.DataConnectivityInfo),
-    Throughput(kind = EventCategory.Device, event = TriggerEvent.Throughput),
-    CarrierAggregation(kind = EventCategory.Device, event = TriggerEvent.CarrierAggregation),
-    CoverageService(kind = EventCategory.Device, event = TriggerEvent.CoverageService),
-    DeviceSnapshot(kind = EventCategory.Device, event = TriggerEvent.DeviceSnapshot),
-    IdleStateSnapshot(kind = EventCategory.Device, event = TriggerEvent.IdleStateSnapshot),
-    ProcessStatus(kind = EventCategory.Device, event = TriggerEvent.ProcessStatus),
-    DeviceOrientation(kind = EventCategory.Device, event = TriggerEvent.DeviceOrientation),
-    CallState(kind = EventCategory.Device, event = TriggerEvent.CallState),
+    DeviceSimState(kind = EventCategory.Device, event = TriggerEvent.SdkCellListEvent),
+    Battery(kind = EventCategory.Device, event = TriggerEvent.DeviceBatteryEvent),
+    Screen(kind = EventCategory.Device, event = TriggerEvent.UserPowerStateEvent),
+    PowerSaver(kind = EventCategory.Device, event = TriggerEvent.DeviceToggleStateEvent),
+    Tethering(kind = EventCategory.Device, event = TriggerEvent.UserTetheringEvent),
+    ScanWifi(kind = EventCategory.Device, event = TriggerEvent.DeviceWifiScanEvent),
+    Ringer(kind = EventCategory.Device, event = TriggerEvent.UserRingerModeEvent),
+    AppStatus(kind = EventCategory.Device, event = TriggerEvent.UserAppPackageEvent),
+    Connection(kind = EventCategory.Device, event = TriggerEvent.NetworkConnectionTypeEvent),
+    DataConnectivityInfo(kind = EventCategory.Device, event = TriggerEvent.NetworkDataConnectivityEvent),
+    Throughput(kind = EventCategory.Device, event = TriggerEvent.SdkConnectionTransferStatsEvent),
+    CarrierAggregation(kind = EventCategory.Device, event = TriggerEvent.NetworkObjectEvent),
+    CoverageService(kind = EventCategory.Device, event = TriggerEvent.NetworkCoverageStateEvent),
+    DeviceSnapshot(kind = EventCategory.Device, event = TriggerEvent.DeviceSnapshotEvent),
+    IdleStateSnapshot(kind = EventCategory.Device, event = TriggerEvent.DeviceDataConnectionStateEvent),
+    ProcessStatus(kind = EventCategory.Device, event = TriggerEvent.DeviceStatusFlagsEvent),
+    DeviceOrientation(kind = EventCategory.Device, event = TriggerEvent.UserScreenOrientationEvent),
+    CallState(kind = EventCategory.Device, event = TriggerEvent.UserCallStateEvent),
 
     //EventCategory.MultiSim
-    MultiSimCallState(kind = EventCategory.MultiSim, event = TriggerEvent.MultiSimCallState),
-    MultiSimDetailedServiceState(kind = EventCategory.MultiSim, event = TriggerEvent.MultiSimDetailedServiceState),
-    MultiSimCellIdentity(kind = EventCategory.MultiSim, event = TriggerEvent.MultiSimCellIdentity),
-    MultiSimConnectionStatus(kind = EventCategory.MultiSim, event = TriggerEvent.MultiSimConnectionStatus),
-    MultiSimNetwork(kind = EventCategory.MultiSim, event = TriggerEvent.MultiSimNetwork),
+    MultiSimCallState(kind = EventCategory.MultiSim, event = TriggerEvent.UserReportingConfigEvent),
+    MultiSimDetailedServiceState(kind = EventCategory.MultiSim, event = TriggerEvent.NetworkCellCoverageEvent),
+    MultiSimCellIdentity(kind = EventCategory.MultiSim, event = TriggerEvent.NetworkCellIdentityEvent),
+    MultiSimConnectionStatus(kind = EventCategory.MultiSim, event = TriggerEvent.NetworkSdkDataSourceEvent),
+    MultiSimNetwork(kind = EventCategory.MultiSim, event = TriggerEvent.NetworkInfoEvent),
 
     //EventCategory.Alarm
-    AlarmInterval(kind = EventCategory.Alarm, event = TriggerEvent.AlarmInterval),
-    AlarmSync(kind = EventCategory.Alarm, event = TriggerEvent.AlarmSync),
-    AlarmPreDay(kind = EventCategory.Alarm, event = TriggerEvent.AlarmPreDay),
-    AlarmDaily(kind = EventCategory.Alarm, event = TriggerEvent.AlarmDaily),
-    AlarmMinutely(kind = EventCategory.Alarm, event = TriggerEvent.AlarmMinutely),
-    SdkSamplingAction(kind = EventCategory.Alarm, event = TriggerEvent.SdkSamplingAction),
+    AlarmInterval(kind = EventCategory.Alarm, event = TriggerEvent.SdkAlarmEventA),
+    AlarmSync(kind = EventCategory.Alarm, event = TriggerEvent.SdkAlarmEventB),
+    AlarmPreDay(kind = EventCategory.Alarm, event = TriggerEvent.SdkAlarmEventC),
+    AlarmDaily(kind = EventCategory.Alarm, event = TriggerEvent.SdkAlarmEventD),
+    AlarmMinutely(kind = EventCategory.Alarm, event = TriggerEvent.SdkAlarmEventE),
+    SdkSamplingAction(kind = EventCategory.Alarm, event = TriggerEvent.ActionProcessEventTypeEvent),
 
     //EventCategory.Legacy
-    ActionAppsEvent(kind = EventCategory.Legacy, event = TriggerEvent.ActionAppsEvent),
-    ActionMarketShareEvent(kind = EventCategory.Legacy, event = TriggerEvent.ActionMarketShareEvent),
+    ActionAppsEvent(kind = EventCategory.Legacy, event = TriggerEvent.ActionUnitEventA),
+    ActionMarketShareEvent(kind = EventCategory.Legacy, event = TriggerEvent.ActionUnitEventB),
 
     //EventCategory.Action
-    ActionCellEvent(kind = EventCategory.Action, event = TriggerEvent.ActionCellEvent),
-    VideoInfoEvent(kind = EventCategory.Action, event = TriggerEvent.VideoInfoEvent),
-    ActionPingEvent(kind = EventCategory.Action, event = TriggerEvent.ActionPingEvent),
-    ActionIndoorEvent(kind = EventCategory.Action, event = TriggerEvent.ActionIndoorEvent),
-    ActionWebEvent(kind = EventCategory.Action, event = TriggerEvent.ActionWebEvent),
-    ActionSpeedTestEvent(kind = EventCategory.Action, event = TriggerEvent.ActionSpeedTestEvent),
+    ActionCellEvent(kind = EventCategory.Action, event = TriggerEvent.ActionUnitEventC),
+    VideoInfoEvent(kind = EventCategory.Action, event = TriggerEvent.ActionStringEvent),
+    ActionPingEvent(kind = EventCategory.Action, event = TriggerEvent.ActionUnitEventD),
+    ActionIndoorEvent(kind = EventCategory.Action, event = TriggerEvent.ActionUnitEventE),
+    ActionWebEvent(kind = EventCategory.Action, event = TriggerEvent.ActionWebAnalysisConfigEvent),
+    ActionSpeedTestEvent(kind = EventCategory.Action, event = TriggerEvent.ActionSpeedTestServerEvent),
 
     //EventCategory.None
-    ActionSendWebAnalysisToSdk(kind = EventCategory.None, event = TriggerEvent.ActionSendWebAnalysisToSdk),
-    ActionAbortSpeedTest(kind = EventCategory.None, event = TriggerEvent.ActionAbortSpeedTest),
-    ActionSendSpeedTestToSdk(kind = EventCategory.None, event = TriggerEvent.ActionSendSpeedTestToSdk),
-    ActionSendVideoAnalysisToSdk(kind = EventCategory.None, event = TriggerEvent.ActionSendVideoAnalysisToSdk),
+    ActionSendWebAnalysisToSdk(kind = EventCategory.None, event = TriggerEvent.ActionWebAnalysisInfoEvent),
+    ActionAbortSpeedTest(kind = EventCategory.None, event = TriggerEvent.ActionRequestConfigEvent),
+    ActionSendSpeedTestToSdk(kind = EventCategory.None, event = TriggerEvent.ActionSpeedTestPointConfigEvent),
+    ActionSendVideoAnalysisToSdk(kind = EventCategory.None, event = TriggerEvent.ActionSdkSettingsEvent),
 
     //EventCategory.Permission
-    UsageStats(kind = EventCategory.Permission, event = TriggerEvent.UsageStats);
+    UsageStats(kind = EventCategory.Permission, event = TriggerEvent.UserUsageStatsPermissionEvent);
 
 
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 
 internal class WebStatsSource(private val context: Context,
                               repository: CellPolicyProvider = context.repositoryProvider.webRepository)
-    : KpiController<JsonSerializable, WebAnalysisProvider>(context = context, repository = repository) {
+    : PingRepositoryBase<JsonSerializable, WebAnalysisProvider>(context = context, kpiRepository = repository) {
 
     /**
      * The four fixed triggers come first, and the snapshot event types are appended once at
