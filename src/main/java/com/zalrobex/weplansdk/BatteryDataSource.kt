@@ -28,11 +28,11 @@ internal class BatteryDataSource(private val context: Context) : AbstractEventSo
         }
     }
 
-    override fun getSource(): SdkEventType = SdkEventType.Battery
+    override val source: SdkEventType = SdkEventType.Battery
 
     private var batteryLevel: Int = -1
     private var percentage: Float = -1f
-    private var status: Int = BatteryStatus.UNKNOWN.value
+    private var status: Int = BatteryStatus2.UNKNOWN.value
     private var temperature: Int = -1
     private var health: Int = BatteryHealth.BATTERY_HEALTH_UNKNOWN.value
     private var pluggedStatus: Int = PlugType.UNKNOWN.value
@@ -86,8 +86,8 @@ internal class BatteryDataSource(private val context: Context) : AbstractEventSo
     }
 
     override fun getCurrentData(): BatteryInfo {
-        return CurrentBatteryInfo(percentage, BatteryStatus.from(status), temperature,
-            BatteryHealth.from(health), PlugType.from(pluggedStatus))
+        return CurrentBatteryInfo(percentage, BatteryStatus2.fromValue(status), temperature,
+            BatteryHealth.fromValue(health), PlugType.fromValue(pluggedStatus))
     }
 
     private fun refreshCurrentData() {
@@ -101,7 +101,7 @@ internal class BatteryDataSource(private val context: Context) : AbstractEventSo
     override fun startMonitoring() {
         batteryLevel = -1
         percentage = -1f
-        status = BatteryStatus.UNKNOWN.value
+        status = BatteryStatus2.UNKNOWN.value
         temperature = -1
         health = BatteryHealth.BATTERY_HEALTH_UNKNOWN.value
         pluggedStatus = PlugType.UNKNOWN.value
@@ -120,7 +120,7 @@ internal class BatteryDataSource(private val context: Context) : AbstractEventSo
 
     private class CurrentBatteryInfo(
         override val temperature: Float,
-        override val status: BatteryStatus,
+        override val status: BatteryStatus2,
         override val levelRaw: Int,
         override val health: BatteryHealth,
         override val plugged: PlugType

@@ -30,9 +30,9 @@ internal class ConnectionDataSource(
             // the second WIFI is notified again.
             val detectedConnectionType = manager.getConnectionType()
 
-            if (!detectedConnectionType.isUnknown()) {
+            if (!detectedConnectionType.isUnknown) {
                 if (detectedConnectionType.isDifferent()) {
-                    notifyEvent(detectedConnectionType)
+                    publishStatus(detectedConnectionType)
                 }
             }
 
@@ -44,7 +44,7 @@ internal class ConnectionDataSource(
         }
     }
 
-    override fun start() {
+    override fun startMonitoring() {
         // Reset so the first known type after start is always reported.
         currentConnection = ConnectionType.UNKNOWN
 
@@ -56,7 +56,7 @@ internal class ConnectionDataSource(
         context.registerReceiver(connectivityReceiver, intentFilter)
     }
 
-    override fun stop() {
+    override fun stopMonitoring() {
         context.unregisterReceiver(connectivityReceiver)
     }
 

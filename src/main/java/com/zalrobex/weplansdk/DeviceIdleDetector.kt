@@ -24,7 +24,7 @@ class DeviceIdleDetector(
         }
     }
 
-    override fun getEventType(): SdkEventType = SdkEventType.IdleStateSnapshot
+    override val source: SdkEventType = SdkEventType.IdleStateSnapshot
 
     private fun getReceiver(): BroadcastReceiver {
         return receiverLazy.value

@@ -22,7 +22,7 @@ class DeviceOrientationDetector(private val context: Context) : AbstractEventSou
             // Configuration broadcasts also arrive for changes other than rotation. Only a change
             // of orientation is forwarded, so repeats emit nothing.
             if(latestStatus?.status != screenSize.orientation) {
-                notifyStatus(screenSize.orientation)
+                publishStatus(screenSize.orientation)
             }
         }
     }

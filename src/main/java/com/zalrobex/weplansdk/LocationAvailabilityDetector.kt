@@ -28,7 +28,7 @@ class LocationAvailabilityDetector(
             // The current state is emitted at once, so listeners don't wait for the first mode
             // change.
             val isEnabled = locationManager.isLocationEnabled
-            notifyStatus(
+            publishStatus(
                 LocationAvailabilityData(isEnabled)
             )
         }
@@ -48,10 +48,10 @@ class LocationAvailabilityDetector(
             if(OSVersionUtils.isGreaterOrEqualThanPie()) {
                 // With no prior data the status counts as disabled, so a first broadcast that
                 // reports disabled is dropped.
-                val currentStatus = detector.data?.isEnabled() ?: false
+                val currentStatus = detector.getData()?.isEnabled() ?: false
                 val statusFromSystemService = detector.locationManager.isLocationEnabled
                 if (currentStatus == statusFromSystemService) return
-                detector.notifyStatus(LocationAvailabilityData(statusFromSystemService))
+                detector.publishStatus(LocationAvailabilityData(statusFromSystemService))
             }
         }
     }

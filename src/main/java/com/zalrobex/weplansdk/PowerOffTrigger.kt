@@ -7,7 +7,7 @@ import android.content.IntentFilter
 
 class PowerOffTrigger(private val context: Context): AbstractEventSource<PowerEvent>() {
 
-    override fun getSdkEventType(): SdkEventType {
+    override val source: SdkEventType get() {
         return SdkEventType.PowerOff
     }
 

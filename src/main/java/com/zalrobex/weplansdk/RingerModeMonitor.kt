@@ -7,8 +7,8 @@ import android.content.IntentFilter
 import android.media.AudioManager
 
 class RingerModeMonitor(private val context: Context): AbstractEventSource<RingerMode>() {
-    override val currentData: RingerMode
-        get() = when (audioManager.ringerMode) {
+    override fun getCurrentData(): RingerMode =
+        when (audioManager.ringerMode) {
             AudioManager.RINGER_MODE_NORMAL -> RingerMode.Normal
             AudioManager.RINGER_MODE_SILENT -> RingerMode.Silent
             AudioManager.RINGER_MODE_VIBRATE -> RingerMode.Vibrate
@@ -22,7 +22,7 @@ class RingerModeMonitor(private val context: Context): AbstractEventSource<Ringe
         val ringerFilter = IntentFilter()
         ringerFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION)
         context.registerReceiver(ringerReceiver, ringerFilter)
-        publishStatus(currentData)
+        publishStatus(getCurrentData())
     }
 
     override fun stopMonitoring() {
@@ -47,7 +47,7 @@ class RingerModeMonitor(private val context: Context): AbstractEventSource<Ringe
         override fun onReceive(context: Context?, intent: Intent) {
             // Ignores any other action this receiver may be delivered.
             if (intent.action == AudioManager.RINGER_MODE_CHANGED_ACTION) {
-                val status = currentData
+                val status = getCurrentData()
                 publishStatus(status)
             }
         }

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 
 class ScreenStateMonitor(
     private val context: Context
-) : EventSource<ScreenState>() {
+) : AbstractEventSource<ScreenState>() {
 
     private val screenStateRepository: ScreenStateProvider2 by lazy {
         SdkRepositoryFactory.createRepository(context)
@@ -15,7 +15,7 @@ class ScreenStateMonitor(
 
     private var screenState: ScreenState = ScreenState.UNKNOWN
 
-    override fun getEventType(): SdkEventType = SdkEventType.Screen
+    override val source: SdkEventType = SdkEventType.Screen
 
     private val receiver by lazy {
         object : BroadcastReceiver() {

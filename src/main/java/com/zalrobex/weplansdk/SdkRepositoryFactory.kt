@@ -9,7 +9,7 @@ class SdkRepositoryFactory {
          * A new provider is built on every call and nothing is cached.
          */
         fun createRepository(context: Context): ScreenStateProvider2 {
-            return ScreenStateProvider(ContextProvider(context))
+            return ScreenStateProvider(PowerStateProvider(context))
         }
     }
 }

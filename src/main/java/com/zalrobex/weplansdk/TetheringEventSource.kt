@@ -9,7 +9,7 @@ class TetheringEventSource(
      */
     private val callback: () -> Unit by lazy {
         {
-            publishStatus(tetheringRepository.getCurrentTethering())
+            publishStatus(tetheringRepository.tetheringStatus)
         }
     }
 
@@ -21,6 +21,6 @@ class TetheringEventSource(
         tetheringRepository.stop(callback)
     }
 
-    override fun getSdkEventType(): SdkEventType = SdkEventType.Tethering
+    override val source: SdkEventType = SdkEventType.Tethering
 
 }
