@@ -33,9 +33,9 @@ sealed class ActionEventSource<T>: AbstractEventSource<ActionResult<T>>() {
     }
 
     object WebAction: UnitActionEvent(
-        ActionResult.Web
+        ActionResult.Started
     ) {
-        override fun getSource(): SdkEventType = SdkEventType.ActionWebEvent
+        override val source: SdkEventType = SdkEventType.ActionWebEvent
     }
 
     object SdkSamplingAction: ActionEventSource<ProcessEventType>() {
@@ -45,25 +45,25 @@ sealed class ActionEventSource<T>: AbstractEventSource<ActionResult<T>>() {
             publishStatus(ActionResult.JobResult(param))
         }
 
-        override fun getSource() = SdkEventType.SdkSamplingAction
+        override val source: SdkEventType = SdkEventType.SdkSamplingAction
     }
 
     object AppsAction: UnitActionEvent(
-        ActionResult.Apps
+        ActionResult.Stopped
     ) {
-        override fun getSource(): SdkEventType = SdkEventType.ActionAppsEvent
+        override val source: SdkEventType = SdkEventType.ActionAppsEvent
     }
 
     object PingAction: UnitActionEvent(
-        ActionResult.Ping
+        ActionResult.Finished
     ) {
-        override fun getSource(): SdkEventType = SdkEventType.ActionPingEvent
+        override val source: SdkEventType = SdkEventType.ActionPingEvent
     }
 
     object UnitSpeedTestAction: UnitActionEvent(
-        ActionResult.SpeedTest
+        ActionResult.Cancelled
     ) {
-        override fun getSource(): SdkEventType = SdkEventType.ActionSpeedTestEvent
+        override val source: SdkEventType = SdkEventType.ActionSpeedTestEvent
     }
 
     /**
@@ -71,13 +71,13 @@ sealed class ActionEventSource<T>: AbstractEventSource<ActionResult<T>>() {
      * own.
      */
     object SpeedTestAction: ActionEventSource<SpeedTestServerProvider>() {
-        override fun getSource(): SdkEventType = SdkEventType.ActionSpeedTestEvent
+        override val source: SdkEventType = SdkEventType.ActionSpeedTestEvent
     }
 
     object SendSpeedTestAction: ActionEventSource<SpeedTestPointConfig>() {
         fun publish(param: SpeedTestPointConfig) = publishStatus(ActionResult.TaskResult(param))
 
-        override fun getSource(): SdkEventType = SdkEventType.ActionSendSpeedTestToSdk
+        override val source: SdkEventType = SdkEventType.ActionSendSpeedTestToSdk
 
     }
 
@@ -87,20 +87,20 @@ sealed class ActionEventSource<T>: AbstractEventSource<ActionResult<T>>() {
             ActionResult.VideoAnalysisResult(param)
         )
 
-        override fun getSource(): SdkEventType = SdkEventType.ActionSendVideoAnalysisToSdk
+        override val source: SdkEventType = SdkEventType.ActionSendVideoAnalysisToSdk
     }
 
     object MarketShareAction: UnitActionEvent(
-        ActionResult.MarketShare
+        ActionResult.Failed
     ) {
-        override fun getSource(): SdkEventType = SdkEventType.ActionMarketShareEvent
+        override val source: SdkEventType = SdkEventType.ActionMarketShareEvent
     }
 
 
     object CellAction: UnitActionEvent(
-        ActionResult.Cell
+        ActionResult.Paused
     ) {
-        override fun getSource(): SdkEventType = SdkEventType.ActionCellEvent
+        override val source: SdkEventType = SdkEventType.ActionCellEvent
     }
 
     object SendWebAnalysisAction: ActionEventSource<WebAnalysisInfo>() {
@@ -108,13 +108,13 @@ sealed class ActionEventSource<T>: AbstractEventSource<ActionResult<T>>() {
             ActionResult.WebAnalysisResult(param)
         )
 
-        override fun getSource(): SdkEventType = SdkEventType.ActionSendWebAnalysisToSdk
+        override val source: SdkEventType = SdkEventType.ActionSendWebAnalysisToSdk
     }
 
     object IndoorAction: UnitActionEvent(
-        ActionResult.Indoor
+        ActionResult.Resumed
     ) {
-        override fun getSource(): SdkEventType = SdkEventType.ActionIndoorEvent
+        override val source: SdkEventType = SdkEventType.ActionIndoorEvent
     }
 
     object VideoInfoAction: ActionEventSource<String>() {
@@ -133,7 +133,7 @@ sealed class ActionEventSource<T>: AbstractEventSource<ActionResult<T>>() {
             publish(lastValue.orEmpty())
         }
 
-        override fun getSource(): SdkEventType = SdkEventType.VideoInfoEvent
+        override val source: SdkEventType = SdkEventType.VideoInfoEvent
 
     }
 

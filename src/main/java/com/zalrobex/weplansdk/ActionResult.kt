@@ -4,15 +4,15 @@ package com.zalrobex.weplansdk
  * Each outcome carries its payload in value. Plain events carry Unit.
  */
 sealed class ActionResult<T>(val value: T) {
-    class VideoAnalysisResult(videoAnalysis: VideoAnalysis): ActionResult<VideoAnalysis>(videoAnalysis)
+    class VideoAnalysisResult(videoAnalysis: SdkSettingsEntity): ActionResult<SdkSettingsEntity>(videoAnalysis)
     class MediaUriResult(val mediaUri: String): ActionResult<String>(mediaUri)
 
-    class WebAnalysisResult(webAnalysis: WebAnalysis): ActionResult<WebAnalysis>(webAnalysis)
+    class WebAnalysisResult(webAnalysis: WebAnalysisInfo): ActionResult<WebAnalysisInfo>(webAnalysis)
 
     /**
      * The protected constructor limits creation, and value is always null.
      */
-    class EmptyAnalysisResult protected constructor() : ActionResult<AnalysisInfo?>(null)
+    class EmptyAnalysisResult protected constructor() : ActionResult<SpeedTestServerProvider?>(null)
 
     object Started : ActionResult<Unit>(Unit)
 
@@ -28,13 +28,13 @@ sealed class ActionResult<T>(val value: T) {
     object Resumed: ActionResult<Unit>(Unit)
 
 
-    class TaskResult(result: TaskOutcome): ActionResult<TaskOutcome>(result)
+    class TaskResult(result: SpeedTestPointConfig): ActionResult<SpeedTestPointConfig>(result)
 
 
     /**
      * toString is overridden so logs show the job.
      */
-    class JobResult(private val action: ActionJob): ActionResult<ActionJob>(action) {
+    class JobResult(private val action: ProcessEventType): ActionResult<ProcessEventType>(action) {
         override fun toString(): String {
             return "Job $action"
         }

@@ -260,7 +260,7 @@ class MobilityIntervalDetector(
         }
     }
 
-    private fun notifyInterval(interval: MobilityIntervalSnapshot) {
+    private fun notifyInterval(interval: DateRange) {
         // Snapshots whose dominant mobility is UNINITIALIZED are never published or registered.
         if (interval.getProvider() == DetectedActivityType.UNINITIALIZED) return
 
@@ -464,7 +464,7 @@ class MobilityIntervalDetector(
                 ?: DetectedActivityType.UNKNOWN
         }
 
-        fun buildWindow(): MobilityIntervalSnapshot {
+        fun buildWindow(): DateRange {
             // An open window ends now; locations after the end are left out.
             val end = endDate ?: WeplanDateUtils.now()
             return MobilityWindow(
@@ -494,7 +494,7 @@ class MobilityIntervalDetector(
         private val dateEnd: WeplanDate,
         private val mobilityCounters: Map<DetectedActivityType, Int>,
         private val locations: List<LocationReadable>
-    ) : MobilityIntervalSnapshot {
+    ) : DateRange {
         /**
          * Dominant mobility and count are fixed when the window is built.
          */
