@@ -60,7 +60,7 @@ internal sealed class AlarmScheduler(private val context: Context,
         }
     }
 
-    override fun getSource(): SdkEventType = alarmType.eventType
+    override val source: SdkEventType = alarmType.eventType
 
     override fun startMonitoring() {
         scheduleNext = true

@@ -55,7 +55,7 @@ internal class DataConnectivityInfoProvider(private val context: Context) :
 
     private val dataByTransport = HashMap<TransportType, ConnectivityInfo>()
 
-    override fun getSource(): SdkEventType = SdkEventType.DataConnectivityInfo
+    override val source: SdkEventType = SdkEventType.DataConnectivityInfo
 
     override fun getCurrentData(): ConnectivityInfo = connectivityRepository.getConnectivityState()
 

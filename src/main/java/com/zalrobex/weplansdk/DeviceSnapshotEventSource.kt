@@ -10,7 +10,7 @@ class DeviceSnapshotEventSource(
     context: Context
 ) : AbstractEventSource<DeviceSnapshot>() {
 
-    override val eventType: SdkEventType
+    override val source: SdkEventType
         get() = SdkEventType.DeviceSnapshot
 
     /**

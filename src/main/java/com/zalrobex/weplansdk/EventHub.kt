@@ -207,7 +207,7 @@ interface EventHub : SimSubscriptions {
      * never emits and holds no resources.
      */
     private object UnknownEvent : AbstractEventSource<Unit>() {
-        override fun getSource(): SdkEventType = SdkEventType.Unknown
+        override val source: SdkEventType = SdkEventType.Unknown
 
         override fun startMonitoring() {
             // NOTHING

@@ -71,7 +71,7 @@ class MobilityIntervalDetector(
     override fun getCurrentData(): DateRange = intervalTracker.buildWindow()
 
 
-    override fun getSdkEventType(): SdkEventType = SdkEventType.MobilityInterval
+    override val source: SdkEventType = SdkEventType.MobilityInterval
 
     override fun startMonitoring() {
         enableSensorMonitoring()

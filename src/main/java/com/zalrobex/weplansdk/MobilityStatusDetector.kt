@@ -7,7 +7,7 @@ class MobilityStatusDetector(private val context: Context) :
 
     private val mobilityRepository: MobilityDetector by lazy { context.repositoryProvider.mobilityDetector() }
 
-    override fun getSdkEventType(): SdkEventType {
+    override val source: SdkEventType get() {
         return SdkEventType.Mobility
     }
 

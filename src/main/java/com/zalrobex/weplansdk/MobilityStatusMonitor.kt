@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.utils.logger.Logger
 
 class MobilityStatusMonitor(private val inferredMobilityDetector: InferredMobilityListenerRegistry) :
-    EventSource<DetectedActivityType>() {
+    AbstractEventSource<DetectedActivityType>() {
 
     /**
      * Stays UNKNOWN until the first inference arrives.
@@ -26,7 +26,7 @@ class MobilityStatusMonitor(private val inferredMobilityDetector: InferredMobili
         }
     }
 
-    override fun getEventType(): SdkEventType = SdkEventType.Mobility
+    override val source: SdkEventType = SdkEventType.Mobility
 
     /**
      * Publishes the last known status at once, even if unchanged, which is UNKNOWN before any

@@ -40,7 +40,7 @@ class MultiSimCallStateRepository(
     override fun createStatus(sdkSubscription: SdkSubscription): ReportingConfigProvider =
         CallStateEvent(SubscriptionEvent(sdkSubscription), CallState.UnknownState)
 
-    override fun getEventType(): SdkEventType = SdkEventType.MultiSimCallState
+    override val source: SdkEventType = SdkEventType.MultiSimCallState
 
     private class SubscriptionEvent(
         private val sdkSubscription: SdkSubscription

@@ -23,7 +23,7 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
         return UnknownSdkSimConnectionStatus(sdkSubscription)
     }
 
-    override fun getSdkEventType(): SdkEventType = SdkEventType.MultiSimConnectionStatus
+    override val source: SdkEventType = SdkEventType.MultiSimConnectionStatus
 
     override fun createPhoneStateListener(telephonyRepository: TelephonyRepository, currentSdkSimSubscription: SdkSubscription): PhoneStateListener2 {
         return MultiSimPhoneStateListener(telephonyRepository, currentSdkSimSubscription, this)

@@ -41,7 +41,7 @@ internal class ProcessStatusDetector(context: Context) :
 
     private var lastData: StatusFlags2? = null
 
-    override fun getSource(): SdkEventType = SdkEventType.ProcessStatus
+    override val source: SdkEventType = SdkEventType.ProcessStatus
 
     /**
      * Computes fresh status without touching lastData, so it does not affect change detection.

@@ -170,7 +170,7 @@ class ProfiledLocationManager(
         }
     }
 
-    override fun getSdkEventType(): SdkEventType {
+    override val source: SdkEventType get() {
         return SdkEventType.ProfiledLocation
     }
 

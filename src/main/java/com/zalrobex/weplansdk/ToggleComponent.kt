@@ -2,9 +2,9 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.logger.Logger
 
-abstract class ToggleComponent<T> : AbstractEventSource<T>(), Toggleable<T> {
+abstract class ToggleComponent<T : Any> : AbstractEventSource<T>(), Toggleable<T> {
 
-    private val listener = NoOpListener()
+    private val listener = NoOpListener<T>()
     private var enabled: Boolean = false
     private var started: Boolean = false
 
@@ -12,13 +12,13 @@ abstract class ToggleComponent<T> : AbstractEventSource<T>(), Toggleable<T> {
         Logger.info("Enabling ${javaClass.simpleName}")
         // Set before startMonitoring, which does nothing while disabled.
         enabled = true
-        b(listener)
+        addListener(listener)
         startMonitoring()
     }
 
     override fun disable() {
         Logger.info("Disabling ${javaClass.simpleName}")
-        a(listener)
+        removeListener(listener)
         enabled = false
         stopMonitoring()
     }
@@ -41,9 +41,9 @@ abstract class ToggleComponent<T> : AbstractEventSource<T>(), Toggleable<T> {
     abstract fun onStart()
     abstract fun onStop()
 
-    private class NoOpListener : EventListener {
+    private class NoOpListener<T> : EventListener<T> {
 
         override fun onError(error: LabelledValue) {}
-        override fun onNewEvent(event: Any?) {}
+        override fun onNewEvent(event: T) {}
     }
 }

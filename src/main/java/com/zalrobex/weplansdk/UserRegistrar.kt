@@ -10,7 +10,7 @@ object UserRegistrar : AbstractEventSource<SdkAccount>() {
     override fun startMonitoring() = Unit
     override fun stopMonitoring() = Unit
 
-    override fun getType(): SdkEventType = SdkEventType.UserRegistration
+    override val source: SdkEventType = SdkEventType.UserRegistration
 
     fun register(sdkAccount: SdkAccount) {
         // The account is wrapped, so listeners get an object that delegates every call to it and

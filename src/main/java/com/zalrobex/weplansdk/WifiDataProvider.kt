@@ -86,7 +86,7 @@ class WifiDataProvider(private val context: Context) : AbstractEventSource<Expir
         context.repositoryProvider().wifiProvider()
     }
 
-    override fun getSdkEventType(): SdkEventType = SdkEventType.WifiProvider
+    override val source: SdkEventType = SdkEventType.WifiProvider
 
     /**
      * The same lazily created listener instance is added here and removed in stopMonitoring, so

@@ -58,7 +58,7 @@ class WifiScanner(private val context: Context) : AbstractEventSource<WifiScanLi
                         ScanSnapshot(getRepository().settings)
                     uiThread {
                         if (canNotify(scanSnapshot)) {
-                            notify(scanSnapshot)
+                            publishStatus(scanSnapshot)
                         }
                     }
                 }
@@ -169,7 +169,7 @@ class WifiScanner(private val context: Context) : AbstractEventSource<WifiScanLi
         return scanStarted || hasRecentResults(snapshot)
     }
 
-    override fun getSource(): SdkEventType = SdkEventType.ScanWifi
+    override val source: SdkEventType = SdkEventType.ScanWifi
 
     /**
      * An entry counts as recent when it was seen under 10000 ms ago. An empty list never counts.
