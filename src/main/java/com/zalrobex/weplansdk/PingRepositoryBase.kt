@@ -21,7 +21,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
      * once, so kpiList must be ready before the first hasMultiSim call.
      */
     private val multiSimLazy: Boolean by lazy {
-        val multiSim = SdkEventType.values().filter { it.category == EventCategory.MultiSim }.map { it.event }
+        val multiSim = SdkEventType.values().filter { it.kind == EventCategory.MultiSim }.map { it.event }
 
         kpiList.any { multiSim.contains(it) }
     }
@@ -64,7 +64,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
     }
 
     private val detectorLazy: EventSource2<WeplanAccount2> by lazy {
-        DataSourceFactory(context).getAccountEventSource()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.SdkAccountEvent)
     }
 
     private fun getSimsFromAccount() = listOf(getSdkContext().sdkAccount.getDefaultSdkSubscription())
@@ -72,7 +72,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
 
     private val listenerLazy: EventListener<WeplanAccount2> by lazy {
         object : EventListener<WeplanAccount2> {
-            override fun onError(error: EventError) {
+            override fun onError(error: LabelledValue) {
             }
 
             /**
@@ -94,16 +94,16 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
      * One detector/listener pair per kpi, forwarding its events to onTrigger with that kpi's
      * trigger. A kpi listed twice keeps only the last pair.
      */
-    private val kpiMapLazy: HashMap<PingDataSource<*>, DetectorListenerPair<Any>> by lazy {
-        val hashMap = hashMapOf<PingDataSource<*>, DetectorListenerPair<Any>>()
+    private val kpiMapLazy: HashMap<TriggerEvent<*>, DetectorListenerPair<Any>> by lazy {
+        val hashMap = hashMapOf<TriggerEvent<*>, DetectorListenerPair<Any>>()
 
         kpiList.forEach { kpi ->
 
             hashMap[kpi] = DetectorListenerPair(
-                detector = DataSourceFactory(context).getEventSource(kpi),
+                detector = context.getDataConnectivityRepository().getStream(kpi as TriggerEvent<Any>),
                 listener = object : EventListener<Any> {
 
-                    override fun onError(error: EventError) {
+                    override fun onError(error: LabelledValue) {
                     }
 
                     override fun onNewEvent(event: Any) {
@@ -166,7 +166,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
         subscriptionMap.values.forEach { it.onTrigger(trigger, data) }
     }
 
-    private fun getKpiMap(): Map<PingDataSource<*>, DetectorListenerPair<Any>> {
+    private fun getKpiMap(): Map<TriggerEvent<*>, DetectorListenerPair<Any>> {
         return kpiMapLazy
     }
 
@@ -302,7 +302,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
 
     abstract fun createKpiGenerator(sdkSubscription: SdkSubscription, telephonyRepository: TelephonyRepository?): Subscriber<SNAPSHOT>
 
-    abstract val kpiList: List<PingDataSource<*>>
+    abstract val kpiList: List<TriggerEvent<*>>
 
     open fun getServerSyncCall(): (SyncableDataManager<KPI>, SyncPolicy) -> RequestWithCallback<Any> = serverSyncCall
 
