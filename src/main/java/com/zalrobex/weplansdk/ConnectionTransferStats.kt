@@ -11,7 +11,7 @@ interface ConnectionTransferStats {
 
     val latencyInMillis: Long
 
-    val connectionValidator: ThroughputSettings
+    val connectionValidator: ConnectionSampling
 
     val downloadSpeedInMbps: Double
         get() = toMbps(downloadBytes)
