@@ -48,7 +48,7 @@ internal sealed class AlarmScheduler(private val context: Context,
     override fun trigger(manual: Boolean) {
         Logger.info("Triggering alarm ${alarmType.name}. Manual: $manual. Schedule new alarm: $scheduleNext")
 
-        val data = dataSource.currentData
+        val data = dataSource.getCurrentData()
         SdkDelegate.start(alarmType, manual, data?.isDataActive ?: false, data?.isVoiceActive ?: false)
 
         publishStatus(alarmType)
@@ -133,7 +133,7 @@ internal sealed class AlarmScheduler(private val context: Context,
         /**
          * First delay while no alarm has been published yet, default delay afterwards
          */
-        private fun getInitialDelay(settings: SyncConfig): Long = if (currentData == null) {
+        private fun getInitialDelay(settings: SyncConfig): Long = if (getCurrentData() == null) {
             settings.syncAlarmFirstDelayMillis
         } else {
             settings.syncAlarmDefaultDelayMillis

@@ -38,7 +38,7 @@ internal class SimStateProvider(
                 // notifies.
                 currentData?.also {simState ->
                     if (simState.hasSameSimState.not()) {
-                        notifyEvent(simState)
+                        publishStatus(simState)
                     }
                 }
             }
@@ -53,7 +53,7 @@ internal class SimStateProvider(
      */
     private val CellListProvider.hasSameSimState: Boolean
         get() {
-            return data?.let { data ->
+            return getData()?.let { data ->
                 this.items.forEach {
                     it.isDifferentIn(data.items).run {
                         // This return leaves the whole getter from inside the forEach lambda.
@@ -81,7 +81,7 @@ internal class SimStateProvider(
         } == null
     }
 
-    override fun start() {
+    override fun startMonitoring() {
         Logger.Log.info("Registering receiver")
         context.registerReceiver(
             receiver,
@@ -91,7 +91,7 @@ internal class SimStateProvider(
         )
     }
 
-    override fun stop() {
+    override fun stopMonitoring() {
         Logger.Log.info("Unregistering receiver")
         context.unregisterReceiver(receiver)
     }
