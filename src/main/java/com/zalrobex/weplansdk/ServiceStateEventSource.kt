@@ -12,7 +12,7 @@ class ServiceStateEventSource(context: Context,
                               private val eventDetector: EventSource2<SubscriptionEvents<SdkDataBridge>> = context.getDataConnectivityRepository().getPhoneStateStream())
     : StatsEventDetector<SubscriptionEvents<SdkDataBridge>, MultiSimEventStat<ServiceStateStat>>() {
 
-    override fun getSource(): EventSource2<SubscriptionEvents<SdkDataBridge>> = eventDetector
+    override val source: EventSource2<SubscriptionEvents<SdkDataBridge>> = eventDetector
 
     override fun toStatsEvent(sdkEvent: SubscriptionEvents<SdkDataBridge>): MultiSimEventStat<ServiceStateStat> =
         sdkEvent.toMultiSimEventStat()
