@@ -9,7 +9,7 @@ import com.zalrobex.sdk.core.R
 import com.zalrobex.sdk.core.broadcast.receiver.HeartbeatReceiver
 import com.zalrobex.sdk.core.broadcast.receiver.SdkReceiver
 import com.zalrobex.sdk.core.domain.notification.controller.SdkNotificationKind
-import com.zalrobex.sdk.core.extension.getTargetSdk
+import com.zalrobex.sdk.core.extension.targetSdk
 import com.zalrobex.sdk.core.extension.isPermissionAvailable
 import com.zalrobex.sdk.core.permissions.model.SdkPermission
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
@@ -101,10 +101,10 @@ object SdkManager {
             return doAsync {
                 context.writeEnabledPreference(true)
 
-                val config = SdkConfig(clientId, clientSecret)
+                val config = BasicClientCredentials(clientId, clientSecret)
                 context.saveConfig(config)
 
-                HeartbeatReceiver.start(context)
+                HeartbeatReceiver.sendHeartbeat(context)
 
                 uiThread {
                     // Only the first matching branch runs, so the OS check precedes the country
@@ -114,28 +114,28 @@ object SdkManager {
                         (!isOsVersionValid(context)) -> notifySdkError(
                             context,
                             clientId,
-                            SdkError.InvalidOSVersion
+                            ErrorCodes.OsVersionNotSupportedError
                         )
                         (!isCountryValid(context)) -> notifySdkError(
                             context,
                             clientId,
-                            SdkError.InvalidCountry
+                            ErrorCodes.CountryNotEnabledError
                         )
-                        hasRequiredLocation() -> SdkReceiver.sendSnapshot(context)
+                        hasRequiredLocation() -> SdkReceiver.enableSdk(context)
                         (!areBackgroundConditionsMet(context)) -> notifySdkError(
                             context,
                             clientId,
-                            SdkError.MissingBackgroundLocation
+                            ErrorCodes.BackgroundLocationPermissionError
                         )
                         (!isFineLocationGranted()) -> notifySdkError(
                             context,
                             clientId,
-                            SdkError.MissingFineLocationPermission
+                            ErrorCodes.FineLocationPermissionError
                         )
                         (!isCoarseLocationGranted()) -> notifySdkError(
                             context,
                             clientId,
-                            SdkError.MissingCoarseLocationPermission
+                            ErrorCodes.CoarseLocationPermissionError
                         )
                     }
                 }
@@ -162,7 +162,7 @@ object SdkManager {
     private val callbacks: MutableList<WeplanSdkCallback> = mutableListOf()
 
     private val preferenceStoreFactory: (Context) -> PreferenceStorage =
-        PreferenceStoreFactory::create
+        PreferenceDataSourceFactory.Companion::createDataSource
 
     fun initializeAsync(context: Context) {
         doAsync {
@@ -285,7 +285,7 @@ object SdkManager {
         // background location permission; only if all fail does the process importance decide.
         val foreground = if (android10orLess) {
             true
-        } else if ((context.getTargetSdk() < 29).also {
+        } else if ((context.targetSdk < 29).also {
                 Logger.info("targetSdk < 29: $it")
             }
         ) {
@@ -297,7 +297,7 @@ object SdkManager {
         ) {
             true
         } else {
-            ProcessMonitor.currentProcessImportance().isForeground().also {
+            ProcessImportanceChecker.currentProcessImportance().hasProcessForegroundStatus().also {
                 Logger.info("Process is in foreground: $it")
             }
         }
@@ -336,7 +336,7 @@ object SdkManager {
         return canInitSdk
     }
 
-    fun notifySdkError(context: Context, clientId: String, weplanSdkError: SdkError) {
+    fun notifySdkError(context: Context, clientId: String, weplanSdkError: ErrorCodes) {
         Logger.info("WeplanSdk ${weplanSdkError::class.java.simpleName}")
         Log.w(
             "WeplanSdk", "WeplanSdk not initialized\n" +
@@ -351,7 +351,7 @@ object SdkManager {
         Logger.info("SDK ERROR")
         // Every registered callback receives the error, in registration order.
         callbacks.forEach {
-            it.onSdkError(weplanSdkError.toCallbackError())
+            it.onSdkError(weplanSdkError.toWeplanSdkException())
         }
     }
 
@@ -384,8 +384,8 @@ object SdkManager {
         }
     }
 
-    private fun Context.saveConfig(config: SdkConfig) {
-        ConfigRepository.createSdkConfigRepository(this).save(config)
+    private fun Context.saveConfig(config: ClientCredentials2) {
+        SdkConfigRepositoryProvider.createSdkConfigRepository(this).setConfig(config)
     }
 
     private fun Context.isNonDefaultApplication(): Boolean {
@@ -403,15 +403,15 @@ object SdkManager {
     }
 
     fun hasNotificationVisible(context: Context): Boolean {
-        val configRepository = ConfigProvider.getRepository(context)
-        val notificationType = configRepository.getNotificationType()
+        val configRepository = context.getStatsRepository()
+        val notificationType = configRepository.getNotificationKind().type
         Logger.info("Notification Type: $notificationType")
 
         return when (notificationType) {
             // These types never show a persistent notification.
             NotificationType.None,
             NotificationType.Start -> false
-            NotificationType.CustomForeground -> configRepository.isAppHostNotificationVisible()
+            NotificationType.CustomForeground -> configRepository.isNotificationVisible()
                 .also { Logger.info("AppHost notification visible: $it") }
             NotificationType.Custom,
             NotificationType.Background,
@@ -446,7 +446,7 @@ object SdkManager {
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // Only the first entry returned by getRunningServices is compared with the service class.
         return activityManager.getRunningServices(1).any {
-            it.service.className == SdkServiceProvider.getServiceClass().name
+            it.service.className == BackServiceLauncher.serviceClass.name
         }
     }
 
@@ -468,8 +468,7 @@ object SdkManager {
             "CurrentCountryIso: $currentCountryIso, " +
                     "ValidCountryListEmpty: ${validCountries.isEmpty()}, " +
                     "ValidCountryList: ${validCountries.joinToString(
-                        separator = ",",
-                        transform = CountryListFormatter::format
+                        separator = ","
                     )}"
         )
 
@@ -488,7 +487,7 @@ object SdkManager {
             Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 -> {
                 SdkRequirements(context).isValidAndroidOsVersion()
             }
-            OSVersionUtils.isGreaterOrEqualThanU() && context.getTargetSdk() >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> {
+            OSVersionUtils.isGreaterOrEqualThanU() && context.targetSdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> {
                 // Android 14+ devices are not supported when the app targets SDK 34 or higher
                 false
             }

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.zalrobex.sdk.core.SdkCrashManager
 import com.zalrobex.sdk.core.SdkCrashReport
 import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
-import com.zalrobex.weplansdk.SdkError
+import com.zalrobex.weplansdk.ErrorCodes
 import com.zalrobex.weplansdk.SdkManager
 import com.zalrobex.weplansdk.repositoryProvider
 import com.zalrobex.weplansdk.toBundle
@@ -50,12 +50,12 @@ class HostReceiver : BroadcastReceiver() {
                 }
                 .let { context.sendBroadcast(it) }
 
-        fun sendError(context: Context, clientId: String, error: SdkError) =
+        fun sendError(context: Context, clientId: String, error: ErrorCodes) =
             createIntent(context)
                 .apply {
                     putExtra(typeKey, HostMessageType.Error.value)
                     putExtra(clientIdKey, clientId)
-                    putExtra(errorKey, error.value)
+                    putExtra(errorKey, error.code)
                 }
                 .let { context.sendBroadcast(it) }
 
@@ -81,8 +81,8 @@ class HostReceiver : BroadcastReceiver() {
      */
     private fun readClientId(intent: Intent) = intent.getStringExtra(clientIdKey) ?: ""
 
-    private fun readError(intent: Intent) = SdkError.fromValue(
-        intent.getIntExtra(errorKey, SdkError.Unknown.value)
+    private fun readError(intent: Intent) = ErrorCodes.fromCode(
+        intent.getIntExtra(errorKey, ErrorCodes.UnknownError.code)
     )
 
     private fun readMessageType(intent: Intent) = HostMessageType.fromValue(
@@ -101,7 +101,7 @@ class HostReceiver : BroadcastReceiver() {
 
         // Init and error notifications are only delivered for messages whose client id equals the
         // stored account's id.
-        if (repositoryProvider(context).getSdkAccountRepository().getSdkAccount().getClientId() == clientId) {
+        if (context.repositoryProvider().getSdkAccountRepository().getSdkAccount().getClientId() == clientId) {
             when (readMessageType(intent)) {
                 HostMessageType.OK -> SdkManager.notifySdkInit(context, clientId)
                 HostMessageType.Error -> SdkManager.notifySdkError(context, clientId, readError(intent))

@@ -1,0 +1,26 @@
+package com.zalrobex.weplansdk
+
+import android.content.Context
+import com.zalrobex.sdk.profile.SdkPartnerProfile
+
+/**
+ * What the partner profile allows beyond the SDK's own checks.
+ */
+internal class SdkRequirements(private val context: Context) {
+
+    /**
+     * Whether the SDK may start without a location permission.
+     */
+    fun areKotlinClassesAvailable(): Boolean = SdkPartnerProfile.isLocationLessInitEnabled
+
+    /**
+     * Empty (every country allowed) unless the profile limits the countries.
+     */
+    fun getValidCountries(): List<String> =
+        if (SdkPartnerProfile.isCountryIsoListEnabled) SdkPartnerProfile.limitedCountryIsoList else emptyList()
+
+    /**
+     * Android O and O_MR1: the profile sets no limit for them.
+     */
+    fun isValidAndroidOsVersion(): Boolean = true
+}
