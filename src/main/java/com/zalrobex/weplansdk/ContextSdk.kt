@@ -3,12 +3,12 @@ package com.zalrobex.weplansdk
 import android.content.Context
 
 fun Context.getSdkAccount(): WeplanAccount2 {
-    return this.getSdkRepository().sdkAccount
+    return this.getSdkRepository().getSdkAccount()
 }
 
 /**
  * When no SIM repository is passed, one is taken from repositoryProvider on every call.
  */
-fun Context.getSdkRepository(simRepository: SimRepository = repositoryProvider(this).getSimRepository()): SdkAccountHolder {
+internal fun Context.getSdkRepository(simRepository: SimRepository = repositoryProvider().getSimRepository()): SdkAccountHolder {
     return AccountRepositoryProvider.getAccountRepository(this, simRepository)
 }

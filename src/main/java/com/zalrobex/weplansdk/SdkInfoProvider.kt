@@ -23,9 +23,9 @@ object SdkInfoProvider {
     fun getUserIdentity(context: Context): String {
         val sdkSubscription = context.getSdkRepository()
             .getSdkAccount()
-            .getSdkSubscription()
+            .currentSubscription
         val appUserId = context.getRepository().getUserId()
-        val sdkSubscriptionString = AccountExtraDataCodec().encode(sdkSubscription)
+        val sdkSubscriptionString = AccountExtraDataCodec().encrypt(sdkSubscription)
 
         return if (appUserId.isNotEmpty()) "$sdkSubscriptionString:$appUserId" else sdkSubscriptionString
     }

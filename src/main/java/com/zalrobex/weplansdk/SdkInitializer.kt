@@ -28,21 +28,21 @@ internal class SdkInitializer(private val context: Context) {
         return isSdkEnabled
     }
 
-    private fun isSdkEnabled(): Boolean = SdkAccountHolder.isEnabled(context, false)
+    private fun isSdkEnabled(): Boolean = context.repositoryProvider().getSdkAccount2().isEnabled()
 
     private fun registerHostReceiver(config: ClientCredentials2) {
-        val sdkStarter = SdkStarter(context, config.getClientId())
+        val sdkStarter = SdkStarter(context, config.clientId)
         sdkStarter.activateWithHandlers(
-            onSuccess = {
-                HostReceiver.sender.sendClientId(context, config.getClientId())
+            onSdkInit = {
+                HostReceiver.sendOk(context, config.clientId)
             },
-            onError = {
-                HostReceiver.sender.sendError(context, config.getClientId(), it)
+            onSdkError = {
+                HostReceiver.sendError(context, config.clientId, it)
             }
         )
     }
 
-    private val repositoryInstance: SdkAuthRepository by lazy { context.repositoryProvider().getSdkAuthRepository() }
+    private val repositoryInstance: SdkAuthRepository by lazy { context.repositoryProvider().getDeviceRepository2() }
 
     fun loadConfig(callback: () -> Unit) {
         doAsync {
@@ -53,7 +53,7 @@ internal class SdkInitializer(private val context: Context) {
                 // The config is read off the main thread. Registration and the callback run on the
                 // UI thread.
                 uiThread {
-                    if (config.isValid()) {
+                    if (config.isValid) {
                         registerHostReceiver(config)
                     } else {
                         Logger.info("Config with null credentials")

@@ -15,7 +15,7 @@ object SdkInstanceProvider {
         if (sdkInstance == null) {
             // The application context keeps a shorter-lived context from being held by this
             // singleton.
-            sdkInstance = SdkServiceManager(context.applicationContext, SdkServiceProvider)
+            sdkInstance = SdkServiceManager(context.applicationContext, BackServiceLauncher)
         }
         return sdkInstance!!
     }

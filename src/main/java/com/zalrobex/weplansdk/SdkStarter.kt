@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import android.os.Bundle
 import com.zalrobex.sdk.core.broadcast.receiver.SdkReceiver
-import com.zalrobex.sdk.core.extension.getServiceManager
+import com.zalrobex.sdk.core.extension.serviceManager
 import com.zalrobex.sdk.core.gateway.SdkCrashEvent
 import com.zalrobex.sdk.core.gateway.SdkEvent
 import com.zalrobex.sdk.core.gateway.SdkEventListener
@@ -35,7 +35,7 @@ class SdkStarter(
      * Resolved from the application context and only on first use, which happens only after
      * canInitSdk passes.
      */
-    private val serviceManagerLazy = lazy { context.applicationContext.getServiceManager() }
+    private val serviceManagerLazy = lazy { context.applicationContext.serviceManager }
     /**
      * A single instance, so the listener that is added here is the same object it later removes
      * from itself.
@@ -54,19 +54,20 @@ class SdkStarter(
         Logger.info("____ACTIVATE SDK_____")
 
         if (SdkManager.canInitSdk(context, false)) {
-            if (!getServiceManager().isRunning()) {
+            if (!getServiceManager().connected) {
                 getServiceManager().addSdkInitEventListener(getInitListener())
-                getServiceManager().addSdkEventListener(getCrashListener())
+                @Suppress("UNCHECKED_CAST")
+                getServiceManager().addSdkEventListener(getCrashListener() as SdkEventListener<Any>)
 
                 if (!OSVersionUtils.isGreaterOrEqualThanOreo()) {
                     getServiceManager().stop()
                 }
 
-                getServiceManager().release()
+                getServiceManager().bind()
             }
         } else {
             // Refusal is reported synchronously, and the service manager is never touched.
-            callback.onInitError(ErrorCodes.NO_DATA)
+            callback.onInitError(ErrorCodes.UnknownError)
         }
     }
 
@@ -82,14 +83,14 @@ class SdkStarter(
     private fun getServiceManager(): ServiceController<SdkService> = serviceManagerLazy.value
 
     private class InitEventListener(private val starter: SdkStarter) : SdkEventListener<SdkInitEvent> {
-        override fun getType(): SdkEvent = SdkEvent.Init
+        override val type: SdkEvent = SdkEvent.Init
 
         override fun onNewEvent(event: SdkInitEvent, arg: Int?, extra: Any?) {
             when (event) {
                 SdkInitEvent.Ok -> starter.notifyInitOk()
                 SdkInitEvent.Error -> {
-                    // A null arg falls back to NO_DATA.
-                    starter.notifyInitError(arg?.let { ErrorCodes.findByKey(it) } ?: ErrorCodes.NO_DATA)
+                    // A null arg falls back to UnknownError.
+                    starter.notifyInitError(arg?.let { ErrorCodes.fromCode(it) } ?: ErrorCodes.UnknownError)
                     SdkReceiver.enableSdk(starter.getContext())
                 }
                 else -> { /* Do nothing */ }
@@ -103,7 +104,7 @@ class SdkStarter(
 
 
     private class CrashEventListener : SdkEventListener<SdkCrashEvent> {
-        override fun getType(): SdkEvent = SdkEvent.Crash
+        override val type: SdkEvent = SdkEvent.Crash
 
         override fun onNewEvent(event: SdkCrashEvent, arg: Int?, extra: Any?) {
             Logger.info("Exception received!")

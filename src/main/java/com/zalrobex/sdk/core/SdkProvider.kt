@@ -10,9 +10,9 @@ import com.zalrobex.sdk.core.domain.notification.controller.SdkNotificationKind
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
-import com.zalrobex.weplansdk.ej
-import com.zalrobex.weplansdk.iu
-import com.zalrobex.weplansdk.iy
+import com.zalrobex.weplansdk.SdkManager
+import com.zalrobex.weplansdk.SdkStatsManager
+import com.zalrobex.weplansdk.getStatsRepository
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -30,7 +30,7 @@ class SdkProvider : ContentProvider() {
         doAsync {
             try {
                 context?.let {
-                    iu.a.a(it)
+                    SdkStatsManager.init(it)
                 }
             } catch (ex: Exception) {
                 Logger.error(ex, "Error initializing StatsController")
@@ -40,11 +40,11 @@ class SdkProvider : ContentProvider() {
             try {
                 context?.let {
                     WeplanDateUtils.init(it)
-                    val isEnabled = iy.a.a(it, true)
+                    val isEnabled = SdkManager.canInitSdk(it, true)
                     // Auto start needs both a true check and a notification kind other than
                     // CustomForeground.
                     if (isEnabled && !isCustomForeground(it)) {
-                        SdkReceiver.c(it)
+                        SdkReceiver.enableSdk(it)
                         Logger.info("Notify sdk Enable from SdkProvider")
                     } else {
                         Logger.info("Not autoinitializing sdk because conditions are not met")
@@ -66,8 +66,8 @@ class SdkProvider : ContentProvider() {
     }
 
     private fun isCustomForeground(context: Context): Boolean {
-        val notificationController = ej.a(context)
-        return notificationController.d() is SdkNotificationKind.CustomForeground
+        val notificationController = context.getStatsRepository()
+        return notificationController.getNotificationKind() is SdkNotificationKind.CustomForeground
     }
 
     /**

@@ -85,7 +85,7 @@ internal class StartSdkJobService: JobService() {
 
                 // Without background location or met requirements, no period is set and the job
                 // runs once instead of repeating.
-                if (context.isPermissionAvailable().ofBackgroundLocation() || SdkRequirements(context).isRequirementMet()) {
+                if (context.isPermissionAvailable().ofBackgroundLocation() || SdkRequirements(context).areKotlinClassesAvailable()) {
                     jobInfoBuilder.setPeriodic(restartIntervalMillis)
                 }
 
@@ -98,12 +98,12 @@ internal class StartSdkJobService: JobService() {
     override fun onStartJob(params: JobParameters?): Boolean {
 
         // When init is refused, false is returned at once, so the job counts as finished.
-        if (SdkManager.canInitSdk(this, allowDebugger = true)) {
+        if (SdkManager.canInitSdk(this, checkBackground = true)) {
             Logger.info("Restarting SDK through JobService")
 
             // jobFinished is called from the completion callback with no reschedule, which is why
             // true is returned below.
-            SdkInitializer(applicationContext).initialize {
+            SdkInitializer(applicationContext).loadConfig {
                 jobFinished(params, false)
             }
 

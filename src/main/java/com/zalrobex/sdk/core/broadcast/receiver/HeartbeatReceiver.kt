@@ -34,7 +34,7 @@ class HeartbeatReceiver : BroadcastReceiver() {
         if (context == null || intent == null) return
 
         when (readEventType(intent)) {
-            HeartbeatEventType.Heartbeat -> syncAnalytics(context)
+            HeartbeatEventType.Heartbeat -> context.syncAnalytics()
             HeartbeatEventType.UserConsentShow -> showUserConsent(context)
             // Both consent flags are only ever set to true here, never cleared.
             HeartbeatEventType.UserConsentAllow -> allowUserConsent(context)

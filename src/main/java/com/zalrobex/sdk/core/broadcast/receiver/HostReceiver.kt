@@ -8,7 +8,7 @@ import com.zalrobex.sdk.core.SdkCrashReport
 import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
 import com.zalrobex.weplansdk.ErrorCodes
 import com.zalrobex.weplansdk.SdkManager
-import com.zalrobex.weplansdk.repositoryProvider
+import com.zalrobex.weplansdk.SdkConfigRepositoryProvider
 import com.zalrobex.weplansdk.toBundle
 
 class HostReceiver : BroadcastReceiver() {
@@ -101,7 +101,7 @@ class HostReceiver : BroadcastReceiver() {
 
         // Init and error notifications are only delivered for messages whose client id equals the
         // stored account's id.
-        if (context.repositoryProvider().getSdkAccountRepository().getSdkAccount().getClientId() == clientId) {
+        if (SdkConfigRepositoryProvider.createSdkConfigRepository(context).getConfig()?.clientId == clientId) {
             when (readMessageType(intent)) {
                 HostMessageType.OK -> SdkManager.notifySdkInit(context, clientId)
                 HostMessageType.Error -> SdkManager.notifySdkError(context, clientId, readError(intent))

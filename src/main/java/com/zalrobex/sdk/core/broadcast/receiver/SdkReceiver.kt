@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Process
 import com.zalrobex.sdk.core.domain.notification.controller.SdkNotificationInfo
 import com.zalrobex.sdk.core.domain.notification.controller.SdkNotificationKind
-import com.zalrobex.sdk.core.extension.getServiceManager
+import com.zalrobex.sdk.core.extension.serviceManager
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.sdk.core.service.StartSdkJobService
 import com.zalrobex.utils.async.doAsync
@@ -20,7 +20,7 @@ import com.zalrobex.weplansdk.SdkInitializer
 import com.zalrobex.weplansdk.SdkNotificationInfoProvider
 import com.zalrobex.weplansdk.NotificationType
 import com.zalrobex.weplansdk.getStatsRepository
-import com.zalrobex.weplansdk.repositoryProvider
+import com.zalrobex.weplansdk.SdkConfigRepositoryProvider
 
 class SdkReceiver : BroadcastReceiver() {
 
@@ -50,11 +50,12 @@ class SdkReceiver : BroadcastReceiver() {
             when (sdkNotificationKind) {
                 is SdkNotificationKind.CustomForeground -> {
                     intent.putExtra("notificationId", sdkNotificationKind.notificationId)
-                    intent.putExtra("notificationInfo", sdkNotificationKind.appHostNotification)
+                    intent.putExtra("notificationInfo", sdkNotificationKind.getAppHostNotification())
                 }
                 is SdkNotificationInfoProvider -> {
-                    intent.putExtra("notificationInfo", SerializerFactory.createSerializer(SdkNotificationInfo::class.java).toJson(sdkNotificationKind.getSdkNotificationInfo()))
+                    intent.putExtra("notificationInfo", SerializerFactory.createSerializer(SdkNotificationInfo::class.java).toJson(sdkNotificationKind.sdkNotificationInfo ?: SdkNotificationInfo.Default))
                 }
+                else -> {}
             }
 
             context.sendBroadcast(intent)
@@ -65,8 +66,8 @@ class SdkReceiver : BroadcastReceiver() {
             // The client id is read in the background; the broadcast is sent from the UI thread
             // once it is known.
             doAsync {
-                val repository = context.repositoryProvider.getAccountRepository().getAccount()
-                val clientId: String = repository.getClientId()
+                val repository = SdkConfigRepositoryProvider.createSdkConfigRepository(context).getConfig()
+                val clientId: String = repository?.clientId ?: ""
 
                 uiThread {
                     val intent = (buildIntent(context))
@@ -80,8 +81,8 @@ class SdkReceiver : BroadcastReceiver() {
 
         fun disableSdk(context: Context) {
             doAsync {
-                val repository = context.repositoryProvider.getAccountRepository().getAccount()
-                val clientId: String = repository.getClientId()
+                val repository = SdkConfigRepositoryProvider.createSdkConfigRepository(context).getConfig()
+                val clientId: String = repository?.clientId ?: ""
 
                 uiThread {
                     val intent = (buildIntent(context))
@@ -117,9 +118,9 @@ class SdkReceiver : BroadcastReceiver() {
     }
 
     private fun Context.sendSnapshot() {
-        val kpi = ClientIdStore.get(this)
+        val kpi = ClientIdStore.getDefaultValue(this)
 
-        ClientIdStore.save(this, kpi)
+        ClientIdStore.onSnapshot(this, kpi)
 
         SdkDelegate.putString("Manual Host", kpi)
     }
@@ -137,8 +138,8 @@ class SdkReceiver : BroadcastReceiver() {
      */
     private fun Context.dispatchAsync(intent: Intent) {
         this@SdkReceiver.doAsync {
-            val repository = repositoryProvider.getAccountRepository().getAccount()
-            val clientId: String = repository.getClientId()
+            val repository = SdkConfigRepositoryProvider.createSdkConfigRepository(this@dispatchAsync).getConfig()
+            val clientId: String = repository?.clientId ?: ""
 
             uiThread {
                 // Only act on orders that carry this installation's client id
@@ -161,9 +162,9 @@ class SdkReceiver : BroadcastReceiver() {
         Log.tag("BrokenSdk").info("Order to disable sdk received. Proceeding to shutting down immediately")
 
         val context = this.applicationContext
-        context.getServiceManager().stop()
+        context.serviceManager.stop()
         val context2 = this.applicationContext
-        context2.getServiceManager().destroy()
+        context2.serviceManager.unbind()
 
         // Hard stop of the SDK process
         Process.killProcess(Process.myPid())
@@ -176,7 +177,7 @@ class SdkReceiver : BroadcastReceiver() {
         // JobScheduler-based start needs Lollipop or later; older releases initialise in-process
         // instead.
         if (OSVersionUtils.isGreaterOrEqualThanLollipop()) {
-            StartSdkJobService.start(this)
+            StartSdkJobService.scheduleRestart(this)
         } else {
             SdkInitializer(this).prepare()
         }
