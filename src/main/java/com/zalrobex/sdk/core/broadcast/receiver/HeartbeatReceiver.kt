@@ -20,11 +20,11 @@ class HeartbeatReceiver : BroadcastReceiver() {
     }
 
     private fun allowUserConsent(context: Context) {
-        repositoryProvider(context).getSdkStatusRepository().update(SdkStatus.UserConsentAllow, true)
+        context.repositoryProvider().getSdkStatusRepository().update(SdkStatus.UserConsentAllow, true)
     }
 
     private fun showUserConsent(context: Context) {
-        repositoryProvider(context).getSdkStatusRepository().update(SdkStatus.UserConsentShow, true)
+        context.repositoryProvider().getSdkStatusRepository().update(SdkStatus.UserConsentShow, true)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -34,7 +34,7 @@ class HeartbeatReceiver : BroadcastReceiver() {
         if (context == null || intent == null) return
 
         when (readEventType(intent)) {
-            HeartbeatEventType.Heartbeat -> syncAnalytics(context)
+            HeartbeatEventType.Heartbeat -> context.syncAnalytics()
             HeartbeatEventType.UserConsentShow -> showUserConsent(context)
             // Both consent flags are only ever set to true here, never cleared.
             HeartbeatEventType.UserConsentAllow -> allowUserConsent(context)
