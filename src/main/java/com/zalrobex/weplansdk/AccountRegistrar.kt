@@ -68,9 +68,9 @@ internal class AccountRegistrar(private val context: Context): SyncManager {
                     // Permissions are requested with both enable and location turned off, tagged
                     // with the reason "Register".
                     SdkDelegate.requestPermissions(
-                        requestEnable = false,
-                        requestLocation = false,
-                        reasons = listOf("Register")
+                        canTriggerLogin = false,
+                        canForceLogin = false,
+                        origins = listOf("Register")
                     )
 
                     registering = false
