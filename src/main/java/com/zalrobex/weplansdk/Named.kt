@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface Named : ConfigDescriptor {
+internal interface Named : ConfigDescriptor {
     val key: String
     val name: String
 
