@@ -13,7 +13,7 @@ object AnalyticsEventQueueFactory {
      * Keeps events only in memory, so they are lost with the process. Ids count up from 0 and
      * identify events in remove and addAll.
      */
-    private class MemoryEventStorage : EventQueue {
+    private class MemoryEventStorage : EventQueue<RetryableEvent> {
         private var nextId = 0L
         private val events = mutableListOf<RetryableEvent>()
 
@@ -80,7 +80,7 @@ object AnalyticsEventQueueFactory {
          */
         override fun getEvents(limit: Int): List<RetryableEvent> {
             val eventList = mutableListOf<RetryableEvent>().apply {
-                events.takeFirst(limit = limit).run {
+                events.takeFirst(numberOfItems = limit).run {
                     this@apply.addAll(this)
                 }
             }

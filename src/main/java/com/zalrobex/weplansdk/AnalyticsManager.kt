@@ -9,6 +9,7 @@ import com.zalrobex.utils.logger.Logger
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlin.math.min
 
@@ -88,7 +89,7 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
             val syncRequest = createSyncRequest(eventList, appInstanceId)
 
             if(syncRequest.isValid()) {
-                Logger.Log.tag("Analytics").info("Syncing [${syncRequest.getItems().size}] events with appInstanceId: ${appInstanceId} and userId: ${userId}")
+                Logger.Log.tag("Analytics").info("Syncing [${syncRequest.items.size}] events with appInstanceId: ${appInstanceId} and userId: ${userId}")
                 remoteAnalyticsDataSource.send(syncRequest).setCallbacks(
                     failFn = { code, message ->
                         Logger.Log.tag("Analytics").info("Error syncing events [$code] $message")
@@ -126,29 +127,23 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
      * show up in the request. appInstanceId is fixed at creation.
      */
     private fun createSyncRequest(events: List<NamedDataSnapshot>, appInstanceId: String, app: AnalyticsSdkApp = AnalyticsSdkApp.getDefault()) = object: Named {
-        override fun getName(): String? {
-            return app.getApplicationId(context)
-        }
+        override val name: String
+            get() = app.getApplicationId(context)
 
-        override fun getAppInstanceId(): String {
-            return appInstanceId
-        }
+        override val appInstanceId: String
+            get() = appInstanceId
 
-        override fun getItems(): List<NamedDataSnapshot> {
-            return events
-        }
+        override val items: List<NamedDataSnapshot>
+            get() = events
 
-        override fun getKey(): String {
-            return measurementApiSecret
-        }
+        override val key: String
+            get() = measurementApiSecret
 
-        override fun getUserId(): String? {
-            return userId
-        }
+        override val userId: String?
+            get() = this@AnalyticsManager.userId
 
-        override fun getUserProperties(): List<NameValuePair> {
-            return userProperties.values.toList()
-        }
+        override val userProperties: List<NameValuePair>
+            get() = this@AnalyticsManager.userProperties.values.toList()
     }
 
     /**
@@ -193,15 +188,15 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
         block(builder)
 
         builder.getParams().forEach { setting ->
-            eventParams[setting.getKey()] = when(setting.getType()) {
+            eventParams[setting.key] = when(setting.type) {
                 ValueKind.StringValue -> {
-                    Setting.StringSetting(setting.getKey(), setting.getValue() as String) as Setting<Any>
+                    Setting.StringSetting(setting.key, setting.value as String) as Setting<Any>
                 }
                 ValueKind.LongValue -> {
-                    Setting.LongSetting(setting.getKey(), setting.getValue() as Long) as Setting<Any>
+                    Setting.LongSetting(setting.key, setting.value as Long) as Setting<Any>
                 }
                 ValueKind.Unknown -> {
-                    Setting.StringSetting(setting.getKey(), setting.getValue().toString()) as Setting<Any>
+                    Setting.StringSetting(setting.key, setting.value.toString()) as Setting<Any>
                 }
             }
         }
@@ -271,9 +266,9 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
             block(builder)
 
             builder.getProperties().forEach { property ->
-                userProperties[property.getName()] = property
-                firebaseAnalytics.setUserProperty(property.getName(), property.getValue())
-                Logger.Log.info("Settings analytics user property -> ${property.getName()}: ${property.getValue()}")
+                userProperties[property.name] = property
+                firebaseAnalytics.setUserProperty(property.name, property.value)
+                Logger.Log.info("Settings analytics user property -> ${property.name}: ${property.value}")
             }
         } catch (error: Exception) {
         }
@@ -295,7 +290,7 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
         }
     }
 
-    private fun fetchRemoteConfigAfterInit(it: Task<Void>) {
+    private fun fetchRemoteConfigAfterInit(it: Task<FirebaseRemoteConfigInfo>) {
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             applyRemoteConfig(task)
         }
@@ -324,7 +319,7 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
         }
     }
 
-    private fun fetchRemoteConfig(it: Task<Void>) {
+    private fun fetchRemoteConfig(it: Task<FirebaseRemoteConfigInfo>) {
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
             onConfigFetched(task)
         }
@@ -341,10 +336,7 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
         }
     }
 
-    private class UserProperty(private val name: String, private val value: String): NameValuePair {
-        override fun getName(): String = name
-        override fun getValue(): String = value
-    }
+    private class UserProperty(override val name: String, override val value: String): NameValuePair
 
     private class EventBuilder: PreferenceWriter {
         private val params = mutableMapOf<String, Setting<Any>>()
@@ -445,15 +437,12 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
         }
     }
 
-    private class AnalyticsEvent(name: String, private val params: List<Setting<Any>>): NamedDataSnapshot {
-        private val name = name
+    private class AnalyticsEvent(override val name: String, private val params: List<Setting<Any>>): NamedDataSnapshot {
         /**
          * The timestamp is taken when the event is logged, not when it is sent.
          */
-        private val date = WeplanDateUtils.now()
-        override fun getItems() = params
-        override fun getDate() = date
-        override fun getName(): String = name
+        override val date = WeplanDateUtils.now()
+        override val items get() = params
     }
 
 }

@@ -9,13 +9,13 @@ interface EventLogger2 {
     fun setFeatureConfig(block: (PropertyValueListener) -> Unit)
     fun setUserId(userId: String)
     fun setConfig(block: (PreferenceWriter) -> Unit)
-    fun logEvent(event: SdkStatus, conversion: Boolean = false)
-    fun logEvent(event: SdkStatus, conversion: Boolean = false, block: (PreferenceWriter) -> Unit)
+    fun logEvent(event: SdkStatus, conversion: Boolean = false) = EventLoggerDefaults.logEvent(this, event, conversion)
+    fun logEventWithBlock(event: SdkStatus, conversion: Boolean = false, block: (PreferenceWriter) -> Unit)
 
     object EventLoggerDefaults {
         // Routes to the block overload with a no-op block.
         fun logEvent(logger: EventLogger2, event: SdkStatus, conversion: Boolean) {
-            logger.logEvent(event, conversion) { /* EMPTY */}
+            logger.logEventWithBlock(event, conversion) { /* EMPTY */}
         }
     }
 }
