@@ -34,7 +34,7 @@ fun Context.initSdkAnalytics() {
         onPropertyChanged(SdkProperty.OsVersion, Build.VERSION.SDK_INT.toString())
     }
 
-    eventLogger.clear()
+    eventLogger.clear2()
 
     if(sdkAccount.hasValidWeplanAccount()) {
         // A user id is set only for a valid account. Otherwise none is set here.
@@ -97,28 +97,28 @@ fun Context.syncAnalytics(callback: () -> Unit = {}) {
 
     Logger.tag("Analytics").info("Sdk Enabled Status for analytics: $isSdkEnabled ********************************")
 
-    eventLogger.logEventWithBlock(SdkEvent.SdkInstalled) {
+    eventLogger.logEventWithBlock(SdkStatus.SdkInstalled) {
         putBoolean(SdkInfoField.Enabled, isSdkEnabled)
     }
 
     if (isSdkEnabled) {
-        eventLogger.logEvent(SdkEvent.SdkEnabled)
+        eventLogger.logEvent(SdkStatus.SdkEnabled)
         if(SdkManager.isOsVersionValid(this)) {
-            eventLogger.logEvent(SdkEvent.SdkValidOsVersion)
+            eventLogger.logEvent(SdkStatus.SdkValidOsVersion)
             if(SdkManager.isCountryValid(this)) {
-                eventLogger.logEvent(SdkEvent.SdkValidCountry)
+                eventLogger.logEvent(SdkStatus.SdkValidCountry)
                 LocationPermissionState.getLocationPermissionState(applicationContext).let { state ->
                     when(state){
                         LocationPermissionState.Coarse,
                         LocationPermissionState.Fine,
                         LocationPermissionState.Background -> {
-                            eventLogger.logEvent(SdkEvent.SdkLocationGranted)
+                            eventLogger.logEvent(SdkStatus.SdkLocationGranted)
                             if(SdkManager.areBackgroundConditionsMet(this)) {
-                                eventLogger.logEvent(SdkEvent.SdkBackgroundConditionsMet)
+                                eventLogger.logEvent(SdkStatus.SdkBackgroundConditionsMet)
                                 // Below Pie, location always counts as enabled. From Pie on, it
                                 // counts only if the settings provider reports it enabled.
                                 if(!(OSVersionUtils.isGreaterOrEqualThanPie() && !getSdkLocationSettingsProvider().isLocationEnabled())) {
-                                    eventLogger.logEvent(SdkEvent.SdkLocationEnabled)
+                                    eventLogger.logEvent(SdkStatus.SdkLocationEnabled)
                                 }
                             }
                         }
@@ -150,16 +150,16 @@ fun Context.syncAnalytics(callback: () -> Unit = {}) {
 private fun SdkAccount.getAccountAgeBucket(): AgeRange? {
     if (hasValidWeplanAccount()) {
         return when {
-            getCreationDate().plusMonths(12).isBeforeNow -> AgeRange.Year1
-            getCreationDate().plusMonths(10).isBeforeNow -> AgeRange.Month10to12
-            getCreationDate().plusMonths(7).isBeforeNow -> AgeRange.Month7to9
-            getCreationDate().plusMonths(4).isBeforeNow -> AgeRange.Month4to6
-            getCreationDate().plusMonths(1).isBeforeNow -> AgeRange.Month1to3
-            getCreationDate().plusWeeks(1).isBeforeNow -> AgeRange.Week1to4
-            getCreationDate().plusDays(1).isBeforeNow -> AgeRange.Day2to7
-            getCreationDate().isBeforeNow -> AgeRange.New
+            getCreationDate().plusMonths(12).isBeforeNow() -> AgeRange.Year1
+            getCreationDate().plusMonths(10).isBeforeNow() -> AgeRange.Month10to12
+            getCreationDate().plusMonths(7).isBeforeNow() -> AgeRange.Month7to9
+            getCreationDate().plusMonths(4).isBeforeNow() -> AgeRange.Month4to6
+            getCreationDate().plusMonths(1).isBeforeNow() -> AgeRange.Month1to3
+            getCreationDate().plusWeeks(1).isBeforeNow() -> AgeRange.Week1to4
+            getCreationDate().plusDays(1).isBeforeNow() -> AgeRange.Day2to7
+            getCreationDate().isBeforeNow() -> AgeRange.New
             // A creation date that is neither before nor after now yields null.
-            getCreationDate().isAfterNow -> AgeRange.Future
+            getCreationDate().isAfterNow() -> AgeRange.Future
             else -> null
         }
     }
