@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 /**
- * Receives the user properties an event logger attaches to the analytics user.
+ * Receives the user properties an event logger sets through setFeatureConfig.
  */
 interface PropertyValueListener {
     fun onPropertyChanged(property: SdkProperty, value: String)
