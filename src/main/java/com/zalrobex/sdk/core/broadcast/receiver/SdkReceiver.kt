@@ -128,7 +128,7 @@ class SdkReceiver : BroadcastReceiver() {
     private fun Context.updateNotification(intent: Intent) {
         val notification = intent.getCustomNotification(NotificationType.CustomForeground)
         if (notification != null) {
-            this.getStatsRepository().updateCustomNotification(notification)
+            this.getStatsRepository().updateNotification(notification)
         }
     }
 
