@@ -5,8 +5,8 @@ import com.zalrobex.utils.logger.Logger
 
 object AnalyticsEventQueueFactory {
 
-    fun createQueue(context: Context): EventLogger2 {
-        return AnalyticsManager(context, MemoryEventStorage(), AnalyticsRemoteDataSource())
+    fun createQueue(context: Context, analyticsUrl: String): EventLogger2 {
+        return AnalyticsManager(context, MemoryEventStorage(), AnalyticsRemoteDataSource(analyticsUrl))
     }
 
     /**

@@ -12,7 +12,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-class AnalyticsRemoteDataSource : AnalyticsSender {
+internal class AnalyticsRemoteDataSource(private val analyticsUrl: String) : AnalyticsSender {
 
     /**
      * Serializes ConfigDescriptor and all its subtypes with AnalyticsRequestSerializer.
@@ -38,14 +38,14 @@ class AnalyticsRemoteDataSource : AnalyticsSender {
     }
 
     /**
-     * Built on first use. The base URL must end in "/" for Retrofit to resolve "mp/collect"
-     * against it.
+     * Built on first use. The base URL is the analytics host from the settings; it must end in "/"
+     * for Retrofit to resolve "mp/collect" against it.
      */
     private val service: AnalyticsService by lazy {
         RetrofitServiceBuilder(converterFactory)
             .addInterceptorIfNotNull(LoggerInterceptorProvider.create("WeplanAnalytics", Interceptor::class.java))
             .forService(AnalyticsService::class.java)
-            .setBaseUrl("https://www.google-analytics.com/")
+            .setBaseUrl(analyticsUrl)
 
     }
 
