@@ -4,7 +4,7 @@ import com.zalrobex.sdk.stats.domain.converter.ModelStatConverter
 import com.zalrobex.sdk.stats.domain.coverage.CoverageTimeStat
 
 /**
- * Turns HintProvider models into coverage stats. getFromClazz tells callers which input type it
+ * Turns HintProvider models into coverage stats. fromClazz tells callers which input type it
  * accepts.
  */
 class CoverageTimeStatConverter : ModelStatConverter<HintProvider, CoverageTimeStat> {
@@ -12,6 +12,6 @@ class CoverageTimeStatConverter : ModelStatConverter<HintProvider, CoverageTimeS
     override fun parse(from: HintProvider): CoverageTimeStat =
         CoverageTimeStatData(from)
 
-    override fun getFromClazz(): Class<HintProvider> =
+    override val fromClazz: Class<HintProvider> =
         HintProvider::class.java
 }

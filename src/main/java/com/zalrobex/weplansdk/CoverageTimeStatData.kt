@@ -14,12 +14,12 @@ import com.zalrobex.utils.date.WeplanDate
 class CoverageTimeStatData(private val from: HintProvider) : CoverageTimeStat {
     override fun getDate(): WeplanDate = from.date
 
-    override fun getDuration(): TimeDuration = TimeDuration.get(from.durationInMillis)
+    override fun getDuration(): TimeDuration = TimeDuration.get(from.getDurationInMillis())
 
     /**
      * Coverage is derived from the network type, not read from a field of its own.
      */
-    override fun getCoverage(): CoverageStat = from.network.getCoverage()
+    override fun getCoverage(): CoverageStat = from.network.coverage
         .toCoverageStat()
 
     override fun getNrState(): NrStateStat = from.nrState.toNrStateStat()

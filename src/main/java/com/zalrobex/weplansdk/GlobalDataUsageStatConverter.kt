@@ -10,16 +10,15 @@ import com.zalrobex.sdk.stats.domain.model.TimeDuration
 import com.zalrobex.utils.date.WeplanDate
 
 /**
- * Adapts a HintProvider to GlobalDataUsageStat. getFromClazz declares HintProvider as the accepted
+ * Adapts a HintProvider to GlobalDataUsageStat. fromClazz declares HintProvider as the accepted
  * source type.
  */
 class GlobalDataUsageStatConverter: ModelStatConverter<HintProvider, GlobalDataUsageStat> {
 
     override fun parse(from: HintProvider): GlobalDataUsageStat = GlobalDataUsageStatWrapper(from)
 
-    override fun getFromClazz(): Class<HintProvider> {
-        return HintProvider::class.java
-    }
+    override val fromClazz: Class<HintProvider>
+        get() = HintProvider::class.java
 
     /**
      * Every property is recomputed from source on each read, so values follow the source rather
@@ -27,8 +26,7 @@ class GlobalDataUsageStatConverter: ModelStatConverter<HintProvider, GlobalDataU
      */
     class GlobalDataUsageStatWrapper(private val source: HintProvider): GlobalDataUsageStat {
 
-        override val date: WeplanDate
-            get() = source.date
+        override fun getDate(): WeplanDate = source.date
 
         override val connection: ConnectionStat
             get() = source.connection.toConnectionStat()
@@ -38,7 +36,7 @@ class GlobalDataUsageStatConverter: ModelStatConverter<HintProvider, GlobalDataU
          * never null.
          */
         override val cellIdentity: CellIdentityStat
-            get() = source.cellData.toCellSdk()?.toCellStat()?.identity ?: CellIdentityStat.FakeCellIdentity
+            get() = source.cellData?.toCellStatFromSnapshot()?.identity ?: CellIdentityStat.FakeCellIdentity
 
         override val network: NetworkStat
             get() = source.network.toNetworkStat()
@@ -50,6 +48,6 @@ class GlobalDataUsageStatConverter: ModelStatConverter<HintProvider, GlobalDataU
             get() = DataConsumption.get(source.bytesOut)
 
         override val duration: TimeDuration
-            get() = TimeDuration.get(source.durationInMillis)
+            get() = TimeDuration.get(source.getDurationInMillis())
     }
 }

@@ -1,8 +1,8 @@
 package com.zalrobex.weplansdk
 
 /**
- * Adds a single text hint on top of SignalRangeConfig.
+ * Adds a single text hint on top of a cell traffic snapshot (SignalRangeConfig and its counters).
  */
-interface HintProvider : SignalRangeConfig {
+interface HintProvider : CellTrafficSnapshot {
     fun getHint(): String
 }

@@ -13,36 +13,29 @@ import com.zalrobex.utils.date.WeplanDate
  * Every property reads the snapshot on each access and converts it then, so nothing is computed
  * when the adapter is built.
  */
-internal class IndoorStatAdapter(private val snapshot: DeviceSnapshot): IndoorStat {
-    override val connection: ConnectionStat
-        get() = snapshot.connection.toConnectionStat()
+internal class IndoorStatAdapter(private val snapshot: DeviceSnapshot2): IndoorStat {
+    override fun getConnection(): ConnectionStat = snapshot.connection.toConnectionStat()
 
-    override val ringerModeStat: RingerModeStat
-        get() = snapshot.ringerMode.toRingerModeStat()
+    override fun getRingerModeStat(): RingerModeStat =
+        (snapshot.ringerMode ?: RingerMode.Unknown).toRingerModeStat()
 
-    override val screenStat: ScreenStat
-        get() = snapshot.screenUsageInfo.screenState.toScreenStat()
+    override fun getScreenStat(): ScreenStat = snapshot.screenUsageInfo.getScreenState().toScreenStat()
 
-    override val coverage: CoverageStat
-        get() = snapshot.network.getCoverage().toCoverageStat()
+    override fun getCoverage(): CoverageStat =
+        (snapshot.network?.coverage ?: CoverageType.COVERAGE_UNKNOWN).toCoverageStat()
 
-    override val date: WeplanDate
-        get() = snapshot.date
+    override fun getDate(): WeplanDate = snapshot.date
 
     /**
      * Null when the snapshot has no location.
      */
-    override val locationStat: LocationStat?
-        get() = snapshot.location?.toLocationStat()
+    override fun getLocationStat(): LocationStat? = snapshot.location?.toLocationStat()
 
-    override val mobility: MobilityStat
-        get() = snapshot.mobility.toMobilityStat()
+    override fun getMobility(): MobilityStat = snapshot.mobility.toMobilityStat()
 
     /**
      * These flags only test presence; the wifi and cell data themselves are not exposed.
      */
-    override val isWifiDataAvailable: Boolean
-        get() = snapshot.wifiData != null
-    override val isCellDataAvailable: Boolean
-        get() = snapshot.cellSdk != null
+    override fun isWifiDataAvailable(): Boolean = snapshot.wifiData != null
+    override fun isCellDataAvailable(): Boolean = snapshot.cellSdk != null
 }

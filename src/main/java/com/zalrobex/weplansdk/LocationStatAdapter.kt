@@ -9,22 +9,22 @@ import com.zalrobex.sdk.stats.domain.model.LocationStat
 fun LocationReadable.toLocationStat(): LocationStat {
     val location = this
     return object : LocationStat {
-        override fun getLatitude(): Double = location.getLatitude()
-        override fun getLongitude(): Double = location.getLongitude()
-        override fun getAccuracy(): Float = location.getAccuracy()
+        override val latitude: Double get() = location.latitude
+        override val longitude: Double get() = location.longitude
+        override val accuracy: Float get() = location.accuracy
         override fun hasAccuracy():Boolean = location.hasAccuracy()
         /**
          * Speed is null when the reading has none, rather than zero.
          */
-        override fun getSpeedInMetersPerSecond(): Float? {
+        override val speedInMetersPerSecond: Float? get() {
             return if (location.hasSpeed()) {
-                location.getSpeedInMetersPerSecond()
+                location.speedInMetersPerSecond
             } else {
                 null
             }
         }
-        override fun getProvider(): String = location.getProvider()
-        override fun getElapsedTimeInMillis(): Long = location.getElapsedTimeInMillis()
+        override val provider: String get() = location.provider
+        override val elapsedTimeInMillis: Long get() = location.elapsedTimeInMillis
         /**
          * Validity uses the interface default, not a check on the reading.
          */

@@ -41,7 +41,7 @@ object SdkStatsManager : ErrorLogger {
     fun saveStat(data: Any) {
         when (data) {
             is SignalRangeConfig -> {
-                if (data.isDataSubscription()) {
+                if (data.isDataSubscription) {
                     stats.add(data)
                 } else {
                     Logger.info("Not saving CellData voice only stat")
@@ -67,7 +67,7 @@ object SdkStatsManager : ErrorLogger {
         this.sdkClient = sdkClient
         SdkStats.init(context) {
             sdkClient.start()
-            sdkClient.getSdkAccount().getExtraData().toAccountData()
+            sdkClient.getSdkAccount().currentSubscription.toAccountData()
         }
     }
 
@@ -101,7 +101,7 @@ object SdkStatsManager : ErrorLogger {
     override fun notifyHostApp(message: String, exception: Throwable?, sdkAccount: WeplanAccount2?) {
         if (exception != null) {
             Logger.info(message)
-            CrashReporter.recordCrash(exception, sdkAccount?.getExtraData())
+            CrashReporter.recordCrash(exception, sdkAccount?.currentSubscription)
         }
     }
 
@@ -112,17 +112,14 @@ object SdkStatsManager : ErrorLogger {
     private fun AccountExtraDataReadable.toAccountData(): AccountData {
         val accountExtraDataReadable = this
         return object : AccountData {
-            override fun getRelationLinePlanId(): Int {
-                return accountExtraDataReadable.getRelationLinePlanId()
-            }
+            override val relationLinePlanId: Int
+                get() = accountExtraDataReadable.relationLinePlanId
 
-            override fun getRelationWeplanDeviceId(): Int {
-                return accountExtraDataReadable.getRelationWeplanDeviceId()
-            }
+            override val relationWeplanDeviceId: Int
+                get() = accountExtraDataReadable.relationWeplanDeviceId
 
-            override fun getWeplanAccountId(): Int {
-                return accountExtraDataReadable.getWeplanAccountId()
-            }
+            override val weplanAccountId: Int
+                get() = accountExtraDataReadable.weplanAccountId
 
         }
     }

@@ -7,20 +7,20 @@ import com.zalrobex.sdk.stats.domain.model.SimConnectionStat
  * created.
  */
 fun SimNetworkSnapshot.toSimConnectionStat(): SimConnectionStat = object : SimConnectionStat {
-    override fun getNetworkOperator(): String {
-        return this@toSimConnectionStat.getNetworkOperator()
+    override val networkOperator: String get() {
+        return this@toSimConnectionStat.networkOperator
     }
 
-    override fun getNetworkOperatorName(): String {
-        return this@toSimConnectionStat.getNetworkOperatorName()
+    override val networkOperatorName: String get() {
+        return this@toSimConnectionStat.networkOperatorName
     }
 
-    override fun getSimOperator(): String {
-        return this@toSimConnectionStat.getSimOperator()
+    override val simOperator: String get() {
+        return this@toSimConnectionStat.simOperator
     }
 
-    override fun getSimOperatorName(): String {
-        return this@toSimConnectionStat.getSimOperatorName()
+    override val simOperatorName: String get() {
+        return this@toSimConnectionStat.simOperatorName
     }
 
 }
