@@ -30,15 +30,14 @@ internal class GlobalThroughputConverter : ModelStatConverter<TrafficSessionStat
         override val connection: ConnectionStat
             get() = from.connection.toConnectionStat()
         override val coverage: CoverageStat
-            get() = from.network.getCoverage().toCoverageStat()
+            get() = from.network.coverage.toCoverageStat()
         override val dataConsumption: DataConsumption
             get() = DataConsumption.get(from.bytes)
-        override val date: WeplanDate
-            get() = from.date
+        override fun getDate(): WeplanDate = from.date
         override val duration: TimeDuration
             get() = TimeDuration.get(from.durationInMillis)
         override val mobility: MobilityStat
-            get() = from.mobility.toMobility()
+            get() = from.mobility.toMobilityStat()
         override val foregroundPackageName: String
             get() = from.foregroundPackageName
         /**

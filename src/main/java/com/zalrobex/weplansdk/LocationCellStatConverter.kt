@@ -24,9 +24,8 @@ class LocationCellStatConverter
         return LocationCellStatWrapper(from)
     }
 
-    override fun getFromClazz(): Class<CellLocationSnapshot> {
-        return CellLocationSnapshot::class.java
-    }
+    override val fromClazz: Class<CellLocationSnapshot>
+        get() = CellLocationSnapshot::class.java
 
     // The wrapper keeps a reference to the snapshot and converts on every call. Each getter
     // reflects the snapshot's fields at call time, and repeated calls redo the mapping.
@@ -34,9 +33,7 @@ class LocationCellStatConverter
         private val from: CellLocationSnapshot
     ) : LocationCellStat {
         override fun getCallStat(): CallStatusStat {
-            return CallStatusStatMapper.toCallStatusStat(
-                from.callStatus
-            )
+            return from.callStatus.toCallStatusStat()
         }
 
         /**
@@ -54,25 +51,19 @@ class LocationCellStatConverter
         }
 
         override fun getLocationStat(): LocationStat {
-            return from.location.toLocationStat()
+            return from.location?.toLocationStat() ?: LocationStat.Unknown
         }
 
         override fun getMobility(): MobilityStat {
-            return MobilityStatMapper.toMobilityStat(
-                from.mobility
-            )
+            return from.mobility.toMobilityStat()
         }
 
         override fun getScreenStat(): ScreenStat {
-            return ScreenStatMapper.toScreenStat(
-                from.screenState
-            )
+            return from.screenState.toScreenStat()
         }
 
         override fun getServiceState(): ServiceStateStat {
-            return ServiceStateStatMapper.toServiceStateStat(
-                from.serviceState
-            )
+            return from.serviceState.toServiceStateStat()
         }
 
         override fun getSimConnectionStat(): SimConnectionStat {

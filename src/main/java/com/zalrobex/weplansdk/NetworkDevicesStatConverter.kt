@@ -16,25 +16,23 @@ class NetworkDevicesStatConverter : ModelStatConverter<NetworkDeviceSnapshot, Ne
     private class NetworkDevicesStatWrapper(
         private val snapshot: NetworkDeviceSnapshot
     ) : NetworkDevicesStat {
-        override fun connectedDevicesCount(): Int = snapshot.connectedDeviceList.size
+        override fun connectedDevicesCount(): Int = snapshot.getConnectedDeviceList().size
 
-        override fun getBssid(): String = snapshot.wifiData.wifiBssid
+        override fun getBssid(): String = snapshot.getWifiData().wifiBssid
 
         override fun getDate(): WeplanDate = snapshot.date
 
-        override fun getIp(): String = snapshot.ip
+        override fun getIp(): String = snapshot.getIp()
 
         /**
          * A snapshot without a location gives a null LocationStat.
          */
-        override fun getLocationStat(): LocationStat? = snapshot.location?.let {
-            LocationStatAdapter.toLocationStat(wpLocation = it)
-        }
+        override fun getLocationStat(): LocationStat? = snapshot.getLocation()?.toLocationStat()
 
-        override fun getSsid(): String = snapshot.wifiData.wifiSsid
+        override fun getSsid(): String = snapshot.getWifiData().wifiSsid
     }
 
-    override fun getFromClazz(): Class<NetworkDeviceSnapshot> = NetworkDeviceSnapshot::class.java
+    override val fromClazz: Class<NetworkDeviceSnapshot> = NetworkDeviceSnapshot::class.java
 
     override fun parse(from: NetworkDeviceSnapshot): NetworkDevicesStat = NetworkDevicesStatWrapper(from)
 }

@@ -12,20 +12,22 @@ import com.zalrobex.sdk.stats.domain.ping.PingStat.Stats
 import com.zalrobex.utils.date.WeplanDate
 
 /**
- * Adapts a PingSubscriptionInfo to the PingStat model. Values are not copied; each is read from
+ * Adapts a NetworkCellInfo (the ping snapshot) to the PingStat model. Values are not copied; each is read from
  * the source when accessed.
  */
-class PingStatConverter : ModelStatConverter<PingSubscriptionInfo, PingStat> {
+class PingStatConverter : ModelStatConverter<NetworkCellInfo, PingStat> {
 
-    override val fromClazz: Class<PingSubscriptionInfo>
-        get() = PingSubscriptionInfo::class.java
+    override val fromClazz: Class<NetworkCellInfo>
+        get() = NetworkCellInfo::class.java
 
-    override fun parse(from: PingSubscriptionInfo): PingStat {
+    override fun parse(from: NetworkCellInfo): PingStat {
 
         // Every getter reads `from` again, so stats and the converted sub-models are rebuilt on
         // each access.
         return object : PingStat {
-            private val pingInfo: PingInfo = from.pingInfo
+            // Requires pingInfo to be non-null; parsing a snapshot without it throws
+            // NullPointerException.
+            private val pingInfo: PingReport = from.pingInfo!!
 
             /**
              * Null when the ping produced no statistics.
@@ -49,7 +51,7 @@ class PingStatConverter : ModelStatConverter<PingSubscriptionInfo, PingStat> {
              * An exit value with no value is reported as -1.
              */
             override val exitValue: Int
-                get() = pingInfo.exitValue.value ?: -1
+                get() = pingInfo.exitValue.getExitCode() ?: -1
 
             override val coverage: CoverageStat
                 get() = from.network.coverage.toCoverageStat()
@@ -66,8 +68,7 @@ class PingStatConverter : ModelStatConverter<PingSubscriptionInfo, PingStat> {
             override val screenStatus: ScreenStat
                 get() = from.screenState.toScreenStat()
 
-            override val date: WeplanDate
-                get() = from.date
+            override fun getDate(): WeplanDate = from.date
         }
     }
 
@@ -75,7 +76,7 @@ class PingStatConverter : ModelStatConverter<PingSubscriptionInfo, PingStat> {
      * Wraps the statistics in the stats model. Each read of packetInfo, latencyInfo or jitter
      * returns a new wrapper.
      */
-    private fun PingInfo.Statistics.toStats(): Stats {
+    private fun PingReport.PingStats.toStats(): Stats {
         // Holds the receiver because `this` inside the anonymous objects refers to those objects
         // themselves.
         val d = this

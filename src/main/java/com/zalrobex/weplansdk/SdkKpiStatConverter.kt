@@ -11,24 +11,23 @@ class SdkKpiStatConverter : ModelStatConverter<SnapshotSummary<*, *>, KpiSyncInf
      * This is an inner class so it can reach the private toSdkKpiStat extension of the enclosing
      * converter.
      */
-    private inner class SdkKpiStatConverterStats<SNAPSHOT, DATA : SdkInfo2>(private val from: SnapshotSummary<SNAPSHOT, DATA>) :
+    private inner class SdkKpiStatConverterStats<SNAPSHOT : Any, DATA : SdkInfo2>(private val from: SnapshotSummary<SNAPSHOT, DATA>) :
         KpiSyncInfoStat {
         /**
          * Mapped once at construction, so parse throws at once for an AnyEventType store instead
          * of on the first read of kpiStat.
          */
-        private val sdkKpiStat = from.snapshotStore.toSdkKpiStat()
+        private val sdkKpiStat = from.getSnapshotStore().toSdkKpiStat()
         override val kpiStat: SdkKpiStat get() = sdkKpiStat
         /**
          * count and date are read from the summary on every access, not copied.
          */
-        override val count: Int get() = from.count
-        override val date: WeplanDate get() = from.date
+        override val count: Int get() = from.getCount()
+        override val date: WeplanDate get() = from.getDate()
     }
 
-    override fun getFromClazz(): Class<SnapshotSummary<*, *>> {
-        return SnapshotSummary::class.java
-    }
+    override val fromClazz: Class<SnapshotSummary<*, *>>
+        get() = SnapshotSummary::class.java
 
     override fun parse(from: SnapshotSummary<*, *>): KpiSyncInfoStat {
         return SdkKpiStatConverterStats(from)
@@ -37,7 +36,7 @@ class SdkKpiStatConverter : ModelStatConverter<SnapshotSummary<*, *>, KpiSyncInf
     /**
      * The when is exhaustive, so adding an event type requires a mapping here.
      */
-    private fun <SNAPSHOT, DATA : SdkInfo2> SdkEventType2<SNAPSHOT, DATA>.toSdkKpiStat(): SdkKpiStat {
+    private fun <SNAPSHOT : Any, DATA : SdkInfo2> SdkEventType2<SNAPSHOT, DATA>.toSdkKpiStat(): SdkKpiStat {
         return when (this) {
             is SdkEventType2.AnyEventType -> throw NotImplementedError()
             SdkEventType2.AppCellTrafficEventType -> SdkKpiStat.AppCellTraffic

@@ -16,7 +16,7 @@ class VideoStatConverter : ModelStatConverter<VideoAnalysisSource, VideoStat> {
         return VideoStatWrapper(from)
     }
 
-    override fun getFromClazz(): Class<VideoAnalysisSource> = VideoAnalysisSource::class.java
+    override val fromClazz: Class<VideoAnalysisSource> = VideoAnalysisSource::class.java
 
     private class VideoStatWrapper(private val source: VideoAnalysisSource) : VideoStat {
 
@@ -25,27 +25,27 @@ class VideoStatConverter : ModelStatConverter<VideoAnalysisSource, VideoStat> {
          */
         private val videoAnalysis = source.videoAnalysis
 
-        override fun getBufferEndMillis(): Long {
+        override val bufferEndMillis: Long get() {
             return videoAnalysis.bufferEndMillis
         }
 
-        override fun getBufferingCounter(): Int {
+        override val bufferingCounter: Int get() {
             return videoAnalysis.bufferingCounter
         }
 
-        override fun getBufferingMillis(): Long {
+        override val bufferingMillis: Long get() {
             return videoAnalysis.bufferingMillis
         }
 
-        override fun getCallStatus(): CallStatusStat {
+        override val callStatus: CallStatusStat get() {
             return source.callStatus.toCallStatusStat()
         }
 
-        override fun getConnection(): ConnectionStat {
+        override val connection: ConnectionStat get() {
             return source.connection.toConnectionStat()
         }
 
-        override fun getCoverage(): CoverageStat {
+        override val coverage: CoverageStat get() {
             // Coverage comes from the voice coverage of the service state, not the data coverage.
             return source.serviceState.voiceCoverage.toCoverageStat()
         }
@@ -54,47 +54,47 @@ class VideoStatConverter : ModelStatConverter<VideoAnalysisSource, VideoStat> {
             return source.date
         }
 
-        override fun getDroppedFrames(): Int {
+        override val droppedFrames: Int get() {
             return videoAnalysis.droppedFrames
         }
 
-        override fun getEndReason(): String {
+        override val endReason: String get() {
             // Reported as the name of endReason, so renaming that value changes the reported text.
             return videoAnalysis.endReason.name
         }
 
-        override fun getLoadBytes(): Long {
+        override val loadBytes: Long get() {
             return videoAnalysis.loadBytes
         }
 
-        override fun getLoadMillis(): Long {
+        override val loadMillis: Long get() {
             return videoAnalysis.loadMillis
         }
 
-        override fun getMobility(): MobilityStat {
-            return MobilityStatMapper.toMobilityStat(source.mobility)
+        override val mobility: MobilityStat get() {
+            return source.mobility.toMobilityStat()
         }
 
-        override fun getPlayingMillis(): Long {
+        override val playingMillis: Long get() {
             return videoAnalysis.playingMillis
         }
 
-        override fun getScreenStatus(): ScreenStat {
-            return ScreenStatMapper.toScreenStat(source.screenState)
+        override val screenStatus: ScreenStat get() {
+            return source.screenState.toScreenStat()
         }
 
-        override fun getStartMillis(): Long {
+        override val startMillis: Long get() {
             return videoAnalysis.videoStartMillis
         }
 
-        override fun getVideoInfo(): VideoInfoStat {
+        override val videoInfo: VideoInfoStat get() {
             // A new view is built on each call and reads videoInfo on every access.
             return object : VideoInfoStat {
-                override fun getHeight(): Int = videoAnalysis.videoInfo.height
+                override val height: Int get() = videoAnalysis.videoInfo.height
 
-                override fun getMediaUri(): String = videoAnalysis.videoInfo.mediaUri
+                override val mediaUri: String get() = videoAnalysis.videoInfo.mediaUri
 
-                override fun getWidth(): Int = videoAnalysis.videoInfo.width
+                override val width: Int get() = videoAnalysis.videoInfo.width
 
             }
         }
