@@ -10,29 +10,29 @@ import com.zalrobex.utils.date.WeplanDate
  * it is called.
  */
 class WebStatConverter : ModelStatConverter<WebAnalysisProvider, WebStat> {
-    override fun getFromClazz(): Class<WebAnalysisProvider> = WebAnalysisProvider::class.java
+    override val fromClazz: Class<WebAnalysisProvider> = WebAnalysisProvider::class.java
     override fun parse(from: WebAnalysisProvider): WebStat = WebStatAdapter(from)
 
     private class WebStatAdapter(private val webAnalysisProvider: WebAnalysisProvider) : WebStat {
         override fun getDate(): WeplanDate = webAnalysisProvider.date
         // Each timing getter returns 0 when the analysis has no layout, so a missing layout reads
         // the same as a zero timing.
-        override fun getAppCache(): Long = webAnalysisProvider.webAnalysis.layout?.appCache ?: 0L
-        override fun getLoad(): Long = webAnalysisProvider.webAnalysis.layout?.load ?: 0L
-        override fun getDns(): Long = webAnalysisProvider.webAnalysis.layout?.dns ?: 0L
-        override fun getDomContentLoaded(): Long = webAnalysisProvider.webAnalysis.layout?.domContentLoaded ?: 0L
-        override fun getProcessing(): Long = webAnalysisProvider.webAnalysis.layout?.processing ?: 0L
-        override fun getRedirect(): Long = webAnalysisProvider.webAnalysis.layout?.redirect ?: 0L
-        override fun getRequest(): Long = webAnalysisProvider.webAnalysis.layout?.request ?: 0L
-        override fun getResponse(): Long = webAnalysisProvider.webAnalysis.layout?.response ?: 0L
-        override fun getTcp(): Long = webAnalysisProvider.webAnalysis.layout?.tcp ?: 0L
-        override fun getUnload(): Long = webAnalysisProvider.webAnalysis.layout?.unload ?: 0L
-        // Null when there is no error, and also when the error has no type.
-        override fun getErrorCode(): Int? = webAnalysisProvider.webAnalysis.error?.type?.code
-        override fun getErrorDescription(): String? = webAnalysisProvider.webAnalysis.error?.identifier
-        override fun getWidth(): Int = webAnalysisProvider.webAnalysis.width
-        override fun getHeight(): Int = webAnalysisProvider.webAnalysis.height
-        override fun getSnapshot(): Bitmap? {
+        override val appCache: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.appCache ?: 0L
+        override val load: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.load ?: 0L
+        override val dns: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.dns ?: 0L
+        override val domContentLoaded: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.domContentLoaded ?: 0L
+        override val processing: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.processing ?: 0L
+        override val redirect: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.redirect ?: 0L
+        override val request: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.request ?: 0L
+        override val response: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.response ?: 0L
+        override val tcp: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.tcp ?: 0L
+        override val unload: Long get() = webAnalysisProvider.webAnalysis.getLayout()?.unload ?: 0L
+        // Null when there is no error.
+        override val errorCode: Int? get() = webAnalysisProvider.webAnalysis.getError()?.status?.code
+        override val errorDescription: String? get() = webAnalysisProvider.webAnalysis.getError()?.identifier
+        override val width: Int get() = webAnalysisProvider.webAnalysis.getWidth()
+        override val height: Int get() = webAnalysisProvider.webAnalysis.getHeight()
+        override val snapshot: Bitmap? get() {
             val webAnalysisImpl = webAnalysisProvider.webAnalysis
             // Only a WebAnalysis carries a snapshot; any other implementation of webAnalysis
             // yields null.
@@ -43,7 +43,7 @@ class WebStatConverter : ModelStatConverter<WebAnalysisProvider, WebStat> {
             }
         }
 
-        override fun getUrl(): String = webAnalysisProvider.webAnalysis.url
+        override val url: String get() = webAnalysisProvider.webAnalysis.getUrl()
 
     }
 }
