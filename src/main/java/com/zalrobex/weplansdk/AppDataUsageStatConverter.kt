@@ -9,7 +9,7 @@ class AppDataUsageStatConverter : ModelStatConverter<NetworkEvent, AppDataUsageS
      * Declares NetworkEvent as the accepted input; parse only wraps the event in
      * AppDataUsageStatImpl.
      */
-    override fun getFromClazz(): Class<NetworkEvent> = NetworkEvent::class.java
+    override val fromClazz: Class<NetworkEvent> = NetworkEvent::class.java
 
     override fun parse(from: NetworkEvent): AppDataUsageStat =
         AppDataUsageStatImpl(from)

@@ -15,8 +15,7 @@ class SimServiceStateStatConverter : ModelStatConverter<SdkDataBridge, SimServic
         )
     }
 
-    override fun getFromClazz(): Class<SdkDataBridge> {
-        return SdkDataBridge::class.java
-    }
+    override val fromClazz: Class<SdkDataBridge>
+        get() = SdkDataBridge::class.java
 
 }
