@@ -74,7 +74,7 @@ class CrashlyticsLogger: SdkEventReporter {
                 setCustomKey("slot",sdkSubscription.slotIndex)
                 setCustomKey("cell_coverage",sdkSubscription.cellCoverage.value)
                 setCustomKey("network_coverage",sdkSubscription.cellCoverage.value)
-                setCustomKey("sdkWorkMode",SdkWorkMode.getCurrent().analyticsName)
+                setCustomKey("sdkWorkMode",ServiceMode.getCurrent().analyticsName)
             }
         }
 

@@ -7,8 +7,8 @@ class BackService: SdkService() {
 
     companion object {
         /**
-         * Builds the intent that starts this service through SdkService.intentFor.
+         * Builds the intent that starts this service through SdkService.createIntent.
          */
-        fun createIntent(context: Context): Intent = SdkService.intentFor(context, BackService::class.java)
+        fun createIntent(context: Context): Intent = SdkService.createIntent(context, BackService::class.java)
     }
 }

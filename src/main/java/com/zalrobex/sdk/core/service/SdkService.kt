@@ -41,7 +41,7 @@ import com.zalrobex.weplansdk.SdkInitializer2
 import com.zalrobex.weplansdk.SdkManager
 import com.zalrobex.weplansdk.SdkRequirements
 import com.zalrobex.weplansdk.SdkStatus
-import com.zalrobex.weplansdk.SdkWorkMode
+import com.zalrobex.weplansdk.ServiceMode
 import com.zalrobex.weplansdk.CrashReporter
 import com.zalrobex.weplansdk.getDataConnectivityRepository
 import com.zalrobex.weplansdk.getNotificationFactory
@@ -225,12 +225,12 @@ abstract class SdkService: Service() {
                     }
                 }
             } else {
-                setWorkMode(SdkWorkMode.ForegroundServiceVisible)
+                setWorkMode(ServiceMode.ForegroundServiceVisible)
                 Logger.info("Continue service usage through notification")
                 callback = {}
             }
         } else {
-            setWorkMode(SdkWorkMode.ForegroundServiceHidden)
+            setWorkMode(ServiceMode.ForegroundServiceHidden)
             Logger.info("Continue through Service in legacy mode. NotificationKind: ${getStatsRepository(applicationContext).notificationKind().javaClass.simpleName} ,processImportance: ${ProcessImportanceChecker.currentProcessImportance().name}")
             callback = {}
         }
@@ -306,7 +306,7 @@ abstract class SdkService: Service() {
             }
         } else {
             // No foreground notification is used in this case.
-            setWorkMode(SdkWorkMode.ServiceHidden)
+            setWorkMode(ServiceMode.ServiceHidden)
         }
     }
     
@@ -331,12 +331,12 @@ abstract class SdkService: Service() {
      * The mode is recorded in the event logger config and user properties before it becomes the
      * current mode.
      */
-    private fun setWorkMode(sdkWorkMode: SdkWorkMode) {
+    private fun setWorkMode(sdkWorkMode: ServiceMode) {
         val logger = repositoryProvider(this).eventLogger()
         logger.setConfig(SetWorkModeParams(sdkWorkMode))
         logger.setFeatureConfig(SetWorkModeUserProperty(sdkWorkMode))
 
-        SdkWorkMode.setCurrentMode(sdkWorkMode)
+        ServiceMode.setCurrent(sdkWorkMode)
     }
 
     private fun updateResponseMessenger(responseMessenger: Messenger) {
@@ -495,7 +495,7 @@ abstract class SdkService: Service() {
         stopForeground(true)
         Logger.info("Foreground Stopped")
         notificationManager.deleteChannel()
-        setWorkMode(SdkWorkMode.JobScheduler)
+        setWorkMode(ServiceMode.JobScheduler)
     }
 
     private fun onPermissionChanged(status: ConnectivityState) {
