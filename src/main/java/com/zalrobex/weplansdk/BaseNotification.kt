@@ -2,6 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.app.Notification
 import com.zalrobex.sdk.core.domain.notification.controller.SdkNotificationKind
+import com.zalrobex.weplansdk.SdkNotificationController.NotificationListener
 
 abstract class BaseNotification(
     private val kind: SdkNotificationKind
@@ -12,8 +13,7 @@ abstract class BaseNotification(
     /**
      * Every subclass shares this same fixed id, whatever its kind.
      */
-    override val notificationId: Int
-        get() = 27071987
+    override fun getNotificationId(): Int = 27071987
 
     /**
      * Duplicates are ignored, so each listener is called once per event.

@@ -43,7 +43,7 @@ object CrashReporter {
 
     fun recordCrash(exception: Throwable, accountExtraData: AccountExtraDataReadable?) {
         // Without a context the crash is only logged, not sent.
-        context?.run { HostReceiver.sender.send(this, exception, accountExtraData) }
+        context?.run { HostReceiver.sendCrash(this, exception, accountExtraData) }
             ?: Logger.info("Context not available for crash reporting")
     }
 
@@ -52,8 +52,8 @@ object CrashReporter {
         val account = context.getSdkAccount()
 
         context.repositoryProvider()
-            .getCrashRepository()
-            .saveCrash(throwable, account.firstSubscription)
+            .getConnectivityRepository()
+            .reportError(throwable, account.firstSubscription)
     }
 
     private fun isFatalError(throwable: Throwable): Boolean {

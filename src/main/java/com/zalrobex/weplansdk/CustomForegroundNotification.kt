@@ -21,8 +21,8 @@ class CustomForegroundNotification(kind: SdkNotificationKind.CustomForeground): 
     /**
      * The channel id is ignored, and the host's notification is returned as given.
      */
-    override fun createNotification(channelId: String): Notification {
-        return customForeground.appHostNotification
+    override fun createChannel(channelId: String): Notification {
+        return customForeground.getAppHostNotification()
     }
 
     override fun getNotificationId(): Int = customForeground.notificationId

@@ -22,7 +22,7 @@ class CustomNotification(
      * channelId is ignored and the host's prebuilt notification is returned.
      */
     override fun createChannel(channelId: String): Notification {
-        return kind.appHostNotification
+        return kind.getAppHostNotification()
     }
 
 }

@@ -9,7 +9,7 @@ object NotificationFactory {
     fun createNotification(
         context: Context,
         sdkNotificationKind: SdkNotificationKind
-    ): NotificationProvider<Notification> = when(sdkNotificationKind) {
+    ): SdkNotificationController<Notification> = when(sdkNotificationKind) {
         // None and Start share one notification class and differ only by the kind they pass in.
         SdkNotificationKind.None -> ForegroundNotification(context, SdkNotificationKind.None)
         SdkNotificationKind.Start -> ForegroundNotification(context, SdkNotificationKind.Start)

@@ -6,7 +6,7 @@ import com.zalrobex.sdk.core.domain.notification.controller.SdkNotificationKind
  * CHANNEL is whatever createChannel builds for an id. Listeners added here get onEvent calls.
  */
 interface SdkNotificationController<CHANNEL> {
-    val kind: SdkNotificationKind
+    fun getKind(): SdkNotificationKind
     fun createChannel(channelId: String): CHANNEL
 
     fun addListener(listener: NotificationListener)

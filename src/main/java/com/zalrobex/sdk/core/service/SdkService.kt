@@ -25,11 +25,10 @@ import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger
 import com.zalrobex.weplansdk.AnalyticsLevel
 import com.zalrobex.weplansdk.ConnectivityState
-import com.zalrobex.weplansdk.DeviceSnapshotProvider
 import com.zalrobex.weplansdk.ErrorCodes
 import com.zalrobex.weplansdk.EventListener
 import com.zalrobex.weplansdk.EventSource2
-import com.zalrobex.weplansdk.HostAppNotifier
+import com.zalrobex.weplansdk.ErrorLogger
 import com.zalrobex.weplansdk.LabelledValue
 import com.zalrobex.weplansdk.NotificationChannelManager
 import com.zalrobex.weplansdk.NotificationRemoveReceiver
@@ -39,11 +38,13 @@ import com.zalrobex.weplansdk.SdkActionHandler
 import com.zalrobex.weplansdk.SdkAuthRepository
 import com.zalrobex.weplansdk.SdkInitializer2
 import com.zalrobex.weplansdk.SdkManager
+import com.zalrobex.weplansdk.SdkStatsManager
 import com.zalrobex.weplansdk.SdkRequirements
 import com.zalrobex.weplansdk.SdkStatus
 import com.zalrobex.weplansdk.ServiceMode
 import com.zalrobex.weplansdk.CrashReporter
 import com.zalrobex.weplansdk.getDataConnectivityRepository
+import com.zalrobex.weplansdk.getDeviceSnapshot
 import com.zalrobex.weplansdk.getNotificationFactory
 import com.zalrobex.weplansdk.getStatsRepository
 import com.zalrobex.weplansdk.repositoryProvider
@@ -59,21 +60,21 @@ abstract class SdkService: Service() {
     //<editor-fold desc="Props">
     
     private val sdkRepository: SdkAuthRepository by lazy { 
-        repositoryProvider(applicationContext).sdkAuthRepository() 
+        applicationContext.repositoryProvider().getDeviceRepository2() 
     }
     
     private val partnerRepository by lazy { 
-        DeviceSnapshotProvider.getDeviceSnapshot(applicationContext) 
+        applicationContext.getDeviceSnapshot() 
     }
 
     private val notificationReceiver: NotificationRemoveReceiver by lazy { NotificationRemoveReceiver() }
 
     private val notificationManager: NotificationChannelManager<Notification> by lazy {
-        getNotificationFactory(applicationContext)
+        applicationContext.getNotificationFactory()
     }
     
     private val eventSource: EventSource2<ConnectivityState> by lazy {
-        getDataConnectivityRepository(this).connectivityEventSource()
+        getDataConnectivityRepository().connectivityEventSource()
     }
 
     private val notificationStatusListener: EventListener<ConnectivityState> by lazy {
@@ -136,12 +137,12 @@ abstract class SdkService: Service() {
         // responses. Every message that carries a replyTo is acknowledged with an empty message of
         // the same what.
         override fun handleMessage(msg: Message) {
-            Logger.info("Getting message ${SdkAction[msg.what].name}")
+            Logger.info("Getting message ${SdkAction.get(msg.what).name}")
 
             if (msg.what == SdkAction.Init.code) {
                 msg.replyTo?.let(updateResponseMessenger)
             } else {
-                sendToHost(action = SdkAction[msg.what], arg1 = msg.arg1, arg2 = msg.arg2)
+                sendToHost(action = SdkAction.get(msg.what), arg1 = msg.arg1, arg2 = msg.arg2)
             }
             
             msg.replyTo?.let {
@@ -195,7 +196,7 @@ abstract class SdkService: Service() {
         if (isLegacyModeAllowed().not()) {
             Logger.info("Cant continue using Service through legacy mode")
             if (SdkManager.hasNotificationVisible(applicationContext).not() || isForegroundServiceMode().not()) {
-                Logger.info("Notification not available or not foreground service. NotificationKind: ${getStatsRepository(applicationContext).notificationKind().javaClass.simpleName} ,processImportance: ${ProcessImportanceChecker.currentProcessImportance().name}")
+                Logger.info("Notification not available or not foreground service. NotificationKind: ${applicationContext.getStatsRepository().notificationKind().javaClass.simpleName} ,processImportance: ${ProcessImportanceChecker.currentProcessImportance().name}")
                 
                 if (canRunInForeground().not()) {          
                     Logger.info("Killing Service")
@@ -203,7 +204,7 @@ abstract class SdkService: Service() {
                     // reported.
                     HostReceiver.sendError(
                         applicationContext, 
-                        sdkRepository.config.clientId,
+                        sdkRepository.getConfig().clientId,
                         if (SdkManager.hasNotificationVisible(applicationContext).not()) {
                             ErrorCodes.NotificationUnavailable
                         } else {
@@ -231,7 +232,7 @@ abstract class SdkService: Service() {
             }
         } else {
             setWorkMode(ServiceMode.ForegroundServiceHidden)
-            Logger.info("Continue through Service in legacy mode. NotificationKind: ${getStatsRepository(applicationContext).notificationKind().javaClass.simpleName} ,processImportance: ${ProcessImportanceChecker.currentProcessImportance().name}")
+            Logger.info("Continue through Service in legacy mode. NotificationKind: ${applicationContext.getStatsRepository().notificationKind().javaClass.simpleName} ,processImportance: ${ProcessImportanceChecker.currentProcessImportance().name}")
             callback = {}
         }
 
@@ -246,7 +247,7 @@ abstract class SdkService: Service() {
         // later, and one of background location, allowAll or anonymous mode. The ||
         // short-circuits, so later checks are neither evaluated nor logged once an earlier one is
         // true.
-        return getStatsRepository(this)
+        return getStatsRepository()
             .notificationKind() !is SdkNotificationKind.CustomForeground &&
         OSVersionUtils.isGreaterOrEqualThanLollipop() &&
         (baseContext.isPermissionAvailable().ofBackgroundLocation()
@@ -298,9 +299,10 @@ abstract class SdkService: Service() {
                         applyServiceMode()
                     }
                 } catch (e: Exception) {
-                    HostAppNotifier.notifyHostApp(
+                    ErrorLogger.notifyHostApp(
+                        errorLogger = SdkStatsManager,
                         message = "Error attaching to notification",
-                        ex = e
+                        exception = e
                     )
                 }
             }
@@ -332,7 +334,7 @@ abstract class SdkService: Service() {
      * current mode.
      */
     private fun setWorkMode(sdkWorkMode: ServiceMode) {
-        val logger = repositoryProvider(this).eventLogger()
+        val logger = repositoryProvider().getConnectionRepository()
         logger.setConfig(SetWorkModeParams(sdkWorkMode))
         logger.setFeatureConfig(SetWorkModeUserProperty(sdkWorkMode))
 
@@ -352,7 +354,7 @@ abstract class SdkService: Service() {
      */
     private fun logSdkInitAnalytics(i: () -> Unit) {
         doAsync {
-            val preferenceStorage = repositoryProvider(this@SdkService).preferenceStorage()
+            val preferenceStorage = this@SdkService.repositoryProvider().getNetworkSourceRepository()
             val lastLoggedTimestamp = WeplanDate(
                 preferenceStorage.getLongPreference(
                     "lastSdkInitAnalyticsTimestamp",
@@ -362,8 +364,8 @@ abstract class SdkService: Service() {
 
             if (lastLoggedTimestamp.plusHours(12).isBeforeNow()) {
                 Logger.info("Logging SdkInit analytic event")
-                repositoryProvider(this@SdkService).eventLogger()
-                    .logEvent(SdkStatus.SdkInit, startup = true)
+                this@SdkService.repositoryProvider().getConnectionRepository()
+                    .logEvent(SdkStatus.SdkInit, conversion = true)
                 preferenceStorage.saveLongPreference(
                     "lastSdkInitAnalyticsTimestamp",
                     WeplanDateUtils.nowMillis()

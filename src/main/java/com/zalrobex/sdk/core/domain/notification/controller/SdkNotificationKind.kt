@@ -25,7 +25,7 @@ sealed class SdkNotificationKind(internal val type: NotificationType) {
                          notification: Notification? = null,
                          notificationId: Int = -1,
                          customNotificationInfo: SdkNotificationInfo? = null): SdkNotificationKind {
-            val sdkNotificationType = NotificationType.get(type)
+            val sdkNotificationType = NotificationType.fromValue(type)
             return get(context, sdkNotificationType, notification, notificationId, customNotificationInfo)
         }
 
