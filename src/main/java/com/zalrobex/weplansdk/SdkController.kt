@@ -17,7 +17,7 @@ class SdkController(private val context: Context): Startable2 {
     private var started = false
 
     private val dataSourceLazy = lazy {
-        WeplanDependencyProvider.repositoryProvider(context).getConfigRepository()
+        context.repositoryProvider().getDeviceRepository2()
     }
     private val dataSource by dataSourceLazy
 
@@ -27,7 +27,7 @@ class SdkController(private val context: Context): Startable2 {
              * Tells the host that init failed. The process is killed only when
              * saveEnabledPreference returns true.
              */
-            override fun onError(error: EventError) {
+            override fun onError(error: LabelledValue) {
                 Logger.tag("Init").info("notify Error to host app")
                 HostReceiver.sendError(context, dataSource.getConfig().clientId, ErrorCodes.SDK_INIT_FAILED)
                 if (SdkManager.saveEnabledPreference(context)) {
@@ -60,7 +60,7 @@ class SdkController(private val context: Context): Startable2 {
         Logger.info("Stopping Sdk")
 
         if (started) {
-            initializer.cancel()
+            initializer.disableKpis()
         }
 
         try {
@@ -87,7 +87,7 @@ class SdkController(private val context: Context): Startable2 {
                 started = true
                 initSdk()
                 // The caller gets true only through the initializer's callback.
-                initializer.setCallback { callback(true) }
+                initializer.enableKpis { callback(true) }
                 initAndWait()
             } else {
                 callback(false)
@@ -108,7 +108,7 @@ class SdkController(private val context: Context): Startable2 {
     private fun initAndWait() {
         val latch = CountDownLatch(1)
         doAsync {
-            if (SdkController2Handler.getSdkAccount(context).isValid()) {
+            if (context.getSdkAccount().isValid()) {
                 registerHost()
             }
             latch.countDown()
@@ -150,7 +150,7 @@ class SdkController(private val context: Context): Startable2 {
     private fun registerHost() {
         // The client id reaches the host only while the SDK process exists.
         if(isSdkProcessRunning()) {
-            HostReceiver.sendClientId(context, dataSource.getConfig().clientId)
+            HostReceiver.sendOk(context, dataSource.getConfig().clientId)
         }
     }
 
