@@ -25,7 +25,7 @@ class ForegroundNotificationManager(
     private val notificationManager: NotificationManager by lazy {
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
-    private val preferencesLazy: PreferenceStorage by lazy { PreferenceStorageProvider.get(context) }
+    private val preferencesLazy: PreferenceStorage by lazy { PreferenceDataSourceFactory.createDataSource(context) }
 
     private var legacyPatchApplied: Boolean = false
     /**
@@ -49,7 +49,7 @@ class ForegroundNotificationManager(
                 channelId = it
             }
         } else {
-            getStatsRepository(context = context).getChannelId()
+            context.getStatsRepository().getChannelId()
         }
 
     private fun incrementChannelIdCounter() {
@@ -91,7 +91,7 @@ class ForegroundNotificationManager(
             if (it) {
                 true
             } else {
-                val statsRepo = getStatsRepository(context = context)
+                val statsRepo = context.getStatsRepository()
                 statsRepo.type != NotificationType.None && statsRepo.isCustom().not()
             }
         }.apply {
@@ -149,7 +149,7 @@ class ForegroundNotificationManager(
                 sdkService.startForeground(27071987, buildForegroundNotification())
             }
         } else {
-            getStatsRepository(context).also {
+            context.getStatsRepository().also {
                 it.bind(sdkService)
             }
         }
@@ -163,7 +163,7 @@ class ForegroundNotificationManager(
         if (isLegacyChannelMode()) {
             notificationManager.cancel(27071987)
         } else {
-            getStatsRepository(context).cancel()
+            context.getStatsRepository().cancel()
         }
     }
 
@@ -172,7 +172,7 @@ class ForegroundNotificationManager(
         if (isLegacyChannelMode()) {
             recreateChannel(importance, true)
         } else {
-            getStatsRepository(context).updateChannel()
+            context.getStatsRepository().updateChannel()
         }
     }
 
@@ -220,7 +220,7 @@ class ForegroundNotificationManager(
             // Without replicate the channel is recreated under the same id.
             recreateChannel(importance, false)
         } else {
-            getStatsRepository(context).updateChannel()
+            context.getStatsRepository().updateChannel()
         }
     }
 

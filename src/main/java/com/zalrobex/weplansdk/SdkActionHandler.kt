@@ -16,20 +16,21 @@ class SdkActionHandler(private val context: Context) {
             SdkAction.RefreshKpiSettings -> {
                 arg1 ?: return
                 // Unknown KPI codes are ignored, and only LocationGroup triggers a refresh.
-                when(KpiType.lookup(arg1)) {
+                when(KpiType.fromOrdinal(arg1)) {
                     null -> {}
                     KpiType.LocationGroup -> {
-                        context.dataConnectivityRepository.cellStream.refresh()
+                        context.getDataConnectivityRepository().cellStream.refresh()
                     }
                     KpiType.SpeedTest -> TODO()
                     KpiType.WebAnalysis -> TODO()
+                    else -> {}
                 }
             }
             SdkAction.LogEvents -> {
                 // With arg1, only detectors of that event category are listed; without it, every
                 // event type is.
                 val logEventDetectors = arg1?.let {
-                   SdkEventType.lookupByCategory(EventCategory.lookup(it))
+                   SdkEventType.findByKind(EventCategory.fromOrdinal(it))
                 } ?: SdkEventType.values().toList()
 
                 var eventsLog = "EventDetectors:\n"
@@ -37,7 +38,7 @@ class SdkActionHandler(private val context: Context) {
                 logEventDetectors.forEach {
                     // Adds one line per detector with its event class name, listener count and
                     // listener names.
-                    val listeningTo = context.dataConnectivityRepository.getEventDetector(it.event)
+                    val listeningTo = context.getDataConnectivityRepository().getEventDetector(it.event)
                         .getListenerNames()
 
                     eventsLog += " - [${it.event.javaClass.simpleName}] Listeners:${listeningTo.size} -> "
@@ -52,8 +53,8 @@ class SdkActionHandler(private val context: Context) {
             }
             SdkAction.RefreshEvent -> {
                 arg1 ?: return
-                val event = SdkEventType.lookup(arg1)
-                context.dataConnectivityRepository.getStreamByType(event).refresh()
+                val event = SdkEventType.fromOrdinal(arg1)
+                context.getDataConnectivityRepository().getStreamByType(event).refresh()
             }
             else -> {}
         }
