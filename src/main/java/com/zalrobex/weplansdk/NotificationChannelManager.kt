@@ -21,6 +21,6 @@ interface NotificationChannelManager<NOTIFICATION> : StatusFlags {
 
     fun deleteChannel()
 
-    fun isChannelEnabled(): Boolean
+    fun isEnabled(): Boolean
 
 }

@@ -37,14 +37,12 @@ internal object NotificationProvider {
     private object NoOpNotifier: NotificationChannelManager<Notification> {
         override fun recreateChannel(importance: AnalyticsLevel) { }
 
-        override val isEnabled: Boolean
-            get() = false
+        override fun isEnabled(): Boolean = false
         override val isBlocked: Boolean
             get() = false
         override val isActive: Boolean
             get() = true
-        override val importance: AnalyticsLevel
-            get() = AnalyticsLevel.UNKNOWN
+        override fun getImportance(): AnalyticsLevel = AnalyticsLevel.UNKNOWN
         override fun createChannel(importance: AnalyticsLevel) { }
 
         override fun setImportance(importance: AnalyticsLevel) { }

@@ -453,7 +453,7 @@ abstract class SdkService: Service() {
             Logger.info("Starting ${SdkInitializer2::class.java.simpleName}")
             partnerRepository.setCallback {
                 if (shouldShowServiceNotification()) {
-                    notificationManager.setImportance()
+                    notificationManager.setImportance(AnalyticsLevel.NONE)
                 }
             }
         } else {
@@ -481,7 +481,7 @@ abstract class SdkService: Service() {
                 attachToNotification(context = this, recreate = needsRecreate, importance)
             } else if (needsRecreate) {
                 Logger.info("Recreating channel", *args)
-                notificationManager.setImportance()
+                notificationManager.setImportance(AnalyticsLevel.NONE)
             } else {
                 Logger.info("Not doing anything", *args)
             }
