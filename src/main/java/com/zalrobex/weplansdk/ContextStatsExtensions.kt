@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Looks up the stats repository for this context through the shared RepositoryFactory2 instance.
  */
-fun Context.getStatsRepository() = RepositoryFactory2.instance.getRepository(this)
+fun Context.getStatsRepository() = RepositoryFactory2.getRepository(this)

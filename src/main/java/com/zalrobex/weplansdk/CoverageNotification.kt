@@ -7,39 +7,36 @@ import com.zalrobex.sdk.core.service.SdkService
 /**
  * Inert config: never enabled, not ongoing, and every lifecycle callback does nothing.
  */
-internal object CoverageNotification : NotificationConfig {
+internal object CoverageNotification : SdkNotification {
     /**
      * The setter discards assignments, so the kind always reads back as Background.
      */
-    override var notificationKind: SdkNotificationKind
-        get() = SdkNotificationKind.Background
-        set(_) {}
-    override val priority: NotificationType
-        get() = NotificationType.None
-    override val channelId: String?
-        get() = "coverage_analytics"
+    override fun getNotificationKind(): SdkNotificationKind = SdkNotificationKind.Background
+    override fun setNotificationKind(sdkNotificationKind: SdkNotificationKind) {}
+    override fun getDefaultNotificationType(): NotificationType = NotificationType.None
+    override fun getChannelId(): String = "coverage_analytics"
 
-    override fun isOngoing(): Boolean {
+    override fun isNotificationActive(): Boolean {
         return false
     }
 
-    override fun start() {
+    override fun recreateChannel() {
         // Do nothing
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isNotificationVisible(): Boolean {
         return false
     }
 
-    override fun stop() {
+    override fun cancelNotification() {
         // Do nothing
     }
 
-    override fun onSdkServiceAttached(sdkService: SdkService) {
+    override fun attachSdkService(sdkService: SdkService) {
         // Do nothing
     }
 
-    override fun onNotificationCreated(notification: Notification) {
+    override fun updateNotification(notification: Notification) {
         // Do nothing
     }
 }

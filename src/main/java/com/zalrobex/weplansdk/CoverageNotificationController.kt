@@ -30,7 +30,7 @@ internal class CoverageNotificationController(
         SerializerFactory.createSerializer(SdkNotificationInfo::class.java)
     }
     private val preferences: PreferenceStorage by lazy {
-        context.repositoryProvider.getPreferenceStorage()
+        context.repositoryProvider().getNetworkSourceRepository()
     }
     private val notificationManager: NotificationManager by lazy {
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -64,14 +64,14 @@ internal class CoverageNotificationController(
 
         val sdkNotificationKind = SdkNotificationKind.get(
             context,
-            triggerType = savedDefaultNotificationType,
-            androidNotification = notification,
+            sdkNotificationType = savedDefaultNotificationType,
+            notification = notification,
             notificationId = notificationId,
             customNotificationInfo = getCustomNotificationInfo()
         )
 
         notificationHolder = NotificationFactory.createNotification(context, sdkNotificationKind).apply {
-            Logger.info("Init with Default Notification: ${getKind().type.typeName}")
+            Logger.info("Init with Default Notification: ${getKind().type.apiName}")
             // The listener reposts the notification whenever the holder reports an event.
             addListener(listener)
         }
@@ -248,11 +248,11 @@ internal class CoverageNotificationController(
         saveDefaultNotificationType(sdkNotificationKind.type)
 
         if (sdkNotificationKind is NotificationIdProvider) {
-            saveCustomNotificationId(sdkNotificationKind.getNotificationId())
+            saveCustomNotificationId(sdkNotificationKind.notificationId)
         }
 
         if (sdkNotificationKind is SdkNotificationInfoProvider) {
-            saveCustomNotificationInfo(sdkNotificationKind.getSdkNotificationInfo())
+            sdkNotificationKind.sdkNotificationInfo?.let { saveCustomNotificationInfo(it) }
         }
     }
 
@@ -288,8 +288,8 @@ internal class CoverageNotificationController(
             updateNotificationKind(
                 SdkNotificationKind.get(
                     context = context,
-                    triggerType = notificationHolder.getKind().type.value,
-                    androidNotification = notification,
+                    type = notificationHolder.getKind().type.value,
+                    notification = notification,
                     notificationId = notificationHolder.getNotificationId()
                 )
             )

@@ -92,7 +92,7 @@ class ForegroundNotificationManager(
                 true
             } else {
                 val statsRepo = context.getStatsRepository()
-                statsRepo.type != NotificationType.None && statsRepo.isCustom().not()
+                statsRepo.getDefaultNotificationType() != NotificationType.None && statsRepo.getDefaultNotificationType().isCustom.not()
             }
         }.apply {
             Logger.tag("SdkService").info("Second validation for legacy mode: $this")
@@ -150,7 +150,7 @@ class ForegroundNotificationManager(
             }
         } else {
             context.getStatsRepository().also {
-                it.bind(sdkService)
+                it.attachSdkService(sdkService)
             }
         }
     }
@@ -163,7 +163,7 @@ class ForegroundNotificationManager(
         if (isLegacyChannelMode()) {
             notificationManager.cancel(27071987)
         } else {
-            context.getStatsRepository().cancel()
+            context.getStatsRepository().cancelNotification()
         }
     }
 
@@ -172,7 +172,7 @@ class ForegroundNotificationManager(
         if (isLegacyChannelMode()) {
             recreateChannel(importance, true)
         } else {
-            context.getStatsRepository().updateChannel()
+            context.getStatsRepository().recreateChannel()
         }
     }
 
@@ -220,7 +220,7 @@ class ForegroundNotificationManager(
             // Without replicate the channel is recreated under the same id.
             recreateChannel(importance, false)
         } else {
-            context.getStatsRepository().updateChannel()
+            context.getStatsRepository().recreateChannel()
         }
     }
 

@@ -196,7 +196,7 @@ abstract class SdkService: Service() {
         if (isLegacyModeAllowed().not()) {
             Logger.info("Cant continue using Service through legacy mode")
             if (SdkManager.hasNotificationVisible(applicationContext).not() || isForegroundServiceMode().not()) {
-                Logger.info("Notification not available or not foreground service. NotificationKind: ${applicationContext.getStatsRepository().notificationKind().javaClass.simpleName} ,processImportance: ${ProcessImportanceChecker.currentProcessImportance().name}")
+                Logger.info("Notification not available or not foreground service. NotificationKind: ${applicationContext.getStatsRepository().getNotificationKind().javaClass.simpleName} ,processImportance: ${ProcessImportanceChecker.currentProcessImportance().name}")
                 
                 if (canRunInForeground().not()) {          
                     Logger.info("Killing Service")
@@ -232,7 +232,7 @@ abstract class SdkService: Service() {
             }
         } else {
             setWorkMode(ServiceMode.ForegroundServiceHidden)
-            Logger.info("Continue through Service in legacy mode. NotificationKind: ${applicationContext.getStatsRepository().notificationKind().javaClass.simpleName} ,processImportance: ${ProcessImportanceChecker.currentProcessImportance().name}")
+            Logger.info("Continue through Service in legacy mode. NotificationKind: ${applicationContext.getStatsRepository().getNotificationKind().javaClass.simpleName} ,processImportance: ${ProcessImportanceChecker.currentProcessImportance().name}")
             callback = {}
         }
 
@@ -248,7 +248,7 @@ abstract class SdkService: Service() {
         // short-circuits, so later checks are neither evaluated nor logged once an earlier one is
         // true.
         return getStatsRepository()
-            .notificationKind() !is SdkNotificationKind.CustomForeground &&
+            .getNotificationKind() !is SdkNotificationKind.CustomForeground &&
         OSVersionUtils.isGreaterOrEqualThanLollipop() &&
         (baseContext.isPermissionAvailable().ofBackgroundLocation()
             .also {
