@@ -1,9 +1,9 @@
 package com.zalrobex.weplansdk
 
-interface CellCoverageInfo : ServiceState {
-    val cells: List<CellSnapshot>
-    override val cellNetworkSnapshot: NetworkSnapshot3
-    val primaryCell: CellSnapshot?
+interface CellCoverageInfo : ServiceState2 {
+    val cells: List<CellSnapshot4>
+    val cellNetworkSnapshot: NetworkSnapshot4
+    val primaryCell: CellSnapshot4?
     val isPrimaryCellRegistered: Boolean
     val cellIdentity: CellIdentity2?
     override val voiceCoverage: CoverageType
@@ -11,7 +11,7 @@ interface CellCoverageInfo : ServiceState {
     override val dataCoverage: CoverageType
     val dataCoverageStatus: CoverageState
     override val nrState: CoverageStatus
-    override val isCarrierAggregationEnabled: Boolean
+    override fun isCarrierAggregationEnabled(): Boolean
 
     object Defaults {
         @JvmStatic
@@ -24,7 +24,7 @@ interface CellCoverageInfo : ServiceState {
         private fun getCoverage(info: CellCoverageInfo, state: CoverageState, radioTechnology: RadioTechnology): CoverageType {
             // NR state is read from info itself, so data and voice coverage share the same 5G
             // decision.
-            return toCoverage(info, state, radioTechnology, info.nrState.isNrConnected)
+            return toCoverage(info, state, radioTechnology, info.nrState == CoverageStatus.Connected)
         }
 
         // With coverage on, LTE is reported as 5G when NR is connected
@@ -35,7 +35,7 @@ interface CellCoverageInfo : ServiceState {
                 CoverageState.COVERAGE_ON -> when (radioTechnology) {
                     RadioTechnology.RIL_RADIO_TECHNOLOGY_LTE, RadioTechnology.RIL_RADIO_TECHNOLOGY_LTE_CA ->
                         if (nrConnected) CoverageType.COVERAGE_5G else CoverageType.COVERAGE_4G
-                    else -> radioTechnology.generation.coverage
+                    else -> radioTechnology.networkType.coverage
                 }
                 CoverageState.COVERAGE_NULL -> CoverageType.COVERAGE_NULL
                 CoverageState.COVERAGE_LIMITED -> CoverageType.COVERAGE_LIMITED
@@ -45,7 +45,7 @@ interface CellCoverageInfo : ServiceState {
             }
         }
 
-        private fun getCellByDomain(info: CellCoverageInfo, domain: SwitchType): CellSnapshot? {
+        private fun getCellByDomain(info: CellCoverageInfo, domain: SwitchType): CellSnapshot4? {
             // Only WWAN cells whose cellConfig equals the domain qualify; the first match in list
             // order wins.
             return info.cells.firstOrNull { it.cellStatus == NetworkKind.WWAN && it.cellConfig == domain }
@@ -57,12 +57,12 @@ interface CellCoverageInfo : ServiceState {
         }
 
         @JvmStatic
-        fun getPsCell(info: CellCoverageInfo): CellSnapshot? = getCellByDomain(info, SwitchType.PS)
+        fun getPsCell(info: CellCoverageInfo): CellSnapshot4? = getCellByDomain(info, SwitchType.PS)
 
         @JvmStatic
-        fun getCellNetworkSnapshot(info: CellCoverageInfo): NetworkSnapshot3 {
+        fun getCellNetworkSnapshot(info: CellCoverageInfo): NetworkSnapshot4 {
             // Empty snapshot when there is no primary cell.
-            return info.primaryCell?.cellSignal ?: NetworkSnapshot3.EmptyNetworkSnapshot
+            return info.primaryCell?.cellSignal ?: NetworkSnapshot4.Empty
         }
 
         @JvmStatic
@@ -77,7 +77,7 @@ interface CellCoverageInfo : ServiceState {
         }
 
         @JvmStatic
-        fun getCsCell(info: CellCoverageInfo): CellSnapshot? = getCellByDomain(info, SwitchType.CS)
+        fun getCsCell(info: CellCoverageInfo): CellSnapshot4? = getCellByDomain(info, SwitchType.CS)
 
         @JvmStatic
         fun hasCoverage(info: CellCoverageInfo): Boolean {
@@ -89,9 +89,9 @@ interface CellCoverageInfo : ServiceState {
         fun isRegistered(info: CellCoverageInfo): Boolean = info.primaryCell?.isRegistered ?: false
 
         @JvmStatic
-        fun isAvailable(info: CellCoverageInfo): Boolean = ServiceState.Defaults.isAvailable(info)
+        fun isUnknown(info: CellCoverageInfo): Boolean = ServiceState2.CellConnectionStatusDefaults.isUnknownDefault(info)
 
         @JvmStatic
-        fun getDescription(info: CellCoverageInfo): String = ServiceState.Defaults.getDescription(info)
+        fun toJsonString(info: CellCoverageInfo): String = ServiceState2.CellConnectionStatusDefaults.toJsonStringDefault(info)
     }
 }
