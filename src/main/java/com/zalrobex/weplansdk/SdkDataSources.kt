@@ -111,7 +111,7 @@ class SdkDataSources(
         callStatus = getCallStatus(),
         dataConnectivityInfo = dataConnectivityProvider.getCurrentData() ?: ConnectivityInfo.UnknownConnectivityInfo,
         deviceSnapshot = deviceSnapshotProvider.getCurrentData() ?: DeviceSnapshot.UnknownSnapshot,
-        serviceStateSnapshot = serviceStateProvider.getSnapshot(sdkSubscription) ?: ServiceState.UnknownCellConnectionStatus,
+        serviceStateSnapshot = serviceStateProvider.getSnapshot(sdkSubscription) ?: ServiceState2.UnknownCellConnectionStatus,
         simConnectionStatus = simConnectionProvider.getSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot,
         processStatusInfo = processStatusProvider.getProcessStatusInfo(),
         isDataSubscription = sdkSubscription.isDataSubscription()
@@ -186,7 +186,7 @@ class SdkDataSources(
         override val callStatus: CallStatus,
         private val dataConnectivityInfo: ConnectivityInfo,
         override val deviceSnapshot: DeviceSnapshot,
-        private val serviceStateSnapshot: ServiceState,
+        private val serviceStateSnapshot: ServiceState2,
         override val simConnectionStatus: SimNetworkSnapshot,
         override val processStatusInfo: ProcessStatusInfo,
         override val isDataSubscription: Boolean
@@ -195,7 +195,7 @@ class SdkDataSources(
         override val dataConnectivity: ConnectivityInfo
             get() = dataConnectivityInfo
 
-        override val serviceState: ServiceState
+        override val serviceState: ServiceState2
             get() = serviceStateSnapshot
 
         /**

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface SnapshotSource<T: DatedSubscription>: StatusProvider<SubscriptionEvents<T>> {
+interface SnapshotSource<T: DatedSubscription>: StatusProvider<SubscriptionEvents<T>> {
     /**
      * Builds a snapshot for one subscription; status per subscription comes from StatusProvider.
      */
