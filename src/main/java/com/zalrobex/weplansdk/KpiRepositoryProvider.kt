@@ -16,7 +16,7 @@ interface KpiRepositoryProvider {
     val videoRepository : VideoRepository
     val webRepository : CellPolicyProvider
 
-    val pingRepository: PingRepository
+    val pingRepository: PingDataSource
     val dataSyncRepository: DataSyncRepository
     val datableConfig: DatableConfig
     val eventSettings: EventSettings
@@ -28,7 +28,7 @@ interface KpiRepositoryProvider {
      * mismatch in SNAPSHOT or DATA surfaces later where values are used.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <SNAPSHOT, DATA: SdkInfo> repositoryFor(
+    fun <SNAPSHOT: Any, DATA: SdkInfo2> repositoryFor(
         kpiMetadata: SdkEventType2<SNAPSHOT, DATA>
     ): PeriodicDataSource<SNAPSHOT, DATA> {
         // The when has no else, so adding a KpiMetadata case fails to compile until mapped here.

@@ -31,7 +31,7 @@ interface RepositoryProvider: KpiRepositoryProvider, SdkRepositories, SdkCompone
     /**
      * Returns the telephony repository bound to the current account's SDK subscription.
      */
-    fun getAccountRepository(): TelephonyRepository = getTelephonyRepository(getSdkAccount2().sdkAccount.sdkSubscription)
+    fun getAccountRepository(): TelephonyRepository = getTelephonyRepository(getSdkAccount2().getSdkAccount().currentSubscription)
 
     fun getConnectivityRepository(): SdkEventReporter
 

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface SdkAccountHolder {
+interface SdkAccountHolder {
     fun getSdkAccount(): WeplanAccount2
     fun setSdkAccount(sdkAccount: SdkAccount)
     fun start()

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Store of the network devices KPI, the one KpiRepositoryProvider hands out for NetworkDevicesEventType.
+ */
+interface EventSettings : PeriodicDataSource<NetworkDeviceSnapshot, DataEventSource>
