@@ -7,7 +7,7 @@ interface KpiControllerProvider {
     /**
      * The controller's data and result types are not fixed here, hence the star projections.
      */
-    fun getRepository(kpi: KpiType): KpiController<*, *>
+    fun getRepository(kpi: KpiType): PingRepositoryBase<*, *>
 
     fun getSdkRepository(): SyncManager
 
@@ -31,7 +31,7 @@ interface RepositoryProvider: KpiRepositoryProvider, SdkRepositories, SdkCompone
     /**
      * Returns the telephony repository bound to the current account's SDK subscription.
      */
-    fun getAccountRepository(): TelephonyRepository = getTelephonyRepository(getSdkAccount2().getSdkAccount().currentSubscription)
+    fun getAccountRepository(): TelephonyRepository = getTelephonyRepository(getSdkAccountHolder().getSdkAccount().currentSubscription)
 
     fun getConnectivityRepository(): SdkEventReporter
 
@@ -81,7 +81,7 @@ interface RepositoryProvider: KpiRepositoryProvider, SdkRepositories, SdkCompone
 
     fun getSimStateRepository(): AsyncDeviceStatusSource
 
-    fun getSdkAccount2(): SdkAccountHolder
+    fun getSdkAccountHolder(): SdkAccountHolder
 
     fun getSecurityRepository(): LocationSettingsManager
 

@@ -184,7 +184,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     /**
      * Delegates to the interface's default implementation.
      */
-    override fun <SNAPSHOT, DATA : SdkInfo2> getPeriodicDataSource(eventType: SdkEventType2<SNAPSHOT, DATA>): PeriodicDataSource<SNAPSHOT, DATA> {
+    override fun <SNAPSHOT : Any, DATA : SdkInfo2> getPeriodicDataSource(eventType: SdkEventType2<SNAPSHOT, DATA>): PeriodicDataSource<SNAPSHOT, DATA> {
         return super<RepositoryProvider>.getPeriodicDataSource(eventType)
     }
 
@@ -420,7 +420,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
         return getObservableDataSourceInternal()
     }
 
-    override fun getUrlRequester(): UrlRequester {
+    override fun getEventRepository2(): UrlRequester {
         return getUrlRequesterInternal()
     }
 
@@ -431,11 +431,11 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
         return getEventSettingsInternal()
     }
 
-    override fun getDataConsumptionRepository(): DataConsumptionRepository {
+    override fun getWifiRepository2(): DataConsumptionRepository {
         return getDataConsumptionRepositoryInternal()
     }
 
-    override fun getAsyncDeviceStatusSource(): AsyncDeviceStatusSource {
+    override fun getSimStateRepository(): AsyncDeviceStatusSource {
         return getLocationRepository3()
     }
 
@@ -446,7 +446,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     /**
      * Created in the constructor, so this call never triggers initialization.
      */
-    override fun getLocationSettingsManager(): LocationSettingsManager {
+    override fun getSecurityRepository(): LocationSettingsManager {
         return locationSettingsManager
     }
 
@@ -462,11 +462,11 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
         return getDefaultSyncRepositoryInternal()
     }
 
-    override fun getSourceProvider(): SourceProvider {
+    override fun getTrafficRepository(): SourceProvider {
         return getSourceProviderInternal()
     }
 
-    override fun getCellIdentityBuffer(): CellIdentityBuffer {
+    override fun getSubscriptionRepository(): CellIdentityBuffer {
         return getVideoKpiRepository()
     }
 
@@ -474,7 +474,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
         return getSdkConfigRepositoryInternal()
     }
 
-    override fun getEventLogger(): EventLogger2 {
+    override fun getConnectionRepository(): EventLogger2 {
         return getSdkInfoRepository()
     }
 
@@ -486,7 +486,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
         return getAppUsageSnapshotSourceInternal()
     }
 
-    override fun getStatsAggregator(): StatsAggregator {
+    override fun getRepositoryHost(): StatsAggregator {
         return getStatsAggregatorInternal()
     }
 }
