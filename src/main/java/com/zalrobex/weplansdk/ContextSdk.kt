@@ -9,6 +9,6 @@ fun Context.getSdkAccount(): WeplanAccount2 {
 /**
  * When no SIM repository is passed, one is taken from repositoryProvider on every call.
  */
-internal fun Context.getSdkRepository(simRepository: SimRepository = repositoryProvider().getSimRepository()): SdkAccountHolder {
+internal fun Context.getSdkRepository(simRepository: SimRepository = repositoryProvider().getCallRepository()): SdkAccountHolder {
     return AccountRepositoryProvider.getAccountRepository(this, simRepository)
 }

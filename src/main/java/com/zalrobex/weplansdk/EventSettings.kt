@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 /**
- * Store of the network devices KPI, the one KpiRepositoryProvider hands out for NetworkDevicesEventType.
+ * Store and settings of the network devices KPI, the one KpiRepositoryProvider hands out for
+ * NetworkDevicesEventType.
  */
-interface EventSettings : PeriodicDataSource<NetworkDeviceSnapshot, DataEventSource>
+interface EventSettings : PeriodicDataSource<NetworkDeviceSnapshot, DataEventSource>, SettingsRepository2

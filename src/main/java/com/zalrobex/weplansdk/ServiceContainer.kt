@@ -2,14 +2,14 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import com.zalrobex.sdk.core.permissions.PermissionRepository
-import com.zalrobex.weplansdk.SdkRepositories.StatsSyncRepositoryImpl
-import com.zalrobex.weplansdk.SdkRepositories.AnalyticsSettingsImpl
-import com.zalrobex.weplansdk.SdkRepositories.ScanRepositoryImpl
-import com.zalrobex.weplansdk.SdkRepositories.PingDataSourceImpl
-import com.zalrobex.weplansdk.SdkRepositories.EventSettingsImpl
-import com.zalrobex.weplansdk.SdkRepositories.VideoRepositoryImpl
-import com.zalrobex.weplansdk.SdkRepositories.CellPolicyProviderImpl
-import com.zalrobex.weplansdk.SdkRepositories.CellSettingsProviderImpl
+import com.zalrobex.weplansdk.KpiDataManagerBase.GlobalThroughputKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.IndoorKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.PhoneCallKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.PingKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.NetworkDevicesKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.VideoKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.WebKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.SpeedTestKpiDataManager
 
 /**
  * Service locator for the SDK's repositories. Every dependency except the location settings
@@ -35,7 +35,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
      * Reading the account holder forces the SIM repository first, because the holder is built from
      * it.
      */
-    private val sdkAccountHolderLazy = lazy { getSdkRepository(context, getSimRepositoryInternal()) }
+    private val sdkAccountHolderLazy = lazy { context.getSdkRepository(getSimRepositoryInternal()) }
     private val sdkAuthRepositoryLazy = lazy { DataSourceFactory.createRepository(context) }
     private val connectivityTrackerLazy = lazy { NetworkCallbackFactory.create(context) }
     private val processStatusSourceLazy = lazy { ProcessStatusProvider(context) }
@@ -51,13 +51,13 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     private val syncSettingsLazy = lazy { RepositoryFactory.createManager(context, getPreferencesManagerInternal()) }
     private val dataConsumptionLazy = lazy { ConnectionFactory.createConnection(context) }
     private val statsAggregatorLazy = lazy { SdkFactory.DEFAULT_FACTORY.create(context) }
-    private val kpiSettingsLazy = lazy { CellIdentityRepositoryFactory.instance.createCellIdentityRepository(context, getPreferencesManagerInternal()) }
-    private val batteryStatusLazy = lazy { BatteryStatusStorage.factory.createBatteryStatusRepository(context) }
+    private val kpiSettingsLazy = lazy { CellIdentityRepositoryFactory.createCellIdentityRepository(context, getPreferencesManagerInternal()) }
+    private val batteryStatusLazy = lazy { BatteryStatusStorage.createBatteryStatusRepository(context) }
     /**
      * The account is read through a lambda, so getSdkAccount() runs each time the config invokes
      * it rather than once at construction. The holder itself is still created only once.
      */
-    private val datableConfigLazy = lazy { AppCellTrafficProvider.instance.create(context) { getSdkAccountHolderInternal().getSdkAccount() } }
+    private val datableConfigLazy = lazy { AppCellTrafficProvider.createTrafficRepository(context) { getSdkAccountHolderInternal().getSdkAccount() } }
     /**
      * Takes the account repository from the interface default at the moment this lazy first runs,
      * and keeps that result.
@@ -79,7 +79,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     private val mobileObservableLazy = lazy { MarketShareKpi.create(context, getPreferencesManagerInternal()) }
     private val usageStatsLazy = lazy { AppStatsFactory.createAppStats(context, getPreferencesManagerInternal()) }
     private val sensorListLazy = lazy { TrackerFactory.createStorage(context, getPreferencesManagerInternal()) }
-    private val statsProviderLazy = lazy { StatsProviderFactory.instance.create(context) }
+    private val statsProviderLazy = lazy { StatsProviderFactory.create(context) }
     private val settingsLazy = lazy { SettingsRepositoryProvider.createSettingsRepository(context, getPreferencesManagerInternal()) }
     private val appUsageSnapshotLazy = lazy { StatsCollectorFactory.createCollector(context, getPreferencesManagerInternal()) }
     private val resultLazy = lazy { DataInfoSettingsFactory.createSettingsRepository(getPreferencesManagerInternal()) }
@@ -88,15 +88,15 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
      * during construction, so the container is fully initialized by the time it is passed.
      */
     private val rlpLazy = lazy { KpiRepositoryFactory.Instance.createKpiRepository(context, this@ServiceContainer, getPreferencesManagerInternal()) }
-    private val statsSyncLazy = lazy { StatsSyncRepositoryImpl(context, getPreferencesManagerInternal()) }
-    private val analyticsLazy = lazy { AnalyticsSettingsImpl(context, getPreferencesManagerInternal()) }
+    private val statsSyncLazy = lazy { GlobalThroughputKpiDataManager(context, getPreferencesManagerInternal()) }
+    private val analyticsLazy = lazy { IndoorKpiDataManager(context, getPreferencesManagerInternal()) }
     private val cellDataDefinitionLazy = lazy { LocationCellRepositoryFactory.instance.create(context, getPreferencesManagerInternal()) }
-    private val scanRepositoryLazy = lazy { ScanRepositoryImpl(context) }
-    private val pingDataSourceLazy = lazy { PingDataSourceImpl(context) }
-    private val eventSettingsLazy = lazy { EventSettingsImpl(context, getPreferencesManagerInternal()) }
-    private val videoRepositoryLazy = lazy { VideoRepositoryImpl(context, getPreferencesManagerInternal()) }
-    private val cellPolicyLazy = lazy { CellPolicyProviderImpl(context, getPreferencesManagerInternal()) }
-    private val cellSettingsProviderLazy = lazy { CellSettingsProviderImpl(context, getPreferencesManagerInternal()) }
+    private val scanRepositoryLazy = lazy { PhoneCallKpiDataManager(context) }
+    private val pingDataSourceLazy = lazy { PingKpiDataManager(context) }
+    private val eventSettingsLazy = lazy { NetworkDevicesKpiDataManager(context, getPreferencesManagerInternal()) }
+    private val videoRepositoryLazy = lazy { VideoKpiDataManager(context, getPreferencesManagerInternal()) }
+    private val cellPolicyLazy = lazy { WebKpiDataManager(context, getPreferencesManagerInternal()) }
+    private val cellSettingsProviderLazy = lazy { SpeedTestKpiDataManager(context, getPreferencesManagerInternal()) }
     /**
      * Built eagerly in the constructor, unlike every other dependency, which also creates the
      * preference storage at construction. Property initializers run in declaration order, so
@@ -191,8 +191,8 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     /**
      * Builds a new data source on every call; nothing is cached per subscription.
      */
-    override fun getTelephonyRepository(sdkSubscription: SdkSubscription): TelephonyRepository {
-        return TelephonyCellDataSource(context, SubscriptionCoverage(sdkSubscription, getDataConnectivityRepository(context).getCoverageSource()))
+    override fun getTelephonyRepository(sdkSubscription: SdkSubscription?): TelephonyRepository {
+        return TelephonyCellDataSource(context, SubscriptionCoverage(sdkSubscription, context.getDataConnectivityRepository().getCoverageSource()))
     }
 
     /**
@@ -389,7 +389,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
             val credentials = getSdkAuthRepositoryInternal().getConfig()
             currentServer = SdkComponentFactory.createSdkComponent(context, credentials, getPreferencesManagerInternal())
             // Cached only once the credentials are valid, otherwise rebuilt on the next call
-            if (credentials.isValid()) {
+            if (credentials.isValid) {
                 server = currentServer
             }
         }
