@@ -8,9 +8,9 @@ internal class SdkDependencies(context: Context): SdkRepositories3 {
     override val eventRepository = context.getDualSourcePair()
     override val settingsRepository = context.getSettingsRepository()
     override val deviceRepository = context.getTelephonyInfo()
-    override val locationRepository = repositoryProvider(context).triggerSettingsHolder
+    override val locationRepository = context.repositoryProvider().getTriggerSettingsHolder()
     override val screenRepository = CellEventSyncer(context)
-    override val wifiRepository = repositoryProvider(context)
+    override val wifiRepository = context.repositoryProvider()
 
     /**
      * SdkLoginRefresher is created only when syncRequester is first read, not when the

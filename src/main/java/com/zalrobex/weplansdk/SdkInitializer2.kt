@@ -12,8 +12,8 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
     private val policySet = collaboratorsProvider.settingsRepository
     private val simSubscriptions = collaboratorsProvider.simRepository
     private val triggerSettingsHolder = collaboratorsProvider.locationRepository
-    private val kpiGlobalSettingsHolder = collaboratorsProvider.wifiRepository.kpiGlobalSettingsRepository
-    private val sdkAccountHolder = collaboratorsProvider.wifiRepository.sdkAccountRepository
+    private val kpiGlobalSettingsHolder = collaboratorsProvider.wifiRepository.getKpiGlobalSettings()
+    private val sdkAccountHolder = collaboratorsProvider.wifiRepository.getSdkAccountHolder()
     private val eventLogger = collaboratorsProvider.wifiRepository.analyticsRepository
     private val dataSyncRequester = collaboratorsProvider.syncRequester
 
