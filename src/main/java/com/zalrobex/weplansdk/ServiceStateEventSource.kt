@@ -9,7 +9,7 @@ import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
  * event into a per-SIM stats event.
  */
 class ServiceStateEventSource(context: Context,
-                              private val eventDetector: EventSource2<SubscriptionEvents<SdkDataBridge>> = context.getDataConnectivityRepository().getPhoneStateStream())
+                              private val eventDetector: EventSource2<SubscriptionEvents<SdkDataBridge>> = context.getDataConnectivityRepository().phoneStateStream)
     : StatsEventDetector<SubscriptionEvents<SdkDataBridge>, MultiSimEventStat<ServiceStateStat>>() {
 
     override val source: EventSource2<SubscriptionEvents<SdkDataBridge>> = eventDetector
