@@ -13,5 +13,5 @@ interface InterceptorsProvider {
         Chucker
     }
 
-    fun getInterceptor(type: InterceptorType): RawPairsHolder<Interceptor>
+    fun getInterceptor(type: InterceptorType): Observable<Interceptor>
 }
