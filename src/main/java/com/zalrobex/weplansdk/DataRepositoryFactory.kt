@@ -10,8 +10,8 @@ class DataRepositoryFactory {
          */
         fun create(context: Context): WifiStatsProvider {
             return InstalledAppsCache(
-                source = AppInfoSource(context = context),
-                settingsRepository = PreferenceDataSourceFactory.createDataSource(context)
+                applicationInfoDataSource = AppInfoSource(context = context),
+                preferencesManager = PreferenceDataSourceFactory.createDataSource(context)
             )
         }
     }
