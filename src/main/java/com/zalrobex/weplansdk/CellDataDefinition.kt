@@ -11,7 +11,7 @@ internal interface CellDataDefinition :
         AggregationPolicy.HourlyAggregationPolicy
 
     override fun getConfig(): SyncPolicy = SyncPolicy.CustomSyncPolicy(
-        batchFormat = BatchFormat.AsArrayEvents
+        serializationMethod = BatchFormat.AsArrayEvents
     )
 
     override fun getDao(): SdkEventType2<LocationCellRow, LocationCellSnapshotSource> = SdkEventType2.LocationCellEventType
