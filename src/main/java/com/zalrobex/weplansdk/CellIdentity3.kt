@@ -20,12 +20,14 @@ interface CellIdentity3 : CellIdentity2 {
     override val nonEncriptedCellId: String
         get() = cellId.toString()
 
-    override fun getSystemIdValue(): Int = systemId
+    override val primaryCode: Int
+        get() = systemId
 
     /**
      * This type has no secondary id, so -1.
      */
-    override fun getSecondaryIdValue(): Int = -1
+    override val secondaryCode: Int
+        get() = -1
 
     override val type: CellType
         get() = CellType.CDMA
@@ -41,9 +43,9 @@ interface CellIdentity3 : CellIdentity2 {
         override val latitude: Int get() = Int.MAX_VALUE
         override val longitude: Int get() = Int.MAX_VALUE
 
-        override val operatorNameLong: String? get() = operatorName
+        override val operatorNameLong: String get() = operatorName ?: ""
         override val operatorNameShort: String? get() = operatorName
 
-        override val source: CellIdentitySource get() = CellIdentitySource.Unknown
+        override val source: SignalSourceType get() = SignalSourceType.Unknown
     }
 }
