@@ -53,7 +53,7 @@ class CrashlyticsLogger: SdkEventReporter {
     private class CrashlyticsKeySetter(private val crashlytics: FirebaseCrashlytics) : SdkInfoSetter {
 
         override fun setSdkAccount(sdkAccount: WeplanAccount) {
-            crashlytics.setCustomKey("weplan_account", sdkAccount.weplanAccountId)
+            crashlytics.setCustomKey("weplan_account", sdkAccount.getWeplanAccountId())
             crashlytics.setCustomKey("opt_in", sdkAccount.isOptIn())
         }
 
@@ -62,7 +62,7 @@ class CrashlyticsLogger: SdkEventReporter {
                 setCustomKey("wa",sdkSubscription.weplanAccountId)
                 setCustomKey("rlp",sdkSubscription.relationLinePlanId)
                 setCustomKey("rlw",sdkSubscription.relationWeplanDeviceId)
-                setCustomKey("data_subscription",sdkSubscription.isDataSubscription())
+                setCustomKey("data_subscription",sdkSubscription.isDataSubscription)
                 // A null eSIM value writes no key at all.
                 sdkSubscription.isEsim()?.run {
                     setCustomKey("esim", this)
@@ -72,8 +72,8 @@ class CrashlyticsLogger: SdkEventReporter {
                 setCustomKey("mcc",sdkSubscription.mcc)
                 setCustomKey("mnc",sdkSubscription.mnc)
                 setCustomKey("slot",sdkSubscription.slotIndex)
-                setCustomKey("cell_coverage",sdkSubscription.cellCoverage.value)
-                setCustomKey("network_coverage",sdkSubscription.cellCoverage.value)
+                setCustomKey("cell_coverage",sdkSubscription.cellCoverage.type)
+                setCustomKey("network_coverage",sdkSubscription.cellCoverage.type)
                 setCustomKey("sdkWorkMode",ServiceMode.getCurrent().analyticsName)
             }
         }
