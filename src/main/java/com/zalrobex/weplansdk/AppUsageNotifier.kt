@@ -9,7 +9,7 @@ class AppUsageNotifier(private val appKpiGenerator: AppConsumptionTracker) :
      */
     init {
         appKpiGenerator.addListener(object : AppConsumptionTracker.AppConsumptionListener {
-            override fun onAppUsage(cellSnapshot: SignalRangeConfig, appUsage: AppNetworkConsumption) {
+            override fun onAppUsage(cellSnapshot: SignalRangeConfig, appUsage: NetworkEventBase) {
                 notifySnapshot(CellAppUsage(cellSnapshot, appUsage))
 
             }
