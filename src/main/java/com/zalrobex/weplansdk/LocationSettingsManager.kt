@@ -48,7 +48,7 @@ interface LocationSettingsManager : WeplanLocationRepository {
         ): IntensityLevel {
             // Foreground takes priority: coverage and mobility are ignored while the app is in the
             // foreground.
-            return if (processStatus.isForeground()) {
+            return if (processStatus.isRunning) {
                 getConfig().appForeground
             } else {
                 when (coverageService) {
