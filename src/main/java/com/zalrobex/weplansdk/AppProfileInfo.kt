@@ -17,9 +17,9 @@ class AppProfileInfo(context: Context): AppPackageInfo {
      */
     private val localModeStatus: Boolean? = when(anonymousLocalModeEnabled) {
         true -> null
-        else -> context.getRepositoryProvider().getSettingsRepository().isEnabled()
+        else -> context.repositoryProvider().getSettingsRepository().isEnabled()
     }
-    private val sdkVersion: Int = AppInfo.getAppVersionCode(context)
+    private val sdkVersion: Int = AppInfo2.getAppVersionCode(context)
     private val appPackageName: String = context.applicationInfo.packageName
     private val targetSdkVersion: Int = context.applicationInfo.targetSdkVersion
 
@@ -27,29 +27,24 @@ class AppProfileInfo(context: Context): AppPackageInfo {
      * Only granted permissions flagged dangerous or special are kept, and they are reported by
      * simple name.
      */
-    private val dangerousPermissions: List<String> = context.getRepositoryProvider()
+    private val dangerousPermissions: List<String> = context.repositoryProvider()
         .getPermissionRepository()
         .getGrantedPermissionList()
         .filter { it.isDangerous || it.isSpecial }
         .map { it.simpleName }
 
-    override fun getVersionCode(): Int {
-        return sdkVersion
-    }
+    override val versionCode: Int
+        get() = sdkVersion
 
-    override fun getPackageName(): String {
-        return appPackageName
-    }
+    override val packageName: String
+        get() = appPackageName
 
-    override fun getPermissions(): List<String> {
-        return dangerousPermissions
-    }
+    override val permissions: List<String>
+        get() = dangerousPermissions
 
-    override fun getEnabled(): Boolean? {
-        return localModeStatus
-    }
+    override val enabled: Boolean?
+        get() = localModeStatus
 
-    override fun getTargetSdk(): Int {
-        return targetSdkVersion
-    }
+    override val targetSdk: Int
+        get() = targetSdkVersion
 }

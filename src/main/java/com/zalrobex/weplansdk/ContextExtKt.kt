@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Builds a new AppProfileInfo on every call; nothing is cached here.
  */
-fun Context.getProfileInfo(): ProfileInfo = AppProfileInfo(this)
+fun Context.getProfileInfo(): AppPackageInfo = AppProfileInfo(this)

@@ -82,15 +82,15 @@ internal class DeviceInfoProvider(private val context: Context): UserAgentProvid
         override val sdkVersion: String = DeviceInfo.getSdkVersion()
         override val buildId: String = DeviceInfo.getBuildId()
         override val incrementalVersion: String = DeviceInfo.getIncrementalVersion()
-        override val appVersionCode: String = AppInfo.getAppVersionCode(context).toString()
-        override val appVersionName: String = AppInfo.getAppVersionName(context)
+        override val appVersionCode: String = AppInfo2.getAppVersionCode(context).toString()
+        override val appVersionName: String = AppInfo2.getAppVersionName(context)
         override fun getAppPackage(): String = packageName
 
         /**
          * Declaring this last is harmless, because getAppPackage reads it only after construction
          * has finished.
          */
-        private val packageName = AppInfo.getPackageName(context)
+        private val packageName = AppInfo2.getPackageName(context)
     }
 
 }
