@@ -31,7 +31,7 @@ class EventController(
     fun stop() {
         if (started) {
             detectors.values.forEach {
-                it.startDetector()
+                it.stopDetector()
             }
 
             started = false
@@ -44,7 +44,7 @@ class EventController(
     fun start() {
         if (!started) {
             detectors.values.forEach {
-                it.stopDetector()
+                it.startDetector()
             }
 
             started = true
