@@ -108,8 +108,8 @@ class ContactActivity : AppCompatActivity() {
 
     private fun trackScreen(screen: Section.Contact) {
         trackerManager.sendScreen(
-            screenViewed = Section.CONTACT.value,
-            category = screen.value
+            section = Section.CONTACT.value,
+            screenName = screen.value
         )
     }
 

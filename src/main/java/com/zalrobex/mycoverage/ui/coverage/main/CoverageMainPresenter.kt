@@ -39,6 +39,7 @@ class CoverageMainPresenter(
                 // least a week later.
                 prefsManager.setLastNewVersionCheckDate(WeplanDateUtils.nowMillis())
             }
+            false -> {}
         }
     }
 
