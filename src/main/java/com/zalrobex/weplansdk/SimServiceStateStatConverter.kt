@@ -8,10 +8,9 @@ class SimServiceStateStatConverter : ModelStatConverter<SdkDataBridge, SimServic
     override fun parse(from: SdkDataBridge): SimServiceStateStat {
         // The subscription id and the cell identity are both read from the bridge that is passed
         // in, alongside the bridge itself.
-        return ServiceStateStatMapper.toSimServiceStateStat(
-            bridge = from,
-            subscriptionId = from.getSimSubscription().getSubscriptionId(),
-            cellIdentity = from.getCellIdentity()
+        return from.toSimServiceStateStat(
+            subscriptionId = from.getSdkSubscription().subscriptionId,
+            cellIdentity = from.cellIdentity
         )
     }
 
