@@ -4,7 +4,7 @@ import android.content.Context
 import com.zalrobex.utils.location.domain.model.WeplanLocationSettings
 import com.zalrobex.utils.logger.Logger
 
-class BadAccuracyTrigger(context: Context) : Toggleable {
+class BadAccuracyTrigger(context: Context) : Toggleable2 {
 
     companion object
 

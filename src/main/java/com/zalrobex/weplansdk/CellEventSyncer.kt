@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-class CellEventSyncer(context: Context): Refreshable {
+class CellEventSyncer(context: Context): Refreshable2 {
     /**
      * Both are built on the first refresh rather than at construction.
      */

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 
 /**
- * Shortcut that hands this context to SimSubscriptionsProvider.
+ * Shortcut that hands this context to SdkRepositoryProvider3.
  */
 fun Context.getTelephonyInfo(): SimSubscriptions =
-    SimSubscriptionsProvider.get(this)
+    SdkRepositoryProvider3.getRepository(this)

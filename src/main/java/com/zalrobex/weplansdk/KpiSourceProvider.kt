@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 /**
- * Exposes one source per KPI type and maps each KpiType to its source through getKpiSource.
+ * Exposes one source per KPI type and maps each KpiType to its source through getRepository.
  */
 interface KpiSourceProvider: KpiControllerProvider {
     val appStats: AppStatsKpiSource
@@ -25,7 +25,7 @@ interface KpiSourceProvider: KpiControllerProvider {
      * There is no else branch, so a new KpiType value will not compile until it is mapped here.
      * Each type resolves to exactly one property.
      */
-    override fun getKpiSource(kpi: KpiType): KpiSource<*, *> = when(kpi) {
+    override fun getRepository(kpi: KpiType): KpiController<*, *> = when(kpi) {
         KpiType.AppCellTraffic -> appCellTraffic
         KpiType.AppStats -> appStats
         KpiType.AppUsage -> appUsage

@@ -19,7 +19,7 @@ interface KpiControllerProvider {
 
     fun getPhoneStateRepository(): SyncManager
 
-    fun getTelephonyRepository(): WifiDataRepository
+    fun getTelephonyRepository(): SyncManager
 
 }
 

@@ -6,11 +6,11 @@ internal class SdkDependencies(context: Context): SdkRepositories3 {
     override val cellRepository = context.getConfigRepository()
     override val appUsageRepository = context.getDataConnectivityRepository()
     override val eventRepository = context.getDualSourcePair()
-    override val settingsRepository = context.getSettingsRepository()
+    override val settingsRepository = SdkStorageProvider.getStorage(context)
     override val deviceRepository = context.getTelephonyInfo()
-    override val locationRepository = repositoryProvider(context).triggerSettingsHolder
+    override val locationRepository = context.repositoryProvider().triggerSettingsHolder
     override val screenRepository = CellEventSyncer(context)
-    override val wifiRepository = repositoryProvider(context)
+    override val wifiRepository = context.repositoryProvider()
 
     /**
      * SdkLoginRefresher is created only when syncRequester is first read, not when the

@@ -8,9 +8,9 @@ import java.util.concurrent.Future
 class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
 
     private val eventDetectorProvider = collaboratorsProvider.appUsageRepository
-    private val repositoryProvider = collaboratorsProvider.deviceRepository
+    private val repositoryProvider = collaboratorsProvider.cellRepository
     private val policySet = collaboratorsProvider.settingsRepository
-    private val simSubscriptions = collaboratorsProvider.simRepository
+    private val simSubscriptions = collaboratorsProvider.deviceRepository
     private val triggerSettingsHolder = collaboratorsProvider.locationRepository
     private val kpiGlobalSettingsHolder = collaboratorsProvider.wifiRepository.kpiGlobalSettingsRepository
     private val sdkAccountHolder = collaboratorsProvider.wifiRepository.sdkAccountRepository
@@ -31,12 +31,12 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
     private val badAccuracyToggle = dualSource.primary
     private val refreshable = collaboratorsProvider.screenRepository
 
-    private val networkSync = repositoryProvider.networkRepository
-    private val telephonySync = repositoryProvider.telephonyRepository
-    private val phoneStateSync = repositoryProvider.phoneStateRepository
-    private val webSync = repositoryProvider.webRepository
-    private val sdkSync = repositoryProvider.sdkRepository
-    private val signalSync = repositoryProvider.signalRepository
+    private val networkSync = repositoryProvider.getNetworkRepository()
+    private val telephonySync = repositoryProvider.getTelephonyRepository()
+    private val phoneStateSync = repositoryProvider.getPhoneStateRepository()
+    private val webSync = repositoryProvider.getWebRepository()
+    private val sdkSync = repositoryProvider.getSdkRepository()
+    private val signalSync = repositoryProvider.getSignalRepository()
 
     private val primarySyncPolicy = policySet.primarySyncPolicy
     private val networkSyncPolicy = policySet.networkSyncPolicy
@@ -266,7 +266,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
         }
     }
 
-    private fun <T> EventSource2<T>.attachAppKiller(appKiller: Refreshable): EventSource2<T> {
+    private fun <T> EventSource2<T>.attachAppKiller(appKiller: Refreshable2): EventSource2<T> {
         // Every event from the source calls refresh on the Refreshable.
         appKiller.let{ CallbackTriggerListener(it::refresh) }.let { cb ->
             return this.attachTriggers(listOf(cb))
@@ -313,7 +313,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
     }
 
     infix fun SyncManager.withSyncPolicy(syncPolicy: AvailabilityCheck): SyncManager {
-        this.setSyncPolicy(syncPolicy)
+        this.syncPolicy = syncPolicy
         return this
     }
 
@@ -369,7 +369,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
     }
 
     infix fun <T> EventSource2<T>.attachKpis(kpiList: List<SyncManager>): EventSource2<T> {
-        val items = kpiList.map { SyncItem(it.getSyncPolicy(), it) }
+        val items = kpiList.map { SyncItem(it.syncPolicy, it) }
         this.listenDefault { eventTrigger ->
             this@attachKpis.doAsync {
                 refreshSyncs(
@@ -392,13 +392,13 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
                                             // the registration source and configOrSimPolicy on the
                                             // SIM source. This line restores the policy captured
                                             // for this source before checking.
-                                            it.kpi.setSyncPolicy(it.syncPolicy)
+                                            it.kpi.syncPolicy = it.syncPolicy
                                             checkCanSync(it.kpi) { canSync ->
                                                 when (canSync) {
                                                     true -> {
                                                         try {
                                                             Logger.tag("WeplanApi")
-                                                                    .info("SYNC Event:${this@attachKpis::class.java.simpleName} Kpi: ${it.kpi::class.java.simpleName} SyncPolicy: ${it.kpi.getSyncPolicy()::class.java.simpleName}")
+                                                                    .info("SYNC Event:${this@attachKpis::class.java.simpleName} Kpi: ${it.kpi::class.java.simpleName} SyncPolicy: ${it.kpi.syncPolicy::class.java.simpleName}")
                                                             it.kpi.runSync {
                                                                 if (--kpiCounter <= 0) {
                                                                     Logger.info("Syncing analytics after all kpis are sync [could sync last one]")

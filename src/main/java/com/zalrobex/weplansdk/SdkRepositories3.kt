@@ -1,16 +1,16 @@
 package com.zalrobex.weplansdk
 
 /**
- * Callers should rely on each getter's declared return type.
+ * Callers should rely on each property's declared type.
  */
 interface SdkRepositories3 {
-    fun getEventRepository(): DualSourcePair
-    fun getSyncRequester(): SyncRepository
-    fun getSettingsRepository(): PolicySet
-    fun getDeviceRepository(): SimSubscriptions
-    fun getCellRepository(): DataSyncRequester
-    fun getWifiRepository(): RepositoryProvider
-    fun getScreenRepository(): ScreenRepository
-    fun getLocationRepository(): TriggerSettingsHolder
-    fun getAppUsageRepository(): EventHub
+    val eventRepository: DualSourcePair
+    val syncRequester: DataSyncRequester
+    val settingsRepository: PolicySet
+    val deviceRepository: SimSubscriptions
+    val cellRepository: KpiSourceProvider
+    val wifiRepository: RepositoryProvider
+    val screenRepository: Refreshable2
+    val locationRepository: TriggerSettingsHolder
+    val appUsageRepository: EventHub
 }

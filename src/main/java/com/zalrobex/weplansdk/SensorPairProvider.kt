@@ -9,8 +9,8 @@ class SensorPairProvider(context: Context) : DualSourcePair {
     private val secondarySensor by lazy { BadAccuracyTrigger(context) }
     private val primarySensor by lazy { WifiScanTrigger(context) }
 
-    override val primary: Toggleable
+    override val primary: Toggleable2
         get() = secondarySensor
-    override val secondary: Toggleable
+    override val secondary: Toggleable2
         get() = primarySensor
 }

@@ -2,8 +2,7 @@ package com.zalrobex.weplansdk
 
 interface SyncManager {
 
-    val syncPolicy: AvailabilityCheck
-    fun setSyncPolicy(syncPolicy: AvailabilityCheck)
+    var syncPolicy: AvailabilityCheck
 
     fun runSync(callback: () -> Unit)
     /**

@@ -2,9 +2,9 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
-import com.zalrobex.weplansdk.AlarmSchedulers.IntervalAlarmScheduler
-import com.zalrobex.weplansdk.AlarmSchedulers.MinutelyAlarmScheduler
-import com.zalrobex.weplansdk.AlarmSchedulers.SyncAlarmScheduler
+import com.zalrobex.weplansdk.AlarmScheduler.IntervalAlarmScheduler
+import com.zalrobex.weplansdk.AlarmScheduler.MinutelyAlarmScheduler
+import com.zalrobex.weplansdk.AlarmScheduler.SyncAlarmScheduler
 
 /**
  * Hands out one alarm per accessor. Lazy alarms are built on first request, and signalSource is
@@ -37,13 +37,13 @@ internal class TelephonyProvider(private val context: Context) : SimSubscription
         MinutelyAlarmScheduler(context = context)
     }
 
-    override fun getPrimarySim(): AbstractAlarm = registrationSource
+    override val primarySim: AbstractAlarm get() = registrationSource
 
-    override fun getDataSim(): AlarmStateListener = signalStrengthSource
+    override val dataSim: AlarmStateListener get() = signalStrengthSource
 
-    override fun getSecondarySim(): AbstractAlarm = networkSource
+    override val secondarySim: AbstractAlarm get() = networkSource
 
-    override fun getTertiarySim(): AlarmStateListener = cellInfoSource
+    override val tertiarySim: AlarmStateListener get() = cellInfoSource
 
-    override fun getQuaternarySim(): AlarmStateListener = signalSource
+    override val quaternarySim: AlarmStateListener get() = signalSource
 }

@@ -8,7 +8,7 @@ import com.zalrobex.utils.logger.Logger
  * Requests a wifi scan on each location update whose fix is worse than the configured maximum
  * accuracy, but only once the ban time since the latest scan has passed.
  */
-class WifiScanTrigger(context: Context): Toggleable {
+class WifiScanTrigger(context: Context): Toggleable2 {
 
     private val locationRepository: EventSource<LocationProvider> by lazy {
         context.getEventSourceProvider().getLocationEventSource()
