@@ -2,6 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import com.zalrobex.user.domain.auth.model.AccountExtraDataReadable
+import com.zalrobex.weplansdk.PolicySet.Defaults.getDefaultPolicy
 
 /**
  * Every dependency is lazy, so nothing is built until a policy or repository is first read.
@@ -30,21 +31,21 @@ class DependencyContainer(context: Context): PolicySet {
     private val appUsageLazy = lazy { AvailabilityLocationCheck(context) }
     // Not exposed through PolicySet
     private val permissionStatusLazy = lazy { PermissionStatusChecker(context) }
-    private val eventsLazy = lazy { BasicAvailabilityCheck() }
-    private val statusLazy = lazy { AvailableForSdkCheck(context) }
+    private val eventsLazy = lazy { AlwaysAvailableCheck() }
+    private val statusLazy = lazy { WifiProvider2(context) }
     /**
      * Creating this forces the preference data source to be created.
      */
-    private val connectionStatLazy = lazy { PreferencesAvailabilityCheck(settings) }
+    private val connectionStatLazy = lazy { RemoteSettingsSyncPolicy(settings) }
     /**
      * Creating this forces the SIM repository to be created.
      */
-    private val trafficLazy = lazy { SimAvailabilityCheck(context, telephony) }
+    private val trafficLazy = lazy { DefaultReadyCondition(context, telephony) }
     private val notificationLazy = lazy { DeviceStateCheck(context) }
     private val permissionLazy = lazy { SdkPermissionChecker(context) }
 
     private val permissionCheck: SdkPermissionChecker get() = permissionLazy.value
-    private val preferencesCheck: PreferencesAvailabilityCheck get() = connectionStatLazy.value
+    private val preferencesCheck: RemoteSettingsSyncPolicy get() = connectionStatLazy.value
     private val simRepositoryCheck: AvailabilityCheck get() = trafficLazy.value
     private val wifiCheck: AvailabilityCheck get() = statusLazy.value
     private val simCheck: AvailabilityCheck get() = simInfoLazy.value
@@ -53,22 +54,14 @@ class DependencyContainer(context: Context): PolicySet {
     private val cellEnvironmentCheck: AvailabilityCheck get() = cellEnvLazy.value
     private val appUsageCheck: AvailabilityCheck get() = appUsageLazy.value
 
-    override val policyA: AvailabilityCheck
-        get() = wifiCheck
-    override val policyB: AvailabilityCheck
-        get() = permissionCheck
-    override val policyC: PreferencesAvailabilityCheck
-        get() = preferencesCheck
-    override val policyD: AvailabilityCheck
-        get() = simRepositoryCheck
-    override val policyE: AvailabilityCheck
-        get() = notificationCheck
-    override val policyF: AvailabilityCheck
-        get() = trafficCheck
-    override val policyG: AvailabilityCheck
-        get() = cellEnvironmentCheck
-    override val policyI: AvailabilityCheck
-        get() = appUsageCheck
-    override val policyJ: AvailabilityCheck
-        get() = simCheck
+    override fun getPolicyA(): AvailabilityCheck = wifiCheck
+    override fun getPolicyB(): AvailabilityCheck = permissionCheck
+    override fun getPolicyC(): RemoteSettingsSyncPolicy = preferencesCheck
+    override fun getPolicyD(): AvailabilityCheck = simRepositoryCheck
+    override fun getPolicyE(): AvailabilityCheck = notificationCheck
+    override fun getPolicyF(): AvailabilityCheck = trafficCheck
+    override fun getPolicyG(): AvailabilityCheck = cellEnvironmentCheck
+    override fun getPolicyH(): AvailabilityCheck = getDefaultPolicy()
+    override fun getPolicyI(): AvailabilityCheck = appUsageCheck
+    override fun getPolicyJ(): AvailabilityCheck = simCheck
 }

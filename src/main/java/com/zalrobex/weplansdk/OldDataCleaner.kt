@@ -21,9 +21,9 @@ class OldDataCleaner<DATA: SdkInfo2>(
      * controller.
      */
     private var syncing: Boolean = false
-    private var syncPolicy: AvailabilityCheck = SyncDueChecker(context, syncableRepository, getDataConnectivityRepository(context).networkStream)
-    private val settingsProvider: Lazy<ResultRepository> = lazy { repositoryProvider(context).getResultRepository() }
-    private val kpiRepositoryLazy: Lazy<PreferenceStorage> = lazy { repositoryProvider(context).getPreferenceStorage() }
+    override var syncPolicy: AvailabilityCheck = SyncDueChecker(context, syncableRepository, context.getDataConnectivityRepository().networkStream)
+    private val settingsProvider: Lazy<ResultRepository> = lazy { context.repositoryProvider().getResultRepository() }
+    private val kpiRepositoryLazy: Lazy<PreferenceStorage> = lazy { context.repositoryProvider().getPreferenceStorage() }
 
     private val settings: ResultRepository
         get() = settingsProvider.value
@@ -44,12 +44,6 @@ class OldDataCleaner<DATA: SdkInfo2>(
     private fun getDaysToConsider(oldDataPolicy: OldDataPolicy): Int {
         return max(2, oldDataPolicy.daysToConsiderDataValid)
     }
-
-    override fun setSyncPolicy(syncPolicy: AvailabilityCheck) {
-        this.syncPolicy = syncPolicy
-    }
-
-    override fun getSyncPolicy(): AvailabilityCheck = syncPolicy
 
     /**
      * A call made while a run is active invokes the callback at once instead of starting a second
