@@ -2,14 +2,14 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 import com.zalrobex.sdk.core.permissions.PermissionRepository
-import com.zalrobex.weplansdk.SdkRepositories.StatsSyncRepositoryImpl
-import com.zalrobex.weplansdk.SdkRepositories.AnalyticsSettingsImpl
-import com.zalrobex.weplansdk.SdkRepositories.ScanRepositoryImpl
-import com.zalrobex.weplansdk.SdkRepositories.PingDataSourceImpl
-import com.zalrobex.weplansdk.SdkRepositories.EventSettingsImpl
-import com.zalrobex.weplansdk.SdkRepositories.VideoRepositoryImpl
-import com.zalrobex.weplansdk.SdkRepositories.CellPolicyProviderImpl
-import com.zalrobex.weplansdk.SdkRepositories.CellSettingsProviderImpl
+import com.zalrobex.weplansdk.KpiDataManagerBase.GlobalThroughputKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.IndoorKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.PhoneCallKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.PingKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.NetworkDevicesKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.VideoKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.WebKpiDataManager
+import com.zalrobex.weplansdk.KpiDataManagerBase.SpeedTestKpiDataManager
 
 /**
  * Service locator for the SDK's repositories. Every dependency except the location settings
@@ -88,15 +88,15 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
      * during construction, so the container is fully initialized by the time it is passed.
      */
     private val rlpLazy = lazy { KpiRepositoryFactory.Instance.createKpiRepository(context, this@ServiceContainer, getPreferencesManagerInternal()) }
-    private val statsSyncLazy = lazy { StatsSyncRepositoryImpl(context, getPreferencesManagerInternal()) }
-    private val analyticsLazy = lazy { AnalyticsSettingsImpl(context, getPreferencesManagerInternal()) }
+    private val statsSyncLazy = lazy { GlobalThroughputKpiDataManager(context, getPreferencesManagerInternal()) }
+    private val analyticsLazy = lazy { IndoorKpiDataManager(context, getPreferencesManagerInternal()) }
     private val cellDataDefinitionLazy = lazy { LocationCellRepositoryFactory.instance.create(context, getPreferencesManagerInternal()) }
-    private val scanRepositoryLazy = lazy { ScanRepositoryImpl(context) }
-    private val pingDataSourceLazy = lazy { PingDataSourceImpl(context) }
-    private val eventSettingsLazy = lazy { EventSettingsImpl(context, getPreferencesManagerInternal()) }
-    private val videoRepositoryLazy = lazy { VideoRepositoryImpl(context, getPreferencesManagerInternal()) }
-    private val cellPolicyLazy = lazy { CellPolicyProviderImpl(context, getPreferencesManagerInternal()) }
-    private val cellSettingsProviderLazy = lazy { CellSettingsProviderImpl(context, getPreferencesManagerInternal()) }
+    private val scanRepositoryLazy = lazy { PhoneCallKpiDataManager(context) }
+    private val pingDataSourceLazy = lazy { PingKpiDataManager(context) }
+    private val eventSettingsLazy = lazy { NetworkDevicesKpiDataManager(context, getPreferencesManagerInternal()) }
+    private val videoRepositoryLazy = lazy { VideoKpiDataManager(context, getPreferencesManagerInternal()) }
+    private val cellPolicyLazy = lazy { WebKpiDataManager(context, getPreferencesManagerInternal()) }
+    private val cellSettingsProviderLazy = lazy { SpeedTestKpiDataManager(context, getPreferencesManagerInternal()) }
     /**
      * Built eagerly in the constructor, unlike every other dependency, which also creates the
      * preference storage at construction. Property initializers run in declaration order, so
