@@ -67,7 +67,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     private val pingExecutorLazy = lazy { PingRepositoryProvider.createPingRepository(context) }
     private val indoorEventSourceLazy = lazy { LocationGroupRepositoryFactory.create(context) }
     private val defaultSyncLazy = lazy { WifiScanSnapshotRepositoryProvider.createSnapshotRepository(context) }
-    private val syncableLazy = lazy { SyncableRepositoryProvider.create(context) }
+    private val syncableLazy = lazy { SfProvider.create(context) }
     private val wifiProviderLazy = lazy { WifiProviderRepositoryFactory.createWifiProviderRepository(context) }
     private val sourceProviderLazy = lazy { SdkControllerFactory.createSdkController(context) }
     private val alarmListenerLazy = lazy { AlarmListenerProvider.create(context) }
