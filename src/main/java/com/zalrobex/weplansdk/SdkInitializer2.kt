@@ -12,8 +12,8 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
     private val policySet = collaboratorsProvider.settingsRepository
     private val simSubscriptions = collaboratorsProvider.deviceRepository
     private val triggerSettingsHolder = collaboratorsProvider.locationRepository
-    private val kpiGlobalSettingsHolder = collaboratorsProvider.wifiRepository.kpiGlobalSettingsRepository
-    private val sdkAccountHolder = collaboratorsProvider.wifiRepository.sdkAccountRepository
+    private val kpiGlobalSettingsHolder = collaboratorsProvider.wifiRepository.kpiGlobalSettingsHolder
+    private val sdkAccountHolder = collaboratorsProvider.wifiRepository.getSdkAccount2()
     private val eventLogger = collaboratorsProvider.wifiRepository.analyticsRepository
     private val dataSyncRequester = collaboratorsProvider.syncRequester
 
@@ -236,7 +236,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
             val genPolicy = setting?.genPolicy ?: repo.generationPolicy
             val syncPolicy = setting?.syncPolicy ?: repo.kpiSyncPolicy
 
-            when (genPolicy.isEnabled) {
+            when (genPolicy.isEnabled()) {
                 true -> {
                     // isStarted only decides whether to log. enable is called either way, so the
                     // policies are refreshed even when the KPI is already running.

@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 interface TriggerListener {
     /**
-     * Receives the trigger category plus an untyped payload.
+     * Receives the trigger plus an untyped payload, which may be null.
      */
-    fun onTrigger(trigger: EventCategory, data: Any)
+    fun onTrigger(trigger: Trigger, data: Any?)
 }
