@@ -62,12 +62,12 @@ class CellSnapshotRepository(private val appContext: Context,
             Thread.sleep(1000)
             Logger.info("Generate again for call state ${callState.callStatus.getDescription()}. Step $it")
             // Passing Unit as data means these retries never schedule further retries.
-            onTrigger(EventCategory.Unknown, Unit)
+            onTrigger(Trigger.Unknown, Unit)
         }
     }
 
 
-    override fun onTrigger(trigger: EventCategory, data: Any?) {
+    override fun onTrigger(trigger: Trigger, data: Any?) {
         super.onTrigger(trigger, data)
 
         // Only CallState data schedules the delayed retries.
@@ -80,7 +80,7 @@ class CellSnapshotRepository(private val appContext: Context,
      * Readiness is handled as an Sdk trigger that carries no data.
      */
     override fun notifyReady() {
-        onTrigger(EventCategory.Sdk, Unit)
+        onTrigger(Trigger.Sdk, Unit)
     }
 
 }
