@@ -89,7 +89,7 @@ class ActivityRecognitionManager(
                 val intent = Intent(context, ActivityRecognizedService::class.java)
                 // A fixed request code means repeated init calls build a matching PendingIntent
                 // for the same service intent.
-                val pendingIntent = PendingIntent.getService(context, ACTIVITY_TRANSITION_REQUEST_CODE, intent, getPendingIntentFlag(context))
+                val pendingIntent = PendingIntent.getService(context, ACTIVITY_TRANSITION_REQUEST_CODE, intent, context.getPendingIntentFlag())
 
                 ActivityRecognition.getClient(context)
                     .requestActivityTransitionUpdates(buildTransitionRequest(), pendingIntent)

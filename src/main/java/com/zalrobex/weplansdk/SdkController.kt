@@ -29,7 +29,7 @@ class SdkController(private val context: Context): Startable2 {
              */
             override fun onError(error: LabelledValue) {
                 Logger.tag("Init").info("notify Error to host app")
-                HostReceiver.sendError(context, dataSource.getConfig().clientId, ErrorCodes.SDK_INIT_FAILED)
+                HostReceiver.sendError(context, dataSource.getConfig().clientId, ErrorCodes.SdkRegisterError)
                 if (SdkManager.saveEnabledPreference(context)) {
                     Process.killProcess(Process.myPid())
                 }

@@ -25,8 +25,8 @@ val Context.sdkCommunicator: SdkCommunicator
  * From Android 12 (S) a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is used
  * there; older versions get FLAG_UPDATE_CURRENT.
  */
-val Context.pendingIntentFlag: Int
-    get() = when {
+fun Context.getPendingIntentFlag(): Int =
+    when {
         OSVersionUtils.isGreaterOrEqualThanS() -> {
             PendingIntent.FLAG_IMMUTABLE
         }

@@ -206,9 +206,9 @@ abstract class SdkService: Service() {
                         applicationContext, 
                         sdkRepository.getConfig().clientId,
                         if (SdkManager.hasNotificationVisible(applicationContext).not()) {
-                            ErrorCodes.NotificationUnavailable
+                            ErrorCodes.MissingNotificationRequirementError
                         } else {
-                            ErrorCodes.NoForegroundService
+                            ErrorCodes.BackgroundLimitError
                         }
                     )
                     // The early return skips the analytics logging, so the callback is never

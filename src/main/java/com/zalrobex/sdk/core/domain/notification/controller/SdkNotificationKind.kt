@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Icon
 import android.provider.Settings
-import com.zalrobex.sdk.core.extension.pendingIntentFlag
+import com.zalrobex.sdk.core.extension.getPendingIntentFlag
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.weplansdk.NotificationIdProvider
 import com.zalrobex.weplansdk.NotificationType
@@ -113,7 +113,7 @@ sealed class SdkNotificationKind(internal val type: NotificationType) {
 
             // Request code 0 is fixed, so repeated calls target the same PendingIntent slot, as
             // governed by the flags.
-            return builder.getPendingIntent(0, context.pendingIntentFlag)
+            return builder.getPendingIntent(0, context.getPendingIntentFlag())
         }
 
         /**
