@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface NetworkSnapshot2: GeoReferencedEvent {
+interface NetworkSnapshot2: GeoReferencedEvent {
     val connection: ConnectionType
     val network: NetworkType
     val packageName: String

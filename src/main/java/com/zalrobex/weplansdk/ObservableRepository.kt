@@ -3,23 +3,23 @@ package com.zalrobex.weplansdk
 interface ObservableRepository : PeriodicDataSource<NetworkSnapshot2, ExtendedData>,
         SyncDateStore {
 
-    override fun getDefaultKpiMetadata(): SdkEventType2<NetworkSnapshot2, ExtendedData> {
+    override fun getDao(): SdkEventType2<NetworkSnapshot2, ExtendedData> {
         throw NotImplementedError()
     }
 
     /**
      * Snapshots are kept as-is, without aggregation.
      */
-    override fun getDefaultSource(): AggregationPolicy {
+    override fun getPolicy(): AggregationPolicy {
         return AggregationPolicy.NoAggregationPolicy
     }
 
     /**
      * Synced data is sent as a batch formatted as an array of events.
      */
-    override fun getDefaultConfig(): SyncPolicy {
+    override fun getConfig(): SyncPolicy {
         return SyncPolicy.CustomSyncPolicy(
-            dataBatchFormat = BatchFormat.AsArrayEvents
+            serializationMethod = BatchFormat.AsArrayEvents
         )
     }
 }

@@ -19,9 +19,9 @@ interface UserAgentProvider {
         fun buildUserAgent(userAgentProvider: UserAgentProvider) =
             with(userAgentProvider.get()) {
                 "WeplanSdk/353/3.5.15 " +
-                        "(Android ${androidVersion()}/${androidSdkLevel()}/${androidBuild()}; " +
-                        "${deviceBrand()}/${deviceModel()}/${deviceName()}) " +
-                        "$appPackage/${appVersionCode()}/${extractVersionNumbers(userAgentProvider, appVersionName())}"
+                        "(Android $androidVersion/$sdkVersion/$buildId; " +
+                        "$brand/$model/$manufacturer) " +
+                        "${getAppPackage()}/$appVersionCode/${extractVersionNumbers(userAgentProvider, appVersionName)}"
             }
 
         /**
