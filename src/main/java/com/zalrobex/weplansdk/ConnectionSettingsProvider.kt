@@ -2,10 +2,10 @@ package com.zalrobex.weplansdk
 
 interface ConnectionSettingsProvider {
     fun isEnabled(): Boolean
-    fun createConnection(connection: ConnectionType, network: Network): ThroughputSample
-    fun setProfileThroughputSettings(profileThroughputSettings: ThroughputProfileSettings)
+    fun createConnection(connection: ConnectionType, network: NetworkType): ThroughputSettings
+    fun setProfileThroughputSettings(profileThroughputSettings: NetworkProfileProvider)
     fun setSettings(settings: ThroughputSettings)
-    fun getBaseSettings(): BaseSettings
+    fun getBaseSettings(): HistogramConfig
     /**
      * Nullable, unlike getBaseSettings; callers must handle the absent case.
      */

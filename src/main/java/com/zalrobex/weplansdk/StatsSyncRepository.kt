@@ -8,17 +8,17 @@ interface StatsSyncRepository
     override fun getConfig(): SyncPolicy {
         // Every other setting keeps its default value
         return SyncPolicy.CustomSyncPolicy(
-            batchFormat = BatchFormat.AsArrayEvents
+            serializationMethod = BatchFormat.AsArrayEvents
         )
     }
 
     // Records are synced one by one, not aggregated first.
-    override fun getState(): AggregationPolicy {
+    override fun getPolicy(): AggregationPolicy {
         return AggregationPolicy.NoAggregationPolicy
     }
 
     // Implementers report GlobalThroughputEventType unless they override this.
-    override fun getRepository(): SdkEventType2<TrafficSessionStat, CellDataSnapshot> {
+    override fun getDao(): SdkEventType2<TrafficSessionStat, CellDataSnapshot> {
         return SdkEventType2.GlobalThroughputEventType
     }
 }
