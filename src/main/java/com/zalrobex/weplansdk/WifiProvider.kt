@@ -17,6 +17,6 @@ interface WifiProvider: WifiSettingsHolder {
     fun getProviderInfo(wifiProviderRequest: WifiIdentity): ExpirableBssid?
     fun getScanResult(wifiProviderRequest: WifiIdentity) : CompositeStatus
     fun deleteExpired()
-    fun setRemoteProvider(wifiProviderRequest: WifiIdentity, remoteWifiProvider: RemoteWifiProvider)
+    fun setRemoteProvider(wifiProviderRequest: WifiIdentity, remoteWifiProvider: SuccessfulResult)
 
 }
