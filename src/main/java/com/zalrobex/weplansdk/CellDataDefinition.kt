@@ -4,8 +4,8 @@ package com.zalrobex.weplansdk
  * Cell data is aggregated hourly, uploaded as array batches and stored under the location-cell
  * event type.
  */
-internal interface CellDataDefinition :
-    PeriodicDataSource<LocationCellRow, LocationCellSnapshotSource>, UploadPolicy {
+interface CellDataDefinition :
+    PeriodicDataSource<CellLocationSnapshot, CellProvider>, UploadPolicy {
 
     override fun getPolicy(): AggregationPolicy =
         AggregationPolicy.HourlyAggregationPolicy
@@ -14,5 +14,5 @@ internal interface CellDataDefinition :
         serializationMethod = BatchFormat.AsArrayEvents
     )
 
-    override fun getDao(): SdkEventType2<LocationCellRow, LocationCellSnapshotSource> = SdkEventType2.LocationCellEventType
+    override fun getDao(): SdkEventType2<CellLocationSnapshot, CellProvider> = SdkEventType2.LocationCellEventType
 }

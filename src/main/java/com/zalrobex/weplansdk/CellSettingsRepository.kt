@@ -3,8 +3,8 @@ package com.zalrobex.weplansdk
 /**
  * Adds explicit read and update of CellScanSettings to the holder contract.
  */
-interface CellSettingsRepository : SettingsHolder<CellScanSettings> {
-    fun updateSettings(settings: CellScanSettings)
+interface CellSettingsRepository : SettingsHolder2<CellScanSettings> {
+    override fun setSettings(settings: CellScanSettings)
 
-    fun getSettings(): CellScanSettings
+    override fun getSettings(): CellScanSettings
 }
