@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
-interface SpeedTestDateRepository : SettingsHolder<SpeedTestSettings> {
+interface SpeedTestDateRepository : SettingsHolder2<SpeedTestSettings> {
 
     /**
      * Dates are kept per connection. The default date is the time of the call.
