@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisition.server.TestPoint
 
-class RandomServerSelector : ServerSelector {
+class RandomServerSelector : TestServer {
 
     /**
      * Gives null to the callback when the list is empty, otherwise one random entry.

@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface TestServerSelector {
+interface TestServerSelector {
 
     /**
      * Returns the test server chosen by the given ping algorithm.
