@@ -13,7 +13,7 @@ interface KpiRepositoryProvider {
     fun getScanRepository() : ScanRepository
     fun getDatableSource(): DatableSource
     fun getSpeedTestRepository() : CellSettingsProvider
-    fun getVideoRepository() : VideoRepository
+    fun getVideoRepository() : VideoPeriodicDataSource
     fun getWebRepository() : CellPolicyProvider
 
     fun getPingDataSource(): PingDataSource
@@ -51,7 +51,7 @@ interface KpiRepositoryProvider {
             // AnyEventType is matched by type and gets a new Default instance on every call, while
             // the other cases return shared properties.
             SdkEventType2.SpeedTestEventType -> getSpeedTestRepository() as PeriodicDataSource<SNAPSHOT, DATA>
-            is SdkEventType2.AnyEventType -> KpiDataRepository.Default()
+            is SdkEventType2.AnyEventType -> KpiDataManagerBase.GenericKpiDataManager()
         }
     }
 }

@@ -133,7 +133,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     private fun getSimRepositoryInternal(): SimRepository = permissionLazy.value
     private fun getCellSettingsProviderInternal(): CellSettingsProvider = cellSettingsProviderLazy.value
     private fun getRlpDataCacheInternal(): RlpDataCache = rlpLazy.value
-    private fun getVideoRepositoryInternal(): VideoRepository = videoRepositoryLazy.value
+    private fun getVideoRepositoryInternal(): VideoPeriodicDataSource = videoRepositoryLazy.value
     private fun getUrlRequesterInternal(): UrlRequester = webAnalysisReceiverLazy.value
     private fun getCellPolicyProviderInternal(): CellPolicyProvider = cellPolicyLazy.value
     private fun getSourceProviderInternal(): SourceProvider = sourceProviderLazy.value
@@ -166,7 +166,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     /**
      * Same instance as getStatsSyncRepository.
      */
-    override fun getThroughputRepository(): ThroughputRepository {
+    override fun getThroughputRepository(): ConnectionSettingsProvider {
         return getDataUsageRepository()
     }
 
@@ -235,7 +235,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     /**
      * Same instance as getPingExecutor.
      */
-    override fun getSettingsRepository(): SettingsRepository {
+    override fun getSettingsRepository(): SettingsHolder2<RequestConfig> {
         return getPingExecutorInternal()
     }
 
@@ -357,7 +357,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
         return getDatableSourceInternal()
     }
 
-    override fun getCellSettingsRepository2(): AnalyticsSettingsRepository {
+    override fun getCellSettingsRepository2(): CellSettingsRepository2 {
         return getSdkAccountRepository()
     }
 
@@ -365,14 +365,14 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
         return getSimRepositoryInternal()
     }
 
-    override fun getAppStatsKpiSettings(): AppStatsKpiSettings {
+    override fun getAppStatsKpiSettings(): ConfigSettingsRepository {
         return getUsageStatsDataSourceInternal()
     }
 
     /**
      * Same instance as getDataSyncRepository.
      */
-    override fun getCellDataKpiSettings(): CellDataKpiSettings {
+    override fun getCellDataKpiSettings(): SignalRangeRepository {
         return getCellDataRepository()
     }
 
@@ -400,7 +400,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
         return this.getCellSettingsProviderInternal()
     }
 
-    override fun getVideoRepository(): VideoRepository {
+    override fun getVideoRepository(): VideoPeriodicDataSource {
         return getVideoRepositoryInternal()
     }
 
