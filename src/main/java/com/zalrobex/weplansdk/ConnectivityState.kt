@@ -8,6 +8,7 @@ interface ConnectivityState {
      */
     fun isConnected(): Boolean = networkType != AnalyticsLevel.NONE
     fun isAvailable(): Boolean
+    fun isInService(): Boolean
 
     object UnknownConnectivity: ConnectivityState {
         override val networkType: AnalyticsLevel
@@ -18,5 +19,6 @@ interface ConnectivityState {
          */
         override fun isConnected(): Boolean = false
         override fun isAvailable(): Boolean = false
+        override fun isInService(): Boolean = false
     }
 }

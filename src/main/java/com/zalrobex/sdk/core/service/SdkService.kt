@@ -253,7 +253,7 @@ abstract class SdkService: Service() {
         (baseContext.isPermissionAvailable().ofBackgroundLocation()
             .also {
             Logger.info("BackgroundLocation available: $it")
-        } || (SdkRequirements(baseContext).allowAll()
+        } || (SdkRequirements(baseContext).areKotlinClassesAvailable()
             .also { Logger.info("Location policy allow all: $it") }) || SdkPartnerProfile.isAnonymousLocalModeEnabled().also {
                     Logger.info("Anonymous mode enabled: $it")
         })
