@@ -9,7 +9,7 @@ import android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
 import android.os.Build
 import com.zalrobex.sdk.core.R
 import com.zalrobex.sdk.core.extension.getPendingIntentFlag
-import com.zalrobex.sdk.core.extension.getTargetSdk
+import com.zalrobex.sdk.core.extension.targetSdk
 import com.zalrobex.sdk.core.extension.isPermissionAvailable
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.sdk.core.service.SdkService
@@ -69,8 +69,8 @@ class ForegroundNotificationManager(
         )
     }
 
-    override fun isActive(): Boolean = settingsRepository.isActive()
-    override fun isValid(): Boolean = settingsRepository.isValid()
+    override val isActive: Boolean get() = settingsRepository.isActive
+    override val isValid: Boolean get() = settingsRepository.isValid
 
     /**
      * True on Android 13+ when posting notifications is not granted and the app targets 13+.
@@ -78,7 +78,7 @@ class ForegroundNotificationManager(
     private fun canBeHiddenByOs(): Boolean {
         return OSVersionUtils.isGreaterOrEqualThanT()
                 && !context.isPermissionAvailable().ofPostingShowNotifications()
-                && context.getTargetSdk() >= Build.VERSION_CODES.TIRAMISU
+                && context.targetSdk >= Build.VERSION_CODES.TIRAMISU
     }
 
     override fun isEnabled(): Boolean {

@@ -32,13 +32,13 @@ internal object NotificationProvider {
     }
 
     /**
-     * Reports active but neither enabled nor blocked; every channel operation is empty.
+     * Reports active but neither enabled nor channel-modifiable; every channel operation is empty.
      */
     private object NoOpNotifier: NotificationChannelManager<Notification> {
         override fun recreateChannel(importance: AnalyticsLevel) { }
 
         override fun isEnabled(): Boolean = false
-        override val isBlocked: Boolean
+        override val isValid: Boolean
             get() = false
         override val isActive: Boolean
             get() = true

@@ -465,10 +465,10 @@ abstract class SdkService: Service() {
         if (status.isAvailable()) {
             Logger.info("Detected that service notification is visible")
 
-            val needsRecreate = notificationManager.isRecreationNeeded()
+            val needsRecreate = notificationManager.isActive
             val args = emptyArray<Any>()
 
-            if (notificationManager.canReplicate()) {
+            if (notificationManager.isValid) {
                 Logger.info("Replicating channel")
                 // If the channel needs recreation, it is set to NONE and attachToNotification
                 // recreates and reapplies the service mode. Otherwise the status's networkType is
