@@ -64,7 +64,7 @@ class CrashlyticsLogger: SdkEventReporter {
                 setCustomKey("rlw",sdkSubscription.relationWeplanDeviceId)
                 setCustomKey("data_subscription",sdkSubscription.isDataSubscription)
                 // A null eSIM value writes no key at all.
-                sdkSubscription.isEsim()?.run {
+                sdkSubscription.isEnabled()?.run {
                     setCustomKey("esim", this)
                 }
                 // Stored as epoch milliseconds, a Long key.

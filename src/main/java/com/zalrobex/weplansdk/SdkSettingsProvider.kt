@@ -8,5 +8,5 @@ object SdkSettingsProvider : () -> SdkEventReporter {
     /**
      * Each call creates a new collector, so callers wanting one instance must cache it.
      */
-    override fun invoke(): SdkEventReporter = SdkCollectorFactory.instance.createCollector()
+    override fun invoke(): SdkEventReporter = SdkCollectorFactory.createCollector()
 }
