@@ -14,9 +14,9 @@ object NetworkCallbackFactory {
     private class NoOpNetworkCallback : ConnectivityTracker {
 
         /**
-         * Null here means connectivity is never known on these versions.
+         * Connectivity is never known on these versions.
          */
-        override val connectivityState: ConnectivityInfo? = null
+        override val connectivityState: ConnectivityInfo = ConnectivityInfo.UnknownConnectivityInfo
 
         override fun listen(
             connectivityListener: ConnectivityListener,
