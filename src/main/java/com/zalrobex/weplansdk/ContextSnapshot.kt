@@ -19,7 +19,7 @@ interface ContextSnapshot : GeoReferencedEvent {
 
     val dataConnectivity: ConnectivityInfo
 
-    val deviceSnapshot: NetworkSnapshot3
+    val deviceSnapshot: DeviceSnapshot
 
     /**
      * Current device [LocationReadable]

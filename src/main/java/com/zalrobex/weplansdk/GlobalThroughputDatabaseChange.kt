@@ -45,7 +45,7 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
             simConnectionStatus = cursor.getSimConnectionStatusColumn("data_sim_connection_status"),
             dataConnectivity = cursor.getDataConnectivityColumn("data_connectivity"),
             // The "device" column is not read: the entity doesn't keep the device snapshot.
-            deviceSnapshot = NetworkSnapshot3.EmptyNetworkSnapshot,
+            deviceSnapshot = DeviceSnapshot.UnknownSnapshot,
             serviceState = cursor.getServiceStateColumn("service_state"),
             cellData = cursor.getCellColumn("cell_data"),
             bytes = cursor.getLong(cursor.getColumnIndex("bytes")),
@@ -74,7 +74,7 @@ internal class GlobalThroughputDatabaseChange(connectionSource: ConnectionSource
                                    override val wifiData: WifiScanResult,
                                    override val connection: ConnectionType,
                                    override val dataConnectivity: ConnectivityInfo,
-                                   override val deviceSnapshot: NetworkSnapshot3,
+                                   override val deviceSnapshot: DeviceSnapshot,
                                    override val serviceState: ServiceState2,
                                    override val mobility: DetectedActivityType,
                                    override val date: WeplanDate,

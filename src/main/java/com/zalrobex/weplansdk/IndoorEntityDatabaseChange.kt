@@ -33,7 +33,7 @@ internal class IndoorEntityDatabaseChange(
             simConnectionStatus = getSimConnectionStatusColumn("data_sim_connection_status"),
             dataConnectivity = getDataConnectivityColumn("data_connectivity"),
             // The "device" column is not read: the entity doesn't keep the device snapshot.
-            deviceSnapshot = NetworkSnapshot3.EmptyNetworkSnapshot,
+            deviceSnapshot = DeviceSnapshot.UnknownSnapshot,
             serviceState = getServiceStateColumn("service_state"),
             cellSnapshot = getCellColumn("cell_data"),
             batteryInfo = getEnumStringColumn("battery"),
@@ -67,7 +67,7 @@ internal class IndoorEntityDatabaseChange(
         override val wifiData: WifiScanResult,
         override val connection: ConnectionType,
         override val dataConnectivity: ConnectivityInfo,
-        override val deviceSnapshot: NetworkSnapshot3,
+        override val deviceSnapshot: DeviceSnapshot,
         override val serviceState: ServiceState2,
         override val mobility: DetectedActivityType,
         override val date: WeplanDate,

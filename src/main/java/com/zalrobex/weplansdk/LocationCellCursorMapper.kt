@@ -32,7 +32,7 @@ internal class LocationCellCursorMapper(
             connection = getConnectionColumn("connection"),
             dataConnectivity = getDataConnectivityColumn("data_connectivity"),
             // The "device" column is not read: the entity doesn't keep the device snapshot.
-            deviceSnapshot = NetworkSnapshot3.EmptyNetworkSnapshot,
+            deviceSnapshot = DeviceSnapshot.UnknownSnapshot,
             serviceState = getServiceStateColumn("service_state"),
             screenState = getPowerStateColumn("screen"),
             mobility = getMobilityColumn("mobility"),

@@ -36,7 +36,7 @@ internal class PingDatabaseChange(
         connection = getConnectionColumn("connection"),
         dataConnectivity = getDataConnectivityColumn("data_connectivity"),
         // The "device" column is not read: the entity doesn't keep the device snapshot.
-        deviceSnapshot = NetworkSnapshot3.EmptyNetworkSnapshot,
+        deviceSnapshot = DeviceSnapshot.UnknownSnapshot,
         serviceState = getServiceStateColumn("service_state"),
         screenState = getPowerStateColumn("screen_state"),
         mobility = getMobilityColumn("mobility_status"),
@@ -56,7 +56,7 @@ internal class PingDatabaseChange(
         override val wifiData: WifiScanResult,
         override val connection: ConnectionType,
         override val dataConnectivity: ConnectivityInfo,
-        override val deviceSnapshot: NetworkSnapshot3,
+        override val deviceSnapshot: DeviceSnapshot,
         override val serviceState: ServiceState2,
         override val screenState: ScreenState,
         override val mobility: DetectedActivityType,

@@ -7,7 +7,7 @@ import com.zalrobex.weplansdk.CellEventSource
 import com.zalrobex.weplansdk.ConnectionType
 import com.zalrobex.weplansdk.ConnectivityInfo
 import com.zalrobex.weplansdk.DetectedActivityType
-import com.zalrobex.weplansdk.NetworkSnapshot3
+import com.zalrobex.weplansdk.DeviceSnapshot
 import com.zalrobex.weplansdk.ProcessStatusInfo
 import com.zalrobex.weplansdk.ScreenState
 import com.zalrobex.weplansdk.SerializerFactory
@@ -104,11 +104,11 @@ abstract class EventSyncableEntity<T : CellEventSource> : SyncableEntity<T>(), C
         get() = ConnectivityInfo.parser.parse(dataConnectivityRaw) ?: ConnectivityInfo.UnknownConnectivityInfo
 
     /**
-     * The device snapshot is not stored: NetworkSnapshot3 has no serializer to write it with, so
-     * rows read back give the empty snapshot.
+     * The device snapshot is not stored (the table has no column for it), so
+     * rows read back give the unknown snapshot.
      */
-    override val deviceSnapshot: NetworkSnapshot3
-        get() = NetworkSnapshot3.EmptyNetworkSnapshot
+    override val deviceSnapshot: DeviceSnapshot
+        get() = DeviceSnapshot.UnknownSnapshot
 
     override val location: LocationReadable?
         get() = LocationReadable.parse(locationRaw)
