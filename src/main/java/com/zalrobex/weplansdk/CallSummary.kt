@@ -4,7 +4,7 @@ import com.zalrobex.utils.date.WeplanDate
 import kotlin.math.abs
 
 interface CallSummary : GeoReferencedEvent {
-    fun getDeviceSnapshot(): NetworkSnapshot3?
+    fun getDeviceSnapshot(): DeviceSnapshot?
 
     fun getStartDate(): WeplanDate {
         return date

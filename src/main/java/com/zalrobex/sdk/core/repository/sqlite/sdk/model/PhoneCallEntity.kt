@@ -9,7 +9,7 @@ import com.zalrobex.weplansdk.ConnectionType
 import com.zalrobex.weplansdk.CoverageType
 import com.zalrobex.weplansdk.DateRange2
 import com.zalrobex.weplansdk.DetectedActivityType
-import com.zalrobex.weplansdk.NetworkSnapshot3
+import com.zalrobex.weplansdk.DeviceSnapshot
 import com.zalrobex.weplansdk.NetworkType
 import com.zalrobex.weplansdk.WifiScanResult
 import com.j256.ormlite.field.DatabaseField
@@ -201,8 +201,9 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
         mobilityStart = syncableInfo.getMobilityStart().readableName
         mobilityEnd = syncableInfo.getMobilityEnd().readableName
 
-        // The device snapshot is not stored: NetworkSnapshot3 has no serializer to write it with,
-        // so the device column stays null and getDeviceSnapshot returns null.
+        // A null device snapshot is stored as null, and getDeviceSnapshot then returns null
+        // without parsing.
+        device = syncableInfo.getDeviceSnapshot()?.toJsonString()
         // Wifi snapshots that report themselves unknown are stored as null, so getWifiDataStart
         // and getWifiDataEnd return null for them rather than an unknown result.
         wifiStart = syncableInfo.getWifiDataStart()?.takeIf { !it.isUnknown() }?.toJsonString()
@@ -253,7 +254,9 @@ internal class PhoneCallEntity : SyncableEntity<CallSummary>(), DateRange2 {
 
     override fun getCsfbTimeInMillis(): Long = csfbTime
 
-    override fun getDeviceSnapshot(): NetworkSnapshot3? = null
+    override fun getDeviceSnapshot(): DeviceSnapshot? {
+        return device?.let { DeviceSnapshot.fromJson(it) }
+    }
 
     override fun getEndDate(): WeplanDate {
         return super.getEndDate()
