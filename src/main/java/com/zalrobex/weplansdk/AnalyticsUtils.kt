@@ -15,22 +15,22 @@ import com.zalrobex.utils.logger.Logger
  * are recomputed in the onCleared callback.
  */
 fun Context.initSdkAnalytics() {
-    val sdkAccount = repositoryProvider().getSdkRepository().getSdkAccount()
-    val clientCredentialsProvider = repositoryProvider().getClientCredentialsProvider()
-    val clientCredentials = clientCredentialsProvider.getClientCredentials()
-    val eventLogger = repositoryProvider().getEventLogger()
+    val sdkAccount = repositoryProvider().getSdkAccountHolder().getSdkAccount()
+    val clientCredentialsProvider = repositoryProvider().getDeviceRepository2()
+    val clientCredentials = clientCredentialsProvider.getConfig()
+    val eventLogger = repositoryProvider().getConnectionRepository()
     val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
     eventLogger.setFeatureConfig {
         onPropertyChanged(SdkProperty.Registered, sdkAccount.hasValidWeplanAccount().toString())
-        onPropertyChanged(SdkProperty.SdkPartnerFlavor, SdkPartnerProfile.getProfileName())
+        onPropertyChanged(SdkProperty.SdkPartnerFlavor, SdkPartnerProfile.profileName)
         onPropertyChanged(SdkProperty.SdkModeFlavor, "extended")
         onPropertyChanged(SdkProperty.SimCountry, telephonyManager.simCountryIso)
         onPropertyChanged(SdkProperty.SdkVersionName, "3.5.15")
-        onPropertyChanged(SdkProperty.SdkType, PartnerProfileMode.getCurrent().getKey())
-        onPropertyChanged(SdkProperty.SdkWorkMode, WorkMode.Unknown.getAnalyticsName())
+        onPropertyChanged(SdkProperty.SdkType, PartnerProfileMode.currentMode.key)
+        onPropertyChanged(SdkProperty.SdkWorkMode, ServiceMode.Unknown.analyticsName)
         onPropertyChanged(SdkProperty.PackageName, applicationInfo.packageName)
-        onPropertyChanged(SdkProperty.ClientId, clientCredentials.getClientId())
+        onPropertyChanged(SdkProperty.ClientId, clientCredentials.clientId)
         onPropertyChanged(SdkProperty.OsVersion, Build.VERSION.SDK_INT.toString())
     }
 
@@ -48,20 +48,20 @@ fun Context.initSdkAnalytics() {
         putString(SdkInfoField.SdkVersionCode, "353")
         putString(SdkInfoField.HostAppPackage, applicationContext.packageName)
         putString(SdkInfoField.HostAppName, applicationInfo.loadLabel(packageManager).toString())
-        putString(SdkInfoField.ClientId, clientCredentials.getClientId())
-        putString(SdkInfoField.SdkType, PartnerProfileMode.getCurrent().getKey())
-        putString(SdkInfoField.SdkPartnerFlavor, SdkPartnerProfile.getProfileName())
-        putString(SdkInfoField.SdkWorkMode, WorkMode.Unknown.getAnalyticsName())
+        putString(SdkInfoField.ClientId, clientCredentials.clientId)
+        putString(SdkInfoField.SdkType, PartnerProfileMode.currentMode.key)
+        putString(SdkInfoField.SdkPartnerFlavor, SdkPartnerProfile.profileName)
+        putString(SdkInfoField.SdkWorkMode, ServiceMode.Unknown.analyticsName)
         putString(SdkInfoField.DeviceBrand, Build.BRAND)
         // A null debug flag is reported as "Unknown".
-        putString(SdkInfoField.Debug, toJs().getDebug()?.toString() ?: "Unknown")
+        putString(SdkInfoField.Debug, repositoryProvider().getLocationRepository2().isReady()?.toString() ?: "Unknown")
     }
 
     // Runs again on each clear. The account is fetched afresh instead of reusing sdkAccount, so
     // age, permissions and network reflect the moment of clearing.
     eventLogger.onCleared {
         eventLogger.setConfig {
-            val currentSdkAccount = repositoryProvider().getSdkRepository().getSdkAccount()
+            val currentSdkAccount = repositoryProvider().getSdkAccountHolder().getSdkAccount()
             // A null country or operator leaves its field out entirely.
             telephonyManager.networkCountryIso?.let { countryIso ->
                 putString(SdkInfoField.SyncNetworkCountryIso, countryIso)
@@ -69,19 +69,19 @@ fun Context.initSdkAnalytics() {
             telephonyManager.networkOperator?.let { networkOperator ->
                 putString(SdkInfoField.SyncNetworkOperator, networkOperator)
             }
-            putString(SdkInfoField.LocationPermission, LocationPermissionState.getLocationPermissionState(this@initSdkAnalytics).getKey())
+            putString(SdkInfoField.LocationPermission, LocationPermissionState.resolve(this@initSdkAnalytics).key)
             putBoolean(SdkInfoField.PostNotificationPermissionGranted, isPermissionAvailable().ofPostingShowNotifications())
             currentSdkAccount.getAccountAgeBucket()?.let { ageRange ->
-                putString(SdkInfoField.UserInstallDate, ageRange.getKey())
+                putString(SdkInfoField.UserInstallDate, ageRange.key)
             }
             // Location-enabled is reported only on Pie and later. Earlier versions omit the field.
             if (OSVersionUtils.isGreaterOrEqualThanPie()) {
-                putBoolean(SdkInfoField.LocationEnabled, getSdkLocationSettingsProvider().isLocationEnabled())
+                putBoolean(SdkInfoField.LocationEnabled, SdkRequirements(this@initSdkAnalytics).isLocationEnabled())
             }
             // Notification channels, and so their importance, exist only from Oreo onward.
             if(OSVersionUtils.isGreaterOrEqualThanOreo()) {
                 putString(SdkInfoField.NotificationKind, getStatsRepository().getNotificationKind().type.value)
-                putInt(SdkInfoField.NotificationChannelImportance, getNotificationFactory().getNotificationController().importance)
+                putInt(SdkInfoField.NotificationChannelImportance, getNotificationFactory().getImportance().value)
             }
         }
     }
@@ -91,7 +91,7 @@ fun Context.initSdkAnalytics() {
  * Events form a funnel. Each one is logged only when every condition above it held.
  */
 fun Context.syncAnalytics(callback: () -> Unit = {}) {
-    val eventLogger = repositoryProvider().getEventLogger()
+    val eventLogger = repositoryProvider().getConnectionRepository()
     // Register Base Events
     val isSdkEnabled = WeplanSdk.isEnabled(this)
 
@@ -107,7 +107,7 @@ fun Context.syncAnalytics(callback: () -> Unit = {}) {
             eventLogger.logEvent(SdkStatus.SdkValidOsVersion)
             if(SdkManager.isCountryValid(this)) {
                 eventLogger.logEvent(SdkStatus.SdkValidCountry)
-                LocationPermissionState.getLocationPermissionState(applicationContext).let { state ->
+                LocationPermissionState.resolve(applicationContext).let { state ->
                     when(state){
                         LocationPermissionState.Coarse,
                         LocationPermissionState.Fine,
@@ -117,7 +117,7 @@ fun Context.syncAnalytics(callback: () -> Unit = {}) {
                                 eventLogger.logEvent(SdkStatus.SdkBackgroundConditionsMet)
                                 // Below Pie, location always counts as enabled. From Pie on, it
                                 // counts only if the settings provider reports it enabled.
-                                if(!(OSVersionUtils.isGreaterOrEqualThanPie() && !getSdkLocationSettingsProvider().isLocationEnabled())) {
+                                if(!(OSVersionUtils.isGreaterOrEqualThanPie() && !SdkRequirements(this).isLocationEnabled())) {
                                     eventLogger.logEvent(SdkStatus.SdkLocationEnabled)
                                 }
                             }

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import com.zalrobex.sdk.core.extension.isPermissionAvailable
 
-private enum class LocationPermissionState(val key: String) {
+enum class LocationPermissionState(val key: String) {
     None("None"),
     Coarse("Coarse"),
     Fine("Fine"),

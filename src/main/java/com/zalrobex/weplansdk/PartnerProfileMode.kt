@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.sdk.profile.SdkPartnerProfile
 
-private enum class PartnerProfileMode(val key: String) {
+internal enum class PartnerProfileMode(val key: String) {
     Anonymous("Anonymous"),
     Normal("Normal");
 

@@ -6,7 +6,7 @@ internal class SdkDependencies(context: Context): SdkRepositories3 {
     override val cellRepository = context.getConfigRepository()
     override val appUsageRepository = context.getDataConnectivityRepository()
     override val eventRepository = context.getDualSourcePair()
-    override val settingsRepository = context.getSettingsRepository()
+    override val settingsRepository = SdkStorageProvider.getStorage(context)
     override val deviceRepository = context.getTelephonyInfo()
     override val locationRepository = context.repositoryProvider().getTriggerSettingsHolder()
     override val screenRepository = CellEventSyncer(context)

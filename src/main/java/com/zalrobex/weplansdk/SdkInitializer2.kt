@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.async.doAsync
+import com.zalrobex.weplansdk.EventSource2.EventSourceDefaults.listenDefault
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger
 import java.util.concurrent.Future
@@ -8,44 +9,44 @@ import java.util.concurrent.Future
 class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
 
     private val eventDetectorProvider = collaboratorsProvider.appUsageRepository
-    private val repositoryProvider = collaboratorsProvider.deviceRepository
+    private val repositoryProvider = collaboratorsProvider.cellRepository
     private val policySet = collaboratorsProvider.settingsRepository
-    private val simSubscriptions = collaboratorsProvider.simRepository
+    private val simSubscriptions = collaboratorsProvider.deviceRepository
     private val triggerSettingsHolder = collaboratorsProvider.locationRepository
     private val kpiGlobalSettingsHolder = collaboratorsProvider.wifiRepository.getKpiGlobalSettings()
     private val sdkAccountHolder = collaboratorsProvider.wifiRepository.getSdkAccountHolder()
-    private val eventLogger = collaboratorsProvider.wifiRepository.analyticsRepository
+    private val eventLogger = collaboratorsProvider.wifiRepository.getConnectionRepository()
     private val dataSyncRequester = collaboratorsProvider.syncRequester
 
     private val connectionSource = eventDetectorProvider.networkStream
-    private val trafficSource = eventDetectorProvider.trafficStream
+    private val trafficSource = eventDetectorProvider.getStream(TriggerEvent.NetworkDataConnectivityEvent)
     private val coverageSource = eventDetectorProvider.coverageStream
     private val callStatusSource = eventDetectorProvider.callStatusStream
     private val registrationSource = eventDetectorProvider.registrationStream
     private val configSource = eventDetectorProvider.locationStream
-    private val callStateSource = eventDetectorProvider.callStateStream
-    private val appUsageSource = eventDetectorProvider.appUsageStream
-    private val sensorSource = eventDetectorProvider.sensorReadingStream
+    private val callStateSource = eventDetectorProvider.getStream(TriggerEvent.UserReportingConfigEvent)
+    private val appUsageSource = eventDetectorProvider.getStream(TriggerEvent.UserAppPackageEvent)
+    private val sensorSource = eventDetectorProvider.getStream(TriggerEvent.MobilitySensorWindowEvent)
     private val dualSource = collaboratorsProvider.eventRepository
     private val scanToggle = dualSource.secondary
     private val badAccuracyToggle = dualSource.primary
     private val refreshable = collaboratorsProvider.screenRepository
 
-    private val networkSync = repositoryProvider.networkRepository
-    private val telephonySync = repositoryProvider.telephonyRepository
-    private val phoneStateSync = repositoryProvider.phoneStateRepository
-    private val webSync = repositoryProvider.webRepository
-    private val sdkSync = repositoryProvider.sdkRepository
-    private val signalSync = repositoryProvider.signalRepository
+    private val networkSync = repositoryProvider.getNetworkRepository()
+    private val telephonySync = repositoryProvider.getTelephonyRepository()
+    private val phoneStateSync = repositoryProvider.getPhoneStateRepository()
+    private val webSync = repositoryProvider.getWebRepository()
+    private val sdkSync = repositoryProvider.getSdkRepository()
+    private val signalSync = repositoryProvider.getSignalRepository()
 
-    private val primarySyncPolicy = policySet.primarySyncPolicy
-    private val networkSyncPolicy = policySet.networkSyncPolicy
-    private val secondarySyncPolicy = policySet.secondarySyncPolicy
-    private val tertiarySyncPolicy = policySet.tertiarySyncPolicy
-    private val configSyncPolicy = policySet.configSyncPolicy
-    private val newSimSyncPolicy = policySet.newSimSyncPolicy
-    private val sdkSyncPolicy = policySet.sdkSyncPolicy
-    private val telephonySyncPolicy = policySet.telephonySyncPolicy
+    private val primarySyncPolicy = policySet.getPolicyB()
+    private val networkSyncPolicy = policySet.getPolicyJ()
+    private val secondarySyncPolicy = policySet.getPolicyE()
+    private val tertiarySyncPolicy = policySet.getPolicyG()
+    private val configSyncPolicy = policySet.getPolicyC()
+    private val newSimSyncPolicy = policySet.getPolicyD()
+    private val sdkSyncPolicy = policySet.getPolicyF()
+    private val telephonySyncPolicy = policySet.getPolicyA()
 
     private val configOrSimPolicy = object : AvailabilityCheck {
         override fun isAvailable(): Boolean {
@@ -236,7 +237,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
             val genPolicy = setting?.genPolicy ?: repo.generationPolicy
             val syncPolicy = setting?.syncPolicy ?: repo.kpiSyncPolicy
 
-            when (genPolicy.isEnabled) {
+            when (genPolicy.isEnabled()) {
                 true -> {
                     // isStarted only decides whether to log. enable is called either way, so the
                     // policies are refreshed even when the KPI is already running.
@@ -266,7 +267,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
         }
     }
 
-    private fun <T> EventSource2<T>.attachAppKiller(appKiller: Refreshable): EventSource2<T> {
+    private fun <T> EventSource2<T>.attachAppKiller(appKiller: Refreshable2): EventSource2<T> {
         // Every event from the source calls refresh on the Refreshable.
         appKiller.let{ CallbackTriggerListener(it::refresh) }.let { cb ->
             return this.attachTriggers(listOf(cb))
@@ -279,7 +280,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
                 try {
                     this@attachTriggers.doAsync {
                         triggerListener.notifyTrigger(
-                                this@attachTriggers.getDetectorInfo().getEventKind().getTrigger(),
+                                this@attachTriggers.source.event.trigger,
                                 data
                         )
                     }
@@ -313,7 +314,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
     }
 
     infix fun SyncManager.withSyncPolicy(syncPolicy: AvailabilityCheck): SyncManager {
-        this.setSyncPolicy(syncPolicy)
+        this.syncPolicy = syncPolicy
         return this
     }
 
@@ -369,7 +370,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
     }
 
     infix fun <T> EventSource2<T>.attachKpis(kpiList: List<SyncManager>): EventSource2<T> {
-        val items = kpiList.map { SyncItem(it.getSyncPolicy(), it) }
+        val items = kpiList.map { SyncItem(it.syncPolicy, it) }
         this.listenDefault { eventTrigger ->
             this@attachKpis.doAsync {
                 refreshSyncs(
@@ -392,17 +393,17 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
                                             // the registration source and configOrSimPolicy on the
                                             // SIM source. This line restores the policy captured
                                             // for this source before checking.
-                                            it.kpi.setSyncPolicy(it.syncPolicy)
+                                            it.kpi.syncPolicy = it.syncPolicy
                                             checkCanSync(it.kpi) { canSync ->
                                                 when (canSync) {
                                                     true -> {
                                                         try {
                                                             Logger.tag("WeplanApi")
-                                                                    .info("SYNC Event:${this@attachKpis::class.java.simpleName} Kpi: ${it.kpi::class.java.simpleName} SyncPolicy: ${it.kpi.getSyncPolicy()::class.java.simpleName}")
+                                                                    .info("SYNC Event:${this@attachKpis::class.java.simpleName} Kpi: ${it.kpi::class.java.simpleName} SyncPolicy: ${it.kpi.syncPolicy::class.java.simpleName}")
                                                             it.kpi.runSync {
                                                                 if (--kpiCounter <= 0) {
                                                                     Logger.info("Syncing analytics after all kpis are sync [could sync last one]")
-                                                                    eventLogger.syncLogs {
+                                                                    eventLogger.onFlushed {
 
                                                                     }
                                                                 }
@@ -414,7 +415,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
                                                     else -> {
                                                         if (--kpiCounter <= 0) {
                                                             Logger.info("Syncing analytics after all kpis are sync [couldn't sync last one]")
-                                                            eventLogger.syncLogs {
+                                                            eventLogger.onFlushed {
 
                                                             }
                                                         }

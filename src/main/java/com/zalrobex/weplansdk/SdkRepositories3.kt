@@ -8,9 +8,9 @@ interface SdkRepositories3 {
     val syncRequester: DataSyncRequester
     val settingsRepository: PolicySet
     val deviceRepository: SimSubscriptions
-    val cellRepository: DataSyncRequester
+    val cellRepository: KpiControllerProvider
     val wifiRepository: RepositoryProvider
-    val screenRepository: ScreenRepository
+    val screenRepository: Refreshable2
     val locationRepository: TriggerSettingsHolder
     val appUsageRepository: EventHub
 }

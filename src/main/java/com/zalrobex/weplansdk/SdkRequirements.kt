@@ -1,6 +1,8 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import android.location.LocationManager
+import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.sdk.profile.SdkPartnerProfile
 
 /**
@@ -23,4 +25,15 @@ internal class SdkRequirements(private val context: Context) {
      * Android O and O_MR1: the profile sets no limit for them.
      */
     fun isValidAndroidOsVersion(): Boolean = true
+
+    /**
+     * Whether location is switched on: LocationManager.isLocationEnabled from Pie, the GPS or
+     * network provider before.
+     */
+    fun isLocationEnabled(): Boolean {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        return if (OSVersionUtils.isGreaterOrEqualThanPie()) locationManager.isLocationEnabled
+        else locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+                locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+    }
 }
