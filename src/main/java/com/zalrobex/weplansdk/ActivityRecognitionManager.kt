@@ -30,9 +30,9 @@ class ActivityRecognitionManager(
 
     /**
      * Requests only ENTER transitions, one for each type. By default it covers every type from
-     * getTransitionTypes.
+     * validValues.
      */
-    private fun buildTransitionRequest(currentActivityList: List<DetectedActivityType> = DetectedActivityType.getTransitionTypes().toList()): ActivityTransitionRequest {
+    private fun buildTransitionRequest(currentActivityList: List<DetectedActivityType> = DetectedActivityType.validValues): ActivityTransitionRequest {
         val transitions = arrayListOf<ActivityTransition>()
 
         currentActivityList.forEach {

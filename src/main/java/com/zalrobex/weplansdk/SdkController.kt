@@ -24,13 +24,13 @@ class SdkController(private val context: Context): Startable2 {
     private val eventListenerLazy = lazy {
         object : EventListener<SdkAccount> {
             /**
-             * Tells the host that init failed. The process is killed only when
-             * saveEnabledPreference returns true.
+             * Tells the host that init failed. The process is killed only when it is the SDK
+             * process.
              */
             override fun onError(error: LabelledValue) {
                 Logger.tag("Init").info("notify Error to host app")
                 HostReceiver.sendError(context, dataSource.getConfig().clientId, ErrorCodes.SdkRegisterError)
-                if (SdkManager.saveEnabledPreference(context)) {
+                if (SdkManager.isSdkProcess(context)) {
                     Process.killProcess(Process.myPid())
                 }
             }
@@ -64,15 +64,15 @@ class SdkController(private val context: Context): Startable2 {
         }
 
         try {
-            UserRegistrar.register(eventListener)
+            UserRegistrar.removeListener(eventListener)
         } catch (e: Exception) {
             Logger.error(e, "Error trying to unregister listener of RegisterUserEventDetector")
         }
 
         try {
-            // Kills this process when the SDK is disabled and saveEnabledPreference returns true.
+            // Kills this process when the SDK is disabled and this is the SDK process.
             if (!SdkManager.isSdkEnabled(context) &&
-                SdkManager.saveEnabledPreference(context)
+                SdkManager.isSdkProcess(context)
             ) {
                 Process.killProcess(Process.myPid())
             }
@@ -108,7 +108,7 @@ class SdkController(private val context: Context): Startable2 {
     private fun initAndWait() {
         val latch = CountDownLatch(1)
         doAsync {
-            if (context.getSdkAccount().isValid()) {
+            if (context.getSdkAccount().isValid) {
                 registerHost()
             }
             latch.countDown()
@@ -119,7 +119,7 @@ class SdkController(private val context: Context): Startable2 {
 
     private fun initSdk() {
         Logger.info("InitSdk")
-        UserRegistrar.unregister(eventListener)
+        UserRegistrar.addListener(eventListener)
     }
 
     /**

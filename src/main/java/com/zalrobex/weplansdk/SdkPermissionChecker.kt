@@ -7,10 +7,9 @@ class SdkPermissionChecker(context: Context) : AvailabilityCheck {
     /**
      * Settings are fetched once, on the first isAvailable read, and then reused.
      */
-    private val permissionHelper = lazy { context.sdkRepository.getSyncSettings() }
+    private val permissionHelper = lazy { context.repositoryProvider().getSyncSettings() }
     private val helper: SyncSettings
         get() = permissionHelper.value
 
-    override val isAvailable: Boolean
-        get() = helper.canTriggerLogin()
+    override fun isAvailable(): Boolean = helper.canTriggerLogin
 }

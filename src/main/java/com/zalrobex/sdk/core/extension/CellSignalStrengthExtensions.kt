@@ -17,7 +17,7 @@ internal fun SignalStrength.getSignal(): CellSignal2? {
     return if (OSVersionUtils.isGreaterOrEqualThanQ()) {
         this.cellSignalStrengths.map {
             it.toCellSignalStrength(SignalSourceType2.SignalStrength)
-        }.maxByOrNull { it.type.getPriority() }
+        }.maxByOrNull { it.type.value }
     } else {
         null
     }
@@ -34,7 +34,7 @@ internal fun android.telephony.CellSignalStrength.toCellSignalStrength(source: S
         is android.telephony.CellSignalStrengthCdma -> CdmaSignalStrength(this, source)
         else -> {
             // Unrecognised subtypes map to the shared empty signal, so the result is never null.
-            CellSignal2.EmptyCellSignal.instance
+            CellSignal2.EmptyCellSignal
         }
     }
 }

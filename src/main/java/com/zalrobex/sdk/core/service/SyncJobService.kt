@@ -18,8 +18,8 @@ class SyncJobService: JobService() {
 
         // All work here is synchronous, so false is returned and jobFinished is never needed.
         applicationContext.getTelephonyInfo()
-            .getRepository()
-            .setEnabled(false)
+            .quaternarySim
+            .triggerManually(false)
 
         return false
     }

@@ -20,11 +20,11 @@ class HeartbeatReceiver : BroadcastReceiver() {
     }
 
     private fun allowUserConsent(context: Context) {
-        context.repositoryProvider().getSdkStatusRepository().update(SdkStatus.UserConsentAllow, true)
+        context.repositoryProvider().getConnectionRepository().logEvent(SdkStatus.UserConsentAllow, true)
     }
 
     private fun showUserConsent(context: Context) {
-        context.repositoryProvider().getSdkStatusRepository().update(SdkStatus.UserConsentShow, true)
+        context.repositoryProvider().getConnectionRepository().logEvent(SdkStatus.UserConsentShow, true)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -21,10 +21,10 @@ class ActivityRecognizedService : IntentService("LocatoramaActivityRecognizedSer
         // An empty transition list leaves the stored status unchanged.
         if (lastDetectedActivity != null) {
             val detectedActivityType =
-                DetectedActivityType.get(lastDetectedActivity.activityType)
+                DetectedActivityType.fromValue(lastDetectedActivity.activityType)
             Logger.info("Setting CurrentMobilityStatus to: $detectedActivityType")
 
-            repositoryProvider(applicationContext).getMobilityStatusRepository().update(detectedActivityType)
+            applicationContext.repositoryProvider().getMobilityDetector().notifyStatus(detectedActivityType)
         }
     }
 
