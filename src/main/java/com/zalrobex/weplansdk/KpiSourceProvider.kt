@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * Exposes one source per KPI type and maps each KpiType to its source through getRepository.
  */
-interface KpiSourceProvider: KpiControllerProvider {
+internal interface KpiSourceProvider: KpiControllerProvider {
     val appStats: AppStatsKpiSource
     val video: VideoDataSource
     val appUsage: AppUsageSyncRepository

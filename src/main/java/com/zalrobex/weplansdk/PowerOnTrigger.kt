@@ -10,9 +10,8 @@ class PowerOnTrigger private constructor(): AbstractEventSource<PowerEvent>() {
         val instance: PowerOnTrigger by lazy { PowerOnTrigger() }
     }
 
-    override fun getSdkEventType(): SdkEventType {
-        return SdkEventType.PowerOn
-    }
+    override val source: SdkEventType
+        get() = SdkEventType.PowerOn
 
     override fun startMonitoring() {
         // NOP

@@ -38,7 +38,7 @@ class SdkActionHandler(private val context: Context) {
                 logEventDetectors.forEach {
                     // Adds one line per detector with its event class name, listener count and
                     // listener names.
-                    val listeningTo = context.getDataConnectivityRepository().getEventDetector(it.event)
+                    val listeningTo = context.getDataConnectivityRepository().getStreamByType(it)
                         .getListenerNames()
 
                     eventsLog += " - [${it.event.javaClass.simpleName}] Listeners:${listeningTo.size} -> "

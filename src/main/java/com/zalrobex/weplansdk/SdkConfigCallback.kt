@@ -7,9 +7,9 @@ internal class SdkConfigCallback(
     private val synchronizer: SdkConfigSynchronizer,
     private val manual: Boolean,
     private val origin: String
-): ResponseCallback<SdkConfiguration> {
+): ResponseCallback<SdkConfiguration?> {
 
-    override fun onError(code: Int, message: String?) {
+    override fun onError(code: Int, message: String) {
         Logger.Log.info("Couldn't Sync Sdk config")
 
         // Permissions are still requested when the sync fails, with false instead of the true that
@@ -26,11 +26,11 @@ internal class SdkConfigCallback(
                 synchronizer.syncing = false
                 synchronizer.context.repositoryProvider()
                     .getConnectionRepository()
-                    .logEvent(SdkStatus.Login) {
+                    .logEventWithBlock(SdkStatus.Login) {
                         putString(SdkInfoField.Method, manual.toMethod())
                     }
 
-                AnalyticsUtils.syncAnalytics(synchronizer.context)
+                synchronizer.context.syncAnalytics()
             }
         }
 

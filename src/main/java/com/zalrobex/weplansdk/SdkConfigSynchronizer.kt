@@ -8,11 +8,11 @@ import com.zalrobex.utils.logger.Logger
  * Fetches the SDK configuration from the server, notifies listeners with it and requests
  * permissions. On each trigger it also records the primary cell identity.
  */
-internal class SdkConfigSynchronizer(internal val context: Context) : AbstractEventSource<SdkConfiguration>(),
+class SdkConfigSynchronizer(internal val context: Context) : AbstractEventSource<SdkConfiguration>(),
     TriggerListener,
     SyncManager {
 
-    override var syncPolicy: AvailabilityCheck = context.syncPolicyProvider().syncPolicy
+    override var syncPolicy: AvailabilityCheck = SdkStorageProvider.getStorage(context).getPolicyC()
     internal var syncing: Boolean = false
 
     /**
@@ -32,19 +32,19 @@ internal class SdkConfigSynchronizer(internal val context: Context) : AbstractEv
         get() = SdkEventType.SdkConfigurationUpdateStatus
 
     override fun isSyncAllowed(): Boolean {
-        return SyncManager.Defaults.isSyncAllowed(this)
+        return super.isSyncAllowed()
     }
 
     override fun cancelSync() {
-        SyncManager.Defaults.cancelSync(this)
+        super.cancelSync()
     }
 
     override fun isSyncing(): Boolean {
-        return SyncManager.Defaults.isSyncing(this)
+        return super.isSyncing()
     }
 
     override fun isSyncPaused(): Boolean {
-        return SyncManager.Defaults.isSyncPaused(this)
+        return super.isSyncPaused()
     }
 
     fun updateFromRegister(sdkConfiguration: SdkConfiguration) {
@@ -83,9 +83,9 @@ internal class SdkConfigSynchronizer(internal val context: Context) : AbstractEv
         // Set before the request starts. SdkConfigCallback clears it on error, or once a received
         // config has been applied.
         syncing = true
-        server.getSdkConfig().subscribe(
+        server.primaryStream.subscribe(
             SdkConfigCallback(callback, this, manual, origin)
-        ).start()
+        ).refresh()
     }
 
     internal fun applyConfig(sdkConfig: SdkConfiguration,
@@ -93,7 +93,7 @@ internal class SdkConfigSynchronizer(internal val context: Context) : AbstractEv
                              origin: String) {
         // Listeners get the config before permissions are requested. The true flag here is false
         // on the error path.
-        notify(sdkConfig)
+        publishStatus(sdkConfig)
         SdkDelegate.requestPermissions(manual, true, listOf(origin))
     }
 

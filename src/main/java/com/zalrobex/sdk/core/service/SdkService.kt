@@ -37,6 +37,7 @@ import com.zalrobex.weplansdk.ProcessImportanceChecker
 import com.zalrobex.weplansdk.SdkActionHandler
 import com.zalrobex.weplansdk.SdkAuthRepository
 import com.zalrobex.weplansdk.SdkInitializer2
+import com.zalrobex.weplansdk.TriggerEvent
 import com.zalrobex.weplansdk.SdkManager
 import com.zalrobex.weplansdk.SdkStatsManager
 import com.zalrobex.weplansdk.SdkRequirements
@@ -74,7 +75,7 @@ abstract class SdkService: Service() {
     }
     
     private val eventSource: EventSource2<ConnectivityState> by lazy {
-        getDataConnectivityRepository().connectivityEventSource()
+        getDataConnectivityRepository().getStream(TriggerEvent.SdkConnectivityStateEvent)
     }
 
     private val notificationStatusListener: EventListener<ConnectivityState> by lazy {
