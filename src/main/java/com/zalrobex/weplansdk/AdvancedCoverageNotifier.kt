@@ -14,13 +14,11 @@ import com.zalrobex.utils.logger.Logger
  */
 class AdvancedCoverageNotifier(
     private val context: Context,
-    eventDetectorProvider: EventHub = getDataConnectivityRepository(
-        context
-    )
+    eventDetectorProvider: EventHub = context.getDataConnectivityRepository()
 ) : BaseNotification(SdkNotificationKind.AdvancedCoverage) {
 
     private val serviceStateSourceLazy = lazy {
-        eventDetectorProvider.getPhoneStateStream()
+        eventDetectorProvider.phoneStateStream
     }
 
     /**
@@ -28,8 +26,8 @@ class AdvancedCoverageNotifier(
      * and falls back to COVERAGE_UNKNOWN when there is none.
      */
     private var voiceCoverage: CoverageType =
-        serviceStateSourceLazy.value.getCurrentData()?.getEvents()
-            ?.firstOrNull { it.getSubscription().isDataSubscription() }?.getVoiceCoverage()
+        serviceStateSourceLazy.value.getCurrentData()?.events
+            ?.firstOrNull { it.getSdkSubscription().isDataSubscription }?.voiceCoverage
             ?: CoverageType.COVERAGE_UNKNOWN
 
     private var operatorName: String = ""
@@ -43,12 +41,12 @@ class AdvancedCoverageNotifier(
                 Logger.info("On New service state event")
                 val serviceState = event.latestEvent
                 // Events for other subscriptions are ignored.
-                if (serviceState.getSubscription().isDataSubscription()) {
+                if (serviceState.getSdkSubscription().isDataSubscription) {
                     updateServiceState(serviceState)
                 }
             }
 
-            override fun onError(error: Status) {
+            override fun onError(error: LabelledValue) {
             }
         }
     }
@@ -181,10 +179,10 @@ class AdvancedCoverageNotifier(
     }
 
     private fun updateServiceState(serviceState: SdkDataBridge) {
-        val newVoiceCoverage = serviceState.getVoiceCoverage()
+        val newVoiceCoverage = serviceState.voiceCoverage
         // The previous operator name is kept when there is no cell identity.
-        operatorName = serviceState.getCellIdentity()?.getOperatorNameShort() ?: operatorName
-        slotIndex = serviceState.getSubscription().getSlotIndex()
+        operatorName = serviceState.cellIdentity?.operatorNameShort ?: operatorName
+        slotIndex = serviceState.getSdkSubscription().slotIndex
         // Listeners are notified only when voice coverage actually changes.
         if (voiceCoverage != newVoiceCoverage) {
             voiceCoverage = newVoiceCoverage

@@ -24,16 +24,16 @@ abstract class BasicCoverageNotification(
      * eventSource; moving them below it would touch an uninitialized delegate.
      */
     private val eventDetectorLazy by lazy {  eventDetectorProvider.phoneStateStream }
-    private val eventSource: PhoneStateSource<SdkDataBridge> get() = eventDetectorLazy
+    private val eventSource: DataSourceListener<SdkDataBridge> get() = eventDetectorLazy
     /**
      * One listener instance, so removeListener in stop matches the one added in start.
      */
     private val listenerLazy by lazy { ServiceStateListener(this) }
-    private val listener: EventListener<MultiSimEvent<SdkDataBridge>> get() = listenerLazy
+    private val listener: EventListener<SubscriptionEvents<SdkDataBridge>> get() = listenerLazy
 
     // Voice coverage of the data subscription, taken from the current phone state if any
     private var coverage: CoverageType =
-        (eventSource.currentData?.events?.firstOrNull { event -> event.sub.isDataSubscription })?.voiceCoverage
+        (eventSource.getCurrentData()?.events?.firstOrNull { event -> event.getSdkSubscription().isDataSubscription })?.voiceCoverage
             ?: CoverageType.COVERAGE_UNKNOWN
 
     /**
@@ -134,16 +134,16 @@ abstract class BasicCoverageNotification(
 
     class ServiceStateListener(
         private val notification: BasicCoverageNotification
-    ) : EventListener<MultiSimEvent<SdkDataBridge>> {
+    ) : EventListener<SubscriptionEvents<SdkDataBridge>> {
         override fun onError(error: LabelledValue) {
         }
 
-        override fun onNewEvent(event: MultiSimEvent<SdkDataBridge>) {
+        override fun onNewEvent(event: SubscriptionEvents<SdkDataBridge>) {
             Logger.Log.info("On New service state event")
             val serviceState = event.latestEvent
             // Events from a subscription other than the data one are ignored, so only the data
             // SIM's coverage is shown.
-            if (serviceState.sub.isDataSubscription) {
+            if (serviceState.getSdkSubscription().isDataSubscription) {
                 notification.updateCoverage(serviceState)
             }
         }

@@ -268,7 +268,7 @@ internal class CoverageNotificationController(
 
         // If the SDK cannot init, the new holder still replaces the old one but is not started,
         // posted or attached.
-        if (!SdkManager.canInitSdk(context)) return
+        if (!SdkManager.canInitSdk(context, true)) return
 
         notificationHolder.apply {
             addListener(listener)

@@ -184,7 +184,7 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
         // Every later config event re-applies the KPI settings it carries.
         configSource.listenDefault { sdkConfig ->
             Logger.tag("SdkServiceF").info("Updating KpiGlobalSettings")
-            enableKpisFrom(sdkConfig.sdkGlobalKpiSettings)
+            enableKpisFrom((sdkConfig as SdkConfiguration).sdkGlobalKpiSettings)
         }
     }
 
@@ -234,8 +234,8 @@ class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
 
             // A type with no entry in the settings keeps the repository's current generation and
             // sync policies.
-            val genPolicy = setting?.genPolicy ?: repo.generationPolicy
-            val syncPolicy = setting?.syncPolicy ?: repo.kpiSyncPolicy
+            val genPolicy = setting?.genPolicy ?: repo.getGenerationPolicy()
+            val syncPolicy = setting?.syncPolicy ?: repo.getKpiSyncPolicy()
 
             when (genPolicy.isEnabled()) {
                 true -> {

@@ -26,7 +26,7 @@ class ThroughputNotification(private val context: Context) :
     private var throughput: ConnectionTransferStats? = null
 
     private val repository: EventSource2<ConnectionTransferStats> by lazy {
-        context.getDataConnectivityRepository().getThroughputEventSource()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.SdkConnectionTransferStatsEvent)
     }
     private val listener: EventListener<ConnectionTransferStats> by lazy {
         object : EventListener<ConnectionTransferStats> {
@@ -54,16 +54,16 @@ class ThroughputNotification(private val context: Context) :
             throughput == null -> {
                 R.drawable.sdk_throughput_swap_none
             }
-            throughput.downloadSpeed.round() > 0.0 &&
-                    throughput.averageSpeed.round() > 0.0 -> {
+            throughput.downloadSpeedInMbps.round() > 0.0 &&
+                    throughput.uploadSpeedInMbps.round() > 0.0 -> {
                 R.drawable.sdk_throughput_swap_both
             }
-            throughput.downloadSpeed.round() > 0.0 &&
-                    throughput.averageSpeed.round() == 0.0 -> {
+            throughput.downloadSpeedInMbps.round() > 0.0 &&
+                    throughput.uploadSpeedInMbps.round() == 0.0 -> {
                 R.drawable.sdk_throughput_swap_in
             }
-            throughput.downloadSpeed.round() == 0.0 &&
-                    throughput.averageSpeed.round() > 0.0 -> {
+            throughput.downloadSpeedInMbps.round() == 0.0 &&
+                    throughput.uploadSpeedInMbps.round() > 0.0 -> {
                 R.drawable.sdk_throughput_swap_out
             }
             else -> {
@@ -98,12 +98,12 @@ class ThroughputNotification(private val context: Context) :
 
     private val downloadSpeed: Double
         get() {
-            return throughput?.downloadSpeed?.round() ?: 0.0
+            return throughput?.downloadSpeedInMbps?.round() ?: 0.0
         }
 
     private val uploadSpeed: Double
         get() {
-            return throughput?.averageSpeed?.round() ?: 0.0
+            return throughput?.uploadSpeedInMbps?.round() ?: 0.0
         }
 
     private val bodyText: String
