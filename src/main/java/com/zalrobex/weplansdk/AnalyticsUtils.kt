@@ -80,7 +80,7 @@ fun Context.initSdkAnalytics() {
             }
             // Notification channels, and so their importance, exist only from Oreo onward.
             if(OSVersionUtils.isGreaterOrEqualThanOreo()) {
-                putString(SdkInfoField.NotificationKind, getStatsRepository().getNotificationKind().type.value)
+                putString(SdkInfoField.NotificationKind, getStatsRepository().getNotificationKind().type.apiName)
                 putInt(SdkInfoField.NotificationChannelImportance, getNotificationFactory().getImportance().value)
             }
         }

@@ -4,7 +4,7 @@ package com.zalrobex.weplansdk
  * Groups every settings block under one type; each property is a separate group, and none has a
  * default here.
  */
-internal interface SdkSettings2 {
+interface SdkSettings2 {
     val remoteSettings : CellIdentityDelaySettings
     val alarmSettings: SyncConfig
     val temporalIdSettings: AccountSettings
