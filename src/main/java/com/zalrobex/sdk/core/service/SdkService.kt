@@ -380,7 +380,7 @@ abstract class SdkService: Service() {
 
     override fun onDestroy() {
         Logger.info("onDestroy ${this::class.java.simpleName} ")
-        eventSource.addListener(notificationStatusListener)
+        eventSource.removeListener(notificationStatusListener)
         if(partnerRepository.isRunning()) {
             partnerRepository.start()
         }
@@ -439,7 +439,7 @@ abstract class SdkService: Service() {
     private fun initDataSync() {
         val lock = CountDownLatch(1)
         doAsync {
-            eventSource.removeListener(notificationStatusListener)
+            eventSource.addListener(notificationStatusListener)
             registerNotificationReceiver()
             lock.countDown()
         }
