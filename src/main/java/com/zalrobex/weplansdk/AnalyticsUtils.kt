@@ -53,8 +53,7 @@ fun Context.initSdkAnalytics() {
         putString(SdkInfoField.SdkPartnerFlavor, SdkPartnerProfile.profileName)
         putString(SdkInfoField.SdkWorkMode, ServiceMode.Unknown.analyticsName)
         putString(SdkInfoField.DeviceBrand, Build.BRAND)
-        // A null debug flag is reported as "Unknown".
-        putString(SdkInfoField.Debug, repositoryProvider().getLocationRepository2().isReady?.toString() ?: "Unknown")
+        putString(SdkInfoField.Debug, repositoryProvider().getLocationRepository2().isReady.toString())
     }
 
     // Runs again on each clear. The account is fetched afresh instead of reusing sdkAccount, so

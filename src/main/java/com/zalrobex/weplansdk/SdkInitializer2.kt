@@ -1,9 +1,9 @@
 package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.async.doAsync
-import com.zalrobex.weplansdk.EventSource2.EventSourceDefaults.listenDefault
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.EventSource2.EventSourceDefaults.listenDefault
 import java.util.concurrent.Future
 
 class SdkInitializer2(collaboratorsProvider: SdkRepositories3) {
