@@ -5,6 +5,7 @@ import com.zalrobex.sdk.core.repository.kpi.indoor.PreferencesIndoorSettingsRepo
 import com.zalrobex.sdk.core.repository.kpi.network.devices.PreferencesNetworkDevicesKpiSettingsRepository
 import com.zalrobex.sdk.core.repository.kpi.throughput.speedtest.PreferencesSpeedTestSettingsRepository
 import com.zalrobex.sdk.core.repository.kpi.web.PreferencesWebSettingsRepository
+import com.zalrobex.sdk.core.repository.kpi.video.PreferencesVideoSettingsRepository
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLiteLocationCellDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.OrmLitePingDataSource
 import com.zalrobex.sdk.core.repository.sqlite.sdk.datasource.SyncableEventDataSource
@@ -52,7 +53,7 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
             preferences
         )
 
-        override fun createConnection(connection: ConnectionType, network: NetworkType): ThroughputSettings {
+        override fun createConnection(connection: ConnectionType, network: NetworkType): ThroughputSettings? {
             return settingsRepository.createConnection(connection, network)
         }
 
@@ -68,10 +69,9 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
             return settingsRepository.isEnabled()
         }
 
-        override val baseSettings: BaseSettings
-            get() = settingsRepository.baseSettings
-        override val settings3: ConnectionSampling
-            get() = settingsRepository.settings3
+        override fun getBaseSettings(): HistogramConfig = settingsRepository.getBaseSettings()
+
+        override fun getSettings(): ConnectionSampling = settingsRepository.getSettings()
     }
 
     /**
@@ -120,6 +120,12 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
 
         private val networkDevicesSettingsRepository = PreferencesNetworkDevicesKpiSettingsRepository(preferencesManager)
 
+        override fun getPolicy(): AggregationPolicy = AggregationPolicy.NoAggregationPolicy
+
+        override fun getConfig(): SyncPolicy = SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsArrayEvents)
+
+        override fun getDao(): SdkEventType2<NetworkDeviceSnapshot, DataEventSource> = SdkEventType2.NetworkDevicesEventType
+
         override fun saveSettings(settings: NetworkTestConfig) {
             networkDevicesSettingsRepository.saveSettings(settings)
         }
@@ -136,10 +142,9 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
         context: Context,
         preferencesManager: PreferenceStorage
     ): SavingKpiDataManager<ExtendedDataSource, VideoAnalysisSource>(SyncableEventDataSource.Video(context)),
-        VideoSettingsSource,
-        LatestTestDateRepository {
+        VideoPeriodicDataSource {
 
-        private val videoSettingsRepository = VideoSettingsRepository(preferencesManager)
+        private val videoSettingsRepository = PreferencesVideoSettingsRepository(preferencesManager)
 
         override fun resetLatestTestDate() {
             videoSettingsRepository.resetLatestTestDate()
@@ -149,15 +154,13 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
             videoSettingsRepository.updateLatestTestDate(date)
         }
 
-        override fun saveSettings(settings: VideoTestConfig) {
+        override fun setSettings(settings: VideoTestConfig) {
             videoSettingsRepository.saveSettings(settings)
         }
 
-        override val latestTestDate: WeplanDate
-            get() = videoSettingsRepository.latestTestDate
+        override fun getLatestTestDate(): WeplanDate = videoSettingsRepository.latestTestDate
 
-        override val settings: VideoTestConfig
-            get() = videoSettingsRepository.settings
+        override fun getSettings(): VideoTestConfig = videoSettingsRepository.settings
     }
 
     class WebKpiDataManager(
@@ -177,15 +180,23 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
             webSettingsRepository.updateLatestTestDate(date)
         }
 
-        override fun saveSettings(settings: WebAnalysisConfig2) {
+        override fun setSettings(settings: WebAnalysisConfig2) {
             webSettingsRepository.saveSettings(settings)
         }
 
-        override val latestTestDate: WeplanDate
-            get() = webSettingsRepository.latestTestDate
+        override fun getLatestTestDate(): WeplanDate = webSettingsRepository.latestTestDate
 
-        override val settings: WebAnalysisConfig2
-            get() = webSettingsRepository.settings
+        override fun getSettings(): WebAnalysisConfig2 = webSettingsRepository.settings
+
+        override fun refresh() {
+            webSettingsRepository.refresh()
+        }
+
+        override fun getPolicy(): AggregationPolicy = CellPolicyProvider.CellPolicyProviderDefaults.getGenerationPolicy(this)
+
+        override fun getConfig(): SyncPolicy = CellPolicyProvider.CellPolicyProviderDefaults.getSyncPolicy(this)
+
+        override fun getDao(): SdkEventType2<WebAnalysisProvider, JsonSerializable> = CellPolicyProvider.CellPolicyProviderDefaults.getEventPolicy(this)
     }
 
     /**
@@ -202,8 +213,7 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
 
         private val speedTestSettingsRepository = PreferencesSpeedTestSettingsRepository(preferencesManager)
         /**
-         * Server choice is delegated; selectServer returns a nullable TestServer, so callers must
-         * handle the case where no server is chosen for the given PingAlgorithm.
+         * Server choice is delegated to the selector built for the given PingAlgorithm.
          */
         private val serverSelector = ServerSelector(context)
 
@@ -211,7 +221,7 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
             speedTestSettingsRepository.resetLatestSpeedTestDate()
         }
 
-        override fun selectServer(serverSelectorType: PingAlgorithm): TestServer? {
+        override fun selectServer(serverSelectorType: PingAlgorithm): TestServer {
             return serverSelector.selectServer(serverSelectorType)
         }
 
@@ -223,18 +233,23 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
             speedTestSettingsRepository.updateLatestSpeedTestDate(connection, date)
         }
 
-        override fun saveSettings(settings: SpeedTestSettings4) {
+        override fun setSettings(settings: SpeedTestSettings4) {
             speedTestSettingsRepository.saveSettings(settings)
         }
 
-        override val settings: SpeedTestSettings4
-            get() = speedTestSettingsRepository.settings
+        override fun getSettings(): SpeedTestSettings4 = speedTestSettingsRepository.settings
+
+        // Speed tests exist only as batches (see KpiType2)
+        override fun getPolicy(): AggregationPolicy = AggregationPolicy.NoAggregationPolicy
+
+        override fun getConfig(): SyncPolicy = SyncPolicy.CustomSyncPolicy(serializationMethod = BatchFormat.AsBatch)
+
+        override fun getDao(): SdkEventType2<SpeedTestInfo, ExtendedSyncable> = SdkEventType2.SpeedTestEventType
 
     }
 
     /**
-     * Abstract, so subclasses must supply the CellDataDefinition members. settings is nullable, so
-     * callers must handle an absent value.
+     * Abstract, so subclasses must supply the CellDataDefinition members (shouldUpload).
      */
     abstract class LocationCellKpiDataManager(
         context: Context,
@@ -249,8 +264,7 @@ abstract class KpiDataManagerBase<SYNC : SdkInfo2, SNAPSHOT : GeoReferencedEvent
             cellSettingsDataStore.setSettings(settings)
         }
 
-        override val settings: CellScanSettings?
-            get() = cellSettingsDataStore.settings
+        override fun getSettings(): CellScanSettings = cellSettingsDataStore.getSettings()
     }
 
     /**

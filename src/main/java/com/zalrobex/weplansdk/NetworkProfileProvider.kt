@@ -2,11 +2,11 @@ package com.zalrobex.weplansdk
 
 interface NetworkProfileProvider {
     val baseSettings: HistogramConfig
-    val profileWifi: ThroughputSettings
-    val profile2G: ThroughputSettings
-    val profile3G: ThroughputSettings
-    val profile4G: ThroughputSettings
-    val profile5G: ThroughputSettings
+    val profileWifi: ThroughputSettings?
+    val profile2G: ThroughputSettings?
+    val profile3G: ThroughputSettings?
+    val profile4G: ThroughputSettings?
+    val profile5G: ThroughputSettings?
 
     /**
      * Wi-Fi wins over the cellular network type. Otherwise the profile is chosen by coverage

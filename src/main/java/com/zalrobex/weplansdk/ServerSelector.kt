@@ -14,7 +14,7 @@ class ServerSelector(private val context: Context) : TestServerSelector {
     private val lesserPingSelector by lesserPingProviderLazy
     private val randomSelector by randomProviderLazy
 
-    override fun selectServer(serverSelectorType: PingAlgorithm): ServerPicker =
+    override fun selectServer(serverSelectorType: PingAlgorithm): TestServer =
         when(serverSelectorType) {
             PingAlgorithm.Random -> randomSelector
             PingAlgorithm.LesserPing -> lesserPingSelector

@@ -24,7 +24,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
      * create each dependency only once. If an initializer throws, no value is stored and the next
      * access runs it again.
      */
-    private val sdkAccountLazy = lazy { AnalyticsEventQueueFactory.createQueue(context) }
+    private val sdkAccountLazy = lazy { AnalyticsEventQueueFactory.createQueue(context, "https://www.google-analytics.com/") }
     /**
      * The provider object itself is the initializer. Its invoke creates a new collector each time,
      * and the lazy keeps the first one.
@@ -44,13 +44,13 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
      * so they all read and write through the same object.
      */
     private val preferencesManagerLazy = lazy { PreferenceDataSourceFactory.createDataSource(context) }
-    private val userAgentLazy = lazy { StorageFactory.instance.createStore(context) }
-    private val asyncDeviceStatusLazy = lazy { EventDataSourceFactory.instance.createEventDataSource(context) }
+    private val userAgentLazy = lazy { StorageFactory.createStore(context) }
+    private val asyncDeviceStatusLazy = lazy { EventDataSourceFactory.createEventDataSource(context) }
     private val permissionRepositoryLazy = lazy { PermissionRepositoryFactory.createPermissionRepository(context) }
     private val wifiStatsProviderLazy = lazy { DataRepositoryFactory.create(context) }
     private val syncSettingsLazy = lazy { RepositoryFactory.createManager(context, getPreferencesManagerInternal()) }
-    private val dataConsumptionLazy = lazy { ConnectionFactory.createConnection(context) }
-    private val statsAggregatorLazy = lazy { SdkFactory.DEFAULT_FACTORY.create(context) }
+    private val dataConsumptionLazy = lazy { ConnectionFactory.getDataConsumptionRepository(context) }
+    private val statsAggregatorLazy = lazy { SdkFactory.create(context) }
     private val kpiSettingsLazy = lazy { CellIdentityRepositoryFactory.createCellIdentityRepository(context, getPreferencesManagerInternal()) }
     private val batteryStatusLazy = lazy { BatteryStatusStorage.createBatteryStatusRepository(context) }
     /**
@@ -75,8 +75,8 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
     private val mobilityDetectorLazy = lazy { ManagerFactory.createManager(context, getPreferencesManagerInternal()) }
     private val triggerSettingsLazy = lazy { EventConfigurationRepositoryFactory.createEventConfigurationRepository(getPreferencesManagerInternal()) }
     private val sensorEventsSourceLazy = lazy { SensorEventsSourceFactory.createProvider(context) }
-    private val kpiGlobalLazy = lazy { KpiSettingsProvider2.create(getPreferencesManagerInternal()) }
-    private val mobileObservableLazy = lazy { MarketShareKpi.create(context, getPreferencesManagerInternal()) }
+    private val kpiGlobalLazy = lazy { KpiSettingsProvider2.createSettingsStorage(getPreferencesManagerInternal()) }
+    private val mobileObservableLazy = lazy { MarketShareKpi.createRepository(context, getPreferencesManagerInternal()) }
     private val usageStatsLazy = lazy { AppStatsFactory.createAppStats(context, getPreferencesManagerInternal()) }
     private val sensorListLazy = lazy { TrackerFactory.createStorage(context, getPreferencesManagerInternal()) }
     private val statsProviderLazy = lazy { StatsProviderFactory.create(context) }
@@ -87,7 +87,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
      * Hands the container itself to the repository. This runs lazily, and nothing triggers it
      * during construction, so the container is fully initialized by the time it is passed.
      */
-    private val rlpLazy = lazy { KpiRepositoryFactory.Instance.createKpiRepository(context, this@ServiceContainer, getPreferencesManagerInternal()) }
+    private val rlpLazy = lazy { KpiRepositoryFactory.createKpiRepository(context, this@ServiceContainer, getPreferencesManagerInternal()) }
     private val statsSyncLazy = lazy { GlobalThroughputKpiDataManager(context, getPreferencesManagerInternal()) }
     private val analyticsLazy = lazy { IndoorKpiDataManager(context, getPreferencesManagerInternal()) }
     private val cellDataDefinitionLazy = lazy { LocationCellRepositoryFactory.instance.create(context, getPreferencesManagerInternal()) }
@@ -192,7 +192,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
      * Builds a new data source on every call; nothing is cached per subscription.
      */
     override fun getTelephonyRepository(sdkSubscription: SdkSubscription?): TelephonyRepository {
-        return TelephonyCellDataSource(context, SubscriptionCoverage(sdkSubscription, context.getDataConnectivityRepository().getCoverageSource()))
+        return TelephonyCellDataSource(context, SubscriptionCoverage(sdkSubscription, context.getDataConnectivityRepository().phoneStateStream))
     }
 
     /**

@@ -3,10 +3,10 @@ package com.zalrobex.weplansdk
 /**
  * The type parameters are covariant, so the setters accept the base types instead.
  */
-interface SettingsDataSource<out SETTINGS: ThroughputProfileSettings, out SAMPLING: ThroughputSettings> {
+interface SettingsDataSource<out SETTINGS: NetworkProfileProvider, out SAMPLING: ConnectionSampling> {
     fun get(): SETTINGS
-    val sampling: SAMPLING
+    fun getSampling(): SAMPLING
 
-    fun setSettings(settings: ThroughputProfileSettings)
-    fun setSampling(sampling: ThroughputSettings)
+    fun setSettings(settings: NetworkProfileProvider)
+    fun setSampling(sampling: ConnectionSampling)
 }

@@ -5,7 +5,7 @@ package com.zalrobex.weplansdk
  * cache, so the next read reloads the stored value.
  */
 internal class SettingsRepository(
-    private val settingsDataSource: SamplingRepository<NetworkProfileProvider, ConnectionSampling>,
+    private val settingsDataSource: SettingsDataSource<NetworkProfileProvider, ConnectionSampling>,
     private val preferencesManager: PreferenceStorage
 ) : ConnectionSettingsProvider {
 
@@ -13,14 +13,14 @@ internal class SettingsRepository(
 
     private var settings: ConnectionSampling? = null
 
-    override fun updateProfileThroughputSettings(profileThroughputSettings: NetworkProfileProvider) {
+    override fun setProfileThroughputSettings(profileThroughputSettings: NetworkProfileProvider) {
         // Cleared before writing, so if the write throws, the next read still reloads rather than
         // serving the old value.
         this.profileThroughputSettings = null
-        settingsDataSource.set(profileThroughputSettings)
+        settingsDataSource.setSettings(profileThroughputSettings)
     }
 
-    override fun updateSettings(settings: ConnectionSampling) {
+    override fun setSettings(settings: ConnectionSampling) {
         this.settings = null
         settingsDataSource.setSampling(settings)
     }
@@ -29,21 +29,21 @@ internal class SettingsRepository(
         return true
     }
 
-    override fun getBaseSettings(): BaseSettings {
+    override fun getBaseSettings(): HistogramConfig {
         // The first call loads from the data source and caches the result for
-        // getThroughputSettings as well.
-        return profileThroughputSettings?.getBaseSettings()
-            ?: settingsDataSource.get().also { profileThroughputSettings = it }.getBaseSettings()
+        // createConnection as well.
+        return profileThroughputSettings?.baseSettings
+            ?: settingsDataSource.get().also { profileThroughputSettings = it }.baseSettings
     }
 
-    override fun getSamplingSettings(): ConnectionSampling {
+    override fun getSettings(): ConnectionSampling {
         return settings ?: settingsDataSource.getSampling().also { settings = it }
     }
 
-    override fun getThroughputSettings(
+    override fun createConnection(
         connection: ConnectionType,
         network: NetworkType
-    ): ThroughputSettings {
+    ): ThroughputSettings? {
         // Shares the same cache as getBaseSettings.
         val profileThroughputSettings =
             this.profileThroughputSettings ?: settingsDataSource.get()

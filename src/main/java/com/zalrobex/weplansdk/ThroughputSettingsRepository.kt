@@ -4,7 +4,7 @@ package com.zalrobex.weplansdk
  * Stores the throughput settings and sampling as JSON strings in preferences, with one key per
  * network profile.
  */
-class ThroughputSettingsRepository(private val preferenceManager: PreferenceStorage): SamplingRepository<NetworkProfileProvider, ConnectionSampling> {
+class ThroughputSettingsRepository(private val preferenceManager: PreferenceStorage): SettingsDataSource<NetworkProfileProvider, ConnectionSampling> {
 
     companion object {
         private const val THROUGHPUT_SETTINGS = "ThroughputBASESettings"
@@ -23,23 +23,23 @@ class ThroughputSettingsRepository(private val preferenceManager: PreferenceStor
      * under its key stays in place.
      */
     override fun setSettings(settings: NetworkProfileProvider) {
-        val baseSettings = settings.getBaseSettings()
+        val baseSettings = settings.baseSettings
         preferenceManager.saveStringPreference(THROUGHPUT_SETTINGS, baseSettings.toJsonString())
 
-        settings.getProfile2G()?.let {
+        settings.profile2G?.let {
             preferenceManager.saveStringPreference(THROUGHPUT_SETTINGS_2G, it.toJsonString())
         }
 
-        settings.getProfile3G()?.let {
+        settings.profile3G?.let {
             preferenceManager.saveStringPreference(THROUGHPUT_SETTINGS_3G, it.toJsonString())
         }
-        settings.getProfile4G()?.let {
+        settings.profile4G?.let {
             preferenceManager.saveStringPreference(THROUGHPUT_SETTINGS_4G, it.toJsonString())
         }
-        settings.getProfile5G()?.let {
+        settings.profile5G?.let {
             preferenceManager.saveStringPreference(THROUGHPUT_SETTINGS_5G, it.toJsonString())
         }
-        settings.getProfileWifi()?.let {
+        settings.profileWifi?.let {
             preferenceManager.saveStringPreference(THROUGHPUT_SETTINGS_WIFI, it.toJsonString())
         }
     }
@@ -55,7 +55,7 @@ class ThroughputSettingsRepository(private val preferenceManager: PreferenceStor
         return preferenceManager.getStringPreference(THROUGHPUT_SAMPLING_SETTINGS).let {
             var sampling: ConnectionSampling = ConnectionSampling.DefaultSampling
             if (it.isNotEmpty()) {
-                sampling = ConnectionSampling.buildFrom(it) ?: sampling
+                sampling = ConnectionSampling.fromJson(it) ?: sampling
             }
             return@let sampling
         }
@@ -76,7 +76,7 @@ class ThroughputSettingsRepository(private val preferenceManager: PreferenceStor
                 if (settings.isEmpty()) {
                     HistogramConfig.NoHistogramConfig
                 } else {
-                    HistogramConfig.buildFrom(settings) ?: HistogramConfig.NoHistogramConfig
+                    HistogramConfig.fromJson(settings) ?: HistogramConfig.NoHistogramConfig
                 }
             }
             private val baseSettingsValue: HistogramConfig by baseSettingsLazy
@@ -91,7 +91,7 @@ class ThroughputSettingsRepository(private val preferenceManager: PreferenceStor
                 if (settings2g.isEmpty()) {
                     null
                 } else {
-                    ThroughputSettings.buildFrom(settings2g)
+                    ThroughputSettings.fromJsonString(settings2g)
                 }
             }
             private val profile2GValue by profile2GLazy
@@ -103,7 +103,7 @@ class ThroughputSettingsRepository(private val preferenceManager: PreferenceStor
                 if (settings3g.isEmpty()) {
                     null
                 } else {
-                    ThroughputSettings.buildFrom(settings3g)
+                    ThroughputSettings.fromJsonString(settings3g)
                 }                
             }
             private val profile3GValue by profile3GLazy
@@ -115,7 +115,7 @@ class ThroughputSettingsRepository(private val preferenceManager: PreferenceStor
                 if (settings4g.isEmpty()) {
                     null
                 } else {
-                    ThroughputSettings.buildFrom(settings4g)
+                    ThroughputSettings.fromJsonString(settings4g)
                 }                
             }
             private val profile4GValue by profile4GLazy
@@ -127,7 +127,7 @@ class ThroughputSettingsRepository(private val preferenceManager: PreferenceStor
                 if (settings5g.isEmpty()) {
                     null
                 } else {
-                    ThroughputSettings.buildFrom(settings5g)
+                    ThroughputSettings.fromJsonString(settings5g)
                 }                    
             }
             private val profile5GValue by profile5GLazy
@@ -139,22 +139,22 @@ class ThroughputSettingsRepository(private val preferenceManager: PreferenceStor
                 if (settingsWifi.isEmpty()) {
                     null
                 } else {
-                    ThroughputSettings.buildFrom(settingsWifi)
+                    ThroughputSettings.fromJsonString(settingsWifi)
                 }             
             }
             private val profileWifiValue by profileWifiLazy
 
-            override fun getBaseSettings(): HistogramConfig = baseSettingsValue
+            override val baseSettings: HistogramConfig get() = baseSettingsValue
 
-            override fun getProfile2G(): ThroughputSettings? = profile2GValue
+            override val profile2G: ThroughputSettings? get() = profile2GValue
 
-            override fun getProfile3G(): ThroughputSettings? = profile3GValue
+            override val profile3G: ThroughputSettings? get() = profile3GValue
 
-            override fun getProfile4G(): ThroughputSettings? = profile4GValue
+            override val profile4G: ThroughputSettings? get() = profile4GValue
 
-            override fun getProfile5G(): ThroughputSettings? = profile5GValue
+            override val profile5G: ThroughputSettings? get() = profile5GValue
 
-            override fun getProfileWifi(): ThroughputSettings? = profileWifiValue
+            override val profileWifi: ThroughputSettings? get() = profileWifiValue
         }
     }
 }

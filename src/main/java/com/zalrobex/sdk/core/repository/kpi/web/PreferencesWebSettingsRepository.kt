@@ -41,6 +41,13 @@ class PreferencesWebSettingsRepository(private val preferencesManager: Preferenc
         preferencesManager.saveLongPreference(WEB_LATEST_TEST_DATE, 0L)
     }
 
+    /**
+     * Drops the cached settings, so the next read goes back to preferences.
+     */
+    fun refresh() {
+        cachedSettings = null
+    }
+
     private fun readSettings(): WebAnalysisConfig2 {
         val json = preferencesManager.getStringPreference(WEB_SETTINGS, "")
         // An empty string means nothing was saved yet.
