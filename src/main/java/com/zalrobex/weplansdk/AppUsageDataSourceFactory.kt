@@ -8,13 +8,13 @@ class AppUsageDataSourceFactory {
     companion object Factory {
 
         /**
-         * The cell environment is passed as a lambda, so it is read from telephonyRepository each
-         * time the lambda is called, not once here.
+         * The network operator info is passed as a lambda, so it is read from telephonyRepository
+         * each time the lambda is called, not once here.
          */
         fun createAppUsageSource(context: Context, telephonyRepository: TelephonyRepository): DatableSource {
             return AppUsageRepository2(
                 appUsageDetailDataSource = SqlAppUsageDataSource(context),
-                getNetConnectionInfo = { telephonyRepository.getCellEnvironment2() }
+                getNetConnectionInfo = { telephonyRepository.networkOperatorInfo }
             )
         }
     }

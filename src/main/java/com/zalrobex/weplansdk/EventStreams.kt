@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-internal interface EventStreams {
+interface EventStreams {
 
     val primaryStream: RequestWithCallback<SdkConfiguration>
 

@@ -51,7 +51,7 @@ interface KpiRepositoryProvider {
             // AnyEventType is matched by type and gets a new Default instance on every call, while
             // the other cases return shared properties.
             SdkEventType2.SpeedTestEventType -> getSpeedTestRepository() as PeriodicDataSource<SNAPSHOT, DATA>
-            is SdkEventType2.AnyEventType -> KpiDataManagerBase.GenericKpiDataManager()
+            is SdkEventType2.AnyEventType -> KpiDataManagerBase.GenericKpiDataManager<DATA, GeoReferencedEvent>() as PeriodicDataSource<SNAPSHOT, DATA>
         }
     }
 }

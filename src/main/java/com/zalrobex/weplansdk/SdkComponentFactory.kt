@@ -12,7 +12,7 @@ object SdkComponentFactory {
                            preferencesManager: PreferenceStorage
     ): EventStreams {
         val apiClient =
-            ApiClientFactory.createClient(context, clientCredentials)
+            ContextZpFactory.createClient(context, clientCredentials)
 
         val eventSender = FirehoseEventSender(
             context,
@@ -27,7 +27,7 @@ object SdkComponentFactory {
             eventSender,
             CellSnapshotProviderFactory.create(context),
             clientCredentials,
-            context.repositoryProvider().getAccountHolder(),
+            context.repositoryProvider().getSdkAccountHolder(),
             context.repositoryProvider().getPermissionRepository()
 
         )

@@ -8,7 +8,7 @@ internal class SdkFactory2 {
         /**
          * Each call creates a new UsageStatsRepositoryProvider.
          */
-        fun createCellInfoProvider(context: Context): ValueProvider = UsageStatsRepositoryProvider(context)
+        fun createCellInfoProvider(context: Context): ValueProvider2<CellHistoryRepository> = UsageStatsRepositoryProvider(context)
     }
 
 }
