@@ -5,15 +5,15 @@ import com.zalrobex.sdk.core.repository.sqlite.user.datasource.OldAccessTokenDat
 
 object DataSourceFactory {
     /**
-     * The sdkConfig lambda reads the config each time it is invoked. It yields
+     * The getCredentials lambda reads the config each time it is invoked. It yields
      * EmptyClientCredentials when no config is stored.
      */
-    fun createRepository(context: Context): AuthRepository = CredentialRepository(
-        localDataSource = JwtTokenStorage(context),
-        s3DataSource = AmazonCredentialDataSource(context),
-        oAuthDataSource = OldAccessTokenDataSource(context),
-        sdkConfig = {
-            SdkConfigRepositoryFactory.createSdkConfigRepository(context).getConfig()
+    fun createRepository(context: Context): SdkAuthRepository = CredentialRepository(
+        apiDatasource = JwtTokenStorage(context),
+        amazonDataSource = AmazonCredentialDataSource(context),
+        oldTokenDataSource = OldAccessTokenDataSource(context),
+        getCredentials = {
+            SdkConfigRepositoryProvider.createSdkConfigRepository(context).getConfig()
                 ?: ClientCredentials2.EmptyClientCredentials
         },
     )

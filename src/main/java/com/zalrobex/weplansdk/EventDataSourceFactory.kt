@@ -11,7 +11,7 @@ object EventDataSourceFactory {
     fun createEventDataSource(context: Context): AsyncDeviceStatusSource {
 
         val settingsProvider: CoreSettingsRepository =
-            repositoryProvider(context).getSettingsProvider()
+            context.repositoryProvider().getSettingsProvider()
 
         val devicePowerSource = PowerStateProvider(context)
         val dataSaverSource = DataSaverSource(context)

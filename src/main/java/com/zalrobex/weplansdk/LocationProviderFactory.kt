@@ -13,13 +13,13 @@ internal class LocationProviderFactory {
          */
         fun create(
             context: Context,
-            preferences: PreferenceStorage = repositoryProvider(context).getPreferenceStorage(),
+            preferences: PreferenceStorage = context.repositoryProvider().getNetworkSourceRepository(),
             locationRepository: WeplanLocationRepository = createDefaultRepository(context, preferences)
         ) : LocationSettingsManager {
             // The result wraps the location repository and keeps the same preferences instance.
             return WeplanLocationProfileRepository(
-                wrappee = locationRepository,
-                preferences = preferences
+                weplanLocationRepository = locationRepository,
+                preferencesManager = preferences
             )
         }
 

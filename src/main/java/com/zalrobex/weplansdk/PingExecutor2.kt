@@ -6,5 +6,5 @@ package com.zalrobex.weplansdk
  */
 interface PingExecutor2 : SettingsHolder2<RequestConfig> {
     fun canPing(pingSettings: RequestConfig): Boolean
-    fun executePing(pingSettings: RequestConfig): PingReport
+    fun executePing(pingSettings: RequestConfig): PingReport?
 }

@@ -7,7 +7,7 @@ import com.zalrobex.utils.logger.Logger
 
 class PingManager(
     private val pingAcquisitionSource: PingRequestFactory<PingReport>,
-    private val pingSettingsSource: PingSettingsHolder<RequestConfig>,
+    private val pingSettingsSource: PingSettingsHolder<out RequestConfig>,
     pingDataSource: PingSource<CellSubscription>
 ) : PingExecutor2 {
 
@@ -17,7 +17,7 @@ class PingManager(
 
     init {
         // With no stored ping the epoch is used, so canPing passes straight away.
-        lastPingDate = pingDataSource.getLast()?.date ?: WeplanDate(0L)
+        lastPingDate = pingDataSource.last?.date ?: WeplanDate(0L)
     }
 
     @Synchronized
@@ -36,16 +36,16 @@ class PingManager(
     }
 
     override fun executePing(pingSettings: RequestConfig): PingReport? {
-        val url = pingSettings.getRandomUrl()
-        val count = pingSettings.getCount()
-        val waitInSeconds = pingSettings.getIntervalInSeconds()
+        val url = pingSettings.randomUrl
+        val count = pingSettings.count
+        val waitInSeconds = pingSettings.intervalInSeconds
 
         var report: PingReport? = null
 
         if (!pinging) {
             pinging = true
             report = pingAcquisitionSource.createRequest(url, count, waitInSeconds)
-            Logger.info("Ping ($url): [${report.getExitValue()}]")
+            Logger.info("Ping ($url): [${report.exitValue}]")
             lastPingDate = WeplanDateUtils.now()
             pinging = false
         } else {
@@ -59,7 +59,7 @@ class PingManager(
     }
 
     override fun canPing(pingSettings: RequestConfig): Boolean {
-        val banTimeInMinutes = pingSettings.getBanTimeInMinutes()
+        val banTimeInMinutes = pingSettings.banTimeInMinutes
         // Pinging is allowed only after banTime minutes have passed since the last ping. With 30,
         // a ping is allowed again 30 minutes after the previous one.
         return lastPingDate.plusMinutes(banTimeInMinutes).isBeforeNow()

@@ -13,9 +13,9 @@ class PingRepositoryProvider {
          */
         fun createPingRepository(context: Context): PingExecutor2 {
             return PingManager(
-                pingExecutor = PingExecutor(),
-                settingsHolder = PreferencesPingSettingsDataSource(context),
-                pingSource = OrmLitePingDataSource(context)
+                pingAcquisitionSource = PingExecutor(),
+                pingSettingsSource = PreferencesPingSettingsDataSource(context),
+                pingDataSource = OrmLitePingDataSource(context)
             )
         }
     }
