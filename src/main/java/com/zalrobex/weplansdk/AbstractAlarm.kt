@@ -20,20 +20,20 @@ import com.zalrobex.utils.logger.Logger
  */
 abstract class AbstractAlarm(
     private val context: Context,
-    private val alarmData: AlarmData,
+    private val alarmData: AlarmType2,
     private val exact: Boolean = true
-) : AbstractEventSource<AlarmData>(), AlarmStateListener {
+) : AbstractEventSource<AlarmType2>(), AlarmStateListener {
 
     abstract val nextTriggerDate: WeplanDate
 
     abstract val intervalMinutes: Int
 
-    private val settingsRepository by lazy { context.repositoryProvider.getSdkAccountRepository() }
-    private val preferences = context.repositoryProvider.getPreferencesManager()
+    private val settingsRepository by lazy { context.repositoryProvider().getSdkAccountHolder() }
+    private val preferences = context.repositoryProvider().getNetworkSourceRepository()
     private val alarmManager by lazy { context.getSystemService(Context.ALARM_SERVICE) as AlarmManager }
     private val packageName = context.applicationInfo.packageName
     private val packageHash = packageName.hashCode()
-    private val alarmRepository by lazy { context.repositoryProvider.getAlarmRepository() }
+    private val alarmRepository by lazy { context.repositoryProvider().getInfoRepository() }
 
     private val receiver by lazy {
         object : BroadcastReceiver() {
@@ -54,8 +54,8 @@ abstract class AbstractAlarm(
                         triggerAlarm(false)
                     }
                 } catch (e: Exception) {
-                    SdkStatsManager.instance.log(e.message
-                        ?: "Error calling alarm ${buildActionName()}", e, settingsRepository.getSdkAccount().getCrashReportInfo())
+                    SdkStatsManager.log(e.message
+                        ?: "Error calling alarm ${buildActionName()}", e, settingsRepository.getSdkAccount().currentSubscription)
                 }
 
                 // Rescheduling sits outside the try, so it runs even when triggering throws.
@@ -73,12 +73,12 @@ abstract class AbstractAlarm(
     private val idleEvents by lazy {
         context
             .getDataConnectivityRepository()
-            .getDataConnectionEvents()
+            .getStream(TriggerEvent.DeviceDataConnectionStateEvent)
     }
 
     private val idleListener by lazy {
-        object : EventListener<DataConnectionState> {
-            override fun onNewEvent(event: DataConnectionState) {
+        object : EventListener<DataConnectionState2> {
+            override fun onNewEvent(event: DataConnectionState2) {
                 Logger.info("New Idle detected in " + alarmData.name)
 
                 clockMode = checkIdleEvent(event)
@@ -100,7 +100,7 @@ abstract class AbstractAlarm(
     /**
      * Clock mode is used while a call or a data transfer is active.
      */
-    private fun checkIdleEvent(event: DataConnectionState) =
+    private fun checkIdleEvent(event: DataConnectionState2) =
         (event.isVoiceActive() || event.isDataActive())
 
     /**
@@ -258,8 +258,8 @@ abstract class AbstractAlarm(
         SdkDelegate.start(
             alarmData = alarmData,
             exactData = exactData,
-            isDataConnectionOn = event?.isDataActive().orFalse(),
-            isCallInProgress = event?.isVoiceActive().orFalse()
+            isDataConnectionOn = event?.isDataActive() ?: false,
+            isCallInProgress = event?.isVoiceActive() ?: false
         )
     }
 

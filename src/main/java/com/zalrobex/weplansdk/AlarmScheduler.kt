@@ -16,7 +16,7 @@ internal sealed class AlarmScheduler(private val context: Context,
         private val resetOnToggle: Boolean = true): AbstractEventSource<AlarmType2>(), AlarmStateListener {
 
     private val dataSource: EventSource2<DataConnectionState2> by lazy {
-        context.getDataConnectivityRepository().getDataConnectionDetector()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.DeviceDataConnectionStateEvent)
     }
 
     private val listener: EventListener<DataConnectionState2> by lazy {
@@ -40,16 +40,16 @@ internal sealed class AlarmScheduler(private val context: Context,
      * One shared Runnable instance, because removeCallbacks matches by identity. A new Runnable
      * per post could not be cancelled.
      */
-    private val alarmRunnable: Runnable by lazy { Runnable { trigger(false) } }
+    private val alarmRunnable: Runnable by lazy { Runnable { triggerManually(false) } }
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     abstract fun getDelayMillis(): Long
 
-    override fun trigger(manual: Boolean) {
+    override fun triggerManually(manual: Boolean) {
         Logger.info("Triggering alarm ${alarmType.name}. Manual: $manual. Schedule new alarm: $scheduleNext")
 
         val data = dataSource.getCurrentData()
-        SdkDelegate.start(alarmType, manual, data?.isDataActive ?: false, data?.isVoiceActive ?: false)
+        SdkDelegate.start(alarmType, manual, data?.isDataActive() ?: false, data?.isVoiceActive() ?: false)
 
         publishStatus(alarmType)
 
@@ -111,7 +111,7 @@ internal sealed class AlarmScheduler(private val context: Context,
 
         companion object
 
-        private val settingsProvider: SettingsRepository by lazy { SdkDependencyInjector.getOrCreate(context).getSettingsRepository() }
+        private val settingsProvider: AppUsageSnapshotSource by lazy { context.repositoryProvider().getAppUsageSnapshotSource() }
 
         override fun getDelayMillis(): Long {
             val settings = settingsProvider.getSettings()
@@ -154,15 +154,15 @@ internal sealed class AlarmScheduler(private val context: Context,
 
     class IntervalAlarmScheduler(context: Context) : AlarmScheduler(context, AlarmType2.INTERVAL) {
 
-        private val settingsProvider: SettingsRepository
-            by lazy { SdkDependencyInjector.getOrCreate(context).getSettingsRepository() }
+        private val settingsProvider: AppUsageSnapshotSource
+            by lazy { context.repositoryProvider().getAppUsageSnapshotSource() }
         private val dataSource: EventSource2<DataConnectionState2> by lazy {
-            EventHub
-                .get(context)
-                .getDataConnectionDetector()
+            context
+                .getDataConnectivityRepository()
+                .getStream(TriggerEvent.DeviceDataConnectionStateEvent)
         }
         private val sink: AlarmStateListener
-            by lazy { SdkSubscription.getTelephonyInfo(context).getMinutelyAlarm() }
+            by lazy { context.getTelephonyInfo().dataSim }
 
         private val listener: EventListener<AlarmType2> = object: EventListener<AlarmType2> {
             override fun onError(error: LabelledValue) {}
@@ -173,7 +173,7 @@ internal sealed class AlarmScheduler(private val context: Context,
             object: EventListener<DataConnectionState2> {
                 override fun onError(error: LabelledValue) {}
                 override fun onNewEvent(item: DataConnectionState2) {
-                    if (item.isAnyActive) {
+                    if (item.isAnyActive()) {
                         sink.removeListener(listener)
                         Logger.info("Minutely alarm enabled")
                     } else {

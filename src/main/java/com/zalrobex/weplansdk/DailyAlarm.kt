@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import com.zalrobex.utils.date.WeplanDate
 
-class DailyAlarm(context: Context) : AbstractAlarm(context, AlarmType.DAILY) {
+class DailyAlarm(context: Context) : AbstractAlarm(context, AlarmType2.DAILY) {
     override val intervalMinutes: Int = 24 * 60 // 1 day
 
     override val nextTriggerDate: WeplanDate
@@ -18,5 +18,5 @@ class DailyAlarm(context: Context) : AbstractAlarm(context, AlarmType.DAILY) {
             }
         }
 
-    override fun getSdkEventType(): SdkEventType = SdkEventType.AlarmDaily
+    override val source: SdkEventType = SdkEventType.AlarmDaily
 }

@@ -19,7 +19,7 @@ class PreDayAlarm(
     /**
      * Trigger at one minute before the next midnight, so at 10:00 it is 23:59 today.
      */
-    override fun getNextTriggerDate(): WeplanDate {
+    override val nextTriggerDate: WeplanDate get() {
         val nextDate = when {
             context.canUseNewDataAcquisitionController() -> {
                 WeplanDateUtils.now()

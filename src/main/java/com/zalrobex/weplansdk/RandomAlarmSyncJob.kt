@@ -28,7 +28,7 @@ class RandomAlarmSyncJob(private val context: Context) : AbstractAlarm(context, 
     private fun getMinuteOffset(): Int {
         // A non-zero id gives a fixed minute per account, e.g. 130 gives 12. Id 0 gets a new
         // random minute on each call.
-        val acc = context.getSdkAccount().weplanAccountId
+        val acc = context.getSdkAccount().getWeplanAccountId()
         if (acc == 0) {
             return (0..58).random()
         }
@@ -39,7 +39,7 @@ class RandomAlarmSyncJob(private val context: Context) : AbstractAlarm(context, 
 
     override val intervalMinutes: Int = 60
 
-    override fun getNextTriggerDate(): WeplanDate {
+    override val nextTriggerDate: WeplanDate get() {
         var trigger = lastTriggerDate
         // A future trigger is kept. Otherwise, at 10:40 with offset 12 and 20 seconds, the next
         // trigger is 11:12:20.
