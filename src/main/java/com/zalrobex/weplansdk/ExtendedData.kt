@@ -3,4 +3,4 @@ package com.zalrobex.weplansdk
 /**
  * Combines NetworkSnapshot and SdkInfo without adding members of its own.
  */
-interface ExtendedData : NetworkSnapshot3, SdkInfo2
+interface ExtendedData : NetworkSnapshot2, SdkInfo2

@@ -51,7 +51,7 @@ class MarketShareKpi {
                 ?: PackageTriggerConfig.DefaultPackageTriggerConfig
         }
 
-        override fun getLastSyncDate(): WeplanDate {
+        override fun getLastSyncDate2(): WeplanDate {
             // Returns millis 0 when no sync date has been saved yet.
             return WeplanDate(
                 preferencesManager.getLongPreference(
@@ -65,7 +65,7 @@ class MarketShareKpi {
             return preferencesManager.getStringPreference(
                 "MarketShareKpiSettings",
                 ""
-            ).let { if (it.isNotEmpty()) PackageTriggerConfig.fromString(it) else null }
+            ).let { if (it.isNotEmpty()) PackageTriggerConfig.fromJson(it) else null }
         }
     }
 
@@ -76,13 +76,13 @@ class MarketShareKpi {
             /**
              * Wrapped events always report subscription -1.
              */
-            override fun getSubscriptionId(): Int = -1
+            override val subscriptionId: Int get() = -1
         }
 
         override fun onAppEvent(event: NetworkSnapshot2) {
             // An install following a pending remove of the same package is an update: drop the remove instead
-            (if (event.getAppState() == AppState.Install) {
-                events.find { it.getPackageName() == event.getPackageName() && it.getAppState() == AppState.Remove }
+            (if (event.simInfo == AppState.Install) {
+                events.find { it.packageName == event.packageName && it.simInfo == AppState.Remove }
                     ?.run {
                         Logger.info("Removing delete event because it was an update")
                         events.remove(this)
@@ -95,16 +95,18 @@ class MarketShareKpi {
                             eventCounter
                         )
                     )
-                    Logger.info("Adding App: ${event.getPackageName()} with state ${event.getAppState().getValue()}")
+                    Logger.info("Adding App: ${event.packageName} with state ${event.simInfo.value}")
                     // The counter only grows; deleting events never resets it.
                     eventCounter++
                 }
             }
         }
 
-        override fun getFirst(): ExtendedData? {
-            return events.firstOrNull()
-        }
+        override val first: ExtendedData?
+            get() = events.firstOrNull()
+
+        override val last: ExtendedData?
+            get() = events.lastOrNull()
 
         override fun deleteData(data: List<ExtendedData>) {
             // Events are matched by equality against the held wrappers, so only objects returned

@@ -19,18 +19,13 @@ class MarketShareRepository(
         marketShareSettingsRepository.updateLastSyncDate(date)
     }
 
-    override val settings: PackageTriggerConfig
-        get() = marketShareSettingsRepository.settings
-    override val lastSyncDate2: WeplanDate
-        get() = marketShareSettingsRepository.lastSyncDate2
     /**
-     * dao, config and policy are inherited from more than one supertype. Kotlin requires an
-     * explicit choice, so these take ObservableRepository's versions.
+     * getDao, getConfig and getPolicy are inherited from more than one supertype. Kotlin requires
+     * an explicit choice, so these take ObservableRepository's versions.
      */
-    override val dao: SdkEventType2<NetworkSnapshot2, ExtendedData>
-        get() = super<ObservableRepository>.dao
-    override val config: SyncPolicy
-        get() = super<ObservableRepository>.config
-    override val policy: AggregationPolicy
-        get() = super<ObservableRepository>.policy
+    override fun getDao(): SdkEventType2<NetworkSnapshot2, ExtendedData> = super<ObservableRepository>.getDao()
+
+    override fun getConfig(): SyncPolicy = super<ObservableRepository>.getConfig()
+
+    override fun getPolicy(): AggregationPolicy = super<ObservableRepository>.getPolicy()
 }
