@@ -10,13 +10,13 @@ object EventDataSourceFactory {
      */
     fun createEventDataSource(context: Context): AsyncDeviceStatusSource {
 
-        val settingsProvider: CoreSettingsRepository =
+        val settingsProvider: SettingsProvider =
             context.repositoryProvider().getSettingsProvider()
 
         val devicePowerSource = PowerStateProvider(context)
         val dataSaverSource = DataSaverSource(context)
-        val screenSource: ScreenSource = ScreenSource()
-        val cpuSource: CpuSource = CpuSource(context)
+        val cpuSource = CpuSource()
+        val memorySource = MemorySource(context)
         val storageSource =
             StorageInfoProvider(context)
         val processMonitor = ProcessMonitor(context)
@@ -24,8 +24,8 @@ object EventDataSourceFactory {
         return DeviceStatusProvider(settingsProvider,
             dataSaverSource,
             devicePowerSource,
-            screenSource,
             cpuSource,
+            memorySource,
             storageSource,
             processMonitor)
     }
