@@ -9,7 +9,7 @@ class ServerSelector(private val context: Context) : TestServerSelector {
      * calls.
      */
     private val randomProviderLazy = lazy { RandomServerSelector() }
-    private val lesserPingProviderLazy = lazy { SpeedTestServerSelector(context) }
+    private val lesserPingProviderLazy = lazy { SpeedTestServerSelector() }
 
     private val lesserPingSelector by lesserPingProviderLazy
     private val randomSelector by randomProviderLazy
