@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 import android.content.Context
 
-object SdkRepositoryProvider2 {
+internal object SdkRepositoryProvider2 {
 
     private var cachedDataSource: KpiSourceProvider? = null
 

@@ -7,7 +7,7 @@ import com.zalrobex.utils.async.doAsync
  * Pings every server of the list (off the caller's thread) and hands the one with the lowest
  * average latency to the callback; null when the list is empty or no server answered.
  */
-class SpeedTestServerSelector(
+internal class SpeedTestServerSelector(
     private val pinger: PingRequestFactory<PingReport> = PingExecutor()
 ) : TestServer {
 
