@@ -9,12 +9,12 @@ class ServerSelector(private val context: Context) : TestServerSelector {
      * calls.
      */
     private val randomProviderLazy = lazy { RandomServerSelector() }
-    private val lesserPingProviderLazy = lazy { SpeedTestServerSelector(context) }
+    private val lesserPingProviderLazy = lazy { SpeedTestServerSelector() }
 
     private val lesserPingSelector by lesserPingProviderLazy
     private val randomSelector by randomProviderLazy
 
-    override fun selectServer(serverSelectorType: PingAlgorithm): ServerPicker =
+    override fun selectServer(serverSelectorType: PingAlgorithm): TestServer =
         when(serverSelectorType) {
             PingAlgorithm.Random -> randomSelector
             PingAlgorithm.LesserPing -> lesserPingSelector
