@@ -9,10 +9,10 @@ internal class CompositeSdkInfo<DATA:SdkInfo2>(
     private val sdkInfo: SdkClientInfo,
     private val syncInfo: NetworkInfoSnapshot,
     private val networkInfo: NetworkOperatorInfo,
-    private val deviceInfo: DeviceInfo,
+    private val deviceInfo: DeviceInfoReader,
     private val appHostInfo: AppPackageInfo
 ): SdkClientInfo by sdkInfo,
     NetworkInfoSnapshot by syncInfo,
     NetworkOperatorInfo by networkInfo,
-    DeviceInfo by deviceInfo,
+    DeviceInfoReader by deviceInfo,
     AppPackageInfo by appHostInfo

@@ -14,7 +14,7 @@ class KpiSyncTask<DATA : SdkInfo2>(
     private val apiCall: (SyncableDataManager<DATA>, SyncPolicy) -> RequestWithCallback<Any>,
     private val sendableRepository: DataRepository<DATA>,
     private val preferencesManager: PreferenceStorage,
-    private val analyticsRepository: EventLogger2 = repositoryProvider(context).getAnalyticsRepository()
+    private val analyticsRepository: EventLogger2 = context.repositoryProvider().getConnectionRepository()
 ) : RetryableSender<SyncableDataManager<DATA>, Any>() {
 
     /**
@@ -48,20 +48,20 @@ class KpiSyncTask<DATA : SdkInfo2>(
         return sdkInfo.run {
             "${isGeoReferenced}_${
                 date.toLocalDate().withTimeAtStartOfDay().millis
-            }_${subscriptionId}_${sdkVersion}_${sdkVersionName}_${simConnectionStatus.getIdentifier()}"
+            }_${subscriptionId}_${sdkVersion}_${sdkVersionName}_${simConnectionStatus.toKey()}"
         }
     }
 
-    override fun discard(data: SyncableDataManager<DATA>) {
-        sendableRepository.deleteData(data.syncableDataList)
+    override fun onInvalidCountry(data: SyncableDataManager<DATA>) {
+        sendableRepository.deleteData(data.getSyncableDataList())
     }
 
     /**
      * Keeps the first half, using integer division: 5 records give 2, and 1 or 0 records give
      * null.
      */
-    override fun split(data: SyncableDataManager<DATA>): SyncableDataManager<DATA>? {
-        val dataToSync = data.syncableDataList
+    override fun splitData(data: SyncableDataManager<DATA>): SyncableDataManager<DATA>? {
+        val dataToSync = data.getSyncableDataList()
         return if (dataToSync.size > 1) {
             return SyncableDataManager(context, dataToSync.subList(0, dataToSync.size / 2))
         } else {
@@ -73,17 +73,17 @@ class KpiSyncTask<DATA : SdkInfo2>(
      * The batch is deleted before the snapshot and analytics are recorded. The geo event is logged
      * only when at least one record is geo-referenced.
      */
-    override fun sendData(data: SyncableDataManager<DATA>) {
-        sendableRepository.deleteData(data.syncableDataList)
+    override fun onSuccess(data: SyncableDataManager<DATA>) {
+        sendableRepository.deleteData(data.getSyncableDataList())
 
         // count is the batch size, and the snapshot date is fixed when the snapshot is built.
-        val snapshot = KpiCountSnapshot(sendableRepository.dao, data.syncableDataList.size)
+        val snapshot = KpiCountSnapshot(sendableRepository.getDao(), data.getSyncableDataList().size)
 
         SdkStatsManager.saveStat(snapshot)
 
-        val dataToSync = data.syncableDataList
+        val dataToSync = data.getSyncableDataList()
 
-        val dataGeoToSync = data.syncableDataList.filter {
+        val dataGeoToSync = data.getSyncableDataList().filter {
             it.isGeoReferenced
         }
 
@@ -113,7 +113,7 @@ class KpiSyncTask<DATA : SdkInfo2>(
     private fun sumAppHostForeground(dataList: List<DATA>): Long {
         return dataList.sumOf {
             if (it is Connectable) {
-                it.appHostForegroundDurationInMillis
+                it.getAppHostForegroundDurationInMillis()
             } else {
                 0L
             }
@@ -123,7 +123,7 @@ class KpiSyncTask<DATA : SdkInfo2>(
     private fun sumAppHostLaunches(dataList: List<DATA>): Long {
         return dataList.sumOf {
             if (it is Connectable) {
-                it.appHostLaunches
+                it.getAppHostLaunches().toLong()
             } else {
                 0L
             }
@@ -133,7 +133,7 @@ class KpiSyncTask<DATA : SdkInfo2>(
     private fun sumIdleStateLight(dataList: List<DATA>): Long {
         return dataList.sumOf {
             if (it is Connectable) {
-                it.idleStateLightDurationMillis
+                it.getIdleStateLightDurationMillis()
             } else {
                 0L
             }
@@ -143,7 +143,7 @@ class KpiSyncTask<DATA : SdkInfo2>(
     private fun sumIdleStateDeep(dataList: List<DATA>): Long {
         return dataList.sumOf {
             if (it is Connectable) {
-                it.idleStateDeepDurationMillis
+                it.getIdleStateDeepDurationMillis()
             } else {
                 0L
             }
@@ -155,31 +155,31 @@ class KpiSyncTask<DATA : SdkInfo2>(
         dataList: List<DATA>,
         status: SdkStatus
     ) {
-        analyticsRepository.logEventWithBlock(status, isPreferencesEvent = false) {
-            putString(AnalyticsParam.KpiName, sendableRepository.dao.getName())
-            putInt(AnalyticsParam.KpiDataCount, dataList.size)
+        analyticsRepository.logEventWithBlock(status, conversion = false) {
+            it.putString(SdkInfoField.KpiName, sendableRepository.getDao().readableName)
+            it.putInt(SdkInfoField.KpiDataCount, dataList.size)
 
-            putString(AnalyticsParam.NetworkCountryIso, simConnectionStatus.getNetworkCountryIso())
-            putString(AnalyticsParam.NetworkOperator, simConnectionStatus.getNetworkOperator())
-            putString(AnalyticsParam.SubscriptionType, simConnectionStatus.getSubscriptionType().getValue())
+            it.putString(SdkInfoField.NetworkCountryIso, simConnectionStatus.networkCountryIso)
+            it.putString(SdkInfoField.NetworkOperator, simConnectionStatus.networkOperator)
+            it.putString(SdkInfoField.SubscriptionType, simConnectionStatus.carrier.value)
 
             // Only the first record's type decides whether these params are added. An empty list
             // adds none of them.
             if (dataList.firstOrNull() is SessionInfo) {
-                putLong(AnalyticsParam.KpiDurationMillis, sumSessionDuration(dataList))
+                it.putLong(SdkInfoField.KpiDurationMillis, sumSessionDuration(dataList))
             }
 
             if (dataList.firstOrNull() is Connectable) {
-                putLong(AnalyticsParam.HostAppForegroundMillis, sumAppHostForeground(dataList))
-                putLong(AnalyticsParam.HostAppLaunches, sumAppHostLaunches(dataList))
-                putLong(AnalyticsParam.IdleStateLight, sumIdleStateLight(dataList))
-                putLong(AnalyticsParam.IdleStateDeep, sumIdleStateDeep(dataList))
+                it.putLong(SdkInfoField.HostAppForegroundMillis, sumAppHostForeground(dataList))
+                it.putLong(SdkInfoField.HostAppLaunches, sumAppHostLaunches(dataList))
+                it.putLong(SdkInfoField.IdleStateLight, sumIdleStateLight(dataList))
+                it.putLong(SdkInfoField.IdleStateDeep, sumIdleStateDeep(dataList))
             }
         }
     }
 
-    override fun hasData(data: SyncableDataManager<DATA>): Boolean {
-        return data.syncableDataList.isNotEmpty()
+    override fun canSend(data: SyncableDataManager<DATA>): Boolean {
+        return data.getSyncableDataList().isNotEmpty()
     }
 
     /**
@@ -192,22 +192,23 @@ class KpiSyncTask<DATA : SdkInfo2>(
         }
     }
 
-    override fun onDataSent(data: SyncableDataManager<DATA>) {
+    override fun onError(data: SyncableDataManager<DATA>) {
     }
 
     /**
      * The sync policy is read again for every call.
      */
-    override fun createApiCall(data: SyncableDataManager<DATA>): RequestWithCallback<Any> {
-        return apiCall(data, sendableRepository.getSyncPolicy())
+    override fun buildRequest(data: SyncableDataManager<DATA>): RequestWithCallback<Any> {
+        return apiCall(data, sendableRepository.syncPolicy)
     }
 
-    private class KpiCountSnapshot<SNAPSHOT, DATA : SdkInfo2>(
+    private class KpiCountSnapshot<SNAPSHOT : Any, DATA : SdkInfo2>(
         private val kpiMetadata: SdkEventType2<SNAPSHOT, DATA>,
-        override val count: Int,
+        private val count: Int,
     ) : SnapshotSummary<SNAPSHOT, DATA> {
-        override val snapshotStore: SdkEventType2<SNAPSHOT, DATA>
-            get() = kpiMetadata
-        override val date: WeplanDate = WeplanDateUtils.now()
+        override fun getSnapshotStore(): SdkEventType2<SNAPSHOT, DATA> = kpiMetadata
+        private val date: WeplanDate = WeplanDateUtils.now()
+        override fun getDate(): WeplanDate = date
+        override fun getCount(): Int = count
     }
 }

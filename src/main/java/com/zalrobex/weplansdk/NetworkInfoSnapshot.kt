@@ -4,7 +4,7 @@ interface NetworkInfoSnapshot {
     val isConnected: Boolean
     val isRegistered: Boolean
     val networkType2: Int
-    val networkName2: String
+    val networkName2: String?
     val cellEnvironmentType: AnalyticsLevel
     val isDataRoaming: Boolean
     val dataConnectionState: DataConnectionState

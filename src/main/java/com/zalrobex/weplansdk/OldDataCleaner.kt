@@ -23,7 +23,7 @@ class OldDataCleaner<DATA: SdkInfo2>(
     private var syncing: Boolean = false
     override var syncPolicy: AvailabilityCheck = SyncDueChecker(context, syncableRepository, context.getDataConnectivityRepository().networkStream)
     private val settingsProvider: Lazy<ResultRepository> = lazy { context.repositoryProvider().getResultRepository() }
-    private val kpiRepositoryLazy: Lazy<PreferenceStorage> = lazy { context.repositoryProvider().getPreferenceStorage() }
+    private val kpiRepositoryLazy: Lazy<PreferenceStorage> = lazy { context.repositoryProvider().getNetworkSourceRepository() }
 
     private val settings: ResultRepository
         get() = settingsProvider.value
@@ -35,7 +35,7 @@ class OldDataCleaner<DATA: SdkInfo2>(
      * repository can sync.
      */
     override fun isSyncAllowed(): Boolean {
-        return SdkDatabaseAvailability.canGenerateData(context) && syncPolicy.isAvailable() && syncableRepository.canSync()
+        return SdkDatabaseAvailability.canGenerateData(context) && syncPolicy.isAvailable() && syncableRepository.isSyncEnabled()
     }
 
     /**
@@ -56,29 +56,24 @@ class OldDataCleaner<DATA: SdkInfo2>(
         }
 
         syncing = true
-        DataSendController.DataSendControllerDefaults.listen(
-            task = KpiSyncTask(
-                context = context,
-                getSendDataApiCall = getSendDataApiCall,
-                repository = syncableRepository,
-                kpiRepository = kpiRepository
-            ),
-            onStart = {
+        KpiSyncTask(
+            context = context,
+            apiCall = getSendDataApiCall,
+            sendableRepository = syncableRepository,
+            preferencesManager = kpiRepository
+        ).listening(
+            dataSentStart = {
                 syncing = true
             },
-            onFinish = {
+            allDataSentOk = {
                 syncing = false
                 callback()
             },
-            onNoConnection = {
-                syncing = false
-                callback()
-            },
-            onNoData = {
+            maxRetryReached = {
                 syncing = false
                 callback()
             }
-        ).run()
+        ).refresh()
     }
 
     /**
@@ -87,9 +82,9 @@ class OldDataCleaner<DATA: SdkInfo2>(
      * window gives paused.
      */
     override fun isSyncPaused(): Boolean {
-        val oldDataPolicy = settings.settings
+        val oldDataPolicy = settings.getSettings()
         if (SdkDatabaseAvailability.canGenerateData(context) && oldDataPolicy.canDeleteOldData()) {
-            val firstRegisterInLocalDb = syncableRepository.getFirstDate()
+            val firstRegisterInLocalDb = syncableRepository.getDataBetween(0L, WeplanDateUtils.now().millis).minByOrNull { it.date.millis }?.date
             val daysToConsiderDataValid = firstRegisterInLocalDb?.run { plusDays(getDaysToConsider(oldDataPolicy)) }
             return daysToConsiderDataValid?.isBeforeNow() == true
         }
@@ -97,7 +92,7 @@ class OldDataCleaner<DATA: SdkInfo2>(
     }
 
     override fun isSyncing(): Boolean {
-        return SyncManager.Defaults.isSyncPaused(this)
+        return super.isSyncPaused()
     }
 
     /**
@@ -105,7 +100,7 @@ class OldDataCleaner<DATA: SdkInfo2>(
      * 48 hours goes.
      */
     override fun cancelSync() {
-        val oldDataPolicy = settings.settings
+        val oldDataPolicy = settings.getSettings()
         val daysAgo = getDaysToConsider(oldDataPolicy)
         val oldData = syncableRepository.getDataBetween(0L, WeplanDateUtils.now().minusDays(daysAgo).millis)
         if (oldData.isNotEmpty()) {

@@ -9,7 +9,18 @@ abstract class RetryableSender<DATA, RESPONSE>(
     private val requestLimit: Int = 1
 ) : DataSendController {
 
-    override var listener: DataSendController.Listener? = null
+    private var listener: DataSendController.Listener? = null
+
+    override fun setListener(listener: DataSendController.Listener) {
+        this.listener = listener
+    }
+
+    override fun getListener(): DataSendController.Listener? = listener
+
+    override fun subscribe(callback: DataSendController.Listener): Refreshable2 {
+        setListener(callback)
+        return this
+    }
 
     /**
      * Counts sends since the last success. refresh stops sending once this reaches requestLimit.
@@ -30,22 +41,22 @@ abstract class RetryableSender<DATA, RESPONSE>(
         doAsync {
             // At the limit nothing is sent, and the listener only hears onMaxRetryReached.
             if (attemptCount >= requestLimit) {
-                getDefaultListener().onMaxRetryReached()
+                getListenerOrDefault().onMaxRetryReached()
                 return@doAsync
             }
             val data = nextData()
 
             // Data that canSend rejects is reported as everything already sent.
             if (!canSend(data)) {
-                getDefaultListener().onAllDataSentOk()
+                getListenerOrDefault().onAllDataSentOk()
                 return@doAsync
             }
 
             // The count grows before the request goes out, so with the default limit of 1 each
             // failure stops the next refresh.
             attemptCount++
-            getDefaultListener().onDataSentStart()
-            buildRequest(data).setCallback(createCallback(data)).send()
+            getListenerOrDefault().onDataSentStart()
+            buildRequest(data).subscribe(createCallback(data)).refresh()
         }
     }
 
@@ -62,7 +73,7 @@ abstract class RetryableSender<DATA, RESPONSE>(
             // send the next batch.
             doAsync {
                 this@RetryableSender.onSuccess(data)
-                getDefaultListener().onDataBatchSentOk()
+                getListenerOrDefault().onDataBatchSentOk()
 
                 onFinish(true)
                 uiThread {
@@ -71,12 +82,12 @@ abstract class RetryableSender<DATA, RESPONSE>(
             }
         }
 
-        override fun onError(code: Int, message: String?) {
+        override fun onError(code: Int, message: String) {
             when (code) {
                 // A 404 skips message parsing and is always reported as unreachable host.
                 404 -> {
                     this@RetryableSender.onError(data)
-                    getDefaultListener().onDataBatchSentError(ErrorType.UNREACHABLE_HOST)
+                    getListenerOrDefault().onDataBatchSentError(ErrorType.UNREACHABLE_HOST)
                 }
                 else -> {
                     when (val errorType = ErrorType.fromMessage(message)) {
@@ -87,8 +98,8 @@ abstract class RetryableSender<DATA, RESPONSE>(
                             Logger.info("Data Limit Error detected in SendData")
                             val dataSplit = this@RetryableSender.splitData(data)
                             if (dataSplit != null) {
-                                buildRequest(dataSplit).setCallback(createCallback(dataSplit))
-                                    .send()
+                                buildRequest(dataSplit).subscribe(createCallback(dataSplit))
+                                    .refresh()
                             } else {
                                 // When the data cannot be split, it is handled like any other
                                 // failed batch.
@@ -101,12 +112,12 @@ abstract class RetryableSender<DATA, RESPONSE>(
                         ErrorType.BAD_REQUEST_EXCEPTION,
                         ErrorType.UNKNOWN -> {
                             this@RetryableSender.onError(data)
-                            getDefaultListener().onDataBatchSentError(errorType)
+                            getListenerOrDefault().onDataBatchSentError(errorType)
                         }
 
                         ErrorType.BAD_NETWORK_COUNTRY_ISO -> {
                             this@RetryableSender.onInvalidCountry(data)
-                            getDefaultListener().onDataBatchRejected()
+                            getListenerOrDefault().onDataBatchRejected()
                         }
                     }
                 }

@@ -17,7 +17,7 @@ open class SdkInfoPayload<DATA>(
     sdkVersionName: String,
     clientId: String,
     syncInfo: NetworkInfoSnapshot,
-    deviceInfo: DeviceInfo,
+    deviceInfo: DeviceInfoReader,
     appHostInfo: AppPackageInfo
 ) {
 
@@ -42,47 +42,47 @@ open class SdkInfoPayload<DATA>(
 
     @SerializedName("timezone")
     @Expose
-    private val timezone: String = syncInfo.simOperatorName
+    private val timezone: String = syncInfo.simOperatorName2
 
     @SerializedName("syncSdkVersion")
     @Expose
-    private val syncSdkVersion: Int = syncInfo.signalLevel
+    private val syncSdkVersion: Int = syncInfo.signalLevel2
 
     @SerializedName("syncSdkVersionName")
     @Expose
-    private val syncSdkVersionName: String = syncInfo.simCountryIso
+    private val syncSdkVersionName: String? = syncInfo.simCountryIso
 
     @SerializedName("wifi")
     @Expose
-    private val isWifi: Boolean = syncInfo.wifiEnabled
+    private val isWifi: Boolean = syncInfo.isWifiEnabled
 
     @SerializedName("firehose")
     @Expose
-    private val firehose: Boolean = syncInfo.connected
+    private val firehose: Boolean = syncInfo.isConnected
 
     @SerializedName("securityPatch")
     @Expose
-    private val securityPatch: String = syncInfo.networkName
+    private val securityPatch: String? = syncInfo.networkName2
 
     @SerializedName("sdkServiceAvailable")
     @Expose
-    private val serviceAvailable: Boolean = syncInfo.dataRoaming
+    private val serviceAvailable: Boolean = syncInfo.isDataRoaming
 
     @SerializedName("sdkNotificationType")
     @Expose
-    private val notificationAvailable: Int = syncInfo.networkType
+    private val notificationAvailable: Int = syncInfo.networkType2
 
     @SerializedName("sdkLocationAllowAll")
     @Expose
-    private val locationAllowAll: Boolean = syncInfo.registered
+    private val locationAllowAll: Boolean = syncInfo.isRegistered
 
     @SerializedName("sdkWorkMode")
     @Expose
-    private val sdkWorkMode: Int = syncInfo.dataConnectionState.getValue()
+    private val sdkWorkMode: Int = syncInfo.dataConnectionState.code
 
     @SerializedName("channelImportance")
     @Expose
-    private val channelImportance: Int = syncInfo.cellEnvironmentType.getValue()
+    private val channelImportance: Int = syncInfo.cellEnvironmentType.value
 
     @SerializedName("appVersion")
     @Expose
@@ -109,42 +109,42 @@ open class SdkInfoPayload<DATA>(
 
     @SerializedName("osVersion")
     @Expose
-    private val osVersion: Int = deviceInfo.signalLevel
+    private val osVersion: Int = deviceInfo.getSignalLevel()
 
     /**
      * When Gson is not set to serialize nulls, a null here leaves the key out.
      */
     @SerializedName("isRooted")
     @Expose
-    private val isRooted: Boolean? = deviceInfo.enabled
+    private val isRooted: Boolean? = deviceInfo.getIsEnabled()
 
     @SerializedName("deviceBrand")
     @Expose
-    private val deviceBrand: String = deviceInfo.deviceId
+    private val deviceBrand: String? = deviceInfo.getDeviceId()
 
     @SerializedName("deviceManufacturer")
     @Expose
-    private val deviceManufacturer: String = deviceInfo.networkName
+    private val deviceManufacturer: String? = deviceInfo.getNetworkName()
 
     @SerializedName("deviceOsVersion")
     @Expose
-    private val deviceOsVersion: String = deviceInfo.subscriberId
+    private val deviceOsVersion: String? = deviceInfo.getSubscriberId()
 
     @SerializedName("deviceScreenSize")
     @Expose
-    private val deviceScreenSize: String = deviceInfo.groupName
+    private val deviceScreenSize: String? = deviceInfo.getGroupName()
 
     @SerializedName("deviceModel")
     @Expose
-    private val deviceModel: String = deviceInfo.carrierName
+    private val deviceModel: String? = deviceInfo.getCarrierName()
 
     @SerializedName("deviceTac")
     @Expose
-    private val deviceTac: String = deviceInfo.plmn
+    private val deviceTac: String? = deviceInfo.getPlmn()
 
     @SerializedName("deviceLanguageIso")
     @Expose
-    private val deviceLanguageIso: String = deviceInfo.simSerial
+    private val deviceLanguageIso: String? = deviceInfo.getSimSerial()
 
     /**
      * A null data throws here, because the cast targets non-null Any. Gson writes an Any field

@@ -19,12 +19,12 @@ class SyncDueChecker(
      */
     private val networkSyncTime: Long
         get() = when (dataConnectionIdentifier.getCurrentData()) {
-            ConnectionType.WIFI -> syncableRepository.getSyncPolicy().getTimeWifi()
-            ConnectionType.MOBILE -> syncableRepository.getSyncPolicy().getTimeNetwork()
-            ConnectionType.ROAMING -> syncableRepository.getSyncPolicy().getTimeNetwork()
-            ConnectionType.TETHERING -> syncableRepository.getSyncPolicy().getTimeNetwork()
-            ConnectionType.UNKNOWN -> syncableRepository.getSyncPolicy().getTimeNetwork()
-            null -> syncableRepository.getSyncPolicy().getTimeNetwork()
+            ConnectionType.WIFI -> syncableRepository.syncPolicy.timeWifi
+            ConnectionType.MOBILE -> syncableRepository.syncPolicy.timeNetwork
+            ConnectionType.ROAMING -> syncableRepository.syncPolicy.timeNetwork
+            ConnectionType.TETHERING -> syncableRepository.syncPolicy.timeNetwork
+            ConnectionType.UNKNOWN -> syncableRepository.syncPolicy.timeNetwork
+            null -> syncableRepository.syncPolicy.timeNetwork
         }
 
     /**
@@ -53,7 +53,7 @@ class SyncDueChecker(
      * 21,600,000 ms.
      */
     override fun isAvailable(): Boolean =
-        (syncableRepository.getNextSyncDate().plusMillis(syncTime.toInt()).isBeforeNow())
+        (syncableRepository.nextSyncDate.plusMillis(syncTime.toInt()).isBeforeNow())
 
     companion object {
         private val TIME_PER_NETWORK = TimeUnit.HOURS.toMillis(6)

@@ -14,7 +14,7 @@ class SyncRequestBody<DATA>(
     sdkInfo: SdkClientInfo,
     networkInfo: NetworkOperatorInfo,
     syncInfo: NetworkInfoSnapshot,
-    deviceInfo: DeviceInfo,
+    deviceInfo: DeviceInfoReader,
     appHostInfo: AppPackageInfo,
 
     ): SdkInfoPayload<DATA>(
@@ -93,7 +93,7 @@ class SyncRequestBody<DATA>(
 
     @Expose
     @SerializedName(value = "networkCoverageAccess")
-    private val networkCoverageAccess = networkInfo.networkCoverageAccess
+    private val networkCoverageAccess = networkInfo.subscriptionIndex
 
     @Expose
     @SerializedName(value = "cellCoverageAccess")

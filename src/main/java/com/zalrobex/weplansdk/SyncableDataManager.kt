@@ -29,8 +29,8 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
      * neither matches.
      */
     private val simSubscription: AccountData2? =
-        sdkAccount.getSubscription(getSubscriptionId())
-            ?: sdkAccount.getSubscriptionBySimStatus(getSimConnectionStatus())
+        sdkAccount.getSubscription(subscriptionId)
+            ?: sdkAccount.getSubscriptionBySimStatus(simConnectionStatus)
 
     /**
      * Receives this instance while construction is still running. That works only because
@@ -47,14 +47,14 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
     private val simInfo: NetworkOperatorInfo =
         SimInfo(
             sdkSimSubscription = simSubscription,
-            sdkSim = getSimConnectionStatus()
+            sdkSim = simConnectionStatus
         )
 
-    private val appInfo: DeviceInfo =
-        context.createSdkRepository()
+    private val appInfo: DeviceInfoReader =
+        DeviceInfoSnapshot(context)
 
     private val deviceInfo: AppPackageInfo =
-        context.getAppPackageInfo()
+        context.getProfileInfo()
 
     /**
      * Builds a single request body that carries the whole list.
@@ -63,11 +63,11 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
         return SyncRequestBody<List<DATA>>(
             context = context,
             data = syncableDataList,
-            syncInfo = syncInfo,
-            simInfo = simInfo,
-            statsSourceInfo = context.createStatsSource(firehose = firehose),
-            appInfo = appInfo,
-            deviceInfo = deviceInfo
+            sdkInfo = syncInfo,
+            networkInfo = simInfo,
+            syncInfo = context.createStatsSource(isUsingFirehose = firehose),
+            deviceInfo = appInfo,
+            appHostInfo = deviceInfo
         )
     }
 
@@ -80,16 +80,16 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
      * Builds one request per item. All of them share one stats source built for the given firehose
      * flag.
      */
-    internal fun createSyncItems(firehose: Boolean): List<StatsRequest<DATA>> {
-        val statSourceInfo = context.createStatsSource(firehose = firehose)
+    internal fun createSyncItems(firehose: Boolean): List<CompositeSdkInfo<DATA>> {
+        val statSourceInfo = context.createStatsSource(isUsingFirehose = firehose)
         return syncableDataList.map {
-            StatsRequest(
+            CompositeSdkInfo(
                 data = it,
-                syncInfo = syncInfo,
-                simInfo = simInfo,
-                statsSourceInfo = statSourceInfo,
-                appInfo = appInfo,
-                deviceInfo = deviceInfo
+                sdkInfo = syncInfo,
+                networkInfo = simInfo,
+                syncInfo = statSourceInfo,
+                deviceInfo = appInfo,
+                appHostInfo = deviceInfo
             )
         }
     }
@@ -101,39 +101,33 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
         return syncInfo.clientId.isNotEmpty() && syncableDataList.isNotEmpty()
     }
 
-    override fun getDate(): WeplanDate {
-        return syncableInfo.getDate()
-    }
+    override val date: WeplanDate
+        get() = syncableInfo.date
 
-    override fun getSdkVersion(): Int {
-        return syncableInfo.getSdkVersion()
-    }
+    override val sdkVersion: Int
+        get() = syncableInfo.sdkVersion
 
-    override fun getSdkVersionName(): String {
-        return syncableInfo.getSdkVersionName()
-    }
+    override val sdkVersionName: String
+        get() = syncableInfo.sdkVersionName
 
-    override fun getSimConnectionStatus(): SimNetworkSnapshot {
-        return syncableInfo.getSimConnectionStatus()
-    }
+    override val simConnectionStatus: SimNetworkSnapshot
+        get() = syncableInfo.simConnectionStatus
 
-    override fun getSubscriptionId(): Int {
-        return syncableInfo.getSubscriptionId()
-    }
+    override val subscriptionId: Int
+        get() = syncableInfo.subscriptionId
 
-    override fun isGeoReferenced(): Boolean {
-        return syncableInfo.isGeoReferenced()
-    }
+    override val isGeoReferenced: Boolean
+        get() = syncableInfo.isGeoReferenced
 
     private class SimInfo(private val sdkSimSubscription: AccountData2?,
                           private val sdkSim: SimNetworkSnapshot) : NetworkOperatorInfo {
 
-        private val networkOperator = sdkSim.getNetworkOperator()
+        override val networkOperator = sdkSim.networkOperator
 
-        private val simOperator = sdkSim.getSimOperator()
+        override val simOperator = sdkSim.simOperator
 
         // The first three digits of the operator code are the MCC, the rest the MNC
-        private val mcc: Int? =
+        override val mcc: Int? =
             when {
                 networkOperator.length > 3 -> networkOperator.substring(0, 3).toInt()
                 simOperator.length > 3 -> simOperator.substring(0, 3).toInt()
@@ -141,7 +135,7 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
             }
 
 
-        private val mnc: Int? =
+        override val mnc: Int? =
             when {
                 networkOperator.length > 3 -> networkOperator.substring(3).toInt()
                 simOperator.length > 3 -> simOperator.substring(3).toInt()
@@ -149,53 +143,30 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
             }
 
 
-        override fun getNetworkCountry(): String {
-            return sdkSim.getNetworkCountry()
-        }
+        override val networkCountry: String
+            get() = sdkSim.networkCountryIso
 
-        override fun getNetworkType(): RadioNetworkType {
-            return sdkSim.getNetworkType()
-        }
+        override val networkType: RadioNetworkType
+            get() = sdkSim.radioNetworkType
 
-        override fun getMcc(): Int? {
-            return mcc
-        }
+        override val networkOperatorName: String
+            get() = sdkSim.networkOperatorName
 
-        override fun getMnc(): Int? {
-            return mnc
-        }
+        override val simOperatorName: String
+            get() = sdkSim.simOperatorName
 
-        override fun getNetworkOperator(): String {
-            return sdkSim.getNetworkOperator()
-        }
+        override val networkOperatorCode: String
+            get() = sdkSim.simCountryIso
 
-        override fun getNetworkOperatorName(): String {
-            return sdkSim.getNetworkOperatorName()
-        }
+        override val carrierId: Int
+            get() = sdkSimSubscription
+                ?.cellCoverage
+                ?.type ?: CoverageType.COVERAGE_UNKNOWN.type
 
-        override fun getSimOperator(): String {
-            return sdkSim.getSimOperator()
-        }
-
-        override fun getSimOperatorName(): String {
-            return sdkSim.getSimOperatorName()
-        }
-
-        override fun getNetworkOperatorCode(): String {
-            return sdkSim.getNetworkOperatorCode()
-        }
-
-        override fun getCarrierId(): Int {
-            return sdkSimSubscription
-                ?.getCellCoverage()
-                ?.getType() ?: CoverageType.COVERAGE_UNKNOWN.getType()
-        }
-
-        override fun getSubscriptionIndex(): Int {
-            return sdkSimSubscription
-                ?.getNetworkCoverage()
-                ?.getType() ?: CoverageType.COVERAGE_UNKNOWN.getType()
-        }
+        override val subscriptionIndex: Int
+            get() = sdkSimSubscription
+                ?.networkCoverage
+                ?.type ?: CoverageType.COVERAGE_UNKNOWN.type
 
     }
 
@@ -211,53 +182,53 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
          * In anonymous local mode, every identifier below is null.
          */
         private val anonymousLocalMode = SdkPartnerProfile.isAnonymousLocalModeEnabled()
-        private val settings = context.repositoryProvider().getTemporalIdSettingsRepository()
+        private val settings = context.repositoryProvider().getNetworkRepository2()
         /**
          * When real account info is disabled, RLP and account id become null and creation times
          * are cut to the start of the day.
          */
-        private val realAccountInfoEnabled = settings.getSettings().isRealAccountInfoEnabled()
+        private val realAccountInfoEnabled = settings.getSettings().isRealAccountInfoEnabled
 
         /**
          * -1 stands for "no subscription" and is still used to pick a temporal id page.
          */
-        private val relationLinePlanId: Int = sdkSimSubscription?.getRelationLinePlanId() ?: -1
+        private val relationLinePlanId: Int = sdkSimSubscription?.relationLinePlanId ?: -1
         /**
          * The page is chosen by RLP and by the local date of the first synced item.
          */
-        private val temporalId: TemporalIdentity = settings
+        private val temporalIdentity: TemporalIdentity? = settings
             .getPage(
-                relationLinePlanId = relationLinePlanId,
-                localDate = syncableInfo.getDate().toLocalDate()
+                rlpId = relationLinePlanId,
+                date = syncableInfo.date.toLocalDate()
             )
             .also { temporalId ->
-                Logger.info("TemporalId -> RLP: $relationLinePlanId, id: ${temporalId.getId()}, date: ${temporalId.getStartDate().toFormattedString()}")
+                Logger.info("TemporalId -> RLP: $relationLinePlanId, id: ${temporalId?.id}, date: ${temporalId?.startDate?.toFormattedString()}")
             }
 
 
-        override val sdkVersion: Int = syncableInfo.getSdkVersion()
-        override val sdkVersionName: String = syncableInfo.getSdkVersionName()
-        override val clientId: String = context.repositoryProvider().getClientCredentialsRepository().getCredentials().getClientId()
+        override val sdkVersion: Int = syncableInfo.sdkVersion
+        override val sdkVersionName: String = syncableInfo.sdkVersionName
+        override val clientId: String = context.repositoryProvider().getDeviceRepository2().getConfig().clientId
         /**
          * An empty device id is sent as null.
          */
-        override val deviceId: String? =
+        override val appUserId: String? =
             if (anonymousLocalMode) null
-            else DeviceIdRepository.getRepository(context).getDeviceId().let { rawId ->
+            else SourceFactory.createSource(context).getUserId().let { rawId ->
                 rawId.ifEmpty { null }
             }
-        override val temporalIdValue: String? = if (anonymousLocalMode) null else temporalId.getId()
-        override val temporalStartMillis: Long? = if (anonymousLocalMode) null else temporalId.getStartDate().millis
+        override val temporalId: String? = if (anonymousLocalMode) null else temporalIdentity?.id
+        override val temporalIdStartTimestamp: Long? = if (anonymousLocalMode) null else temporalIdentity?.startDate?.millis
 
-        override val rlpId: Int? =
+        override val rlp: Int? =
             if (anonymousLocalMode || !realAccountInfoEnabled) null
             else relationLinePlanId
 
-        override val weplanAccountId: Int? =
+        override val weplanAccount: Int? =
             if (anonymousLocalMode || !realAccountInfoEnabled) null
             else sdkAccount.getWeplanAccountId()
 
-        override val accountCreationMillis: Long? =
+        override val waCreationTimestamp: Long? =
             if (anonymousLocalMode) null
             else if (!realAccountInfoEnabled) sdkAccount.getCreationDate().toLocalDate().withTimeAtStartOfDay().millis
             else sdkAccount.getCreationDate().millis
@@ -266,10 +237,10 @@ class SyncableDataManager<DATA : SdkInfo2>(private val context: Context, private
          * Without a subscription this falls back to 0 rather than null, unless anonymous mode is
          * on.
          */
-        override val simCreationMillis: Long? =
+        override val rlpCreationTimestamp: Long? =
             if (anonymousLocalMode) null
-            else if (!realAccountInfoEnabled) sdkSimSubscription?.getCreationDate()?.toLocalDate()?.withTimeAtStartOfDay()?.millis ?: 0
-            else sdkSimSubscription?.getCreationDate()?.millis ?: 0
+            else if (!realAccountInfoEnabled) sdkSimSubscription?.creationDate?.toLocalDate()?.withTimeAtStartOfDay()?.millis ?: 0
+            else sdkSimSubscription?.creationDate?.millis ?: 0
 
     }
 }
