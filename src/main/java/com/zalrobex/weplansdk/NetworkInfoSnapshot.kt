@@ -7,7 +7,7 @@ interface NetworkInfoSnapshot {
     val networkName2: String?
     val cellEnvironmentType: AnalyticsLevel
     val isDataRoaming: Boolean
-    val dataConnectionState: DataConnectionState
+    val dataConnectionState: ServiceMode
     val simOperatorName2: String
     /**
      * simCountryIso is the only nullable field here, so readers must handle its absence.

@@ -14,20 +14,20 @@ internal class SdkInfo(context: Context, private val isFirehose: Boolean) : Netw
      * Captured once; timestamp and time zone both derive from this same instant.
      */
     private val date = WeplanDateUtils.now()
-    private val isSimEnabled = with(NetworkTypeDetector(context)) { connectionType.isWifi }
+    private val isSimEnabled = with(NetworkTypeDetector(context)) { getConnectionType().isWifi }
     /**
      * SECURITY_PATCH exists only from Marshmallow, so older devices report null.
      */
     private val securityPatch = if (OSVersionUtils.isGreaterOrEqualThanMarshmallow()) Build.VERSION.SECURITY_PATCH else null
-    private val isDualSim = context.getSdkNotificationFactory().isDualSim()
-    private val buildNumber = context.getSdkStorage().getBuildInfo().getBuildNumber()
-    private val isLocationEnabled = SdkRequirements(context).isLocationEnabled()
-    private val sdkConfig = SdkConfig.current()
-    private val networkInfo = context.getSdkNotificationFactory().getAnalyticsLevel()
+    private val isDualSim = context.getNotificationFactory().isEnabled()
+    private val buildNumber = context.getStatsRepository().getNotificationKind().type.value
+    private val isLocationEnabled = SdkRequirements(context).areKotlinClassesAvailable()
+    private val sdkConfig = ServiceMode.getCurrent()
+    private val networkInfo = context.getNotificationFactory().getImportance()
 
     override val timestamp: Long = date.millis
     override val simCountryIso: String = "3.5.15"
-    override val simOperatorName2: String = date.toLocalDate().getTimezone()
+    override val simOperatorName2: String = date.toLocalDate().timezone.orEmpty()
     override val signalLevel2: Int = 353
     override val networkName2: String? = securityPatch
     override val networkType2: Int = buildNumber
@@ -35,6 +35,6 @@ internal class SdkInfo(context: Context, private val isFirehose: Boolean) : Netw
     override val isRegistered: Boolean = isLocationEnabled
     override val isWifiEnabled: Boolean = isSimEnabled
     override val isConnected: Boolean = isFirehose
-    override val dataConnectionState: SdkConfig = sdkConfig
+    override val dataConnectionState: ServiceMode = sdkConfig
     override val cellEnvironmentType: AnalyticsLevel = networkInfo
 }
