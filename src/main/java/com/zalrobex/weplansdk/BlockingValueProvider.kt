@@ -7,14 +7,14 @@ interface BlockingValueProvider {
     /**
      * Subscribes a callback for the snapshot
      */
-    fun subscribe(callback: (DeviceSnapshot) -> Unit)
+    fun subscribe(callback: (DeviceSnapshot3) -> Unit)
 
     /**
      * Get value block the actual thread until result is received
      */
-    fun get(): DeviceSnapshot {
+    fun get(): DeviceSnapshot3 {
         val latch = CountDownLatch(1)
-        var snapshot: DeviceSnapshot? = null
+        var snapshot: DeviceSnapshot3? = null
         subscribe {
             snapshot = it
             latch.countDown()

@@ -18,7 +18,7 @@ import com.zalrobex.utils.logger.Logger
 class FirehoseSender<DATA> constructor(
     private val context: Context,
     private val data: FirehoseRecordBatch<DATA>)
-    : RequestWithCallback {
+    : RequestWithCallback<Any> {
 
     private var listener: ResponseCallback<Any>? = null
 
@@ -26,11 +26,11 @@ class FirehoseSender<DATA> constructor(
      * Lazy, so the repository is looked up on first use rather than at construction.
      */
     private val sdkConfigLazy = lazy {
-        context.repositoryProvider.getSdkAuthRepository()
+        context.repositoryProvider().getDeviceRepository2()
     }
 
     private val serverLazy = lazy {
-        context.repositoryProvider.getServer()
+        context.repositoryProvider().getServer()
     }
 
     private val settings: SdkAuthRepository
@@ -43,7 +43,7 @@ class FirehoseSender<DATA> constructor(
         val region =
             Region.getRegion(credential.getStreamRegion(data.stream))
                 ?: Region.getRegion(
-                    FirehoseCredentials.EmptyFirehoseCredentials.instance.getStreamRegion(
+                    FirehoseCredentials.EmptyFirehoseCredentials.getStreamRegion(
                         data.stream
                     )
                 )
@@ -54,8 +54,7 @@ class FirehoseSender<DATA> constructor(
      * A blocking network call, so it runs inside doAsync. It yields null when there is no
      * credential or it is unavailable, and refresh reports null as an error.
      */
-    override val command: Any?
-        get() {
+    override fun getCommand(): Any? {
             val credentials = settings.getAmazonCredential()
             return if (credentials != null) {
                 if (credentials.isAvailable()) {
@@ -116,7 +115,7 @@ class FirehoseSender<DATA> constructor(
             if(data.isSizeValid) {
                 Logger.Log.info("Data Limit valid")
                 try {
-                    result = command
+                    result = getCommand()
                 } catch (e: AmazonServiceException) {
                     Logger.Log.tag(AppName.name).error(
                         e,
@@ -149,7 +148,7 @@ class FirehoseSender<DATA> constructor(
     /**
      * Returns this so that refresh can be chained.
      */
-    override fun setListener(callback: ResponseCallback<Any>): Refreshable2 {
+    override fun subscribe(callback: ResponseCallback<Any>): Refreshable2 {
         this.listener = callback
         return this
     }
@@ -185,11 +184,11 @@ class FirehoseSender<DATA> constructor(
             return amazonCredential.getKeySecret()
         }
 
-        override fun getStreamName(firehoseStream: KpiType2): String {
+        override fun getStreamName(firehoseStream: KpiType2): String? {
             return amazonCredential.getStreamName(firehoseStream)
         }
 
-        override fun getStreamRegion(firehoseStream: KpiType2): String {
+        override fun getStreamRegion(firehoseStream: KpiType2): String? {
             return amazonCredential.getStreamRegion(firehoseStream)
         }
 

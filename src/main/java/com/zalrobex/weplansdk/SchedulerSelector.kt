@@ -13,6 +13,8 @@ object SchedulerSelector {
         Service(1, "Service"),
         Job(2, "JobScheduler");
 
+        fun getType(): Int = value
+
         companion object
     }
 

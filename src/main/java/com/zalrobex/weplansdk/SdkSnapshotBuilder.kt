@@ -9,26 +9,26 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
  * Gathers credentials, device and SIM details, cell data and SDK status into one SdkSnapshot. The
  * permission list holds only the names of granted permissions.
  */
-fun DeviceSnapshot.buildSdkSnapshot(context: Context,
+fun DeviceSnapshot3.buildSdkSnapshot(context: Context,
                                     clientCredentials: ClientCredentials2,
                                     permissionRepository: PermissionRepository) : SdkSnapshot {
     val apiCredentials = ApiCredentials(clientCredentials.clientId, clientCredentials.clientSecret)
 
     val basicDeviceInfo = with(deviceInfo) {
         BasicDeviceInfo4(
-            imei = getImei(),
-            manufacturer = getManufacturer(),
-            model = getModel(),
-            deviceBrand = getDeviceBrand(),
-            deviceSDK = getDeviceSdk(),
-            packageName = appPackage,
-            simSerialId = getSimSerialId(),
-            country = getCountry(),
-            language = getLanguage(),
-            timeZone = getTimeZone(),
-            availableManufacturerList = getAvailableManufacturerList(),
-            permissionList = permissionRepository.grantedPermissionList.map { it.name },
-            securityPatchDate = if (OSVersionUtils.isGreaterOrEqualThanMarshmallow()) {
+            tac = deviceIdPrefix,
+            manufacturer = manufacturer,
+            model = model,
+            brand = brand,
+            osVersion = androidVersion,
+            appPackage = getAppPackage(),
+            display = screenResolution,
+            appVersion = appVersionCode,
+            firmwareName = buildId,
+            firmwareVersion = incrementalVersion,
+            kernelVersion = sdkVersion,
+            permissions = permissionRepository.getGrantedPermissionList().map { it.name },
+            securityPatch = if (OSVersionUtils.isGreaterOrEqualThanMarshmallow()) {
                 Build.VERSION.SECURITY_PATCH
             } else {
                 null
@@ -42,26 +42,26 @@ fun DeviceSnapshot.buildSdkSnapshot(context: Context,
         SimConfig(
             mcc = it.mcc,
             mnc = it.mnc,
-            isoCountryCode = it.countryIso,
+            countryIso = it.countryIso,
             carrierName = it.carrierName,
-            lineId = it.relationLinePlanId,
-            weplanDeviceId = it.relationWeplanDeviceId,
-            slotIndex = it.slotIndex,
-            userSimName = it.getUserSimName()
+            rlp = it.relationLinePlanId,
+            rwd = it.relationWeplanDeviceId,
+            slot = it.slotIndex,
+            isEmbedded = it.isEnabled
         )
     }
 
-    val cellListInfo = cells.map { CellIdentity4.factory.create(it) }
+    val cellListInfo = cells.map { CellIdentity4.createFromCellIdentity(it) }
 
     val cellEnvironmentInfo = cellEnvironment
 
     // These values are read from context on every call, so each snapshot shows the current
     // scheduler, telephony, buffer and requirement state.
     val sdkStatus = SdkStatusPayload(
-        scheduler = SchedulerSelector.instance.getSchedulerType(context).getType(),
-        telephonyStatus = getNotificationFactory(context).getTelephonyStatus(),
-        bufferStatus = getStatsRepository(context).getBuffer().getStatus(),
-        sdkRequirementList = SdkRequirements(context).getRequirementList()
+        scheduler = SchedulerSelector.getSchedulerType(context).getType(),
+        telephonyStatus = context.getNotificationFactory().getImportance(),
+        bufferStatus = context.getStatsRepository().getNotificationKind().type,
+        sdkRequirementList = SdkRequirements(context).getValidCountries()
     )
 
     return SdkSnapshot(
