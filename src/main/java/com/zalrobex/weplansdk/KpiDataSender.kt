@@ -18,14 +18,13 @@ internal class KpiDataSender(
      * Each read stops the account holder, builds a fresh snapshot and issues a new login request.
      * Invalid credentials give a request that only reports an abort.
      */
-    override val primaryStream: RequestWithCallback<SdkSnapshot>
+    override val primaryStream: RequestWithCallback<SdkConfiguration>
         get() {
 
             sdkAccountRepository.stop()
 
-            return if (clientCredentials.isValid()) {
-                val sdkSnapshot = SdkSnapshotBuilder.buildSdkSnapshot(
-                    sdkIdentityRepository.get(),
+            return if (clientCredentials.isValid) {
+                val sdkSnapshot = sdkIdentityRepository.get().buildSdkSnapshot(
                     context,
                     clientCredentials,
                     permissionRepository
@@ -41,14 +40,13 @@ internal class KpiDataSender(
     /**
      * Same as primaryStream, but sends a register request instead of a login.
      */
-    override val secondaryStream: RequestWithCallback<SdkSnapshot>
+    override val secondaryStream: RequestWithCallback<SdkConfiguration>
         get() {
 
             sdkAccountRepository.stop()
 
-            return if (clientCredentials.isValid()) {
-                val sdkSnapshot = SdkSnapshotBuilder.buildSdkSnapshot(
-                    sdkIdentityRepository.get(),
+            return if (clientCredentials.isValid) {
+                val sdkSnapshot = sdkIdentityRepository.get().buildSdkSnapshot(
                     context,
                     clientCredentials,
                     permissionRepository
@@ -66,9 +64,9 @@ internal class KpiDataSender(
     ): RequestWithCallback<Any> {
         // Batches go to firehose when it is enabled and to the api otherwise; with nothing to
         // sync, no request is made.
-        val useFirehose = firehose.isEnabled()
+        val useFirehose = firehose.canTriggerLogin
         return if (data.hasDataToSync())
-            if (useFirehose) firehose.send(data, kpi) else api.send(data, kpi)
+            if (useFirehose) firehose.aggregate(data, kpi) else api.aggregate(data, kpi)
         else
             EmptyRequest()
     }
@@ -77,12 +75,12 @@ internal class KpiDataSender(
         data: SyncableDataManager<DATA>,
         kpi: SdkEventType2<*, *>
     ): RequestWithCallback<Any> {
-        val useFirehose = firehose.isEnabled()
+        val useFirehose = firehose.canTriggerLogin
         // The payload is built before the sync check, so createSyncRequest runs even when nothing
         // ends up being sent.
         val payload = data.createSyncRequest(useFirehose).asObjectPe()
         return if (data.hasDataToSync())
-            if (useFirehose) firehose.processEvent(payload, kpi) else api.send(payload, kpi)
+            if (useFirehose) firehose.processEvent(payload, kpi) else api.processEvent(payload, kpi)
         else
             EmptyRequest()
     }
@@ -113,7 +111,7 @@ internal class KpiDataSender(
             return null
         }
 
-        override fun setCallback(callback: ResponseCallback<T>): Refreshable2 {
+        override fun subscribe(callback: ResponseCallback<T>): Refreshable2 {
             this.callback = callback
 
             return this
