@@ -16,7 +16,7 @@ internal class FirehoseEventSender(
     /**
      * Creates a new Gson on every call, with a CompositeSdkInfo serializer bound to the given KPI.
      */
-    private val gsonFactory: (Kpi<*, *>) -> Gson = {
+    private val gsonFactory: (SdkEventType2<*, *>) -> Gson = {
         gsonBuilder
             .registerTypeAdapter(
                 CompositeSdkInfo::class.java,
@@ -24,24 +24,24 @@ internal class FirehoseEventSender(
             .create()
     }
 
-    override fun <DATA: SdkInfo> aggregate(
+    override fun <DATA: SdkInfo2> aggregate(
         aggregatedInfo: SyncableDataManager<DATA>,
-        kpi: Kpi<*, *>
+        kpi: SdkEventType2<*, *>
     ): RequestWithCallback<Any> {
         // Looked up with AsBatch as the format passed in, and the result decides below whether a
         // real send happens.
-        val kpiStream = KpiType.fromKpi(kpi, BatchFormat.AsBatch)
+        val kpiStream = KpiType2.fromKpi(kpi, BatchFormat.AsBatch)
 
         // The payload is only sent when no sync is running and the stream is batch-serialized.
         // Otherwise it is just logged and reported as aborted.
         return if (!firehoseSettingsRepository.isSyncing() && kpiStream.serializationMethod == BatchFormat.AsBatch) {
-            FirehoseSender(context, FirehoseBatchPayload(gsonFactory(kpi), kpiStream, aggregatedInfo.createSyncItems(contractAsLabel = true)))
+            FirehoseSender(context, FirehoseBatchPayload(gsonFactory(kpi), kpiStream, aggregatedInfo.createSyncItems(firehose = true)))
         } else {
-            FirehoseLogSender(kpiStream, FirehoseBatchPayload(gsonFactory(kpi), kpiStream, aggregatedInfo.createSyncItems(contractAsLabel = true)))
+            FirehoseLogSender(kpiStream, FirehoseBatchPayload(gsonFactory(kpi), kpiStream, aggregatedInfo.createSyncItems(firehose = true)))
         }
     }
 
-    override fun processSdkEvent(sdkDataEvent: SdkInfoPayload<Any>, stream: KpiType): RequestWithCallback<Any> {
+    override fun processSdkEvent(sdkDataEvent: SyncRequestBody<Any>, stream: KpiType2): RequestWithCallback<Any> {
         // Single events are only sent for array-events streams while not syncing. Anything else
         // goes to the logging sender.
         return if (!firehoseSettingsRepository.isSyncing() && stream.serializationMethod == BatchFormat.AsArrayEvents) {
@@ -51,7 +51,7 @@ internal class FirehoseEventSender(
         }
     }
 
-    private class FirehoseLogSender(private val stream: KpiType,
+    private class FirehoseLogSender(private val stream: KpiType2,
                                     private val data: FirehoseRecordBatch<Any>
     ): RequestWithCallback<Any> {
 
@@ -61,7 +61,7 @@ internal class FirehoseEventSender(
         override fun getCommand(): Any {
             // Writes every line as one JSON array. Unit is returned because nothing is actually
             // sent.
-            Logger.Log.info("Sending to $stream: \n${data.getLines().joinToString(",\n", "[", "]")}")
+            Logger.Log.info("Sending to $stream: \n${data.lines.joinToString(",\n", "[", "]")}")
             return Unit
         }
 
@@ -75,7 +75,7 @@ internal class FirehoseEventSender(
         /**
          * Keeps only the latest callback and returns itself as the request.
          */
-        override fun onCompleted(callback: ResponseCallback<Any>): Request {
+        override fun subscribe(callback: ResponseCallback<Any>): Refreshable2 {
             this.callback = callback
             return this
         }
@@ -83,7 +83,7 @@ internal class FirehoseEventSender(
 
     private class FirehoseBatchPayload(
         private val gson: Gson,
-        override val stream: KpiType,
+        override val stream: KpiType2,
         private val data: List<Any>
     ): FirehoseRecordBatch<Any> {
 
@@ -95,7 +95,7 @@ internal class FirehoseEventSender(
             data.map { gson.toJson(it) }
         }
 
-        override fun getLines(): List<String> = jsonEntries
+        override val lines: List<String> get() = jsonEntries
     }
 
 }
