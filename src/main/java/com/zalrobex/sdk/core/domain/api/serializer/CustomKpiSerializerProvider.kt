@@ -30,8 +30,8 @@ import com.zalrobex.weplansdk.IdentifiableEntity
 import com.zalrobex.weplansdk.IdentifiableEntity2
 import com.zalrobex.weplansdk.JsonSerializable
 import com.zalrobex.weplansdk.KpiSerializerProvider
-import com.zalrobex.weplansdk.LocationCellSnapshotSource
-import com.zalrobex.weplansdk.PingSubscription
+import com.zalrobex.weplansdk.CellProvider
+import com.zalrobex.weplansdk.CellSubscription
 import com.zalrobex.weplansdk.ProviderNetworkRange
 import com.zalrobex.weplansdk.SdkEventType2
 import com.zalrobex.weplansdk.SdkInfo2
@@ -45,7 +45,7 @@ import java.lang.reflect.Type
  * Maps each SdkEventType2 to a pair of a class and a Gson serializer. All pairs are built once,
  * when this object is first used, and the same instances are returned on every call.
  */
-object CustomKpiSerializerProvider: KpiSerializerProvider {
+internal object CustomKpiSerializerProvider: KpiSerializerProvider {
 
     /**
      * Pairs are stored star-projected, so their type arguments are lost here and getSerializer
@@ -59,10 +59,10 @@ object CustomKpiSerializerProvider: KpiSerializerProvider {
     private val globalThroughputSerializer: DataSerializerPair<*, *> = DataSerializerPair(CellDataSnapshot::class.java, GlobalThroughputSyncableSerializer())
     private val indoorDataSerializer: DataSerializerPair<*, *> = DataSerializerPair(CellDataSource2::class.java, IndoorDataSyncableSerializer())
     private val locationGroupSerializer: DataSerializerPair<*, *> = DataSerializerPair(IdentifiableEntity2::class.java, LocationGroupSyncableSerializer())
-    private val locationCellSerializer: DataSerializerPair<*, *> = DataSerializerPair(LocationCellSnapshotSource::class.java, LocationCellSyncableSerializer())
+    private val locationCellSerializer: DataSerializerPair<*, *> = DataSerializerPair(CellProvider::class.java, LocationCellSyncableSerializer())
     private val networkDevicesSerializer: DataSerializerPair<*, *> = DataSerializerPair(DataEventSource::class.java, NetworkDevicesSyncableSerializer())
     private val phoneCallSerializer: DataSerializerPair<*, *> = DataSerializerPair(DateRange2::class.java, PhoneCallSyncableSerializer())
-    private val networkPingInfoSerializer: DataSerializerPair<*, *> = DataSerializerPair(PingSubscription::class.java, NetworkPingInfoSyncableSerializer())
+    private val networkPingInfoSerializer: DataSerializerPair<*, *> = DataSerializerPair(CellSubscription::class.java, NetworkPingInfoSyncableSerializer())
     private val scanWifiSerializer: DataSerializerPair<*, *> = DataSerializerPair(IdentifiableEntity::class.java, ScanWifiSyncableSerializer())
     private val videoInfoSerializer: DataSerializerPair<*, *> = DataSerializerPair(ExtendedDataSource::class.java, VideoInfoSyncableSerializer())
     private val webInfoSerializer: DataSerializerPair<*, *> = DataSerializerPair(JsonSerializable::class.java, WebInfoSyncableSerializer())
