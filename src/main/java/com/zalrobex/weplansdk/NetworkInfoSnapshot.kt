@@ -4,10 +4,10 @@ interface NetworkInfoSnapshot {
     val isConnected: Boolean
     val isRegistered: Boolean
     val networkType2: Int
-    val networkName2: String
+    val networkName2: String?
     val cellEnvironmentType: AnalyticsLevel
     val isDataRoaming: Boolean
-    val dataConnectionState: DataConnectionState
+    val dataConnectionState: ServiceMode
     val simOperatorName2: String
     /**
      * simCountryIso is the only nullable field here, so readers must handle its absence.
