@@ -34,9 +34,9 @@ class AmazonCredentialDataSource(context: Context): AmazonCredentialStore<Amazon
         // The credential fields share one editor and are committed synchronously, so a following
         // get() sees them together.
         preferences.edit().let {
-            it.putString(accessKeyIdKey, amazonCredential.accessKeyId)
-            it.putString(keySecretKey, amazonCredential.keySecret)
-            it.putLong(expireTimeKey, amazonCredential.expireDate.millis)
+            it.putString(accessKeyIdKey, amazonCredential.getAccessKeyId())
+            it.putString(keySecretKey, amazonCredential.getKeySecret())
+            it.putLong(expireTimeKey, amazonCredential.getExpireDate().millis)
             it.putBoolean(needRefreshKey, amazonCredential.needRefreshStream()).commit()
         }
 
@@ -68,9 +68,9 @@ class AmazonCredentialDataSource(context: Context): AmazonCredentialStore<Amazon
      */
     class SharedPreferencesCredential(
         private val preferences: SharedPreferences,
-        override val accessKeyId: String,
-        override val keySecret: String,
-        override val expireDate: WeplanDate,
+        private val accessKeyId: String,
+        private val keySecret: String,
+        private val expireDate: WeplanDate,
         private val needRefreshStream: Boolean
     ) : FirehoseCredentials {
 
@@ -84,10 +84,14 @@ class AmazonCredentialDataSource(context: Context): AmazonCredentialStore<Amazon
 
         /**
          * With nothing saved, the stream name is the constant name and the region is the one from
-         * FirehoseCredentials.Empty.
+         * FirehoseCredentials.EmptyFirehoseCredentials.
          */
+        override fun getAccessKeyId(): String = accessKeyId
+        override fun getKeySecret(): String = keySecret
+        override fun getExpireDate(): WeplanDate = expireDate
+
         override fun getStreamName(firehoseStream: KpiType2) = getStringOrDefault(preferences, buildStreamKey(firehoseStream), firehoseStream.name)
-        override fun getStreamRegion(firehoseStream: KpiType2) = getStringOrDefault(preferences, buildRegionKey(firehoseStream), FirehoseCredentials.Empty.getStreamRegion(firehoseStream))
+        override fun getStreamRegion(firehoseStream: KpiType2) = getStringOrDefault(preferences, buildRegionKey(firehoseStream), FirehoseCredentials.EmptyFirehoseCredentials.getStreamRegion(firehoseStream))
         override fun needRefreshStream() = needRefreshStream
     }
 }

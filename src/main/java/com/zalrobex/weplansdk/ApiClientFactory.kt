@@ -14,11 +14,11 @@ interface ApiClientFactory {
         clientCredentials: ClientCredentials2,
         apiUrl: String = "https://api.service.example/",
     ): LoginRepository2 {
-        return SdkApiClient(
-            restUrl = apiUrl,
-            interceptorProvider = InterceptorProvider(context, clientCredentials, apiUrl),
+        return WeplanApiClient(
+            apiUrl = apiUrl,
+            interceptorsProvider = InterceptorProvider(context, clientCredentials, apiUrl),
             gsonBuilder = GsonBuilderFactory.createGsonBuilder(),
-            mobileRepository = context.sdkRepositoryApi.getMobileRepository()
+            sdkAuthRepository = context.repositoryProvider().getDeviceRepository2()
         )
     }
 
@@ -32,35 +32,35 @@ interface ApiClientFactory {
          * Each interceptor is built on its first request through getInterceptor and then reused by
          * this provider instance; unused types are never built.
          */
-        private val chuckerInterceptorLazy = lazy { ChuckerHttpInterceptor(context) }
+        private val chuckerInterceptorLazy = lazy { InterceptorProvider2(context) }
 
-        private val loggerInterceptorLazy = lazy { LoggerHttpInterceptor() }
+        private val loggerInterceptorLazy = lazy { com.zalrobex.weplansdk.InterceptorProvider() }
 
         private val tokenInterceptorLazy = lazy {
             ApiMigrationInterceptor(
                 context = context,
-                credentials = clientCredentials,
+                clientCredentials = clientCredentials,
                 apiUrl = apiUrl
             )
         }
         private val userAgentInterceptorLazy = lazy { UserAgentInterceptor(context = context) }
 
-        private val chuckerInterceptor: RawPairsHolder<Interceptor>
+        private val chuckerInterceptor: Observable<out Interceptor?>
             get() = chuckerInterceptorLazy.value
 
-        private val loggerInterceptor: RawPairsHolder<Interceptor>
+        private val loggerInterceptor: Observable<out Interceptor?>
             get() = loggerInterceptorLazy.value
 
-        private val tokenInterceptor: RawPairsHolder<Interceptor>
+        private val tokenInterceptor: Observable<out Interceptor?>
             get() = tokenInterceptorLazy.value
-        private val userAgentInterceptor: RawPairsHolder<Interceptor>
+        private val userAgentInterceptor: Observable<out Interceptor?>
             get() = userAgentInterceptorLazy.value
 
         /**
          * The when covers every InterceptorType, so a new type will not compile until it gets a
          * branch here.
          */
-        override fun getInterceptor(interceptorType: InterceptorsProvider.InterceptorType): RawPairsHolder<Interceptor> {
+        override fun getInterceptor(interceptorType: InterceptorsProvider.InterceptorType): Observable<out Interceptor?> {
             return when(interceptorType) {
                 InterceptorsProvider.InterceptorType.Token -> tokenInterceptor
                 InterceptorsProvider.InterceptorType.Logger -> loggerInterceptor

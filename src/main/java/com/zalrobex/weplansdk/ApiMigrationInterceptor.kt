@@ -30,8 +30,8 @@ internal class ApiMigrationInterceptor(
     context: Context,
     private val clientCredentials: ClientCredentials2,
     private val apiUrl: String,
-    private val sdkAccountRepository: SdkAccountHolder = repositoryProvider(context).sdkAccountHolder(),
-    private val sdkAuthRepository: SdkAuthRepository = repositoryProvider(context).sdkAuthRepository(),
+    private val sdkAccountRepository: SdkAccountHolder = context.repositoryProvider().getSdkAccountHolder(),
+    private val sdkAuthRepository: SdkAuthRepository = context.repositoryProvider().getDeviceRepository2(),
     private val oldSdkApiCalls: LoginRepository = LoginRemoteSource(
         context = context,
         clientCredentials = clientCredentials,
@@ -45,7 +45,7 @@ internal class ApiMigrationInterceptor(
         val gsonBuilder = GsonBuilder().create()
         RetrofitServiceBuilder(GsonConverterFactory.create(gsonBuilder))
             .addInterceptorIfNotNull(UserAgentInterceptor(context = context))
-            .addInterceptorIfNotNull(InterceptorProvider().getRaw())
+            .addInterceptorIfNotNull(InterceptorProvider().raw)
             .forService(MigrationApi::class.java)
             .setBaseUrl(apiUrl)
     }
@@ -69,7 +69,7 @@ internal class ApiMigrationInterceptor(
     private fun requestJwtToken(retry: Boolean = true): String? {
         val refreshToken = resolveRefreshToken() ?: return null
         // Only positive relation line plan ids are sent; zero or negative ones are dropped.
-        val rlpIdList = sdkAccountRepository.getSdkAccount().getActiveSdkSubscriptionList()
+        val rlpIdList = sdkAccountRepository.getSdkAccount().activeSdkSubscriptionList
             .map{ it.relationLinePlanId }.filter{ it > 0 }
 
         // JSON body sent, e.g. {"auth":{"key":…,"secret":…},"refreshToken":"…","rlps":[12,34]}.
@@ -82,8 +82,8 @@ internal class ApiMigrationInterceptor(
                 )
             ),
             sdkAuthRepository
-        ).execute()?.getAuth()?.getApi()?.let { apiCredential ->
-            sdkAuthRepository.updateApiCredential(apiCredential)
+        ).getCommand()?.getAuth()?.getApi()?.let { apiCredential ->
+            sdkAuthRepository.setApiCredential(apiCredential)
             apiCredential.jwtToken
         } ?: refreshTokenRetry(retry)
     }
@@ -93,10 +93,10 @@ internal class ApiMigrationInterceptor(
 
     private fun loginForRefreshToken(): String? {
         val sdkAccount = sdkAccountRepository.getSdkAccount()
-        val userToken = sdkAccount.username?: return null
-        val password = sdkAccount.password?: return null
+        val userToken = sdkAccount.getUsername() ?: return null
+        val password = sdkAccount.getPassword() ?: return null
         // Falls back to the stored username and password; returns null if either is missing.
-        return oldSdkApiCalls.login(userToken, password).execute()?.rawRefreshToken
+        return oldSdkApiCalls.login(userToken, password).getCommand()?.rawRefreshToken
     }
 
     private fun resolveRefreshToken(): String? {
@@ -125,7 +125,7 @@ internal class ApiMigrationInterceptor(
     private fun getWeplanAccountIdOrNull(): Int? {
         val sdkAccount = sdkAccountRepository.getSdkAccount()
         return if (sdkAccount.hasValidWeplanAccount()) {
-            sdkAccount.weplanAccountId
+            sdkAccount.getWeplanAccountId()
         } else {
             null
         }
@@ -137,7 +137,8 @@ internal class ApiMigrationInterceptor(
         sdkAuthRepository.clear()
     }
 
-    override fun getRaw(): Interceptor = this
+    override val raw: Interceptor
+        get() = this
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // When no header can be built, chain.proceed is never called and the local 600 response is
@@ -149,7 +150,7 @@ internal class ApiMigrationInterceptor(
             val request = original.newBuilder()
                 .header("Accept", "application/json")
                 .header("Authorization", this)
-                .method(original.method(), original.body())
+                .method(original.method, original.body)
 
             // Sent only when the account has a valid Weplan account.
             getWeplanAccountIdOrNull()?.let{

@@ -16,11 +16,8 @@ import okio.BufferedSource
 
 class ClientCredentialsInterceptor(private val context: Context, private val clientCredentials: ClientCredentials2) : Observable<Interceptor>(), Interceptor {
 
-    private val sdkAccountLazy = lazy { context.repository().getSdkAccountHolder() }
+    private val sdkAccountLazy = lazy { context.repositoryProvider().getSdkAccountHolder() }
     private val sdkAccountValue: SdkAccountHolder by sdkAccountLazy
-
-    private val weplanSdkLazy = lazy { context.repository().getWeplanSdk() }
-    private val weplanSdkValue by weplanSdkLazy
 
     private val emptyBodyLazy = lazy { EmptyResponseBody() }
     private val emptyBodyValue by emptyBodyLazy
@@ -44,7 +41,7 @@ class ClientCredentialsInterceptor(private val context: Context, private val cli
 
                     // header() replaces any earlier value, so an extra header named X-User-Id
                     // overrides the one set above.
-                    getExtraHeaders().forEach {
+                    pairs.forEach {
                         header(it.first, it.second)
                     }
                 }
@@ -53,15 +50,14 @@ class ClientCredentialsInterceptor(private val context: Context, private val cli
         return chain.proceed(request)
     }
 
-    override fun getRaw(): Interceptor {
-        return this
-    }
+    override val raw: Interceptor
+        get() = this
 
     private fun addClientFields(originalBody: FormBody): FormBody {
         // Existing fields are copied first, so the client fields follow them in the body.
         val builder = originalBody.copyFormBody()
-        builder.add("client_id", this.clientCredentials.getClientId())
-        builder.add("client_secret", this.clientCredentials.getClientSecret())
+        builder.add("client_id", this.clientCredentials.clientId)
+        builder.add("client_secret", this.clientCredentials.clientSecret)
         builder.add("timezone", this.timeZone)
         // Left out of the form when the locale has no three-letter language code.
         language?.let {
@@ -94,7 +90,7 @@ class ClientCredentialsInterceptor(private val context: Context, private val cli
         }
 
     private val timeZone: String
-        get() = WeplanDateUtils.getDefaultTimeZone()
+        get() = WeplanDateUtils.defaultTimeZone
 
     private val weplanAccountId: Int?
         get() = sdkAccountValue.getSdkAccount().let {

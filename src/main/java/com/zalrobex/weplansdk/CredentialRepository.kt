@@ -2,39 +2,41 @@ package com.zalrobex.weplansdk
 
 class CredentialRepository(
     private val apiDatasource: CredentialHolder<JwtTokenProvider>,
-    private val amazonDataSource: AmazonCredentialStore,
+    private val amazonDataSource: AmazonCredentialStore<*>,
     private val oldTokenDataSource: TokenStorage<AuthToken>,
     private val getCredentials: () -> ClientCredentials2
 ) : SdkAuthRepository {
 
     private class SdkAuthCredentials(
-        override val apiCredential: JwtTokenProvider?,
-        override val amazonCredential: FirehoseCredentials?
-    ) : CredentialsProvider
+        private val apiCredential: JwtTokenProvider?,
+        private val amazonCredential: FirehoseCredentials?
+    ) : CredentialsProvider {
+        override fun getApiCredential(): JwtTokenProvider? = apiCredential
+        override fun getAmazonCredential(): FirehoseCredentials? = amazonCredential
+    }
 
     private var cachedAuth: CredentialsProvider? = null
     private var cachedCredentials: ClientCredentials2? = null
 
-    override val config: ClientCredentials2
-        get() {
-            // An invalid result is not cached, so getCredentials runs again on every read until it
-            // returns valid credentials.
-            var credentials = cachedCredentials
-            if (credentials == null) {
-                credentials = getCredentials()
-                // Only valid credentials are cached
-                if (credentials.isValid()) {
-                    cachedCredentials = credentials
-                }
+    override fun getConfig(): ClientCredentials2 {
+        // An invalid result is not cached, so getCredentials runs again on every read until it
+        // returns valid credentials.
+        var credentials = cachedCredentials
+        if (credentials == null) {
+            credentials = getCredentials()
+            // Only valid credentials are cached
+            if (credentials.isValid) {
+                cachedCredentials = credentials
             }
-            return credentials
         }
+        return credentials
+    }
 
     override fun setSdkAuth(sdkAuth: CredentialsProvider) {
-        sdkAuth.apiCredential?.let { apiCredential ->
+        sdkAuth.getApiCredential()?.let { apiCredential ->
             apiDatasource.setCredential(apiCredential)
         }
-        sdkAuth.amazonCredential?.let { amazonCredential ->
+        sdkAuth.getAmazonCredential()?.let { amazonCredential ->
             amazonDataSource.saveCredential(amazonCredential)
         }
         // Dropping the cached pair makes the next get() re-read both stores.

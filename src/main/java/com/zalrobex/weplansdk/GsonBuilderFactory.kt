@@ -16,11 +16,11 @@ internal class GsonBuilderFactory {
 
             KpiType
                 .values()
-                .map {
+                .mapNotNull {
                     kpiSerializerProvider.getSerializer(it.metadata)
                 }.forEach {
                     // Hierarchy adapter, so subclasses of each data class use the same serializer.
-                    gsonBuilder.registerTypeHierarchyAdapter(it.dataClass, it.serializer)
+                    gsonBuilder.registerTypeHierarchyAdapter(it.dataClass, it.kpiSerializer)
                 }
 
             return gsonBuilder

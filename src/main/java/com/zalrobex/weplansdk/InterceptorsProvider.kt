@@ -13,5 +13,5 @@ interface InterceptorsProvider {
         Chucker
     }
 
-    fun getInterceptor(type: InterceptorType): Observable<Interceptor>
+    fun getInterceptor(type: InterceptorType): Observable<out Interceptor?>
 }

@@ -41,7 +41,7 @@ internal class LoginRemoteSource(
             .addInterceptorIfNotNull(loggingInterceptor)
             .addInterceptorIfNotNull(InterceptorProvider().raw)
             .forService(LoginApi::class.java)
-            .build(apiUrl)
+            .setBaseUrl(apiUrl)
     }
 
     /**
@@ -49,8 +49,8 @@ internal class LoginRemoteSource(
      */
     override fun login(username: String, password: String): RequestWithCallback<OldLoginResponse> {
         return RetrofitApiCall(
-            originalCall = api.login(LoginApi.GrantType.PASSWORD, username, password),
-            sdkAuthRepository = sdkAuthRepository
+            call = api.login(LoginApi.GrantType.PASSWORD, username, password),
+            authRepository = sdkAuthRepository
         )
     }
 

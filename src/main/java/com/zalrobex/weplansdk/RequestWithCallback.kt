@@ -1,12 +1,12 @@
 package com.zalrobex.weplansdk
 
-interface RequestWithCallback<RESPONSE> : CommandWithCallback<RESPONSE, ResponseCallback<RESPONSE>> {
+interface RequestWithCallback<RESPONSE> : CommandWithCallback<RESPONSE?, ResponseCallback<RESPONSE>> {
     /**
      * Adapts two lambdas into a ResponseCallback. The error lambda receives the code and message
      * unchanged.
      */
     fun enqueue(error: (code: Int, message: String) -> Unit, success: (t: RESPONSE?) -> Unit): Refreshable2 {
-        return enqueue(object : ResponseCallback<RESPONSE> {
+        return subscribe(object : ResponseCallback<RESPONSE> {
             override fun onSuccess(response: RESPONSE) {
                 success(response)
             }
@@ -21,7 +21,7 @@ interface RequestWithCallback<RESPONSE> : CommandWithCallback<RESPONSE, Response
      * Never invokes the callback, and enqueue returns a handle whose refresh does nothing.
      */
     object EmptyRequest : RequestWithCallback<Any> {
-        override fun enqueue(callback: ResponseCallback<Any>): Refreshable2 {
+        override fun subscribe(callback: ResponseCallback<Any>): Refreshable2 {
             return EmptyCallback
         }
 

@@ -49,7 +49,7 @@ internal class RetrofitServiceBuilder<Service : Any>(
     }
 
     inner class UrlStep {
-        fun create(url: String): Service {
+        fun setBaseUrl(url: String): Service {
             return withUrl(url).build2()
         }
 

@@ -7,7 +7,7 @@ interface SdkAuthRepository {
     fun get(): CredentialsProvider?
     fun getConfig(): ClientCredentials2
     fun clear()
-    fun getSdkSettings(): AuthToken
+    fun getSdkSettings(): AuthToken?
 
     /**
      * Both return null whenever get() returns null.

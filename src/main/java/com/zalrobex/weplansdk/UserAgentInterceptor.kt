@@ -8,21 +8,22 @@ import okhttp3.Response
 class UserAgentInterceptor(private val context: Context) : Observable<Interceptor>(), Interceptor {
 
     private val userAgentRepository: UserAgentProvider by lazy {
-        context.getRepositoryProvider().getUserAgentProvider()
+        context.repositoryProvider().getLocationRepository2()
     }
 
     /**
      * This instance is itself the interceptor being observed.
      */
-    override fun getRaw(): Interceptor = this
+    override val raw: Interceptor
+        get() = this
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val initialRequest: Request = chain.request()
         // The copy keeps the original method and body, so only headers change.
         val builder = initialRequest.newBuilder()
-            .method(initialRequest.method(), initialRequest.body())
+            .method(initialRequest.method, initialRequest.body)
         // header replaces any existing User-Agent value instead of adding a second one.
-        builder.header("User-Agent", userAgentRepository.getUserAgent())
+        builder.header("User-Agent", userAgentRepository.userAgent)
 
         return chain.proceed(builder.build())
     }
