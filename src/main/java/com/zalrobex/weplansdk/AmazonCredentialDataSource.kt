@@ -77,7 +77,7 @@ class AmazonCredentialDataSource(context: Context): AmazonCredentialStore<Amazon
         /**
          * getString is typed nullable, so the default is applied again here.
          */
-        private fun getStringOrDefault(sharedPreferences: SharedPreferences, key: String, default: String): String {
+        private fun getStringOrDefault(sharedPreferences: SharedPreferences, key: String, default: String?): String? {
             val recover = sharedPreferences.getString(key, default)
             return recover ?: default
         }

@@ -43,7 +43,7 @@ internal class ApiMigrationInterceptor(
     private val emptyResponseBody by lazy { EmptyResponseBody() }
     private val apiService: MigrationApi by lazy {
         val gsonBuilder = GsonBuilder().create()
-        RetrofitServiceBuilder(GsonConverterFactory.create(gsonBuilder))
+        RetrofitServiceBuilder<MigrationApi>(GsonConverterFactory.create(gsonBuilder))
             .addInterceptorIfNotNull(UserAgentInterceptor(context = context))
             .addInterceptorIfNotNull(InterceptorProvider().raw)
             .forService(MigrationApi::class.java)

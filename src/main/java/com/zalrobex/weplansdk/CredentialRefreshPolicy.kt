@@ -11,7 +11,7 @@ class CredentialRefreshPolicy(
      * The connection type detector is resolved only on first access, not when the policy is built.
      */
     private val repositoryLazy = lazy {
-        context.getDataConnectivityRepository().getConnectionTypeDetector()
+        context.getDataConnectivityRepository().networkStream
     }
 
     private val repository: StatusProvider<ConnectionType>
@@ -20,7 +20,7 @@ class CredentialRefreshPolicy(
     private val isCurrentDataEnabled: Boolean
         get() {
             // When no current connection data is available, this counts as not wifi.
-            return repository.getCurrentData()?.isWifi() ?: false
+            return repository.getCurrentData()?.isWifi ?: false
         }
 
     /**
@@ -41,8 +41,8 @@ class CredentialRefreshPolicy(
     /**
      * Reads true until a value has been saved.
      */
-    override val isConnected: Boolean
-        get() = preferences.getBooleanPreference(CAN_REFRESH_CREDENTIALS_THROUGH_API, true)
+    override fun isConnected(): Boolean =
+        preferences.getBooleanPreference(CAN_REFRESH_CREDENTIALS_THROUGH_API, true)
 
     val mobileSyncThroughFirehose: Boolean
         get() = preferences.getBooleanPreference(MOBILE_SYNC_THROUGH_FIREHOSE, false)
@@ -50,8 +50,7 @@ class CredentialRefreshPolicy(
     /**
      * Always false.
      */
-    override val isSyncing: Boolean
-        get() = false
+    override fun isSyncing(): Boolean = false
 
     companion object CredentialRefreshPolicyCompanion{
         private const val CAN_REFRESH_CREDENTIALS_THROUGH_API = "CanRefreshCredentialsThroughApi"
