@@ -9,26 +9,26 @@ internal class AccountRegistrar(private val context: Context): SyncManager {
      * built.
      */
     private val serverApi: EventStreams by lazy {
-        context.repositoryProvider.getServer()
+        context.repositoryProvider().getServer()
     }
 
     private var registering: Boolean = false
-    override var syncPolicy: AvailabilityCheck = context.toCx().getDefaultSyncPolicy()
+    override var syncPolicy: AvailabilityCheck = SdkStorageProvider.getStorage(context).getPolicyJ()
 
-    override fun isSyncAllowed(): Boolean = SyncManager.Defaults.isSyncAllowed(this)
+    override fun isSyncAllowed(): Boolean = super.isSyncAllowed()
 
     override fun runSync(callback: () -> Unit) {
         // The flag is cleared on both the success and the error path before the callback runs, so
         // it is only set while a request is pending.
         registering = true
-        serverApi.register()
-            .withCallback(object: ResponseCallback<SdkConfiguration> {
+        serverApi.secondaryStream
+            .subscribe(object: ResponseCallback<SdkConfiguration?> {
 
                 override fun onSuccess(response: SdkConfiguration?) {
                     // A null body still counts as a response. The status is published as not
                     // retrieved, no account is registered, and the callback still runs.
                     if (response == null) {
-                        UserRegistrar.publishStatus(
+                        UserRegistrar.notifyError(
                             LabelledValue.CustomValue(
                                 SettingsResult.NotRetrieved.message
                             )
@@ -38,22 +38,22 @@ internal class AccountRegistrar(private val context: Context): SyncManager {
                         // block. The callback below is called as soon as syncAllAsync returns.
                         syncAllAsync(response, context) {
                             UserRegistrar.register(response.sdkAccount)
-                            context.getDataConnectivityRepository().getSdkConfigurationRepository().update(response)
-                            context.repositoryProvider.getAnalytics()
+                            (context.getDataConnectivityRepository().getStream(TriggerEvent.SdkObjectEvent) as SdkConfigSynchronizer).updateFromRegister(response)
+                            context.repositoryProvider().getConnectionRepository()
                                 .also { analytics ->
-                                    analytics.setUserId(response.sdkAccount.weplanAccountId.toString())
-                                    analytics.setUserProperties {
+                                    analytics.setUserId(response.sdkAccount.getWeplanAccountId().toString())
+                                    analytics.setFeatureConfig {
                                         onPropertyChanged(
                                             SdkProperty.Registered,
                                             response.sdkAccount.hasValidWeplanAccount().toString()
                                         )
                                     }
-                                    analytics.logEvent(SdkStatus.SignUp) {
-                                        onEventFlagChanged(SdkInfoField.Method, "Sdk")
+                                    analytics.logEventWithBlock(SdkStatus.SignUp) {
+                                        putString(SdkInfoField.Method, "Sdk")
                                     }
                                 }
 
-                            AnalyticsUtils.syncAnalytics(context)
+                            context.syncAnalytics()
                         }
                     }
 
@@ -61,9 +61,9 @@ internal class AccountRegistrar(private val context: Context): SyncManager {
                     callback()
                 }
 
-                override fun onError(code: Int, message: String?) {
+                override fun onError(code: Int, message: String) {
                     // A null error message is reported as UnknownValue instead of being dropped.
-                    UserRegistrar.publishStatus(message?.let { LabelledValue.CustomValue(it) }
+                    UserRegistrar.notifyError(message?.let { LabelledValue.CustomValue(it) }
                         ?: LabelledValue.UnknownValue)
                     // Permissions are requested with both enable and location turned off, tagged
                     // with the reason "Register".
@@ -77,10 +77,10 @@ internal class AccountRegistrar(private val context: Context): SyncManager {
                     callback()
                 }
             })
-            .execute()
+            .refresh()
     }
 
-    override fun cancelSync() = SyncManager.Defaults.cancelSync(this)
-    override fun isSyncing(): Boolean = SyncManager.Defaults.isSyncing(this)
-    override fun isSyncPaused(): Boolean = SyncManager.Defaults.isSyncPaused(this)
+    override fun cancelSync() = super.cancelSync()
+    override fun isSyncing(): Boolean = super.isSyncing()
+    override fun isSyncPaused(): Boolean = super.isSyncPaused()
 }

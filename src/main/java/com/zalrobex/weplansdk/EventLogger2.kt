@@ -6,11 +6,11 @@ interface EventLogger2 {
     fun onCleared(callback: () -> Unit)
     fun flush()
     fun clear2()
-    fun setFeatureConfig(block: (PropertyValueListener) -> Unit)
+    fun setFeatureConfig(block: PropertyValueListener.() -> Unit)
     fun setUserId(userId: String)
-    fun setConfig(block: (PreferenceWriter) -> Unit)
+    fun setConfig(block: PreferenceWriter.() -> Unit)
     fun logEvent(event: SdkStatus, conversion: Boolean = false) = EventLoggerDefaults.logEvent(this, event, conversion)
-    fun logEventWithBlock(event: SdkStatus, conversion: Boolean = false, block: (PreferenceWriter) -> Unit)
+    fun logEventWithBlock(event: SdkStatus, conversion: Boolean = false, block: PreferenceWriter.() -> Unit)
 
     object EventLoggerDefaults {
         // Routes to the block overload with a no-op block.

@@ -7,12 +7,12 @@ import com.zalrobex.utils.logger.Logger.Log
 /**
  * Decides whether a sync needs a new login and, if it does, runs that login before reporting back.
  */
-class SdkLoginRefresher(
+internal class SdkLoginRefresher(
     private val context: Context,
-    private val sdkAccountRepository: SdkAccountHolder = context.repositoryProvider.sdkAccountHolder,
-    private val sdkAuthRepository: SdkAuthRepository = context.repositoryProvider.sdkAuthRepository,
-    private val firehoseSettingsRepository: SyncSettings = context.repositoryProvider.syncSettings,
-    private val server: EventStreams = context.repositoryProvider.server,
+    private val sdkAccountRepository: SdkAccountHolder = context.repositoryProvider().getSdkAccountHolder(),
+    private val sdkAuthRepository: SdkAuthRepository = context.repositoryProvider().getDeviceRepository2(),
+    private val firehoseSettingsRepository: SyncSettings = context.repositoryProvider().getSyncSettings(),
+    private val server: EventStreams = context.repositoryProvider().getServer(),
     private val origin: String = "Sdk",
 ) : DataSyncRequester {
 
@@ -33,13 +33,13 @@ class SdkLoginRefresher(
     }
 
     private fun notifyLogin(originList: List<String>, callback: (Boolean) -> Unit) {
-        server.primaryStream.listen(
+        server.primaryStream.enqueue(
             { code, _ ->
                 // Too many requests
                 if (code == 429) {
                     // After a 429, triggering login is turned off. Later data requests then skip
                     // the Firehose renewal check and fall back to the API-token check.
-                    firehoseSettingsRepository.setCanTriggerLogin(false)
+                    firehoseSettingsRepository.canTriggerLogin = false
                 }
                 callback(false)
                 // On failure, permissions are requested with forced login disallowed. This class
@@ -67,21 +67,21 @@ class SdkLoginRefresher(
                     canForceLogin = true,
                     origins
                 )
-                context.repositoryProvider.analyticsRepository.logEvent(AnalyticsEvent.Login, true) {
+                context.repositoryProvider().getConnectionRepository().logEventWithBlock(SdkStatus.Login, true) {
                     putString(SdkInfoField.Method, "SdkRefresh")
                 }
             }
-        ).execute()
+        ).refresh()
     }
 
     private fun isLoginRequired(apiRequest: Boolean, dataRequest: Boolean): Boolean {
-        val accountRegistered = sdkAccountRepository.sdkAccount.hasValidWeplanAccount()
+        val accountRegistered = sdkAccountRepository.getSdkAccount().hasValidWeplanAccount()
         // A credential whose token is null or empty counts as having no token.
-        val hasToken = sdkAuthRepository.apiCredential?.let { !it.jwtToken.isNullOrEmpty() } ?: false
-        val canTriggerLogin = dataRequest && firehoseSettingsRepository.isCanTriggerLogin()
-        val amazonCredential = sdkAuthRepository.amazonCredential
-        val isValidAmazonToken = amazonCredential?.isValid ?: false
-        val needRenewRemotely = firehoseSettingsRepository.isConnected &&
+        val hasToken = sdkAuthRepository.getApiCredential()?.let { !it.jwtToken.isNullOrEmpty() } ?: false
+        val canTriggerLogin = dataRequest && firehoseSettingsRepository.canTriggerLogin
+        val amazonCredential = sdkAuthRepository.getAmazonCredential()
+        val isValidAmazonToken = amazonCredential?.isValid() ?: false
+        val needRenewRemotely = firehoseSettingsRepository.isConnected() &&
                 (amazonCredential?.needRefreshStream() ?: false)
 
         Log.tag("SdkService").info("Account registered: $accountRegistered")

@@ -11,5 +11,5 @@ class UserInfoSyncer(private val context: Context): SyncManager {
     /**
      * Read once from the repository at construction; later changes need reassignment.
      */
-    override var syncPolicy: AvailabilityCheck = context.syncPolicyRepository().getUserInfoSyncPolicy()
+    override var syncPolicy: AvailabilityCheck = SdkStorageProvider.getStorage(context).getPolicyH()
 }

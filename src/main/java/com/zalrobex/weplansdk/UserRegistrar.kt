@@ -35,16 +35,18 @@ object UserRegistrar : AbstractEventSource<SdkAccount>() {
 
         override fun getCreationDate(): WeplanDate = account.getCreationDate()
 
-        override fun isValid(): Boolean = account.isValid()
+        override val isValid: Boolean
+            get() = account.isValid
 
-        override fun getActiveSdkSubscriptionList(): List<SimSlotInfo> = account.getActiveSdkSubscriptionList()
+        override val activeSdkSubscriptionList: List<SimSlotInfo>
+            get() = account.activeSdkSubscriptionList
 
         /**
          * Example: "WeplanAccount: 5, Sims: [{Slot: 0, RLP: 12}]".
          */
         override fun toString(): String {
             return "WeplanAccount: ${getWeplanAccountId()}, " +
-                "Sims: [${getActiveSdkSubscriptionList().joinToString {
+                "Sims: [${activeSdkSubscriptionList.joinToString {
                     "{Slot: ${it.slotIndex}, RLP: ${it.relationLinePlanId}}"}}]"
         }
     }
