@@ -20,7 +20,7 @@ class TemporalIdManager<T: TemporalIdentity>(
      */
     private val kpiDataList: List<PeriodicDataSource<*, *>> by lazy {
         KpiType.values().map {
-            kpiRepositoryProvider.getDataSource(it.metadata)
+            kpiRepositoryProvider.getPeriodicDataSource(it.metadata)
         }
     }
 
@@ -56,7 +56,7 @@ class TemporalIdManager<T: TemporalIdentity>(
 
         // An id covers [startDate, startDate + validDays). Among the ids covering date, the newest
         // creation wins. If none covers it, a new id is created with date as its creation date.
-        val validDays = settings.validDays
+        val validDays = getSettings().validDays
         return page.filter { temporalId ->
             temporalId.startDate.isBeforeOrEqual(date) && temporalId.startDate.plusDays(validDays).isAfter(date)
         }.maxByOrNull {
@@ -68,7 +68,7 @@ class TemporalIdManager<T: TemporalIdentity>(
         // Nothing is deleted until at least one KPI has a last sync date. The cutoff is the start
         // of the earliest such day.
         val validDate = getSmallerLastSyncRegisteredDate()?.toLocalDate()?.withTimeAtStartOfDay() ?: return
-        val validDays = this.settings.validDays
+        val validDays = this.getSettings().validDays
 
         val all = temporalIdDataSource.getAll()
         Logger.info("ALL: ->\n" +
@@ -91,7 +91,7 @@ class TemporalIdManager<T: TemporalIdentity>(
     }
 
     private fun getSmallerLastSyncRegisteredDate() = kpiDataList
-        .mapNotNull { it.getLastSyncDate() }
+        .mapNotNull { it.lastSyncDate }
         .minByOrNull { it.millis }
 
     class ExpiredTemporalIdFormatter private constructor(): (TemporalIdentity) -> CharSequence {
