@@ -90,15 +90,15 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
 
             if(syncRequest.isValid()) {
                 Logger.Log.tag("Analytics").info("Syncing [${syncRequest.items.size}] events with appInstanceId: ${appInstanceId} and userId: ${userId}")
-                remoteAnalyticsDataSource.send(syncRequest).setCallbacks(
-                    failFn = { code, message ->
+                remoteAnalyticsDataSource.send(syncRequest).enqueue(
+                    error = { code, message ->
                         Logger.Log.tag("Analytics").info("Error syncing events [$code] $message")
                         localEventDataSource.remove(eventList)
                         localEventDataSource.flush()
                         syncing = false
                         callback()
                     },
-                    successFn = {
+                    success = {
                         localEventDataSource.addAll(eventList)
                         Logger.Log.tag("Analytics").info("Sync batch of Events")
 
@@ -114,7 +114,7 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
                             sync(callback, true)
                         }
                     }
-                ).execute()
+                ).refresh()
             } else {
                 syncing = false
                 callback()
@@ -183,7 +183,7 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
         sync(callback, false)
     }
 
-    override fun setConfig(block: (PreferenceWriter) -> Unit) {
+    override fun setConfig(block: PreferenceWriter.() -> Unit) {
         val builder = EventBuilder()
         block(builder)
 
@@ -206,7 +206,7 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
         this.userId = userId
     }
 
-    override fun logEventWithBlock(event: SdkStatus, conversion: Boolean, block: (PreferenceWriter) -> Unit) {
+    override fun logEventWithBlock(event: SdkStatus, conversion: Boolean, block: PreferenceWriter.() -> Unit) {
         Logger.Log.info("Logging Analytics event ${toEventName(event)}")
         // The onCleared callback runs for every logged event, before the event is built.
         callback()
@@ -258,7 +258,7 @@ internal class AnalyticsManager<T: NamedDataSnapshot>(
         this.callback = callback
     }
 
-    override fun setFeatureConfig(block: (PropertyValueListener) -> Unit) {
+    override fun setFeatureConfig(block: PropertyValueListener.() -> Unit) {
         // An exception stops the loop, but properties already applied stay applied.
         try {
             val firebaseAnalytics = FirebaseAnalytics.getInstance(context)

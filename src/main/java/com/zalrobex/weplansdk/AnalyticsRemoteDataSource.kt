@@ -42,7 +42,7 @@ internal class AnalyticsRemoteDataSource(private val analyticsUrl: String) : Ana
      * for Retrofit to resolve "mp/collect" against it.
      */
     private val service: AnalyticsService by lazy {
-        RetrofitServiceBuilder(converterFactory)
+        RetrofitServiceBuilder<AnalyticsService>(converterFactory)
             .addInterceptorIfNotNull(LoggerInterceptorProvider.create("WeplanAnalytics", Interceptor::class.java))
             .forService(AnalyticsService::class.java)
             .setBaseUrl(analyticsUrl)
@@ -54,7 +54,7 @@ internal class AnalyticsRemoteDataSource(private val analyticsUrl: String) : Ana
      * itself is the body.
      */
     override fun send(analyticsRequest: Named): RequestWithCallback<EmptyHolder> {
-        return CallRequest(
+        return RetrofitApiCall(
             service.sendCollect(
                 analyticsRequest = analyticsRequest,
                 firebaseAppId = analyticsRequest.name,

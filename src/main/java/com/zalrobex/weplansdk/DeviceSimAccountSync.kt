@@ -13,15 +13,15 @@ import java.util.concurrent.TimeUnit
  */
 class DeviceSimAccountSync(
     private val context: Context,
-    private val deviceSimSubscriptionEventDetector: EventSource2<CellListProvider> = getDataConnectivityRepository(context).getDeviceSimSubscriptionEventDetector(),
-    private val sdkConfigurationEventDetector: EventSource2<SdkConfiguration> = getDataConnectivityRepository(context).getSdkConfigurationEventDetector()
+    private val deviceSimSubscriptionEventDetector: EventSource2<CellListProvider> = context.getDataConnectivityRepository().getStream(TriggerEvent.SdkCellListEvent),
+    private val sdkConfigurationEventDetector: EventSource2<SdkConfiguration> = context.getDataConnectivityRepository().getStream(TriggerEvent.SdkObjectEvent) as EventSource2<SdkConfiguration>
 ) : AbstractEventSource<WeplanAccount2>() {
 
-    private val simDataRepository: SimRepository = getRepositoryProvider(context).getSimRepository()
+    private val simDataRepository: SimRepository = context.repositoryProvider().getCallRepository()
     /**
      * Resolved lazily, so the account holder is looked up only when an account is first fetched.
      */
-    private val sdkAccountRepository: Lazy<SdkAccountHolder> = lazy { getRepositoryProvider(context).getSdkAccountHolder() }
+    private val sdkAccountRepository: Lazy<SdkAccountHolder> = lazy { context.repositoryProvider().getSdkAccountHolder() }
 
     /**
      * Lazy, so the add and remove calls always get the same listener instance.
@@ -33,15 +33,15 @@ class DeviceSimAccountSync(
         get() = SdkEventType.ExtendedSdkAccount
 
     override fun startMonitoring() {
-        deviceSimSubscriptionEventDetector.removeListener(deviceSimListener.value)
-        sdkConfigurationEventDetector.removeListener(sdkConfigListener.value)
+        deviceSimSubscriptionEventDetector.addListener(deviceSimListener.value)
+        sdkConfigurationEventDetector.addListener(sdkConfigListener.value)
         // Runs one sync right away with the current account, without waiting for an event.
         syncAccount(DelegatingSimAccount(fetchSdkAccount()))
     }
 
     override fun stopMonitoring() {
-        deviceSimSubscriptionEventDetector.addListener(deviceSimListener.value)
-        sdkConfigurationEventDetector.addListener(sdkConfigListener.value)
+        deviceSimSubscriptionEventDetector.removeListener(deviceSimListener.value)
+        sdkConfigurationEventDetector.removeListener(sdkConfigListener.value)
     }
 
     override fun getCurrentData(): WeplanAccount2? {
@@ -53,12 +53,12 @@ class DeviceSimAccountSync(
         override fun onNewEvent(event: CellListProvider) {
             // An empty list means no SIM is present. The account is then synced with its
             // subscription list blanked out.
-            if (event.get().isEmpty()) {
+            if (event.items.isEmpty()) {
                 syncAccount(DelegatingSimAccount(EmptySimAccount(fetchSdkAccount())))
             } else {
                 // With SIMs present, this event causes no sync until the repository reports the
                 // SIMs as synchronized.
-                if (!simDataRepository.areSimsSynchronized()) {
+                if (!simDataRepository.isSimSyncReady()) {
                     Logger.info("Waiting for sims synchronization!!!")
                     return
                 }
@@ -95,8 +95,8 @@ class DeviceSimAccountSync(
      * synced.
      */
     private fun isSubscriptionListSynced(sdkAccount: WeplanAccount2): Boolean {
-        val currentSubList = data?.activeSdkSubscriptionList?.map { it.relationLinePlanId } ?: emptyList()
-        val currentCarrierList = data?.activeSdkSubscriptionList?.map { it.carrierName } ?: emptyList()
+        val currentSubList = getData()?.activeSdkSubscriptionList?.map { it.relationLinePlanId } ?: emptyList()
+        val currentCarrierList = getData()?.activeSdkSubscriptionList?.map { it.carrierName } ?: emptyList()
 
         val sdkSubscriptionList = sdkAccount.activeSdkSubscriptionList
 
@@ -112,7 +112,7 @@ class DeviceSimAccountSync(
         Logger.info("Synced: $synced Forced: $forced")
 
         if (!synced || forced) {
-            isSubscriptionListSynced(sdkAccount)
+            publishStatus(sdkAccount)
         }
     }
 
@@ -125,7 +125,7 @@ class DeviceSimAccountSync(
         // read here after the latch.
         doAsync {
             getAccountRepository().start()
-            sdkAccount = getAccountRepository().sdkAccount
+            sdkAccount = getAccountRepository().getSdkAccount()
             latch.countDown()
         }
 
@@ -135,7 +135,7 @@ class DeviceSimAccountSync(
 
         // Fallback read on the calling thread, done when the background read did not finish within
         // one second. The log marks this slow path.
-        return sdkAccount ?: getAccountRepository().sdkAccount.apply {
+        return sdkAccount ?: getAccountRepository().getSdkAccount().apply {
             Logger.tag("StrictMode").info("Too slow...")
         }
     }
@@ -149,10 +149,10 @@ class DeviceSimAccountSync(
      */
     private class DelegatingSimAccount(private val delegate: WeplanAccount2): WeplanAccount2 {
 
-        override val creationDate: WeplanDate get() = delegate.creationDate
-        override val username: String get() = delegate.username
-        override val password: String get() = delegate.password
-        override val weplanAccountId: Int get() = delegate.weplanAccountId
+        override fun getCreationDate(): WeplanDate = delegate.getCreationDate()
+        override fun getUsername(): String = delegate.getUsername()
+        override fun getPassword(): String = delegate.getPassword()
+        override fun getWeplanAccountId(): Int = delegate.getWeplanAccountId()
         override val activeSdkSubscriptionList: List<SdkSubscription> get() = delegate.activeSdkSubscriptionList
 
         override fun getSubscription(subscriptionId: Int): AccountData2? {
@@ -163,21 +163,17 @@ class DeviceSimAccountSync(
             return delegate.getSubscriptionBySimStatus(simConnectionStatus)
         }
 
-        override fun getDefaultSubscription(): SdkSubscription? {
-            return delegate.getDefaultSubscription()
-        }
+        override val defaultSubscription: SdkSubscription
+            get() = delegate.defaultSubscription
 
-        override fun getLatestSubscription(): SdkSubscription? {
-            return delegate.getLatestSubscription()
-        }
+        override val latestSubscription: SdkSubscription
+            get() = delegate.latestSubscription
 
-        override fun getFirstSubscription(): SdkSubscription? {
-            return delegate.getFirstSubscription()
-        }
+        override val firstSubscription: SdkSubscription
+            get() = delegate.firstSubscription
 
-        override fun getCurrentSubscription(): SdkSubscription? {
-            return delegate.getCurrentSubscription()
-        }
+        override val currentSubscription: SdkSubscription
+            get() = delegate.currentSubscription
 
         override fun hasValidWeplanAccount(): Boolean {
             return delegate.hasValidWeplanAccount()
@@ -187,18 +183,16 @@ class DeviceSimAccountSync(
             return delegate.isOptIn()
         }
 
-        override fun isValid(): Boolean {
-            return delegate.isValid()
-        }
+        override val isValid: Boolean
+            get() = delegate.isValid
 
-        override fun isValidOptIn(): Boolean {
-            return delegate.isValidOptIn()
-        }
+        override val isValidOptIn: Boolean
+            get() = delegate.isValidOptIn
 
         override fun toString(): String {
             val strBuilder = StringBuilder()
             strBuilder.appendLine("DeviceSimStatus:")
-            strBuilder.appendLine("WeplanAccount: $weplanAccountId")
+            strBuilder.appendLine("WeplanAccount: ${getWeplanAccountId()}")
             activeSdkSubscriptionList.forEach {
                 // slotIndex is printed one-based, so slot 0 shows as "Slot: 1".
                 strBuilder.appendLine(
@@ -216,10 +210,10 @@ class DeviceSimAccountSync(
      */
     private class EmptySimAccount(private val delegate: WeplanAccount2): WeplanAccount2 {
 
-        override val creationDate: WeplanDate get() = delegate.creationDate
-        override val username: String get() = delegate.username
-        override val password: String get() = delegate.password
-        override val weplanAccountId: Int get() = delegate.weplanAccountId
+        override fun getCreationDate(): WeplanDate = delegate.getCreationDate()
+        override fun getUsername(): String = delegate.getUsername()
+        override fun getPassword(): String = delegate.getPassword()
+        override fun getWeplanAccountId(): Int = delegate.getWeplanAccountId()
         override val activeSdkSubscriptionList: List<SdkSubscription> get() = emptyList()
 
         override fun getSubscription(subscriptionId: Int): AccountData2? {
@@ -230,21 +224,17 @@ class DeviceSimAccountSync(
             return delegate.getSubscriptionBySimStatus(simConnectionStatus)
         }
 
-        override fun getDefaultSubscription(): SdkSubscription? {
-            return delegate.getDefaultSubscription()
-        }
+        override val defaultSubscription: SdkSubscription
+            get() = delegate.defaultSubscription
 
-        override fun getLatestSubscription(): SdkSubscription? {
-            return delegate.getLatestSubscription()
-        }
+        override val latestSubscription: SdkSubscription
+            get() = delegate.latestSubscription
 
-        override fun getFirstSubscription(): SdkSubscription? {
-            return delegate.getFirstSubscription()
-        }
+        override val firstSubscription: SdkSubscription
+            get() = delegate.firstSubscription
 
-        override fun getCurrentSubscription(): SdkSubscription? {
-            return delegate.getCurrentSubscription()
-        }
+        override val currentSubscription: SdkSubscription
+            get() = delegate.currentSubscription
 
         override fun hasValidWeplanAccount(): Boolean {
             return delegate.hasValidWeplanAccount()
@@ -254,13 +244,11 @@ class DeviceSimAccountSync(
             return delegate.isOptIn()
         }
 
-        override fun isValid(): Boolean {
-            return delegate.isValid()
-        }
+        override val isValid: Boolean
+            get() = delegate.isValid
 
-        override fun isValidOptIn(): Boolean {
-            return delegate.isValidOptIn()
-        }
+        override val isValidOptIn: Boolean
+            get() = delegate.isValidOptIn
     }
 
     /**
@@ -274,10 +262,10 @@ class DeviceSimAccountSync(
             it.simId.isNotEmpty()
         }
 
-        override val creationDate: WeplanDate get() = delegate.creationDate
-        override val username: String get() = delegate.username
-        override val password: String get() = delegate.password
-        override val weplanAccountId: Int get() = delegate.weplanAccountId
+        override fun getCreationDate(): WeplanDate = delegate.getCreationDate()
+        override fun getUsername(): String = delegate.getUsername()
+        override fun getPassword(): String = delegate.getPassword()
+        override fun getWeplanAccountId(): Int = delegate.getWeplanAccountId()
         override val activeSdkSubscriptionList: List<SdkSubscription> get() = simSubscriptions
 
         override fun getSubscription(subscriptionId: Int): AccountData2? {
@@ -288,21 +276,17 @@ class DeviceSimAccountSync(
             return delegate.getSubscriptionBySimStatus(simConnectionStatus)
         }
 
-        override fun getDefaultSubscription(): SdkSubscription? {
-            return delegate.getDefaultSubscription()
-        }
+        override val defaultSubscription: SdkSubscription
+            get() = delegate.defaultSubscription
 
-        override fun getLatestSubscription(): SdkSubscription? {
-            return delegate.getLatestSubscription()
-        }
+        override val latestSubscription: SdkSubscription
+            get() = delegate.latestSubscription
 
-        override fun getFirstSubscription(): SdkSubscription? {
-            return delegate.getFirstSubscription()
-        }
+        override val firstSubscription: SdkSubscription
+            get() = delegate.firstSubscription
 
-        override fun getCurrentSubscription(): SdkSubscription? {
-            return delegate.getCurrentSubscription()
-        }
+        override val currentSubscription: SdkSubscription
+            get() = delegate.currentSubscription
 
         override fun hasValidWeplanAccount(): Boolean {
             return delegate.hasValidWeplanAccount()
@@ -312,12 +296,10 @@ class DeviceSimAccountSync(
             return delegate.isOptIn()
         }
 
-        override fun isValid(): Boolean {
-            return delegate.isValid()
-        }
+        override val isValid: Boolean
+            get() = delegate.isValid
 
-        override fun isValidOptIn(): Boolean {
-            return delegate.isValidOptIn()
-        }
+        override val isValidOptIn: Boolean
+            get() = delegate.isValidOptIn
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.Response
  */
 internal class RetrofitApiCall<RESPONSE>(
     private val call: Call<RESPONSE>,
-    private val authRepository: SdkAuthRepository
+    private val authRepository: SdkAuthRepository? = null
 ) : RequestWithCallback<RESPONSE> {
 
     private var callback: ResponseCallback<RESPONSE>? = null
