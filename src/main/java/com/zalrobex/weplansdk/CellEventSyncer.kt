@@ -11,7 +11,7 @@ class CellEventSyncer(context: Context): Refreshable2 {
     }
 
     private val syncableLazy = lazy {
-        ProviderFactory.factory.createProvider(context)
+        ProviderFactory.createProvider(context)
     }
 
     private val cellSender: CellSender

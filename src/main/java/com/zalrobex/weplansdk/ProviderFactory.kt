@@ -11,7 +11,7 @@ class ProviderFactory {
          * From Oreo on, the provider always returns an empty list. Older versions read processes,
          * and the lambda checks KILL_APPS at the time it is called.
          */
-        fun createProvider(context: Context): ProcessListProvider {
+        internal fun createProvider(context: Context): ProcessListProvider {
             return if (OSVersionUtils.isGreaterOrEqualThanOreo()) {
                 EmptyProvider()
             } else {
@@ -19,7 +19,7 @@ class ProviderFactory {
                     dataRepository = DataRepositoryFactory.create(context),
                     appProvider = ProcessProvider(context),
                     appProviderReader = PackagePermissionReader(context),
-                    { PermissionChecker.isGranted2(context, SdkPermission.KILL_APPS) }
+                    { PermissionChecker.isGranted(context, SdkPermission.KILL_APPS) }
                 )
             }
         }
