@@ -1,6 +1,6 @@
 package com.zalrobex.weplansdk
 
-interface RequestWithCallback<RESPONSE> : CommandWithCallback<RESPONSE?, ResponseCallback<RESPONSE>> {
+interface RequestWithCallback<RESPONSE> : CommandWithCallback<RESPONSE, ResponseCallback<RESPONSE>> {
     /**
      * Adapts two lambdas into a ResponseCallback. The error lambda receives the code and message
      * unchanged.
@@ -18,7 +18,7 @@ interface RequestWithCallback<RESPONSE> : CommandWithCallback<RESPONSE?, Respons
     }
 
     /**
-     * Never invokes the callback, and enqueue returns a handle whose refresh does nothing.
+     * Never invokes the callback, and subscribe returns a handle whose refresh does nothing.
      */
     object EmptyRequest : RequestWithCallback<Any> {
         override fun subscribe(callback: ResponseCallback<Any>): Refreshable2 {
