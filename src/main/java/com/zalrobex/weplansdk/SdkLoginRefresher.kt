@@ -7,7 +7,7 @@ import com.zalrobex.utils.logger.Logger.Log
 /**
  * Decides whether a sync needs a new login and, if it does, runs that login before reporting back.
  */
-internal class SdkLoginRefresher(
+class SdkLoginRefresher(
     private val context: Context,
     private val sdkAccountRepository: SdkAccountHolder = context.repositoryProvider().getSdkAccountHolder(),
     private val sdkAuthRepository: SdkAuthRepository = context.repositoryProvider().getDeviceRepository2(),
