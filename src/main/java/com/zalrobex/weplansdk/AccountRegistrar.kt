@@ -25,8 +25,8 @@ internal class AccountRegistrar(private val context: Context): SyncManager {
             .subscribe(object: ResponseCallback<SdkConfiguration?> {
 
                 override fun onSuccess(response: SdkConfiguration?) {
-                    // A null body still counts as a response. The status is published as not
-                    // retrieved, no account is registered, and the callback still runs.
+                    // A null body still counts as a response. Listeners get a not retrieved error,
+                    // no account is registered, and the callback still runs.
                     if (response == null) {
                         UserRegistrar.notifyError(
                             LabelledValue.CustomValue(
