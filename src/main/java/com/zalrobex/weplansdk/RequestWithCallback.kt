@@ -6,7 +6,7 @@ interface RequestWithCallback<RESPONSE> : CommandWithCallback<RESPONSE, Response
      * unchanged.
      */
     fun enqueue(error: (code: Int, message: String) -> Unit, success: (t: RESPONSE?) -> Unit): Refreshable2 {
-        return enqueue(object : ResponseCallback<RESPONSE> {
+        return subscribe(object : ResponseCallback<RESPONSE> {
             override fun onSuccess(response: RESPONSE) {
                 success(response)
             }
@@ -18,10 +18,10 @@ interface RequestWithCallback<RESPONSE> : CommandWithCallback<RESPONSE, Response
     }
 
     /**
-     * Never invokes the callback, and enqueue returns a handle whose refresh does nothing.
+     * Never invokes the callback, and subscribe returns a handle whose refresh does nothing.
      */
     object EmptyRequest : RequestWithCallback<Any> {
-        override fun enqueue(callback: ResponseCallback<Any>): Refreshable2 {
+        override fun subscribe(callback: ResponseCallback<Any>): Refreshable2 {
             return EmptyCallback
         }
 
