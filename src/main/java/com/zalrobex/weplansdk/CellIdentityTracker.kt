@@ -28,22 +28,22 @@ class CellIdentityTracker(
     override val source: SdkEventType
         get() = SdkEventType.MultiSimCellIdentity
 
-    override fun getPhoneFlags(): List<TelephonyEventKind> = eventTypes
+    override val phoneFlags: List<TelephonyEventKind> = eventTypes
 
-    override fun createPhoneStateListener(telephonyRepository: CellEnvironmentSource, currentSdkSimSubscription: SdkSubscription): PhoneStateListener2 =
+    override fun createPhoneStateListener(telephonyRepository: TelephonyRepository, currentSdkSimSubscription: SdkSubscription): PhoneStateListener2 =
         object : PhoneStateListener2 {
             override fun onServiceStateChanged2(serviceState: CellCoverageInfo) {
                 // Updates with no registered primary cell or no identity are ignored and leave the
                 // stored identity unchanged.
-                if (serviceState.isPrimaryCellRegistered()) {
+                if (serviceState.isPrimaryCellRegistered) {
                     serviceState.cellIdentity?.let { identity ->
-                        val newCellIdentity = identity.getCellId()
+                        val newCellIdentity = identity.cellId
                         currentCellIdentity?.let { currentIdentity ->
-                            if (newCellIdentity != currentIdentity.getCellId()) {
-                                notifyCellInfo(CellIdentityChange(identity, currentSdkSimSubscription))
+                            if (newCellIdentity != currentIdentity.cellId) {
+                                updateStatus(CellIdentityChange(identity, currentSdkSimSubscription))
                             }
                         } ?: kotlin.run {
-                            notifyCellInfo(CellIdentityChange(identity, currentSdkSimSubscription))
+                            updateStatus(CellIdentityChange(identity, currentSdkSimSubscription))
                         }
 
                         currentCellIdentity = identity
@@ -62,17 +62,21 @@ class CellIdentityTracker(
      */
     private class CellIdentityChange(override val cellIdentity: CellIdentity2,
                                      private val subscription: SdkSubscription,
-                                     override val date: WeplanDate = WeplanDateUtils.now()) : CellIdentityProvider {
+                                     private val date: WeplanDate = WeplanDateUtils.now()) : CellIdentityProvider {
+
+        override fun getDate(): WeplanDate = date
 
         override fun getSdkSubscription(): SdkSubscription = subscription
 
         override fun toString(): String =
-            "Cell Identity [" + cellIdentity.getType() + "] " + cellIdentity.getNonEncriptedCellId() + "\n - Rlp: " +
-                subscription.getRelationLinePlanId() + " (" + subscription.getCarrierName() + ")"
+            "Cell Identity [" + cellIdentity.type + "] " + cellIdentity.nonEncriptedCellId + "\n - Rlp: " +
+                subscription.relationLinePlanId + " (" + subscription.carrierName + ")"
     }
 
     private class UnknownCellInfo(private val subscription: SdkSubscription,
-                                  override val date: WeplanDate = WeplanDateUtils.now()) : CellIdentityProvider{
+                                  private val date: WeplanDate = WeplanDateUtils.now()) : CellIdentityProvider{
+
+        override fun getDate(): WeplanDate = date
 
         override val cellIdentity: CellIdentity2
             get() = CellIdentity2.UnknownCellIdentity

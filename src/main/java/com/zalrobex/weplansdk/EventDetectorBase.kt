@@ -133,7 +133,7 @@ abstract class EventDetectorBase<T: DatedSubscription>(private val context: Cont
      * as latest.
      */
     protected fun updateStatus(newStatus: T) {
-        statusBySubscription[newStatus.sdkSubscription] = newStatus
+        statusBySubscription[newStatus.getSdkSubscription()] = newStatus
         publishStatus(toMonitoringState(statusBySubscription.values.toList(), newStatus))
     }
 

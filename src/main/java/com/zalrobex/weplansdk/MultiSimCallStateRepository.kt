@@ -12,12 +12,12 @@ class MultiSimCallStateRepository(
     extendedSdkAccountEventDetector: EventSource2<WeplanAccount2>
 ): EventDetectorBase<ReportingConfigProvider>(
     context = context,
-    accountEventDetector = extendedSdkAccountEventDetector
+    extendedSdkAccountEventDetector = extendedSdkAccountEventDetector
 ) {
 
-    override val supportedEvents: List<TelephonyEventKind> = listOf(TelephonyEventKind.SimCallState)
+    override val phoneFlags: List<TelephonyEventKind> = listOf(TelephonyEventKind.SimCallState)
 
-    override fun createPhoneStateListener(telephonyRepository: TelephonyRepository, currentSdkSimSubscription: SdkSubscription): PhoneStateListener2? {
+    override fun createPhoneStateListener(telephonyRepository: TelephonyRepository, currentSdkSimSubscription: SdkSubscription): PhoneStateListener2 {
         // Each subscription gets its own listener, with its own last state.
         return object : PhoneStateListener2 {
             /**
@@ -58,12 +58,11 @@ class MultiSimCallStateRepository(
      */
     private class CallStateEvent(private val sdkSubscriptionEvent: DatedSubscription,
                                  private val callState: CallState): ReportingConfigProvider, DatedSubscription by sdkSubscriptionEvent {
-        override fun getReportingSettings(): CallState {
-            return callState
-        }
+        override val reportingSettings: CallState
+            get() = callState
 
         override fun toString(): String {
-            return "Call ${callState.callStatus}. Phone: ${callState.phone}. Rlp: ${getSdkSubscription().getRelationLinePlanId()}, IccId: ${getSdkSubscription().getSimId()}, mnc: ${getSdkSubscription().getMnc()}, Carrier: ${getSdkSubscription().getCarrierName()}"
+            return "Call ${callState.callStatus}. Phone: ${callState.phone}. Rlp: ${getSdkSubscription().relationLinePlanId}, IccId: ${getSdkSubscription().simId}, mnc: ${getSdkSubscription().mnc}, Carrier: ${getSdkSubscription().carrierName}"
         }
     }
 }

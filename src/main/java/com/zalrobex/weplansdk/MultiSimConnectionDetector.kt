@@ -12,11 +12,9 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
 
     private val appContext = context
 
-    private val phoneFlags: List<TelephonyEventKind> = listOf(
+    override val phoneFlags: List<TelephonyEventKind> = listOf(
         TelephonyEventKind.ExtendedServiceState
     )
-
-    override fun getPhoneFlags(): List<TelephonyEventKind> = phoneFlags
 
     override fun createStatus(sdkSubscription: SdkSubscription): SdkDataSource {
         // Placeholder status reported before the listener has seen any service state change.
@@ -43,14 +41,14 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
         private var latestNci: String = ""
 
         override fun onServiceStateChanged2(serviceState: CellCoverageInfo) {
-            val networkOperatorInfo = telephonyRepository.getCellEnvironment2()
+            val networkOperatorInfo = telephonyRepository.networkOperatorInfo
             // An empty country never overwrites the stored one, so latestNci keeps the last
             // non-empty value seen.
             if (networkOperatorInfo.networkCountryIso.isNotEmpty()) {
                 latestNci = networkOperatorInfo.networkCountryIso
             }
 
-            val newStatus = createConnectionStatus(networkOperatorInfo, latestNci, sdkSubscription.getNetworkType())
+            val newStatus = createConnectionStatus(networkOperatorInfo, latestNci, sdkSubscription.networkType)
 
             // Only a change in one of the compared fields triggers an update; repeated identical
             // callbacks publish nothing.
@@ -75,7 +73,8 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
             return MultiSimStatusSnapshot(
                 networkOperatorInfo,
                 latestNci,
-                preferredNetwork
+                preferredNetwork,
+                sdkSubscription.subscriptionId.toString()
             )
         }
 
@@ -94,7 +93,7 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
                     status.simOperator == another.simOperator &&
                     status.simOperatorName == another.simOperatorName &&
                     status.simCountryIso == another.simCountryIso &&
-                    status.networkType == another.networkType
+                    status.radioNetworkType == another.radioNetworkType
         }
     }
 
@@ -103,11 +102,14 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
      * created.
      */
     internal class SdkSimConnectionStatus(private val simConnectionStatus: SimNetworkSnapshot,
-                                          override val sdkSubscription: SdkSubscription,
-                                          override val date: WeplanDate = WeplanDateUtils.now())
+                                          private val sdkSubscription: SdkSubscription,
+                                          private val date: WeplanDate = WeplanDateUtils.now())
         : SdkDataSource, SimNetworkSnapshot by simConnectionStatus  {
+        override fun getSdkSubscription(): SdkSubscription = sdkSubscription
+        override fun getDate(): WeplanDate = date
+
         override fun toString(): String {
-            return "SdkSimConnectionStatus:\n - ${sdkSubscription.simName}\n - $description, latestNci: $latestNci"
+            return "SdkSimConnectionStatus:\n - ${sdkSubscription.simName}\n - ${describe()}, latestNci: ${(simConnectionStatus as? MultiSimStatusSnapshot)?.latestNci}"
         }
     }
 
@@ -115,11 +117,14 @@ internal class MultiSimConnectionDetector(context: Context, extendedSdkAccountEv
      * All instances share one unknown snapshot from the companion object; only subscription and
      * date vary.
      */
-    private class UnknownSdkSimConnectionStatus(override val sdkSubscription: SdkSubscription,
-                                                       override val date: WeplanDate = WeplanDateUtils.now())
+    private class UnknownSdkSimConnectionStatus(private val sdkSubscription: SdkSubscription,
+                                                       private val date: WeplanDate = WeplanDateUtils.now())
         : SdkDataSource, SimNetworkSnapshot by simConnectionStatus, DatedSubscription  {
+        override fun getSdkSubscription(): SdkSubscription = sdkSubscription
+        override fun getDate(): WeplanDate = date
+
         override fun toString(): String {
-            return "SdkSimConnectionStatus:\n - ${sdkSubscription.simName}\n - $description"
+            return "SdkSimConnectionStatus:\n - ${sdkSubscription.simName}\n - ${describe()}"
         }
 
         companion object {

@@ -58,7 +58,7 @@ internal class MultiSimNetworkSnapshotter(context: Context, extendedSdkAccountEv
                 // Repeated callbacks reporting the same network are dropped, so snapshots mark
                 // changes only.
                 if (previous != next) {
-                    dispatchSnapshot(MultiSimSnapshot(next, currentSdkSimSubscription))
+                    updateStatus(MultiSimSnapshot(next, currentSdkSimSubscription))
                 }
             }
 
@@ -80,7 +80,10 @@ internal class MultiSimNetworkSnapshotter(context: Context, extendedSdkAccountEv
 
     override fun createStatus(sdkSubscription: SdkSubscription): NetworkInfo2 = MultiSimSnapshot(NetworkType.NETWORK_TYPE_UNKNOWN, sdkSubscription)
 
-    private class MultiSimSnapshot(override val network: NetworkType, override val sdkSubscription: SdkSubscription, override val date: WeplanDate = WeplanDateUtils.now()) : NetworkInfo2 {
+    private class MultiSimSnapshot(override val network: NetworkType, private val sdkSubscription: SdkSubscription, private val date: WeplanDate = WeplanDateUtils.now()) : NetworkInfo2 {
+        override fun getSdkSubscription(): SdkSubscription = sdkSubscription
+        override fun getDate(): WeplanDate = date
+
         override fun toString(): String {
             return "Network: $network"
         }

@@ -11,7 +11,7 @@ import com.zalrobex.utils.logger.Logger
  */
 class MultiSimServiceStateDetector(
     context: Context,
-    extendedSdkAccountEventDetector: EventSource<ExtendedSdkAccount>
+    extendedSdkAccountEventDetector: EventSource2<WeplanAccount2>
 ) : EventDetectorBase<SdkDataBridge>(context, extendedSdkAccountEventDetector) {
 
     override val source: SdkEventType
@@ -23,7 +23,7 @@ class MultiSimServiceStateDetector(
         get() = serviceStates
 
     override fun createPhoneStateListener(
-        telephonyRepository: CellEnvironmentSource,
+        telephonyRepository: TelephonyRepository,
         currentSdkSimSubscription: SdkSubscription
     ): PhoneStateListener2 {
         return object : PhoneStateListener2 {
@@ -31,9 +31,9 @@ class MultiSimServiceStateDetector(
              * Each snapshot is bound to the subscription this listener was created for, not to the
              * current default one.
              */
-            override fun onServiceStateChanged(serviceState: CellCoverageInfo) {
+            override fun onServiceStateChanged2(serviceState: CellCoverageInfo) {
                 Logger.info("New ServiceState event from DetailedServiceStateSdkSimSnapshotEventDetector")
-                notifyStatus(ServiceStateSnapshot(currentSdkSimSubscription, serviceState))
+                updateStatus(ServiceStateSnapshot(currentSdkSimSubscription, serviceState))
             }
         }
     }
@@ -76,49 +76,68 @@ class MultiSimServiceStateDetector(
 
         private val date = WeplanDateUtils.now()
 
-        override fun getVoiceRoamingType(): RoamingType {
-            return RoamingType.Unknown
-        }
+        override val voiceRoaming: RoamingType
+            get() = RoamingType.Unknown
 
-        override fun getVoiceCoverageState(): CoverageState {
-            return CoverageState.COVERAGE_SIM_UNAVAILABLE
-        }
+        override val voiceCoverageStatus: CoverageState
+            get() = CoverageState.COVERAGE_SIM_UNAVAILABLE
 
-        override fun getDataCoverageState(): CoverageState {
-            return CoverageState.COVERAGE_SIM_UNAVAILABLE
-        }
+        override val dataCoverageStatus: CoverageState
+            get() = CoverageState.COVERAGE_SIM_UNAVAILABLE
 
-        override fun getDuplexMode(): DuplexType {
-            return DuplexType.Unknown
-        }
+        override val duplexMode: DuplexType
+            get() = DuplexType.Unknown
 
-        override fun getChannel(): Int {
-            return -1
-        }
+        override val channel: Int
+            get() = -1
 
-        override fun getDataRoamingType(): RoamingType {
-            return RoamingType.Unknown
-        }
+        override val dataRoaming: RoamingType
+            get() = RoamingType.Unknown
 
-        override fun getSignalLevel(): SignalLevel {
-            return SignalLevel.Unknown
-        }
+        override val signalLevel: SignalLevel
+            get() = SignalLevel.Unknown
 
-        override fun getDataRadioTechnology(): RadioTechnology {
-            return RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
-        }
+        override val dataRadioTechnology: RadioTechnology
+            get() = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
 
-        override fun getVoiceRadioTechnology(): RadioTechnology {
-            return RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
-        }
+        override val voiceRadioTechnology: RadioTechnology
+            get() = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
 
-        override fun getBandwidths(): List<Int> {
-            return listOf()
-        }
+        override val carrierChannels: List<Int>
+            get() = listOf()
 
-        override fun getCellSnapshots(): List<CellSnapshot4> {
-            return listOf()
-        }
+        override val cells: List<CellSnapshot4>
+            get() = listOf()
+
+        override val sensor: Sensor
+            get() = Sensor.Unknown
+
+        override val primaryCell: CellSnapshot4?
+            get() = null
+
+        override val cellNetworkSnapshot: NetworkSnapshot4
+            get() = CellCoverageInfo.Defaults.getCellNetworkSnapshot(this)
+
+        override val isPrimaryCellRegistered: Boolean
+            get() = CellCoverageInfo.Defaults.isRegistered(this)
+
+        override val cellIdentity: CellIdentity2?
+            get() = CellCoverageInfo.Defaults.getCellIdentity(this)
+
+        override val voiceCoverage: CoverageType
+            get() = CellCoverageInfo.Defaults.getVoiceCoverage(this)
+
+        override val dataCoverage: CoverageType
+            get() = CellCoverageInfo.Defaults.getDataCoverage(this)
+
+        override val nrState: CoverageStatus
+            get() = CellCoverageInfo.Defaults.getNrStateOrDefault(this)
+
+        override fun isCarrierAggregationEnabled(): Boolean = false
+
+        override fun isUnknown(): Boolean = CellCoverageInfo.Defaults.isUnknown(this)
+
+        override fun toJsonString(): String = CellCoverageInfo.Defaults.toJsonString(this)
 
         override fun getSdkSubscription(): SdkSubscription = sdkSubscription
 

@@ -5,15 +5,16 @@ package com.zalrobex.weplansdk
  * separately.
  */
 internal class MultiSimStatusSnapshot(private val networkOperatorInfo: NetworkOperatorInfo2,
-                                      override val latestNci: String,
-                                      override val networkType: RadioNetworkType): SimNetworkSnapshot, NetworkOperatorInfo2 by networkOperatorInfo {
+                                      val latestNci: String,
+                                      override val radioNetworkType: RadioNetworkType,
+                                      private val subscriptionId: String): SimNetworkSnapshot, NetworkOperatorInfo2 by networkOperatorInfo {
+
+    override fun getSubscriptionId(): String = subscriptionId
 
     // These use the status interface's own default implementations, not the delegate
-    override val key: String
-        get() = super<SimNetworkSnapshot>.key
+    override fun toKey(): String = super<SimNetworkSnapshot>.toKey()
 
-    override val description: String
-        get() = super<SimNetworkSnapshot>.description
+    override fun describe(): String = super<SimNetworkSnapshot>.describe()
 
     override val isUnknown: Boolean
         get() = super<SimNetworkSnapshot>.isUnknown

@@ -1,6 +1,8 @@
 package com.zalrobex.weplansdk
 
-fun format(serviceSnapshot: SdkDataBridge, sdkSubscription: SdkSubscription): String = formatSnapshot(serviceSnapshot, sdkSubscription)
+object ServiceSnapshotFormatter {
+    fun format(serviceSnapshot: SdkDataBridge, sdkSubscription: SdkSubscription): String = formatSnapshot(serviceSnapshot, sdkSubscription)
+}
 
 private fun formatSnapshot(serviceSnapshot: SdkDataBridge,
                            sdkSubscription: SdkSubscription
@@ -10,13 +12,13 @@ private fun formatSnapshot(serviceSnapshot: SdkDataBridge,
     return "\n   RLP: ${sdkSubscription.relationLinePlanId} (${sdkSubscription.carrierName})\n   " +
             (serviceSnapshot.cellIdentity?.run { "Cell: $type, id: $cellId ($nonEncriptedCellId)" } ?: "Cell Not Available") +
             "\n   Channel: ${serviceSnapshot.channel}" +
-            "\n   - VOICE: ${serviceSnapshot.voiceRadioTechnology.description()} ${serviceSnapshot.voiceStatus().description()} ${serviceSnapshot.voiceCoverage.description()}" +
-            "\n   - DATA: ${serviceSnapshot.dataRadioTechnology.description()} ${serviceSnapshot.dataStatus().description()} ${serviceSnapshot.dataCoverage.description()}" +
-            "\n   CA Enabled: ${serviceSnapshot.isCarrierAggregationEnabled}" +
+            "\n   - VOICE: ${serviceSnapshot.voiceRadioTechnology.readableName} ${serviceSnapshot.voiceCoverageStatus.readableName} ${serviceSnapshot.voiceCoverage.readableName}" +
+            "\n   - DATA: ${serviceSnapshot.dataRadioTechnology.readableName} ${serviceSnapshot.dataCoverageStatus.readableName} ${serviceSnapshot.dataCoverage.readableName}" +
+            "\n   CA Enabled: ${serviceSnapshot.isCarrierAggregationEnabled()}" +
             "\n   Bandwidths: [${
                 kotlin.run {
                     var s = ""
-                    serviceSnapshot.bandwidths().forEach {
+                    serviceSnapshot.carrierChannels.forEach {
                         s = "$s$it,"
                     }
                     s

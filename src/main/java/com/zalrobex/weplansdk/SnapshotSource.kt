@@ -4,5 +4,5 @@ interface SnapshotSource<T: DatedSubscription>: StatusProvider<SubscriptionEvent
     /**
      * Builds a snapshot for one subscription; status per subscription comes from StatusProvider.
      */
-    fun createSnapshot(sdkSubscription: SdkSubscription): T
+    fun createSnapshot(sdkSubscription: SdkSubscription): T?
 }
