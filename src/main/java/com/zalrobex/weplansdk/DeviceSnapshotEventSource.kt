@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import java.util.concurrent.CountDownLatch
 
 /**
  * Publishes a DeviceSnapshot whenever battery, orientation or idle state changes, built from the
@@ -18,17 +19,17 @@ class DeviceSnapshotEventSource(
      * happens, not at construction.
      */
     private val deviceStatusSource by lazy {
-        context.repositoryProvider().getDeviceStatusRepository()
+        context.repositoryProvider().getSimStateRepository()
     }
 
     private val batteryInfoSource by lazy {
-        context.getDataConnectivityRepository().getBatteryInfoDetector()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.DeviceBatteryEvent)
     }
 
     private val batteryInfoListener by lazy {
         object : EventListener<BatteryInfo> {
 
-            override val name: String get() = super.name
+            override val name: String? get() = super.name
 
             override fun onNewEvent(event: BatteryInfo) {
                 // Only the battery value comes from the event; the other fields are read fresh by
@@ -48,13 +49,13 @@ class DeviceSnapshotEventSource(
     }
 
     private val orientationSource by lazy {
-        context.getDataConnectivityRepository().getScreenOrientationDetector()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.UserScreenOrientationEvent)
     }
 
     private val orientationListener by lazy {
         object : EventListener<ScreenOrientation> {
 
-            override val name: String get() = super.name
+            override val name: String? get() = super.name
 
             override fun onNewEvent(event: ScreenOrientation) {
                 buildSnapshot(deviceOrientation = event)?.run {
@@ -69,15 +70,15 @@ class DeviceSnapshotEventSource(
     }
 
     private val idleStateSource by lazy {
-        context.getDataConnectivityRepository().getIdleStateDetector()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.DeviceDataConnectionStateEvent)
     }
 
     private val idleStateListener by lazy {
-        object : EventListener<DataConnectionState> {
+        object : EventListener<DataConnectionState2> {
 
-            override val name: String get() = super.name
+            override val name: String? get() = super.name
 
-            override fun onNewEvent(event: DataConnectionState) {
+            override fun onNewEvent(event: DataConnectionState2) {
                 buildSnapshot(idleState = event)?.run {
                     publishStatus(this)
                 }
@@ -95,8 +96,8 @@ class DeviceSnapshotEventSource(
      * null device status yields null.
      */
     private fun buildSnapshot(
-        deviceStatus: SnapshotProvider? = deviceStatusSource.status,
-        idleState: DataConnectionState = idleStateSource.getCurrentData() ?: DataConnectionState.IdleState,
+        deviceStatus: SnapshotProvider2? = requestDeviceStatus(),
+        idleState: DataConnectionState2 = idleStateSource.getCurrentData() ?: DataConnectionState2.InactiveState,
         batteryInfo: BatteryInfo = batteryInfoSource.getCurrentData() ?: BatteryInfo.EmptyBatteryInfo,
         deviceOrientation: ScreenOrientation = orientationSource.getCurrentData() ?: ScreenOrientation.Unknown
     ): DeviceSnapshot? {
@@ -109,6 +110,21 @@ class DeviceSnapshotEventSource(
                 status = deviceOrientation
             )
         }
+    }
+
+    /**
+     * The device status source answers asynchronously; this waits for its answer, as
+     * TelephonyRepository.CellEnvironmentHelper.getCellsSync does for cells.
+     */
+    private fun requestDeviceStatus(): SnapshotProvider2? {
+        val latch = CountDownLatch(1)
+        var deviceStatus: SnapshotProvider2? = null
+        deviceStatusSource.requestStatus {
+            deviceStatus = it
+            latch.countDown()
+        }
+        latch.await()
+        return deviceStatus
     }
 
     override fun startMonitoring() {
@@ -129,15 +145,15 @@ class DeviceSnapshotEventSource(
     override fun getCurrentData(): DeviceSnapshot? = buildSnapshot()
 
     /**
-     * SnapshotProvider members are delegated to deviceStatus; only the three listener fields are
+     * SnapshotProvider2 members are delegated to deviceStatus; only the three listener fields are
      * stored here.
      */
     private class DeviceSnapshotData(
-        private val deviceStatus: SnapshotProvider,
-        override val dataConnection: DataConnectionState,
+        private val deviceStatus: SnapshotProvider2,
+        override val dataConnection: DataConnectionState2,
         override val batteryInfo: BatteryInfo,
         override val status: ScreenOrientation
-    ) : DeviceSnapshot, SnapshotProvider by deviceStatus {
+    ) : DeviceSnapshot, SnapshotProvider2 by deviceStatus {
         override fun toString(): String = deviceStatus.toString()
     }
 }

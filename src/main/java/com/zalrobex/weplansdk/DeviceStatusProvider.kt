@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.os.SystemClock
+import com.zalrobex.weplansdk.SnapshotProvider2.SnapshotHelper.getDate
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
@@ -9,10 +10,10 @@ import com.zalrobex.utils.date.WeplanDateUtils
  * Builds a device snapshot inside doAsync. The callback is invoked from within that block, not on
  * the caller's thread.
  */
-class DeviceStatusProvider(
+internal class DeviceStatusProvider(
     private val powerRepository: SettingsProvider,
     private val dataSaverDataSource: SettingsProvider2,
-    private val screenDataSource: PowerStateSource,
+    private val screenDataSource: ProcessStatusProvider2,
     private val cpuDataSource: CountedList<LevelRange>,
     private val memoryDataSource: SdkObjectProvider<DeviceInfo3>,
     private val storageDataSource: ValueHolder<NetworkDetail>,
@@ -24,10 +25,10 @@ class DeviceStatusProvider(
             // The app counts as inactive when no repository is available.
             val deviceStatus = DeviceStatus(
                 powerSaverState = powerRepository.getConfig(),
-                screenState = screenDataSource.getScreenState(),
-                appActive = processDataSource.getRepository()?.isEnabled().orFalse(),
-                dataSaverState = dataSaverDataSource.getSettings(),
-                cpuStatus = CpuInfo(cpuDataSource.getQuantity(), cpuDataSource.levelRanges),
+                screenState = screenDataSource.getProcessStatus() ?: ScreenState.UNKNOWN,
+                appActive = processDataSource.getRepository()?.isEnabled ?: false,
+                dataSaverState = dataSaverDataSource.settings ?: BatteryOptimizationMode.Unknown,
+                cpuStatus = CpuInfo(cpuDataSource.nullableValue, cpuDataSource.minValue),
                 memoryStatus = memoryDataSource.get(),
                 storageStatus = storageDataSource.get()
             )
@@ -49,41 +50,47 @@ class DeviceStatusProvider(
         private val date: WeplanDate = WeplanDateUtils.now(),
         private val deviceUpTime: Long = SystemClock.elapsedRealtime()
     ) : SnapshotProvider2 {
-        override val elapsedMillis: Long
-            get() = deviceUpTime
+        override fun getElapsedMillis(): Long = deviceUpTime
 
         override val now: WeplanDate
             get() = date
 
-        override fun getSource(): CellStats = cpuStatus
+        override val source: CellStats
+            get() = cpuStatus
 
-        override fun getConnectionState(): BatteryOptimizationMode = dataSaverState
+        override val connectionState: BatteryOptimizationMode
+            get() = dataSaverState
 
         /**
          * Reports whether power saver is enabled.
          */
-        override fun isUnknownState(): Boolean = powerSaverState.isEnabled()
+        override val isUnknownState: Boolean
+            get() = powerSaverState.isEnabled
 
-        override fun getCellInfo(): DeviceInfo3 = memoryStatus
+        override val cellInfo: DeviceInfo3
+            get() = memoryStatus
 
         /**
          * Reports whether the screen is on.
          */
-        override fun isUnknownCell(): Boolean = screenState.isOn()
+        override val isUnknownCell: Boolean
+            get() = screenState.isOn
 
-        override fun getSignal(): NetworkDetail = storageStatus
+        override val signal: NetworkDetail
+            get() = storageStatus
 
         /**
          * Reports whether the host app is active. toString relies on this.
          */
-        override fun isRoaming(): Boolean = appActive
+        override val isRoaming: Boolean
+            get() = appActive
 
         override fun toString(): String {
             return "DeviceStatus:\n" +
-                "Start: ${getStartDate()}\n" +
+                "Start: ${getDate()}\n" +
                 "ScreenState: ${screenState.name}, PowerSaverMode: ${powerSaverState.name}, " +
                 "DataSaverMode: ${dataSaverState.name}, " +
-                "AppHostActive: ${isRoaming()}\n" +
+                "AppHostActive: $isRoaming\n" +
                 "$memoryStatus\n" +
                 "$storageStatus\n" +
                 "$cpuStatus"

@@ -28,8 +28,7 @@ internal class ProcessMonitor(context: Context): DataSourceProvider {
          * Only IMPORTANCE_FOREGROUND counts as enabled; visible, service or cached importance
          * reads as disabled.
          */
-        override fun isEnabled(): Boolean {
-            return raw.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-        }
+        override val isEnabled: Boolean
+            get() = raw.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND
     }
 }

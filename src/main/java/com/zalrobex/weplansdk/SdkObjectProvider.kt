@@ -1,9 +1,9 @@
 package com.zalrobex.weplansdk
 
 /**
- * Supplies an instance of a DeviceInfo subtype through get.
+ * Supplies an instance of T through get (the device memory, for DeviceStatusProvider).
  */
-interface SdkObjectProvider<T: DeviceInfo> {
+interface SdkObjectProvider<T> {
 
     fun get(): T
 }
