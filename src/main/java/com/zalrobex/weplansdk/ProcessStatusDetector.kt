@@ -15,19 +15,19 @@ internal class ProcessStatusDetector(context: Context) :
     AbstractEventSource<StatusFlags2>() {
 
     private val statusRepository by lazy {
-        repositoryProvider(context)
+        context.repositoryProvider()
             .getProcessStatusSource()
     }
 
     private var scheduler: ScheduledExecutorService? = null
 
     private val eventSource by lazy {
-        context.getDataConnectivityRepository().getEventSource()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.UserPowerStateEvent)
     }
 
     private val eventListener: EventListener<ScreenState> by lazy {
         object : EventListener<ScreenState> {
-            override fun onError(error: EventError) {
+            override fun onError(reason: LabelledValue) {
                 // Errors are ignored
             }
 
@@ -54,7 +54,7 @@ internal class ProcessStatusDetector(context: Context) :
 
         // Refreshes immediately. With no current power state, UNKNOWN is used, which keeps the
         // timer stopped.
-        handleEvent(eventSource.currentData ?: ScreenState.UNKNOWN)
+        handleEvent(eventSource.getCurrentData() ?: ScreenState.UNKNOWN)
     }
 
     override fun stopMonitoring() {
@@ -69,13 +69,13 @@ internal class ProcessStatusDetector(context: Context) :
      * flag. An empty list gives both false.
      */
     private fun computeStatus(processStatusSource: ProcessStatusSource): StatusFlags2 {
-        val list = processStatusSource.getProcessInfoList()
+        val list = processStatusSource.processInfoList
         val appHostInForeground = list.firstOrNull {
-            it.isConnected()
+            it.isValidName
         }?.networkType?.hasProcessForegroundStatus() ?: false
 
         val hasSdkProcessForegroundStatus = list.firstOrNull {
-            it.isEnabled()
+            it.isEnabled
         }?.networkType?.let {
             // For the SDK process, a foreground service also counts as foreground.
             it == ProcessImportance.FOREGROUND_SERVICE ||
@@ -92,8 +92,8 @@ internal class ProcessStatusDetector(context: Context) :
      * When other is null, this is always false, so the first computed status is always published.
      */
     private fun isSameStatus(status: StatusFlags2, other: StatusFlags2?): Boolean {
-        return status.isRunning() == other?.isRunning() &&
-            status.isAvailable() == other.isAvailable()
+        return status.isRunning == other?.isRunning &&
+            status.isAvailable == other.isAvailable
     }
 
     /**
@@ -158,8 +158,8 @@ internal class ProcessStatusDetector(context: Context) :
         private val appHostInForeground: Boolean,
         private val sdkProcessInForeground: Boolean
     ) : StatusFlags2 {
-        override fun isRunning(): Boolean = appHostInForeground
-        override fun isAvailable(): Boolean = sdkProcessInForeground
+        override val isRunning: Boolean get() = appHostInForeground
+        override val isAvailable: Boolean get() = sdkProcessInForeground
 
         override fun toString(): String {
             return "AppHostInForeground: $appHostInForeground, hasSdkProcessForegroundStatus: $sdkProcessInForeground"

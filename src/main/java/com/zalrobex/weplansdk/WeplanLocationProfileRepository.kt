@@ -4,6 +4,10 @@ import com.zalrobex.sdk.core.domain.serializer.converter.LocationProfileConfigSe
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.location.domain.WeplanLocationRepository
 import com.zalrobex.utils.location.domain.model.WeplanLocationSettings
+import com.zalrobex.utils.location.domain.model.WeplanLocationSettings.LocationPriority
+import com.zalrobex.utils.location.domain.model.WeplanLocationSettings.Default
+import com.zalrobex.weplansdk.LocationSettingsManager.LocationConfig
+import com.zalrobex.weplansdk.LocationSettingsManager.LocationProfiles
 import com.zalrobex.utils.location.serialization.WeplanLocationSettingsSerializer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -60,17 +64,17 @@ class WeplanLocationProfileRepository(
      * The cache is set before saving, so the next getProfiles returns these profiles without
      * reading them back.
      */
-    override fun setProfiles(profiles: LocationProfiles) {
+    override fun updateProfiles(profiles: LocationProfiles) {
         profilesCache = profiles
         saveProfiles(profiles)
     }
 
-    override fun isEnabled(): Boolean = true
+    override fun isActive(): Boolean = true
 
     /**
      * Only the cache is cleared. Stored values stay and are read again on the next getProfiles.
      */
-    override fun reset() {
+    override fun refreshSettings() {
         profilesCache = null
     }
 
@@ -83,11 +87,17 @@ class WeplanLocationProfileRepository(
         return object : LocationProfiles {
             override fun getConfig(): LocationConfig = config
 
-            override val noneProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.NONE)
-            override val lowProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.LOW)
-            override val balancedProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.BALANCED)
-            override val highProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.HIGH)
-            override val intenseProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.INTENSE)
+            private val noneProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.NONE)
+            private val lowProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.LOW)
+            private val balancedProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.BALANCED)
+            private val highProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.HIGH)
+            private val intenseProfile: WeplanLocationSettings = getLocationSettings(IntensityLevel.INTENSE)
+
+            override fun getNoneProfile(): WeplanLocationSettings = noneProfile
+            override fun getLowProfile(): WeplanLocationSettings = lowProfile
+            override fun getBalancedProfile(): WeplanLocationSettings = balancedProfile
+            override fun getHighProfile(): WeplanLocationSettings = highProfile
+            override fun getIntenseProfile(): WeplanLocationSettings = intenseProfile
         }
     }
 
@@ -132,27 +142,27 @@ class WeplanLocationProfileRepository(
 
         preferencesManager.saveStringPreference(
             KEY_NONE,
-            gson.toJson(profiles.noneProfile, WeplanLocationSettings::class.java)
+            gson.toJson(profiles.getNoneProfile(), WeplanLocationSettings::class.java)
         )
 
         preferencesManager.saveStringPreference(
             KEY_LOW_POWER,
-            gson.toJson(profiles.lowProfile, WeplanLocationSettings::class.java)
+            gson.toJson(profiles.getLowProfile(), WeplanLocationSettings::class.java)
         )
 
         preferencesManager.saveStringPreference(
             KEY_BALANCED_POWER,
-            gson.toJson(profiles.balancedProfile, WeplanLocationSettings::class.java)
+            gson.toJson(profiles.getBalancedProfile(), WeplanLocationSettings::class.java)
         )
 
         preferencesManager.saveStringPreference(
             KEY_HIGH_PRECISION,
-            gson.toJson(profiles.highProfile, WeplanLocationSettings::class.java)
+            gson.toJson(profiles.getHighProfile(), WeplanLocationSettings::class.java)
         )
 
         preferencesManager.saveStringPreference(
             KEY_INTENSE,
-            gson.toJson(profiles.intenseProfile, WeplanLocationSettings::class.java)
+            gson.toJson(profiles.getIntenseProfile(), WeplanLocationSettings::class.java)
         )
     }
 
