@@ -22,7 +22,7 @@ import com.zalrobex.weplansdk.LocationSettingsManager.LocationProfileSettings
  */
 class ProfiledLocationManager(
     private val context: Context,
-    private val profileLocationRepository: LocationSettingsManager = repositoryProvider(context).getProfiledLocationRepository()
+    private val profileLocationRepository: LocationSettingsManager = context.repositoryProvider().getSecurityRepository()
 ) : AbstractEventSource<LocationProvider>() {
 
     /**
@@ -31,7 +31,7 @@ class ProfiledLocationManager(
      */
     private var currentProfile: IntensityLevel? = null
 
-    private val processStatusRepository = getDataConnectivityRepository(context).getProcessStatusRepository()
+    private val processStatusRepository = context.getDataConnectivityRepository().getStream(TriggerEvent.DeviceStatusFlagsEvent)
     private val processStatusListener by lazy {
         object: EventListener<StatusFlags2> {
 
@@ -57,7 +57,7 @@ class ProfiledLocationManager(
                 // LocationManager.isLocationEnabled needs API 28, so older devices never publish a
                 // disabled status.
                 if (OSVersionUtils.isGreaterOrEqualThanPie()) {
-                    val hasLocation = this@ProfiledLocationManager.data?.hasLocation() ?: false
+                    val hasLocation = this@ProfiledLocationManager.getCurrentData()?.hasLocation() ?: false
                     val isLocationEnabled = locationManager.isLocationEnabled
                     // Publishes only on the change from having a location to disabled. If nothing
                     // has been published yet, or the last status is already disabled, nothing is
@@ -75,7 +75,7 @@ class ProfiledLocationManager(
         }
     }
 
-    private val mobilityStatusRepository by lazy { getDataConnectivityRepository(context).getMobilityStatusRepository() }
+    private val mobilityStatusRepository by lazy { context.getDataConnectivityRepository().getStream(TriggerEvent.MobilityEvent) }
     private val mobilityListener by lazy {
         object: EventListener<DetectedActivityType> {
 
@@ -90,7 +90,7 @@ class ProfiledLocationManager(
         }
     }
 
-    private val coverageRepository by lazy { getDataConnectivityRepository(context).getCoverageRepository() }
+    private val coverageRepository by lazy { context.getDataConnectivityRepository().callStatusStream }
     private val coverageListener by lazy {
         object: EventListener<SubscriptionEvents<NetworkInfo2>> {
 
@@ -99,8 +99,8 @@ class ProfiledLocationManager(
             override fun onNewEvent(event: SubscriptionEvents<NetworkInfo2>) {
                 // Only events of the data subscription change the profile; events of other
                 // subscriptions are ignored.
-                if (event.latestEvent.getSubscription().isDataSubscription) {
-                    val coverage = event.latestEvent.network.getCellCoverage().service
+                if (event.latestEvent.getSdkSubscription().isDataSubscription) {
+                    val coverage = event.latestEvent.network.coverage.service
                     val profileSettings = resolveProfile(coverageService = coverage)
                     Logger.info("Updating profile due to Coverage event: $coverage")
                     applyProfile(profileSettings, false)
@@ -138,7 +138,7 @@ class ProfiledLocationManager(
 
     private fun currentCoverage(): CoverageState {
         // Any missing step in the chain gives COVERAGE_UNKNOWN.
-        return coverageRepository.getCurrentData()?.latestEvent?.network?.getCellCoverage()?.service ?: CoverageState.COVERAGE_UNKNOWN
+        return coverageRepository.getCurrentData()?.latestEvent?.network?.coverage?.service ?: CoverageState.COVERAGE_UNKNOWN
     }
 
     private fun currentMobility(): DetectedActivityType {
@@ -160,11 +160,11 @@ class ProfiledLocationManager(
     private fun applyProfile(profiledLocationSettings: LocationProfileSettings, forceUpdate: Boolean) {
         // Only the profile is compared, not its settings, so changed settings under the same
         // profile are written only when forced.
-        if (profiledLocationSettings.locationProfile2 != currentProfile || forceUpdate) {
-            Logger.info("Updating to profile (${profiledLocationSettings.locationProfile2}): ${profiledLocationSettings.toJsonString()}")
+        if (profiledLocationSettings.locationProfile != currentProfile || forceUpdate) {
+            Logger.info("Updating to profile (${profiledLocationSettings.locationProfile}): ${profiledLocationSettings.toJsonString()}")
             profileLocationRepository.updateSettings(profiledLocationSettings)
 
-            currentProfile = profiledLocationSettings.locationProfile2
+            currentProfile = profiledLocationSettings.locationProfile
         } else {
             Logger.info("Not updating location Settings, because is the same profile")
         }
@@ -202,7 +202,7 @@ class ProfiledLocationManager(
     override fun refresh() {
         // The reset runs on the calling thread. The forced apply then runs in the background and
         // rewrites the settings even when the profile has not changed.
-        profileLocationRepository.reset()
+        profileLocationRepository.refreshSettings()
         doAsync {
             Logger.info("Force Updating Location through refresh")
             applyProfile(resolveProfile(), true)
@@ -215,27 +215,25 @@ class ProfiledLocationManager(
      */
     private class LocationResultStatus(
         private val locationResult: WeplanLocationResultReadable,
-        private val weplanLocation: WeplanLocation,
+        override val weplanLocation: WeplanLocation,
         private val locationProcessStatus: StatusFlags2,
         private val isLocationEnabled: Boolean = true
     ): LocationProvider, StatusFlags2 by locationProcessStatus {
 
         override fun hasLocation(): Boolean = isLocationEnabled
-        override fun getWeplanLocation(): WeplanLocation = weplanLocation
-        override fun getSettings(): WeplanLocationSettings {
-            return locationResult.settings
-        }
+        override val settings: WeplanLocationSettings
+            get() = locationResult.settings
 
         override fun toString(): String {
             with(weplanLocation) {
                 return "location: ($latitude, $longitude)[$accuracy], " +
                     "client: $client, " +
                     "elapsedTime: ${getElapsedTimeUntilNowInMillis()}, " +
-                    "priority: ${this@LocationResultStatus.getSettings().priority}, " +
+                    "priority: ${this@LocationResultStatus.settings.priority}, " +
                     "timestamp: ${date.millis}, " +
                     "appHostForeground: ${this@LocationResultStatus.isRunning}, " +
                     "sdkForeground: ${this@LocationResultStatus.isAvailable}, " +
-                    "settings: ${this@LocationResultStatus.getSettings().toJsonString()}"
+                    "settings: ${this@LocationResultStatus.settings.toJsonString()}"
             }
         }
     }
@@ -250,10 +248,10 @@ class ProfiledLocationManager(
     ): LocationProvider, StatusFlags2 by locationProcessStatus {
 
         override fun hasLocation(): Boolean = false
-        override fun getWeplanLocation(): WeplanLocation? = null
-        override fun getSettings(): LocationProfileSettings {
-            return locationSettings
-        }
+        override val weplanLocation: WeplanLocation?
+            get() = null
+        override val settings: LocationProfileSettings
+            get() = locationSettings
 
         override fun toString(): String {
             return "No location available, it has been disabled by user"
