@@ -1,19 +1,22 @@
 package com.zalrobex.weplansdk
 
-class WifiConnectionInfo(
+internal class WifiConnectionInfo(
     private val bssid: String,
     private val ssid: String,
     private val ipInfo: NetworkAddressInfo
-): Activatable {
+): WifiIdentity {
 
     /**
      * Active only while the address info reports Wi-Fi transport.
      */
-    override fun isActive(): Boolean = ipInfo.hasTransportWifi()
+    fun isActive(): Boolean = ipInfo.hasTransportWifi()
 
-    override fun getPrivateIp(): String = ipInfo.getIp()
+    override val privateIp: String
+        get() = ipInfo.getIp()
 
-    override fun getWifiBssid(): String = bssid
+    override val wifiBssid: String
+        get() = bssid
 
-    override fun getWifiSsid(): String = ssid
+    override val wifiSsid: String
+        get() = ssid
 }

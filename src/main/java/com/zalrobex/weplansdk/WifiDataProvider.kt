@@ -23,7 +23,7 @@ class WifiDataProvider(private val context: Context) : AbstractEventSource<Expir
     }
 
     private val listener by lazy {
-        object: WifiProvider.Callback2 {
+        object: WifiProvider.Callback {
             override fun onReady() {
                 // Not used
             }
@@ -32,12 +32,14 @@ class WifiDataProvider(private val context: Context) : AbstractEventSource<Expir
              * Callback results have no separate request, so the wrapper reads the private IP from
              * the provider info itself.
              */
-            override fun onProviderInfo(wifiProviderInfo: ExpirableBssid) {
-                publishStatus(
-                    WifiProviderInfoWrapper(
-                        wifiProviderInfo
+            override fun onProviderInfo(wifiProviderInfo: ExpirableBssid?) {
+                wifiProviderInfo?.let {
+                    publishStatus(
+                        WifiProviderInfoWrapper(
+                            it
+                        )
                     )
-                )
+                }
             }
         }
     }
@@ -50,32 +52,32 @@ class WifiDataProvider(private val context: Context) : AbstractEventSource<Expir
         private val sdkProvider: ExpirableBssid,
         private val request: WifiIdentity = sdkProvider) : ExpirableBssid {
 
-        override fun getExpireDate(): WeplanDate? = sdkProvider.expireDate
+        override val expireDate: WeplanDate? get() = sdkProvider.expireDate
 
-        override fun getPrivateIp(): String = request.privateIp
+        override val privateIp: String get() = request.privateIp
 
-        override fun getWifiBssid(): String = sdkProvider.wifiBssid
+        override val wifiBssid: String get() = sdkProvider.wifiBssid
 
-        override fun getWifiProviderAsn(): String = sdkProvider.wifiProviderAsn
+        override fun getWifiProviderAsn(): String = sdkProvider.getWifiProviderAsn()
 
-        override fun getWifiProviderKey(): String = sdkProvider.wifiProviderKey
+        override val wifiProviderKey: String get() = sdkProvider.wifiProviderKey
 
-        override fun getWifiProviderName(): String = sdkProvider.wifiProviderName
+        override fun getWifiProviderName(): String = sdkProvider.getWifiProviderName()
 
-        override fun getWifiSsid(): String = sdkProvider.wifiSsid
+        override val wifiSsid: String get() = sdkProvider.wifiSsid
 
         override fun hasWifiProviderInfo(): Boolean = sdkProvider.hasWifiProviderInfo()
 
-        override fun isExpired(): Boolean = sdkProvider.isExpired
+        override fun isExpired(): Boolean = sdkProvider.isExpired()
 
-        override fun isUnknownBssid(): Boolean = sdkProvider.isUnknownBssid
+        override val isUnknownBssid: Boolean get() = sdkProvider.isUnknownBssid
 
         override fun toString(): String {
             // With no expire date the Expire field prints false.
             return "SSID: $wifiSsid, " +
                     "BSSID: $wifiBssid, " +
-                    "Provider: $wifiProviderName, " +
-                    "Asn: $wifiProviderAsn. " +
+                    "Provider: ${getWifiProviderName()}, " +
+                    "Asn: ${getWifiProviderAsn()}. " +
                     "Expire: ${expireDate?.toFormattedString() ?: false}"
         }
 
@@ -83,7 +85,7 @@ class WifiDataProvider(private val context: Context) : AbstractEventSource<Expir
     }
 
     private val provider: WifiProvider by lazy {
-        context.repositoryProvider().wifiProvider()
+        context.repositoryProvider().getTelephonyDataRepository()
     }
 
     override val source: SdkEventType = SdkEventType.WifiProvider

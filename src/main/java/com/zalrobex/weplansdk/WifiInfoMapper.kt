@@ -84,7 +84,7 @@ object WifiInfoMapper {
     }
 
     @JvmStatic
-    fun toWifiConnection(wifiInfo: WifiInfo, context: Context): WifiConnectionData {
+    internal fun toWifiConnection(wifiInfo: WifiInfo, context: Context): WifiConnectionInfo {
 
         // A null BSSID or SSID becomes a fixed placeholder, so the connection data never holds
         // null strings.

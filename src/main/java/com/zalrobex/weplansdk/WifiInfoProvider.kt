@@ -17,15 +17,15 @@ class WifiInfoProvider(private val context: Context) : SourceProvider {
         ) as WifiManager
     }
     private val wifiProviderRepository: WifiProvider by lazy {
-        context.repositoryProvider.getWifiProviderRepository()
+        context.repositoryProvider().getTelephonyDataRepository()
     }
 
     /**
      * Reads connectionInfo on every access; null when there is no info or the RSSI is invalid, so
      * callers must handle null.
      */
-    override val source: WifiScanResult?
-        get() = wifiManager.connectionInfo
+    override fun getSource(): WifiScanResult? =
+        wifiManager.connectionInfo
             .takeIf { isValidWifiInfo(it) }
             ?.let { WifiInfoSnapshot(context, wifiProviderRepository, it) }
 
@@ -44,31 +44,35 @@ class WifiInfoProvider(private val context: Context) : SourceProvider {
          */
         override val primaryRepository: WifiPerformanceStats? get() =
             if (OSVersionUtils.isGreaterOrEqualThanQ()) networkInfo else null
-        override val secondaryRepository: ThroughputMetrics get() = networkInfo
+        override val secondaryRepository: ThroughputMetrics? get() = networkInfo
         /**
          * Frequency is read only from Lollipop on; earlier versions report -1.
          */
-        override val frequency: Int
-            get() = if (OSVersionUtils.isGreaterOrEqualThanLollipop()) wifiInfo.frequency else -1
+        override fun getFrequency(): Int =
+            if (OSVersionUtils.isGreaterOrEqualThanLollipop()) wifiInfo.frequency else -1
         override val privateIp: String get() = identityInfo.privateIp
-        override val rssi: Int get() = wifiInfo.rssi
+        override fun getRssi(): Int = wifiInfo.rssi
+        override val band: WifiBand get() = WifiScanResult.WifiScanResultDefaults.getBand(this)
+        override val channel: Int get() = WifiScanResult.WifiScanResultDefaults.getChannelNumber(this)
+        override fun isUnknown(): Boolean = WifiScanResult.WifiScanResultDefaults.isUnknownScan(this)
+        override fun toJsonString(): String = WifiScanResult.WifiScanResultDefaults.toJsonString10(this)
 
         /**
          * Identity and provider info are fetched once when the snapshot is built, not on each
          * read.
          */
-        private val identityInfo: WifiConnection = wifiInfo.toWifiConnection(context)
+        private val identityInfo: WifiIdentity = WifiInfoMapper.toWifiConnection(wifiInfo, context)
         /**
          * When identity use is not allowed, the SSID is blanked and the BSSID masked.
          */
         private val isIdentityHidden: Boolean =
-            !wifiProviderRepository.settings.canUseWifiIdentityInfo()
-        private val providerInfo: CompositeStatus =
-            wifiProviderRepository.getWifiProviderInfo(identityInfo)
+            !wifiProviderRepository.getSettings().canUseWifiIdentityInfo()
+        private val providerInfo: WifiProviderInfo =
+            wifiProviderRepository.getProviderInfo(identityInfo) ?: WifiProviderInfo.UnknownWifiProviderInfo
 
         override val wifiSsid: String = when {
             isIdentityHidden -> ""
-            else -> identityInfo.wifiSsid ?: ""
+            else -> identityInfo.wifiSsid
         }
 
         override val wifiBssid: String = when {
@@ -76,10 +80,10 @@ class WifiInfoProvider(private val context: Context) : SourceProvider {
             else -> identityInfo.wifiBssid
         }
 
-        override val wifiProviderAsn: String get() = providerInfo.wifiProviderAsn
-        override val wifiProviderName: String get() = providerInfo.wifiProviderName
+        override fun getWifiProviderAsn(): String = providerInfo.getWifiProviderAsn()
+        override fun getWifiProviderName(): String = providerInfo.getWifiProviderName()
 
-        private val networkInfo: ParcelableSnapshot = wifiInfo.toWifiData()
+        private val networkInfo: ParcelableSnapshot? = WifiInfoMapper.toWifiData(wifiInfo)
 
         // Replaces the last character of the BSSID with "x"
         private fun maskBssid(bssid: String): String =
