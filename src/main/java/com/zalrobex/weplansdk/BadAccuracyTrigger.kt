@@ -14,19 +14,19 @@ class BadAccuracyTrigger(context: Context) : Toggleable2 {
      * Dependencies are resolved on first use, not at construction.
      */
     private val settings: IndoorEventSource by lazy {
-        repositoryProvider(context).x()
+        context.repositoryProvider().getIndoorEventSource()
     }
 
     private val locationRepository: LocationSettingsManager by lazy {
-        repositoryProvider(context).p()
+        context.repositoryProvider().getSecurityRepository()
     }
 
     private val eventRepository: EventSource2<LocationProvider> by lazy {
-        context.getDataConnectivityRepository().e()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.LocationProviderEvent)
     }
 
     private val mobilityRepository: EventSource2<DetectedActivityType> by lazy {
-        context.getDataConnectivityRepository().y()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.MobilityEvent)
     }
 
 
@@ -68,7 +68,7 @@ class BadAccuracyTrigger(context: Context) : Toggleable2 {
     private val currentMobilityStatus: DetectedActivityType
         get() {
             // With no mobility data yet, UNKNOWN is used for the profile and settings lookups.
-            return mobilityRepository.data ?: DetectedActivityType.UNKNOWN
+            return mobilityRepository.getData() ?: DetectedActivityType.UNKNOWN
         }
 
     private fun isBadAccuracyEvent(value: LocationProvider): Boolean {
@@ -81,7 +81,7 @@ class BadAccuracyTrigger(context: Context) : Toggleable2 {
         // Lookups here and below always use DisabledStatus and COVERAGE_ON; only the activity
         // varies.
         return locationRepository
-            .profiles
+            .getProfiles()
             .getLocationProfile(StatusFlags2.DisabledStatus,
                 CoverageState.COVERAGE_ON, activityType) == IntensityLevel.HIGH
     }
@@ -117,7 +117,7 @@ class BadAccuracyTrigger(context: Context) : Toggleable2 {
             eventRepository.addListener(eventListener)
             restoreLocationSettings(currentMobilityStatus)
         } catch (e: Exception) {
-            SdkStatsManager.instance.say("Error disabling BadAccuracyEventTrigger", e)
+            ErrorLogger.notifyHostApp(SdkStatsManager, "Error disabling BadAccuracyEventTrigger", e)
         }
     }
 
@@ -126,7 +126,7 @@ class BadAccuracyTrigger(context: Context) : Toggleable2 {
             Logger.info("Enabling BadAccuracy Trigger")
             eventRepository.removeListener(eventListener)
         } catch (e: Exception) {
-            SdkStatsManager.instance.say("Error enabling BadAccuracyEventTrigger", e)
+            ErrorLogger.notifyHostApp(SdkStatsManager, "Error enabling BadAccuracyEventTrigger", e)
         }
     }
 

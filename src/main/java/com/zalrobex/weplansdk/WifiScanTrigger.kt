@@ -10,35 +10,35 @@ import com.zalrobex.utils.logger.Logger
  */
 class WifiScanTrigger(context: Context): Toggleable2 {
 
-    private val locationRepository: EventSource<LocationProvider> by lazy {
-        context.getEventSourceProvider().getLocationEventSource()
+    private val locationRepository: EventSource2<LocationProvider> by lazy {
+        context.getDataConnectivityRepository().getStream(TriggerEvent.LocationProviderEvent)
     }
 
-    private val wifiStatusRepository: EventSource<WifiScanListProvider> by lazy {
-        context.getEventSourceProvider().getWifiScanEventSource()
+    private val wifiStatusRepository: EventSource2<WifiScanListProvider> by lazy {
+        context.getDataConnectivityRepository().getStream(TriggerEvent.DeviceWifiScanEvent)
     }
 
     private val settingsRepository: IndoorEventSource by lazy {
-        context.getRepositoryProvider().getIndoorEventSource()
+        context.repositoryProvider().getIndoorEventSource()
     }
 
     private val scanSettingsRepository: DefaultSyncRepository by lazy {
-        context.getRepositoryProvider().getDefaultSyncRepository()
+        context.repositoryProvider().getDefaultSyncRepository()
     }
 
-    private fun getMaxAccuracy() = settingsRepository.getSettings().maxAccuracy
+    private fun getMaxAccuracy() = settingsRepository.settings.maxAccuracy
 
     private fun getForceScanBanTime() = scanSettingsRepository.getSettings().forceScanWifiBanTimeInMillis
 
     private fun isScanBanExpired(): Boolean {
-        val latestScan = wifiStatusRepository.getLatestStatus()
+        val latestScan = wifiStatusRepository.latestStatus
         // No previous scan counts as expired. For example, 40000 ms elapsed against a 30000 ms ban
         // allows a scan, and exactly 30000 does not.
         return latestScan == null || latestScan.elapsedTimeInMillis > getForceScanBanTime()
     }
 
     private fun hasBadAccuracy(location: LocationProvider): Boolean {
-        val weplanLocation: WeplanLocation? = location.getWeplanLocation()
+        val weplanLocation: WeplanLocation? = location.weplanLocation
         // A location without a WeplanLocation is never treated as having bad accuracy.
         return weplanLocation != null && weplanLocation.accuracy > getMaxAccuracy()
     }
@@ -57,7 +57,7 @@ class WifiScanTrigger(context: Context): Toggleable2 {
             }
         }
 
-        override fun onError(error: EventError) {
+        override fun onError(reason: LabelledValue) {
             //Nothing
         }
     }
@@ -69,7 +69,7 @@ class WifiScanTrigger(context: Context): Toggleable2 {
             Logger.info("Disabling ScanWifi Trigger")
             locationRepository.removeListener(listener)
         } catch (e: Exception) {
-            SdkErrorReporter.report("Error disabling ScanWifiEventTrigger", e)
+            ErrorLogger.notifyHostApp(SdkStatsManager, "Error disabling ScanWifiEventTrigger", e)
         }
     }
 
@@ -78,7 +78,7 @@ class WifiScanTrigger(context: Context): Toggleable2 {
             Logger.info("Enabling ScanWifi Trigger")
             locationRepository.addListener(listener)
         } catch (e: Exception) {
-            SdkErrorReporter.report("Error enabling ScanWifiEventTrigger", e)
+            ErrorLogger.notifyHostApp(SdkStatsManager, "Error enabling ScanWifiEventTrigger", e)
         }
     }
 
@@ -87,7 +87,7 @@ class WifiScanTrigger(context: Context): Toggleable2 {
             Logger.info("Triggering wifiScan")
             wifiStatusRepository.refresh()
         } catch (e: Exception) {
-            SdkErrorReporter.report("Error triggering ScanWifiEventTrigger", e)
+            ErrorLogger.notifyHostApp(SdkStatsManager, "Error triggering ScanWifiEventTrigger", e)
         }
     }
 }

@@ -21,7 +21,7 @@ import kotlin.math.max
  */
 class WifiScanner(private val context: Context) : AbstractEventSource<WifiScanListProvider>() {
 
-    private val repositoryLazy = lazy { context.repositoryProvider.getWifiProvider() }
+    private val repositoryLazy = lazy { context.repositoryProvider().getTelephonyDataRepository() }
     private fun getRepository() = repositoryLazy.value
 
     private val wifiManagerLazy = lazy {
@@ -29,7 +29,7 @@ class WifiScanner(private val context: Context) : AbstractEventSource<WifiScanLi
     }
     private fun getWifiManager(): WifiManager = wifiManagerLazy.value
 
-    private val permissionLazy = lazy { context.repositoryProvider.getPermissionRepository() }
+    private val permissionLazy = lazy { context.repositoryProvider().getPermissionRepository() }
     private fun getPermissionRepository(): PermissionRepository = permissionLazy.value
 
     private fun hasWifiStatePermission(): Boolean {
@@ -55,7 +55,7 @@ class WifiScanner(private val context: Context) : AbstractEventSource<WifiScanLi
                 // UI thread.
                 doAsync {
                     val scanSnapshot =
-                        ScanSnapshot(getRepository().settings)
+                        ScanSnapshot(getRepository().getSettings())
                     uiThread {
                         if (canNotify(scanSnapshot)) {
                             publishStatus(scanSnapshot)
@@ -110,7 +110,7 @@ class WifiScanner(private val context: Context) : AbstractEventSource<WifiScanLi
             // ScanResult.channelWidth only exists from Marshmallow on, so older devices report
             // unknown.
             return if (OSVersionUtils.isGreaterOrEqualThanMarshmallow()) {
-                ChannelWidth.parse(scanResult.channelWidth)
+                ChannelWidth.fromValue(scanResult.channelWidth)
             } else {
                 ChannelWidth.ChannelWidthUnknown
             }
