@@ -12,21 +12,21 @@ class ParcelableMetrics: ParcelableSnapshot {
     /**
      * Transfer counters are not carried by these metrics and are always 0.
      */
-    override fun getRxSuccess(): Long = 0L
+    override val rxSuccess: Long get() = 0L
 
-    override fun getTxSuccess(): Long = 0L
+    override val txSuccess: Long get() = 0L
 
-    override fun getTxRetries(): Long = 0L
+    override val txRetries: Long get() = 0L
 
-    override fun getTxBad(): Long = 0L
+    override val txBad: Long get() = 0L
 
-    override fun getLatency(): Double = meanValue
+    override val latency: Double get() = meanValue
 
-    override fun getJitter(): Double = stdValue
+    override val jitter: Double get() = stdValue
 
-    override fun getPacketLoss(): Double = maxValue
+    override val packetLoss: Double get() = maxValue
 
-    override fun getThroughput(): Double = minValue
+    override val throughput: Double get() = minValue
 
     /**
      * Reads from the parcel in the writer's exact field order. Any change there shifts every later

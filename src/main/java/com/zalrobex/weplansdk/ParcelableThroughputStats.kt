@@ -3,10 +3,14 @@ package com.zalrobex.weplansdk
 import android.os.Parcel
 
 class ParcelableThroughputStats : ParcelableSnapshot {
-    private var txSuccess: Long = 0
-    private var rxSuccess: Long = 0
-    private var txRetries: Long = 0
-    private var txBad: Long = 0
+    override var txSuccess: Long = 0
+        private set
+    override var rxSuccess: Long = 0
+        private set
+    override var txRetries: Long = 0
+        private set
+    override var txBad: Long = 0
+        private set
 
     private var cellCount = 0
 
@@ -15,37 +19,17 @@ class ParcelableThroughputStats : ParcelableSnapshot {
     private var txRetryRate: Double = 0.0
     private var rxBadRate: Double = 0.0
 
-    override fun getLatency(): Double {
-        return rxRate
-    }
+    override val latency: Double
+        get() = rxRate
 
-    override fun getJitter(): Double {
-        return rxBadRate
-    }
+    override val jitter: Double
+        get() = rxBadRate
 
-    override fun getPacketLoss(): Double {
-        return txRate
-    }
+    override val packetLoss: Double
+        get() = txRate
 
-    override fun getThroughput(): Double {
-        return txRetryRate
-    }
-
-    override fun getTxSuccess(): Long {
-        return txSuccess
-    }
-
-    override fun getRxSuccess(): Long {
-        return rxSuccess
-    }
-
-    override fun getTxRetries(): Long {
-        return txRetries
-    }
-
-    override fun getTxBad(): Long {
-        return txBad
-    }
+    override val throughput: Double
+        get() = txRetryRate
 
     /**
      * Parcel values are positional, so reads must follow the order they were written; values not
