@@ -49,17 +49,17 @@ internal class DeviceInfoProvider(private val context: Context): UserAgentProvid
         return debugSignedLazy.value
     }
 
-    override fun isEnabled(): Boolean {
-        return telephonyManager.isVolteEnabled()
-    }
+    override val userAgent: String
+        get() = UserAgentProvider.UserAgentHelper.buildUserAgent(this)
 
-    override fun isAvailable(): Boolean {
-        return telephonyManager.isWifiCallingEnabled()
-    }
+    override val isEnabled: Boolean
+        get() = telephonyManager.isVolteAvailable()
 
-    override fun isReady(): Boolean {
-        return isDebugSignedCached()
-    }
+    override val isAvailable: Boolean
+        get() = telephonyManager.isWifiCallingAvailable()
+
+    override val isReady: Boolean
+        get() = isDebugSignedCached()
 
     /**
      * Each call builds a new snapshot. Its values are read once here and do not follow later
@@ -73,15 +73,15 @@ internal class DeviceInfoProvider(private val context: Context): UserAgentProvid
      * Snapshot Data
      */
     private class DeviceInfoSnapshot(context: Context): DeviceInfoRepository {
-        override val deviceIdPrefix: String = DeviceInfo.getDeviceIdPrefix(context)
-        override val model: String = DeviceInfo.getModel()
-        override val manufacturer: String = DeviceInfo.getManufacturer()
-        override val brand: String = DeviceInfo.getBrand()
-        override val screenResolution: String = DeviceInfo.getScreenResolution(context)
+        override val deviceIdPrefix: String = DeviceInfo2.getDeviceIdPrefix(context)
+        override val model: String = DeviceInfo2.deviceModel
+        override val manufacturer: String = DeviceInfo2.manufacturer
+        override val brand: String = DeviceInfo2.brand
+        override val screenResolution: String = DeviceInfo2.getScreenResolution(context)
         override val androidVersion: String = OSVersionUtils.getAndroidVersion()
-        override val sdkVersion: String = DeviceInfo.getSdkVersion()
-        override val buildId: String = DeviceInfo.getBuildId()
-        override val incrementalVersion: String = DeviceInfo.getIncrementalVersion()
+        override val sdkVersion: String = DeviceInfo2.sdkVersion
+        override val buildId: String = DeviceInfo2.buildId
+        override val incrementalVersion: String = DeviceInfo2.incrementalVersion
         override val appVersionCode: String = AppInfo2.getAppVersionCode(context).toString()
         override val appVersionName: String = AppInfo2.getAppVersionName(context)
         override fun getAppPackage(): String = packageName

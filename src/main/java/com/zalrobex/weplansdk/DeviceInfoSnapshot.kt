@@ -16,22 +16,22 @@ class DeviceInfoSnapshot(context: Context): DeviceInfoReader {
      */
     private val anonymousLocalModeEnabled = SdkPartnerProfile.isAnonymousLocalModeEnabled()
 
-    private val repository = context.repositoryProvider().deviceInfoRepository.get()
+    private val repository = context.repositoryProvider().getLocationRepository2().get()
 
     private val sdkVersion = Build.VERSION.SDK_INT
     /**
      * The root check is skipped entirely in anonymous local mode, not just left out of the result.
      */
-    private val isRooted = if (anonymousLocalModeEnabled) null else DeviceRootChecker.isRooted(context)
-    private val deviceId = if (anonymousLocalModeEnabled) null else repository.deviceId
-    private val networkName = if (anonymousLocalModeEnabled) null else repository.networkName
-    private val subscriberId = if (anonymousLocalModeEnabled) null else repository.subscriberId
-    private val groupName = if (anonymousLocalModeEnabled) null else repository.groupName
-    private val carrierName = if (anonymousLocalModeEnabled) null else repository.carrierName
-    private val plmn = if (anonymousLocalModeEnabled) null else repository.plmn
+    private val isRooted = if (anonymousLocalModeEnabled) null else DeviceInfo2.isRooted(context)
+    private val deviceId = if (anonymousLocalModeEnabled) null else repository.brand
+    private val networkName = if (anonymousLocalModeEnabled) null else repository.manufacturer
+    private val subscriberId = if (anonymousLocalModeEnabled) null else repository.androidVersion
+    private val groupName = if (anonymousLocalModeEnabled) null else repository.screenResolution
+    private val carrierName = if (anonymousLocalModeEnabled) null else repository.model
+    private val plmn = if (anonymousLocalModeEnabled) null else repository.deviceIdPrefix
     private val simSerial = if (anonymousLocalModeEnabled) null else Locale.getDefault().isO3Language
 
-    override fun isEnabled(): Boolean? {
+    override fun getIsEnabled(): Boolean? {
         return isRooted
     }
 
