@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
-import com.zalrobex.weplansdk.ConnectivityInfo.NetworkCapabilities
+import com.zalrobex.weplansdk.ConnectivityInfo.NetworkCapabilities2
 import com.zalrobex.weplansdk.ConnectivityInfo.UnknownConnectivityInfo
 
 /**
@@ -13,7 +13,7 @@ internal class DataConnectivityInfoProvider(private val context: Context) :
 
     private class DataConnectivityInfo(
         override val transport: TransportType,
-        override val capabilities: NetworkCapabilities
+        override val capabilities: NetworkCapabilities2
     ) : ConnectivityInfo {
 
         override fun toString(): String {
@@ -37,7 +37,7 @@ internal class DataConnectivityInfoProvider(private val context: Context) :
     )
 
     private val connectivityRepositoryLazy =
-        lazy { context.repositoryProvider().connectivityTracker }
+        lazy { context.repositoryProvider().getHardwareRepository() }
 
     private val connectivityRepository: ConnectivityTracker get() = connectivityRepositoryLazy.value
 
@@ -57,7 +57,7 @@ internal class DataConnectivityInfoProvider(private val context: Context) :
 
     override val source: SdkEventType = SdkEventType.DataConnectivityInfo
 
-    override fun getCurrentData(): ConnectivityInfo = connectivityRepository.getConnectivityState()
+    override fun getCurrentData(): ConnectivityInfo = connectivityRepository.connectivityState
 
     init {
         // Every transport starts as UnknownConnectivityInfo, so findActiveData returns null until
@@ -66,7 +66,7 @@ internal class DataConnectivityInfoProvider(private val context: Context) :
     }
 
     override fun startMonitoring() {
-        val currentDataConnectivityInfo = connectivityRepository.getConnectivityState()
+        val currentDataConnectivityInfo = connectivityRepository.connectivityState
 
         transports.forEach {
             // Each tracker is seeded with the current state, but only the tracker whose transport
@@ -95,7 +95,7 @@ internal class DataConnectivityInfoProvider(private val context: Context) :
     ) : ConnectivityListener {
         private var available: Boolean = false
 
-        private var capabilities: NetworkCapabilities? =
+        private var capabilities: NetworkCapabilities2? =
             if (transport == currentDataConnectivityInfo?.transport) currentDataConnectivityInfo?.capabilities else null
 
         override fun onAvailabilityChanged(available: Boolean) {
@@ -110,7 +110,7 @@ internal class DataConnectivityInfoProvider(private val context: Context) :
             updateData()
         }
 
-        override fun onDataConnectivityCapabilities(dataConnectivityCapabilities: NetworkCapabilities) {
+        override fun onDataConnectivityCapabilities(dataConnectivityCapabilities: NetworkCapabilities2) {
             val previous = capabilities
 
             // Having no previous capabilities counts as a change.
@@ -139,13 +139,13 @@ internal class DataConnectivityInfoProvider(private val context: Context) :
             val current = provider.getData()
 
             if (current != active) {
-                provider.onDataChanged(active)
+                provider.publishStatus(active)
             }
         }
 
         private fun createData(
             available: Boolean,
-            capabilities: NetworkCapabilities?
+            capabilities: NetworkCapabilities2?
         ): DataConnectivityInfo? {
 
             // Data exists only when both capabilities are known and the transport is available.
