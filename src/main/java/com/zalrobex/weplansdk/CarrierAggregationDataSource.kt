@@ -12,8 +12,8 @@ class CarrierAggregationDataSource(context: Context): AbstractEventSource<Any>()
      * Both dataSource and listener are lazy, so the same listener instance is added and later
      * removed.
      */
-    private val dataSource by lazy {
-        repositoryProvider(context).getTelephonyRepository()
+    private val dataSource: TelephonyRepository by lazy {
+        context.repositoryProvider().getTelephonyRepository(null)
     }
 
     private val listener by lazy {

@@ -16,7 +16,7 @@ internal abstract class CoverageProvider private constructor(private val context
     private val compatible: Boolean
         get() {
             return OSVersionUtils.isGreaterOrEqualThanOreo() &&
-                    SdkPermissionChecker.isGranted(context, SdkPermission.READ_PHONE_STATE)
+                    PermissionChecker.isGranted(context, SdkPermission.READ_PHONE_STATE)
         }
 
     private val telephonyManager: TelephonyManager by lazy {
@@ -39,7 +39,7 @@ internal abstract class CoverageProvider private constructor(private val context
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE)
     }
 
-    override fun stop() {
+    override fun stopMonitoring() {
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
     }
 
@@ -60,8 +60,8 @@ internal abstract class CoverageProvider private constructor(private val context
 
     internal class Default(context: Context): CoverageProvider(context) {
         override fun ServiceState.toCoverageState(): CoverageState {
-            // Maps the raw ServiceState.state code through CoverageState.fromState.
-            return CoverageState.fromState(state)
+            // Maps the raw ServiceState.state code through CoverageState.fromCode.
+            return CoverageState.fromCode(state)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 class MobilityStatusDetector(private val context: Context) :
     AbstractEventSource<DetectedActivityType>() {
 
-    private val mobilityRepository: MobilityDetector by lazy { context.repositoryProvider.mobilityDetector() }
+    private val mobilityRepository: MobilityDetector by lazy { context.repositoryProvider().getMobilityDetector() }
 
     override val source: SdkEventType get() {
         return SdkEventType.Mobility

@@ -18,7 +18,7 @@ class NotificationStatusMonitor(private val context: Context) :
     AbstractEventSource<ConnectivityState>() {
 
     private val tag: String = this.javaClass.simpleName
-    override fun getKind(): SdkEventType = SdkEventType.NotificationStatus
+    override val source: SdkEventType = SdkEventType.NotificationStatus
 
     private var timer: ScheduledExecutorService? = null
     private val notificationManager: NotificationManager by lazy {
@@ -26,11 +26,11 @@ class NotificationStatusMonitor(private val context: Context) :
     }
 
     private val channelManager: NotificationChannelManager<Notification> by lazy {
-        NotificationFactory.getNotificationFactory(context)
+        context.getNotificationFactory()
     }
 
     private val statusEventSource: EventSource2<ScreenState> by lazy {
-        DataConnectivityRepository.getDataConnectivityRepository(context).getScreenStateEventSource()
+        context.getDataConnectivityRepository().getStream(TriggerEvent.UserPowerStateEvent)
     }
 
     private val listener: EventListener<ScreenState> by lazy {
@@ -81,7 +81,7 @@ class NotificationStatusMonitor(private val context: Context) :
     }
 
     private fun notificationChannel() =
-        notificationManager.getNotificationChannel(channelManager.channelId)
+        notificationManager.getNotificationChannel(channelManager.getChannelId())
 
     /**
      * Falls back to UNKNOWN when no channel exists for the channel id.
@@ -142,13 +142,19 @@ class NotificationStatusMonitor(private val context: Context) :
          * Raw importance is mapped to AnalyticsLevel lazily, on first read.
          */
         private val analyticsLevel: AnalyticsLevel by lazy { AnalyticsLevel.fromValue(rawImportance) }
-        override fun getNetworkType(): AnalyticsLevel = analyticsLevel
+        override val networkType: AnalyticsLevel
+            get() = analyticsLevel
+
+        /**
+         * The service notification is visible when its channel importance is above NONE.
+         */
+        override fun isAvailable(): Boolean = analyticsLevel.value > AnalyticsLevel.NONE.value
         /**
          * Here isInService carries the post-notification permission state, not a network service
          * state.
          */
         override fun isInService(): Boolean = postNotificationPermissionGranted
         override fun toString(): String =
-            "NotificationStatus -> Channel Importance: ${getNetworkType()}. PostNotificationPermission Granted: $postNotificationPermissionGranted"
+            "NotificationStatus -> Channel Importance: $networkType. PostNotificationPermission Granted: $postNotificationPermissionGranted"
     }
 }

@@ -14,7 +14,7 @@ class PowerSaverSensor(private val context: Context)
      * state is read.
      */
     private val powerSaverManager = lazy {
-        repositoryProvider(context).getPowerManagerSettingsRepository()
+        context.repositoryProvider().getSettingsProvider()
     }
 
     private val receiver = lazy {
@@ -26,7 +26,7 @@ class PowerSaverSensor(private val context: Context)
         }
     }
 
-    private val getPowerSaverManager: PowerManagerSettingsRepository
+    private val getPowerSaverManager: SettingsProvider
         get() = powerSaverManager.value
 
     private val getReceiver: BroadcastReceiver

@@ -14,10 +14,10 @@ internal class SimStateProvider(
     /**
      * Source is chosen once at construction by OS version. Q and later use SimSourceModern.
      */
-    private val simInfo: SimSubscriptionProvider? = if (OSVersionUtils.isGreaterOrEqualThanQ()) {
+    private val simInfo: SimSubscriptionProvider<SimInfo>? = if (OSVersionUtils.isGreaterOrEqualThanQ()) {
         SimSourceModern(context)
     } else {
-        SimSourcePreQ(context)
+        SimInfoManager(context)
     }
 
     /**
@@ -25,7 +25,7 @@ internal class SimStateProvider(
      * list.
      */
     private val currentData: CellListProvider?
-        get() = simInfo?.run { SimStateSnapshotImpl(simSubscriptionList) }
+        get() = simInfo?.run { SimStateSnapshotImpl(getSimSubscriptionList()) }
 
     override val source: SdkEventType = SdkEventType.DeviceSimState
 
