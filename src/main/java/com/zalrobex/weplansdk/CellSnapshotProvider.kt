@@ -12,7 +12,7 @@ class CellSnapshotProvider(
      * seen here.
      */
     private val sources: MutableList<TriggerEvent<*>> = mutableListOf<TriggerEvent<*>>().apply {
-        addAll(SdkSnapshotProvider.getSources(context))
+        addAll(SdkDataSources.getKpiList(context))
     }
 
     override val kpiList: List<TriggerEvent<*>>
@@ -22,8 +22,8 @@ class CellSnapshotProvider(
 
     override fun createKpiGenerator(
         sdkSubscription: SdkSubscription,
-        telephonyRepository: CellEnvironmentSource
-    ): SnapshotProvider<CellLocationSnapshot> {
+        telephonyRepository: TelephonyRepository
+    ): Subscriber<CellLocationSnapshot> {
         // Each generator gets its own subscription and telephony source, plus the repositories
         // shared from the context.
         return LocationCellAcquisitionController(

@@ -1,15 +1,15 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
-import com.zalrobex.sdk.core.extension.getTargetSdk
+import com.zalrobex.sdk.core.extension.targetSdk
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.logger.Logger
 import java.util.concurrent.Future
 
 class CellSnapshotRepository(private val appContext: Context,
-                             private val cellRepository: DataSyncRepository = repositoryProvider(appContext).getCellRepository()):
-    PingRepositoryBase<CellInfoBase, SignalRangeConfig>(appContext, cellRepository) {
+                             private val cellRepository: DataSyncRepository = appContext.repositoryProvider().getDataSyncRepository()):
+    PingRepositoryBase<CellInfoBase, CellTrafficSnapshot>(appContext, cellRepository) {
 
     /**
      * These events trigger cell snapshot generation. One more event is added below, depending on
@@ -18,25 +18,25 @@ class CellSnapshotRepository(private val appContext: Context,
     override val kpiList = mutableListOf<TriggerEvent<out Any>>(
         TriggerEvent.ActionUnitEventA,
         TriggerEvent.SdkUnitEvent,
-        TriggerEvent.SdkNEventA,
-        TriggerEvent.ActionUrEvent,
-        TriggerEvent.NetworkC6Event,
-        TriggerEvent.SdkL10Event,
-        TriggerEvent.UserUxEvent,
-        TriggerEvent.LocationTnEvent,
-        TriggerEvent.UserQmSecondaryEvent,
-        TriggerEvent.UserQmPrimaryEvent,
-        TriggerEvent.DeviceZgEvent,
-        TriggerEvent.DeviceT9Event,
-        TriggerEvent.NetworkTuEvent,
-        TriggerEvent.NetworkAsEvent,
-        TriggerEvent.NetworkZbEvent
+        TriggerEvent.SdkAlarmEventA,
+        TriggerEvent.ActionUnitEventC,
+        TriggerEvent.NetworkCellCoverageEvent,
+        TriggerEvent.SdkCompositeStatusEvent,
+        TriggerEvent.UserPowerStateEvent,
+        TriggerEvent.LocationProviderEvent,
+        TriggerEvent.UserPowerSecondaryEvent,
+        TriggerEvent.UserPowerPrimaryEvent,
+        TriggerEvent.DeviceDataConnectionStateEvent,
+        TriggerEvent.DeviceStatusFlagsEvent,
+        TriggerEvent.NetworkInfoEvent,
+        TriggerEvent.NetworkConnectionTypeEvent,
+        TriggerEvent.NetworkCellIdentityEvent
     ).apply {
         add(
-            if (OSVersionUtils.isGreaterOrEqualThanS() && appContext.getTargetSdk() >= 31) {
-                TriggerEvent.UserA4Event
+            if (OSVersionUtils.isGreaterOrEqualThanS() && appContext.targetSdk >= 31) {
+                TriggerEvent.UserReportingConfigEvent
             } else {
-                TriggerEvent.UserOuEvent
+                TriggerEvent.UserCallStateEvent
             }
         )
     }
@@ -46,8 +46,8 @@ class CellSnapshotRepository(private val appContext: Context,
         telephonyRepository: TelephonyRepository
     ) = CellDataTracker(
         sdkSubscription = sdkSubscription,
-        dataSyncRepository = cellRepository,
-        coverageRepository = cellRepository,
+        datableInfoAggregationRepository = cellRepository,
+        cellDataSettingsRepository = cellRepository,
         telephonyRepository = telephonyRepository,
         context = appContext
     )
@@ -60,7 +60,7 @@ class CellSnapshotRepository(private val appContext: Context,
     private fun scheduleRetry(callState: CallState): Future<Unit> = doAsync {
         (1..5).forEach {
             Thread.sleep(1000)
-            Logger.info("Generate again for call state ${callState.callStatus.getDescription()}. Step $it")
+            Logger.info("Generate again for call state ${callState.callStatus.readableName}. Step $it")
             // Passing Unit as data means these retries never schedule further retries.
             onTrigger(Trigger.Unknown, Unit)
         }

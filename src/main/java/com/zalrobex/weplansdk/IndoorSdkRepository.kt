@@ -4,20 +4,20 @@ import android.content.Context
 
 internal class IndoorSdkRepository(
     private val context: Context,
-    private val indoorRepository: AnalyticsSettings = context.repositoryProvider.getIndoorRepository()
+    private val indoorRepository: AnalyticsSettings = context.repositoryProvider().getAnalyticsSettings()
 ): PingRepositoryBase<CellDataSource2, DeviceSnapshot2>(context, indoorRepository) {
 
     /**
      * Mutable so the data-source triggers can be appended; the five fixed events always come
      * first.
      */
-    private val eventTypes: MutableList<TriggerEvent<*>> = mutableListOf(
+    private val eventTypes: MutableList<TriggerEvent<*>> = mutableListOf<TriggerEvent<*>>(
         TriggerEvent.DeviceWifiScanEvent,
         TriggerEvent.UserRingerModeEvent,
         TriggerEvent.DeviceBatteryEvent,
         TriggerEvent.NetworkInfoEvent,
         TriggerEvent.ActionUnitEventE
-    ).apply { addAll(SdkDataSources.getTriggers(context)) }
+    ).apply { addAll(SdkDataSources.getKpiList(context)) }
 
     override fun createKpiGenerator(
         sdkSubscription: SdkSubscription,
@@ -27,7 +27,7 @@ internal class IndoorSdkRepository(
             subscriptionId = sdkSubscription,
             telephonyRepository = telephonyRepository,
             analyticsSettings = indoorRepository,
-            eventRepository = context.repositoryProvider,
+            eventRepository = context.repositoryProvider(),
             dataConnectivityRepository = context.getDataConnectivityRepository()
         )
     }

@@ -12,14 +12,14 @@ class KpiSnapshotCollector<KPI: SdkInfo2, SNAPSHOT: GeoReferencedEvent>(
         private val acquisitionController: Subscriber<SNAPSHOT>,
         private val kpiRepository: PeriodicDataSource<SNAPSHOT, KPI>) {
 
-    private val snapshotListener: Lazy<SnapshotListener<SNAPSHOT>> = lazy { SnapshotListener2() }
+    private val snapshotListener: Lazy<SnapshotListener2> = lazy { SnapshotListener2() }
 
     init {
 
         acquisitionController.apply {
             addSnapshotListener(snapshotListener.value)
             setTrigger(Trigger.Sdk)
-            setTrigger(PowerEvent.PowerOn)
+            notifyEvent(PowerEvent.PowerOn)
         }
     }
 
@@ -36,16 +36,20 @@ class KpiSnapshotCollector<KPI: SdkInfo2, SNAPSHOT: GeoReferencedEvent>(
         }
     }
 
-    inner class SnapshotListener2: SnapshotListener<SNAPSHOT> {
+    inner class SnapshotListener2: com.zalrobex.weplansdk.SnapshotListener2<SNAPSHOT> {
+        override fun getGenerationPolicy(): AggregationPolicy = kpiRepository.getGenerationPolicy()
+
+        override fun setGenerationPolicy(generationPolicy: AggregationPolicy) = kpiRepository.setGenerationPolicy(generationPolicy)
+
         override fun onSnapshot(snapshot: SNAPSHOT, sdkSubscription: SdkSubscription) {
             // Any exception is caught and saved as an error log, so it never reaches the
             // controller.
             try {
                 if (isValidSnapshot(snapshot)) {
-                    Logger.info("Add Snapshot ${kpiRepository.getDao().getName()}")
-                    kpiRepository.addSnapshot(snapshot, sdkSubscription)
+                    Logger.info("Add Snapshot ${kpiRepository.getDao().readableName}")
+                    kpiRepository.onSnapshot(snapshot, sdkSubscription)
                 } else {
-                    Logger.info("Discard Snapshot ${kpiRepository.getDao().getName()} for optOut")
+                    Logger.info("Discard Snapshot ${kpiRepository.getDao().readableName} for optOut")
                 }
 
                 // The stat is saved whether the snapshot was stored or discarded.
@@ -61,15 +65,15 @@ class KpiSnapshotCollector<KPI: SdkInfo2, SNAPSHOT: GeoReferencedEvent>(
     private fun isValidSnapshot(snapshot: SNAPSHOT): Boolean {
         // Opt-in is checked first. The georeference message is logged only when opt-in passes and
         // the validator rejects the data.
-        return sdkSubscription.isValidOptIn() && kpiRepository.getDataValidator().isValidData(snapshot).apply {
+        return sdkSubscription.isValidOptIn && kpiRepository.getGenerationPolicy().isValidData(snapshot).apply {
             if (!this) {
-                Logger.info("Data ${kpiRepository.getDao().getName()} discarded because is not georeferenced")
+                Logger.info("Data ${kpiRepository.getDao().readableName} discarded because is not georeferenced")
             }
         }
     }
 
     private fun isSubscriptionValid(): Boolean {
-        return sdkSubscription.isValid()
+        return sdkSubscription.isValid
     }
 
 }

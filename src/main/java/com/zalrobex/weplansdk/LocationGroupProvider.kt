@@ -4,7 +4,7 @@ import android.content.Context
 
 class LocationGroupProvider(
     context: Context,
-    locationGroupRepository: LocationGroupRepository = context.sdkRepository.getLocationGroupRepository()
+    locationGroupRepository: IndoorEventSource = context.repositoryProvider().getIndoorEventSource()
 ): PingRepositoryBase<IdentifiableEntity2, MobilityWindow>(context, locationGroupRepository) {
 
     private val appContext: Context = context
@@ -12,21 +12,21 @@ class LocationGroupProvider(
      * Trigger events that make this provider take a mobility snapshot.
      */
     private val sourceTypes: List<TriggerEvent<*>> = listOf(
-        TriggerEvent.LocationTnEvent,
-        TriggerEvent.DeviceXoEvent,
-        TriggerEvent.NetworkAsEvent
+        TriggerEvent.LocationProviderEvent,
+        TriggerEvent.DeviceWifiScanEvent,
+        TriggerEvent.NetworkConnectionTypeEvent
     )
     /**
      * Kept so that every generated LocationGroup uses the same repository as the base class.
      */
-    private val locationGroupRepository: LocationGroupRepository = locationGroupRepository
+    private val locationGroupRepository: IndoorEventSource = locationGroupRepository
 
     override fun createKpiGenerator(
         sdkSubscription: SdkSubscription,
         telephonyRepository: TelephonyRepository
-    ): SnapshotProvider<MobilityWindow> {
+    ): Subscriber<MobilityWindow> {
         return LocationGroup(sdkSubscription, appContext.getDataConnectivityRepository(), locationGroupRepository)
     }
 
-    override fun getKpiList(): List<TriggerEvent<*>> = sourceTypes
+    override val kpiList: List<TriggerEvent<*>> = sourceTypes
 }

@@ -27,7 +27,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
     }
 
     private val sdkContextLazy: SdkAccountHolder by lazy {
-        SdkRepositoryProvider2(context).getSdkAccountHolder()
+        context.repositoryProvider().getSdkAccountHolder()
     }
 
     /**
@@ -37,7 +37,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
     private fun hasRequiredPermissions(): Boolean {
         return hasMultiSim() &&
             (OSVersionUtils.isGreaterOrEqualThanNougat() ||
-                PermissionChecker.isGranted2(context, SdkPermission.READ_PHONE_STATE))
+                PermissionChecker.isGranted(context, SdkPermission.READ_PHONE_STATE))
     }
 
     /**
@@ -48,7 +48,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
         get() = if (!hasRequiredPermissions()) {
             getSimsFromAccount()
         } else {
-            with(getSdkContext().sdkAccount.activeSdkSubscriptionList) {
+            with(getSdkContext().getSdkAccount().activeSdkSubscriptionList) {
                 ifEmpty { getSimsFromAccount() }
             }
         }
@@ -60,14 +60,14 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
             else -> kpiSyncPolicy.serializationMethod
         }
 
-        SdkRepositoryProvider2(context).server.getSyncRequest(data, kpiRepository.getDao(), serializationMethod)
+        context.repositoryProvider().getServer().createSerializedStream(data, kpiRepository.getDao(), serializationMethod)
     }
 
     private val detectorLazy: EventSource2<WeplanAccount2> by lazy {
         context.getDataConnectivityRepository().getStream(TriggerEvent.SdkAccountEvent)
     }
 
-    private fun getSimsFromAccount() = listOf(getSdkContext().sdkAccount.getDefaultSdkSubscription())
+    private fun getSimsFromAccount() = listOf(getSdkContext().getSdkAccount().defaultSubscription)
 
 
     private val listenerLazy: EventListener<WeplanAccount2> by lazy {
@@ -150,15 +150,15 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
     private val defaultSyncLazy: SyncManager by lazy {
         customKpiSync ?: OldDataCleaner(
             context = context,
-            periodicDataSource = kpiRepository,
-            serverCall = getServerSyncCall()
+            syncableRepository = kpiRepository,
+            getSendDataApiCall = getServerSyncCall()
         )
     }
 
     @Synchronized
     private fun <DATA : DatedSubscription> notifySubscription(trigger: Trigger, data: DATA) {
         // Data for a SIM without a collector is dropped.
-        subscriptionMap[data.sdkSubscription.simId]?.onTrigger(trigger, data)
+        subscriptionMap[data.getSdkSubscription().simId]?.onTrigger(trigger, data)
     }
 
     @Synchronized
@@ -187,7 +187,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
             }
             enabled = false
         } catch (e: Exception) {
-            ErrorReporter.errorLog(SdkStatsManager, "Error disabling KpiController", e)
+            ErrorLogger.log(SdkStatsManager, "Error disabling KpiController", e)
         }
     }
 
@@ -233,7 +233,7 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
     override fun onTrigger(trigger: Trigger, data: Any?) {
         doAsync {
             when (data) {
-                is SubscriptionEvents -> notifySubscription(trigger, data.getLatestEvent())
+                is SubscriptionEvents<*> -> notifySubscription(trigger, data.latestEvent as DatedSubscription)
                 else -> notifySubscriptions(trigger, data)
             }
         }
@@ -250,8 +250,8 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
         if (SdkDatabaseAvailability.canGenerateData(context)) {
 
             try {
-                generationPolicy?.let { kpiRepository.updateGenerationPolicy(it) }
-                syncPolicy?.let { kpiRepository.updateSyncPolicy(it) }
+                generationPolicy?.let { kpiRepository.setGenerationPolicy(it) }
+                syncPolicy?.let { kpiRepository.setSyncPolicy(it) }
 
                 if (!enabled) {
                     Logger.info("Enabling ${this::class.java.simpleName}")
@@ -268,14 +268,18 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
                     }
                 }
             } catch (e: Exception) {
-                ErrorReporter.errorLog(SdkStatsManager, "Error enabling KpiController", e)
+                ErrorLogger.log(SdkStatsManager, "Error enabling KpiController", e)
             }
         } else {
             Logger.info("Kpi NOT enabled because database is not enabled")
         }
     }
 
-    override fun getSyncPolicy(): AvailabilityCheck = getDefaultSync().getSyncPolicy()
+    override var syncPolicy: AvailabilityCheck
+        get() = getDefaultSync().syncPolicy
+        set(value) {
+            getDefaultSync().syncPolicy = value
+        }
 
     override fun isSyncPaused(): Boolean = getDefaultSync().isSyncPaused()
 
@@ -283,24 +287,27 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
 
     override fun isSyncing(): Boolean = true
 
-    override fun setSyncPolicy(value: AvailabilityCheck) = getDefaultSync().setSyncPolicy(value)
-
     override fun cancelSync() = getDefaultSync().cancelSync()
 
     override fun runSync(callback: () -> Unit) = getDefaultSync().runSync(callback)
 
     private fun getSdkContext(): SdkAccountHolder = sdkContextLazy
 
-    private fun createTelephonyRepository(subscription: SdkSubscription): TelephonyRepository? =
-        SdkRepositoryProvider2(context).getTelephonyRepository(if (hasRequiredPermissions()) subscription else null)
+    private fun createTelephonyRepository(subscription: SdkSubscription): TelephonyRepository =
+        context.repositoryProvider().getTelephonyRepository(if (hasRequiredPermissions()) subscription else null)
 
     open fun isStarted(): Boolean = enabled
+
+    /**
+     * Called once enabling has set up the SIMs; nothing more happens by default.
+     */
+    open fun notifyReady() {}
 
     fun getGenerationPolicy(): AggregationPolicy = kpiRepository.getPolicy()
 
     fun getKpiSyncPolicy(): SyncPolicy = kpiRepository.getConfig()
 
-    abstract fun createKpiGenerator(sdkSubscription: SdkSubscription, telephonyRepository: TelephonyRepository?): Subscriber<SNAPSHOT>
+    abstract fun createKpiGenerator(sdkSubscription: SdkSubscription, telephonyRepository: TelephonyRepository): Subscriber<SNAPSHOT>
 
     abstract val kpiList: List<TriggerEvent<*>>
 

@@ -4,8 +4,8 @@ import android.content.Context
 
 internal class PingSubscriptionRepository(
         private val context: Context,
-        pingRepository: PingDataSource = context.repositoryProvider().getPingRepository()
-) : PingRepositoryBase<PingSubscriber, NetworkCellInfo>(
+        pingRepository: PingDataSource = context.repositoryProvider().getPingDataSource()
+) : PingRepositoryBase<CellSubscription, NetworkCellInfo>(
         context,
         pingRepository
 ) {
@@ -27,16 +27,15 @@ internal class PingSubscriptionRepository(
      * snapshot provider returns for this context.
      */
     private val triggers = mutableListOf<TriggerEvent<*>>().apply {
-        add(TriggerEvent.UserQmSecondaryEvent)
-        add(TriggerEvent.SdkNEventB)
-        add(TriggerEvent.ActionDmEvent)
-        addAll(SdkSnapshotProvider.getTriggers(context))
+        add(TriggerEvent.UserPowerSecondaryEvent)
+        add(TriggerEvent.SdkAlarmEventB)
+        add(TriggerEvent.ActionUnitEventD)
+        addAll(SdkDataSources.getKpiList(context))
     }
 
     /**
      * Returns the same mutable list on every call, so callers see one shared instance.
      */
-    override fun getKpiList(): List<TriggerEvent<*>> {
-        return triggers
-    }
+    override val kpiList: List<TriggerEvent<*>>
+        get() = triggers
 }
