@@ -17,7 +17,7 @@ class CellDataTracker(
     private val cellDataSettingsRepository: SignalRangeRepository,
     telephonyRepository: TelephonyRepository,
     context: Context
-) : Subscriber<SignalRangeConfig> {
+) : Subscriber<CellTrafficSnapshot> {
 
     /**
      * Last seen roaming and NR state. A CellCoverageInfo counts as a change only when it differs
@@ -26,15 +26,15 @@ class CellDataTracker(
     private var dataRoamingStatus: RoamingType = RoamingType.Unknown
 
     private val cellIdHistory: CellIdHistory = CellIdHistory()
-    private var lastUsage: TelephonyEvent? = null
+    private var lastUsage: UsageTrackingEvent? = null
     private val lastDataHolder: LastDataHolder by lazy { LastDataHolder() }
 
     private val usageReader = UsageTracker(
         sdkSubscription,
         telephonyRepository,
         lastDataHolder,
-        getDataConnectivityRepository(context),
-        repositoryProvider(context))
+        context.getDataConnectivityRepository(),
+        context.repositoryProvider())
 
     private var nrState: CoverageStatus = CoverageStatus.None
     /**
@@ -47,9 +47,14 @@ class CellDataTracker(
         }
     }
 
-    private val snapshotListeners = mutableListOf<SnapshotListener2<SignalRangeConfig>>()
+    private val snapshotListeners = mutableListOf<SnapshotListener2<CellTrafficSnapshot>>()
 
-    override fun addSnapshotListener(snapshotListener: SnapshotListener2<SignalRangeConfig>) {
+    /**
+     * The snapshots carry no trigger, so the one set by the collector is not kept.
+     */
+    override fun setTrigger(trigger: Trigger) {}
+
+    override fun addSnapshotListener(snapshotListener: SnapshotListener2<CellTrafficSnapshot>) {
         // Registering the same listener twice is ignored, so it gets each snapshot once.
         if (snapshotListeners.contains(snapshotListener).not()) {
             snapshotListeners.add(snapshotListener)
@@ -74,7 +79,7 @@ class CellDataTracker(
         this.dataRoamingStatus = resolveDataRoaming(cellCoverage)
 
         val previousNrState = nrState
-        this.nrState = cellCoverage.getNrState()
+        this.nrState = cellCoverage.nrState
         return (previousNrState != nrState) || (previousRoamingStatus != dataRoamingStatus)
     }
 
@@ -83,9 +88,9 @@ class CellDataTracker(
      * getRoamingStatus.
      */
     private fun resolveDataRoaming(cellCoverage: CellCoverageInfo) = when {
-        sdkSubscription.isDataSubscription -> cellCoverage.getDataRoamingStatus()
-        !sdkSubscription.isActive -> cellCoverage.getDataRoamingStatus()
-        else -> cellCoverage.getRoamingStatus()
+        sdkSubscription.isDataSubscription -> cellCoverage.dataRoaming
+        !sdkSubscription.isActive -> cellCoverage.dataRoaming
+        else -> cellCoverage.voiceRoaming
     }
 
     /**
@@ -93,12 +98,12 @@ class CellDataTracker(
      * snapshot's cell. If the first snapshot is A and the sequence then runs B, C, B, only the
      * final B is a reconnection. The very first call returns false and records nothing.
      */
-    private fun isReconnection(networkUsage: TelephonyEvent, previousUsageSnapshot: TelephonyEvent?): Boolean {
+    private fun isReconnection(networkUsage: UsageTrackingEvent, previousUsageSnapshot: UsageTrackingEvent?): Boolean {
         return if (previousUsageSnapshot == null) {
             false
         } else {
             val containedInHistory = cellIdHistory.containsCellId(networkUsage)
-            val anotherCellId = networkUsage.getCellData().cellId != previousUsageSnapshot.getCellData().cellId
+            val anotherCellId = networkUsage.cellData?.cellId != previousUsageSnapshot.cellData?.cellId
 
             // Containment is checked before adding, so a cell's first appearance is never a
             // reconnection.
@@ -118,9 +123,9 @@ class CellDataTracker(
     private fun onUsageEvent(event: Any?) {
         usageReader.listenForUsage { networkUsage ->
             cellIdHistory.resetIfNewDay(datableInfoAggregationRepository.getDate2(networkUsage))
-            val cellRange = cellDataSettingsRepository.getRangeByCell(networkUsage.getCellData())
+            val cellRange = networkUsage.cellData?.let { cellDataSettingsRepository.getRangeByCell(it) } ?: SignalRangeRepository.getDefaultRange()
             // Null when the snapshot has no Wi-Fi RSSI.
-            val wifiRssiData = networkUsage.getWifiInfo()?.rssi?.let { wifiRssi ->
+            val wifiRssiData = networkUsage.wifiInfo?.rssi?.let { wifiRssi ->
                 cellDataSettingsRepository.getRangeByWifiRssi(wifiRssi.toInt())
             }
 
@@ -128,17 +133,17 @@ class CellDataTracker(
             // previous snapshot.
             val isReconnected = isReconnection(networkUsage, lastUsage)
             if (isReconnected) {
-                val cellId = networkUsage.getCellData().identity?.getNonEncriptedCellId()
+                val cellId = networkUsage.cellData?.identity?.nonEncriptedCellId
                 Logger.info("Has to increase ReconnectionCounter for CellData $cellId")
             }
 
             val usageEvent = CellUsageEvent(event, cellRange, wifiRssiData, networkUsage, isReconnected, sdkSubscription.isDataSubscription)
             Logger.info(
                 "CellData (${sdkSubscription.carrierName})" +
-                    " -> Id: ${usageEvent.getCellData().cellId}, cellDbm: ${usageEvent.getCellData().signalStrength?.dbm}," +
-                    " range: ${usageEvent.cellDbmRange} Connection ${usageEvent.getConnection()}," +
-                    " BytesIn: ${usageEvent.getBytesIn()}, BytesOut: ${usageEvent.getBytesOut()}," +
-                    " Reconnected: ${usageEvent.cellReconnectionCounter > 0}, NrState: ${usageEvent.getNrState()}," +
+                    " -> Id: ${usageEvent.cellData?.cellId}, cellDbm: ${usageEvent.cellData?.signalStrength?.dbm}," +
+                    " range: ${usageEvent.cellDbmRange} Connection ${usageEvent.connection}," +
+                    " BytesIn: ${usageEvent.bytesIn}, BytesOut: ${usageEvent.bytesOut}," +
+                    " Reconnected: ${usageEvent.cellReconnectionCounter > 0}, NrState: ${usageEvent.nrState}," +
                     " time: ${usageEvent.getDurationInMillis()}, appForeground: ${usageEvent.getAppHostForegroundDurationInMillis()}," +
                     " appLaunches: ${usageEvent.getAppHostLaunches()}, idleLight: ${usageEvent.getIdleStateLightDurationMillis()}," +
                     " idleDeep: ${usageEvent.getIdleStateDeepDurationMillis()}"
@@ -164,8 +169,8 @@ class CellDataTracker(
 
         private var lastData: NetworkSnapshot3 = DefaultLastData.DEFAULT
 
-        override fun update(updatedLastData: NetworkSnapshot3) {
-            this.lastData = updatedLastData
+        override fun update(updatedLastData: NetworkSnapshot3?) {
+            this.lastData = updatedLastData ?: DefaultLastData.DEFAULT
         }
 
         override fun get(): NetworkSnapshot3 {
@@ -184,29 +189,29 @@ class CellDataTracker(
 
             private val sourceData = NetworkSnapshot3.EmptyNetworkSnapshot
 
-            override fun getWifiData(): WifiDataInfo = sourceData.getWifiData()
-            override fun getConnectionState(): ConnectionState = sourceData.getConnectionState()
-            override fun getWifiInfo(): WifiInfo = sourceData.getWifiInfo()
-            override fun getCellData(): CellData = sourceData.getCellData()
-            override fun getDate(): WeplanDate = sourceData.getDate()
-            override fun getLocation(): LocationReadable? = sourceData.getLocation()
-            override fun getCellEnvironment(): CellEnvironment = sourceData.getCellEnvironment()
-            override fun getSecondaryCells(): List<Cell<CellIdentity2, CellSignal>> = sourceData.getSecondaryCells()
-            override fun getSimConnectionStatus(): SimNetworkSnapshot = sourceData.getSimConnectionStatus()
-            override fun getConnection(): ConnectionType = sourceData.getConnection()
-            override fun getChannel(): Int = sourceData.getChannel()
-            override fun getDuplexMode(): DuplexMode = sourceData.getDuplexMode()
-            override fun getDataRoamingStatus(): RoamingType = sourceData.getDataRoamingStatus()
-            override fun getCallType(): CallType = sourceData.getCallType()
-            override fun getCallStatus(): CallStatus = sourceData.getCallStatus()
+            override val wifiData: WifiScanResult? get() = sourceData.wifiData
+            override val connectionState: DataConnectionState2 get() = sourceData.connectionState
+            override val wifiInfo: WifiData? get() = sourceData.wifiInfo
+            override val cellData: CellSnapshot? get() = sourceData.cellData
+            override val date: WeplanDate get() = sourceData.date
+            override val location: LocationReadable? get() = sourceData.location
+            override val cellEnvironment: CellEnvironment get() = sourceData.cellEnvironment
+            override val secondaryCells: List<Cell<CellIdentity2, CellSignal>> get() = sourceData.secondaryCells
+            override val simConnectionStatus: SimNetworkSnapshot get() = sourceData.simConnectionStatus
+            override val connection: ConnectionType get() = sourceData.connection
+            override val channel: Int get() = sourceData.channel
+            override val duplexMode: DuplexType get() = sourceData.duplexMode
+            override val dataRoamingStatus: RoamingType get() = sourceData.dataRoamingStatus
+            override val callType: CallType get() = sourceData.callType
+            override val callStatus: CallStatus get() = sourceData.callStatus
             override fun isCallActive(): Boolean = true
-            override fun getNetwork(): NetworkType = NetworkType.NETWORK_TYPE_UNASSIGNED
-            override fun getBytesIn(): Long = sourceData.getBytesIn()
-            override fun getBytesOut(): Long = sourceData.getBytesOut()
-            override fun getNrState(): CoverageStatus = sourceData.getNrState()
-            override fun isCarrierAggregationEnabled(): Boolean = sourceData.isCarrierAggregationEnabled()
-            override fun isGeoReferenced(): Boolean = sourceData.isGeoReferenced()
-            override fun getNrState2(): NrState = sourceData.getNrState2()
+            override val network: NetworkType = NetworkType.NETWORK_TYPE_UNASSIGNED
+            override val bytesIn: Long get() = sourceData.bytesIn
+            override val bytesOut: Long get() = sourceData.bytesOut
+            override val nrState: CoverageStatus get() = sourceData.nrState
+            override val isCarrierAggregationEnabled: Boolean get() = sourceData.isCarrierAggregationEnabled
+            override val isGeoReferenced: Boolean get() = sourceData.isGeoReferenced
+            override val nrState2: StatusFlags2 get() = sourceData.nrState2
 
             companion object {
                 val DEFAULT = DefaultLastData()
@@ -219,7 +224,7 @@ class CellDataTracker(
         private val event: Any?,
         override val cellDbmRange: IntRange,
         override val wifiRssiRange: IntRange?,
-        private val networkUsage: TelephonyEvent,
+        private val networkUsage: UsageTrackingEvent,
         isReconnectedCell: Boolean,
         override val isDataSubscription: Boolean
     ) : HintProvider, TelephonyEvent {
@@ -251,29 +256,29 @@ class CellDataTracker(
             }
         }
 
-        override fun getWifiInfo(): WifiInfo? = networkUsage.getWifiInfo()
-        override fun getBytesIn(): Long = networkUsage.getBytesIn()
-        override fun getBytesOut(): Long = networkUsage.getBytesOut()
-        override fun getCallType(): CallType = networkUsage.getCallType()
-        override fun getConnection(): ConnectionType = networkUsage.getConnection()
-        override fun getDate(): WeplanDate = networkUsage.getDate()
-        override fun getCallStatus(): CallStatus = networkUsage.getCallStatus()
-        override fun getNetwork(): NetworkType = networkUsage.getNetwork()
-        override fun getCellData(): CellData = networkUsage.getCellData()
-        override fun getSecondaryCells(): List<Cell<CellIdentity2, CellSignal>> = networkUsage.getSecondaryCells()
-        override fun getSimConnectionStatus(): SimNetworkSnapshot = networkUsage.getSimConnectionStatus()
-        override fun getChannel(): Int = networkUsage.getChannel()
-        override fun getDuplexMode(): DuplexMode = networkUsage.getDuplexMode()
-        override fun getDataRoamingStatus(): RoamingType = networkUsage.getDataRoamingStatus()
+        override val wifiInfo: WifiData? get() = networkUsage.wifiInfo
+        override val bytesIn: Long get() = networkUsage.bytesIn
+        override val bytesOut: Long get() = networkUsage.bytesOut
+        override val callType: CallType get() = networkUsage.callType
+        override val connection: ConnectionType get() = networkUsage.connection
+        override val date: WeplanDate get() = networkUsage.date
+        override val callStatus: CallStatus get() = networkUsage.callStatus
+        override val network: NetworkType get() = networkUsage.network
+        override val cellData: CellSnapshot? get() = networkUsage.cellData
+        override val secondaryCells: List<Cell<CellIdentity2, CellSignal>> get() = networkUsage.secondaryCells
+        override val simConnectionStatus: SimNetworkSnapshot get() = networkUsage.simConnectionStatus
+        override val channel: Int get() = networkUsage.channel
+        override val duplexMode: DuplexType get() = networkUsage.duplexMode
+        override val dataRoamingStatus: RoamingType get() = networkUsage.dataRoamingStatus
         override fun getDurationInMillis(): Long = networkUsage.getDurationInMillis()
         override fun getAppHostForegroundDurationInMillis(): Long = networkUsage.getAppHostForegroundDurationInMillis()
         override fun getAppHostLaunches(): Int = networkUsage.getAppHostLaunches()
         override fun getIdleStateLightDurationMillis(): Long = networkUsage.getIdleStateLightDurationMillis()
         override fun getIdleStateDeepDurationMillis(): Long = networkUsage.getIdleStateDeepDurationMillis()
-        override fun getNrState(): CoverageStatus = networkUsage.getNrState()
+        override val nrState: CoverageStatus get() = networkUsage.nrState
         override fun getWifiPerformanceStats(): WifiPerformanceStats? = networkUsage.getWifiPerformanceStats()
-        override fun isCarrierAggregationEnabled(): Boolean = networkUsage.isCarrierAggregationEnabled()
-        override fun isGeoReferenced(): Boolean = networkUsage.isGeoReferenced()
+        override val isCarrierAggregationEnabled: Boolean get() = networkUsage.isCarrierAggregationEnabled
+        override val isGeoReferenced: Boolean get() = networkUsage.isGeoReferenced
     }
 
     /**
@@ -283,10 +288,10 @@ class CellDataTracker(
     private class CellIdHistory {
 
         private var lastResetMillis: Long = WeplanDateUtils.nowMillis()
-        private val cellIds = mutableListOf<Long>()
+        private val cellIds = mutableListOf<Long?>()
 
-        fun addCellId(networkUsageSnapshot: TelephonyEvent): Boolean {
-            return cellIds.add(networkUsageSnapshot.getCellData().cellId)
+        fun addCellId(networkUsageSnapshot: UsageTrackingEvent): Boolean {
+            return cellIds.add(networkUsageSnapshot.cellData?.cellId)
         }
 
         fun resetIfNewDay(currentDate: WeplanDate) {
@@ -298,8 +303,8 @@ class CellDataTracker(
             }
         }
 
-        fun containsCellId(networkUsageSnapshot: TelephonyEvent): Boolean {
-            return cellIds.contains(networkUsageSnapshot.getCellData().cellId)
+        fun containsCellId(networkUsageSnapshot: UsageTrackingEvent): Boolean {
+            return cellIds.contains(networkUsageSnapshot.cellData?.cellId)
         }
 
     }

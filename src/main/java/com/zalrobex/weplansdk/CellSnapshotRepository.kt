@@ -34,9 +34,9 @@ class CellSnapshotRepository(private val appContext: Context,
     ).apply {
         add(
             if (OSVersionUtils.isGreaterOrEqualThanS() && appContext.targetSdk >= 31) {
-                TriggerEvent.UserReportingConfigEvent
-            } else {
                 TriggerEvent.UserCallStateEvent
+            } else {
+                TriggerEvent.UserReportingConfigEvent
             }
         )
     }

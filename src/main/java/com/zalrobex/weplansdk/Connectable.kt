@@ -5,7 +5,7 @@ package com.zalrobex.weplansdk
  */
 interface Connectable: TrafficCounter {
     fun getDurationInMillis(): Long
-    fun getWifiPerformanceStats(): WifiPerformanceStats
+    fun getWifiPerformanceStats(): WifiPerformanceStats?
 
     fun getAppHostForegroundDurationInMillis(): Long
     fun getIdleStateLightDurationMillis(): Long

@@ -1,5 +1,6 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 import com.zalrobex.utils.date.WeplanDate
 
@@ -9,7 +10,7 @@ class SdkNetworkSnapshot(
     private val trafficUsage: TrafficCounter,
     override val network: NetworkType,
     override val connection: ConnectionType,
-    private val serviceState: CellConnectionStatus,
+    private val serviceState: ServiceState2,
     override val cellEnvironment: CellEnvironment,
     override val location: LocationReadable?,
     override val wifiData: WifiScanResult?,
@@ -57,7 +58,15 @@ class SdkNetworkSnapshot(
         get() = serviceState.nrState
 
     override val isCarrierAggregationEnabled: Boolean
-        get() = serviceState.isCarrierAggregationEnabled
+        get() = serviceState.isCarrierAggregationEnabled()
+
+    override val cellData: CellSnapshot?
+        get() = NetworkSnapshot3.NetworkSnapshotDefaults.getCellDataDefault(this)
+
+    override val secondaryCells: List<Cell<CellIdentity2, CellSignal>>
+        get() = NetworkSnapshot3.NetworkSnapshotDefaults.getSecondaryCellsDefault(this)
+
+    override fun isCallActive(): Boolean = NetworkSnapshot3.NetworkSnapshotDefaults.isCallActiveDefault(this)
 
     /**
      * This returns the location process flags passed to the constructor.
@@ -71,9 +80,9 @@ class SdkNetworkSnapshot(
      */
     private fun getDataRoamingStatus(subscription: SdkSubscription): RoamingType {
         return when {
-            subscription.isDataSubscription -> serviceState.getDataRoamingStatus()
-            subscription.isActive         -> serviceState.getNetworkRoamingStatus()
-            else                          -> serviceState.getDataRoamingStatus()
+            subscription.isDataSubscription -> serviceState.dataRoaming
+            subscription.isActive         -> serviceState.voiceRoaming
+            else                          -> serviceState.dataRoaming
         }
     }
 
@@ -81,12 +90,12 @@ class SdkNetworkSnapshot(
      * Forwards each field to the scan result without copying or changing it.
      */
     private class WifiInfoAdapter(private val wifiData: WifiScanResult): WifiData, WifiProviderInfo {
-        override fun getFrequency(): Int? = wifiData.frequency
-        override fun getRssi(): Int? = wifiData.rssi
-        override fun getSsid(): String? = wifiData.wifiSsid
-        override fun getWifiKey(): String? = wifiData.wifiProviderKey
-        override fun getWifiProviderAsn(): String? = wifiData.wifiProviderAsn
-        override fun getWifiProviderName(): String? = wifiData.wifiProviderName
+        override val frequency: Int? get() = wifiData.getFrequency()
+        override val rssi: Int? get() = wifiData.getRssi()
+        override val ssid: String get() = wifiData.wifiSsid
+        override val wifiKey: String get() = wifiData.wifiProviderKey
+        override fun getWifiProviderAsn(): String = wifiData.getWifiProviderAsn()
+        override fun getWifiProviderName(): String = wifiData.getWifiProviderName()
         override fun hasWifiProviderInfo(): Boolean = wifiData.hasWifiProviderInfo()
     }
 

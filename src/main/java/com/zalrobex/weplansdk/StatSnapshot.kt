@@ -8,21 +8,18 @@ import kotlin.math.max
  * Joins a usage delta (counters, durations, start date, Wi-Fi stats) with device dimensions;
  * counters and durations pass through DeltaSnapshot so no negative value reaches callers.
  */
-internal class StatSnapshot(private val delta: UsageSnapshotImpl, private val dimensions: DeviceSnapshot)
-    : TelephonyEvent, Connectable, DeviceSnapshot {
+internal class StatSnapshot(private val delta: UsageSnapshotImpl, private val dimensions: NetworkSnapshot3)
+    : TelephonyEvent, Connectable, UsageTrackingEvent {
 
     private val deltaSnapshot = DeltaSnapshot(delta)
 
-    override val appHostForegroundDurationInMillis: Long
-        get() = deltaSnapshot.appHostForegroundDurationInMillis
-    override val appHostLaunches: Int
-        get() = deltaSnapshot.appHostLaunches
+    override fun getAppHostForegroundDurationInMillis(): Long = deltaSnapshot.getAppHostForegroundDurationInMillis()
+    override fun getAppHostLaunches(): Int = deltaSnapshot.getAppHostLaunches()
     override val bytesIn: Long
         get() = deltaSnapshot.bytesIn
     override val bytesOut: Long
         get() = deltaSnapshot.bytesOut
-    override val durationInMillis: Long
-        get() = deltaSnapshot.durationInMillis
+    override fun getDurationInMillis(): Long = deltaSnapshot.getDurationInMillis()
 
     /**
      * The snapshot is dated at the start of the delta's interval.
@@ -33,7 +30,7 @@ internal class StatSnapshot(private val delta: UsageSnapshotImpl, private val di
         get() = dimensions.callStatus
     override val callType: CallType
         get() = dimensions.callType
-    override val cellData: CellSnapshot
+    override val cellData: CellSnapshot?
         get() = dimensions.cellData
     override val channel: Int
         get() = dimensions.channel
@@ -43,25 +40,22 @@ internal class StatSnapshot(private val delta: UsageSnapshotImpl, private val di
         get() = dimensions.dataRoamingStatus
     override val duplexMode: DuplexType
         get() = dimensions.duplexMode
-    override val idleStateDeepDurationMillis: Long
-        get() = deltaSnapshot.idleStateDeepDurationMillis
-    override val idleStateLightDurationMillis: Long
-        get() = deltaSnapshot.idleStateLightDurationMillis
-    override val network: Network
+    override fun getIdleStateDeepDurationMillis(): Long = deltaSnapshot.getIdleStateDeepDurationMillis()
+    override fun getIdleStateLightDurationMillis(): Long = deltaSnapshot.getIdleStateLightDurationMillis()
+    override val network: NetworkType
         get() = dimensions.network
     override val nrState: CoverageStatus
         get() = dimensions.nrState
-    override val secondaryCells: List<Cell<CellIdentity2, CellSignalData>>
+    override val secondaryCells: List<Cell<CellIdentity2, CellSignal>>
         get() = dimensions.secondaryCells
     override val simConnectionStatus: SimNetworkSnapshot
         get() = dimensions.simConnectionStatus
-    override val wifiInfo: WifiData
+    override val wifiInfo: WifiData?
         get() = dimensions.wifiInfo
     /**
      * Wi-Fi stats come straight from the raw delta, without clamping.
      */
-    override val wifiPerformanceStats: WifiPerformanceStats
-        get() = delta.wifiPerformanceStats
+    override fun getWifiPerformanceStats(): WifiPerformanceStats? = delta.getWifiPerformanceStats()
 
     override val isCarrierAggregationEnabled: Boolean
         get() = dimensions.isCarrierAggregationEnabled
@@ -84,11 +78,9 @@ internal class StatSnapshot(private val delta: UsageSnapshotImpl, private val di
          * Each duration or count is clamped on its own on every read: -300 becomes 0, 1200 stays
          * 1200.
          */
-        override val appHostForegroundDurationInMillis: Long
-            get() = max(0, raw.appHostForegroundDurationInMillis)
+        override fun getAppHostForegroundDurationInMillis(): Long = max(0, raw.getAppHostForegroundDurationInMillis())
 
-        override val appHostLaunches: Int
-            get() = max(0, raw.appHostLaunches)
+        override fun getAppHostLaunches(): Int = max(0, raw.getAppHostLaunches())
 
         override val bytesIn: Long
             get() = if (hasNegativeBytes) 0 else raw.bytesIn
@@ -96,13 +88,12 @@ internal class StatSnapshot(private val delta: UsageSnapshotImpl, private val di
         override val bytesOut: Long
             get() = if (hasNegativeBytes) 0 else raw.bytesOut
 
-        override val durationInMillis: Long
-            get() = max(0, raw.durationInMillis)
+        override fun getDurationInMillis(): Long = max(0, raw.getDurationInMillis())
 
-        override val idleStateDeepDurationMillis: Long
-            get() = max(0, raw.idleStateDeepDurationMillis)
+        override fun getIdleStateDeepDurationMillis(): Long = max(0, raw.getIdleStateDeepDurationMillis())
 
-        override val idleStateLightDurationMillis: Long
-            get() = max(0, raw.idleStateLightDurationMillis)
+        override fun getIdleStateLightDurationMillis(): Long = max(0, raw.getIdleStateLightDurationMillis())
+
+        override fun getWifiPerformanceStats(): WifiPerformanceStats? = raw.getWifiPerformanceStats()
     }
 }

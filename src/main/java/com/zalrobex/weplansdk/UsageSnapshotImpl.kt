@@ -9,8 +9,8 @@ import com.zalrobex.utils.date.WeplanDate
 internal class UsageSnapshotImpl(
     val dateStart: WeplanDate,
     private val dateEnd: WeplanDate,
-    private val bytesIn: Long,
-    private val bytesOut: Long,
+    override val bytesIn: Long,
+    override val bytesOut: Long,
     private val durationInMillis: Long,
     private val appHostForegroundMillis: Long,
     private val appHostLaunches: Int,
@@ -20,8 +20,6 @@ internal class UsageSnapshotImpl(
 ) : Connectable {
     override fun getAppHostForegroundDurationInMillis(): Long = appHostForegroundMillis
     override fun getAppHostLaunches(): Int = appHostLaunches
-    override fun getBytesIn() = bytesIn
-    override fun getBytesOut() = bytesOut
     override fun getDurationInMillis() = durationInMillis
     override fun getIdleStateDeepDurationMillis() = idleDeepMillis
     override fun getIdleStateLightDurationMillis() = idleLightMillis

@@ -18,7 +18,7 @@ class UsageTracker(
      * unless a call was active.
      */
     fun listenForUsage(callback: (UsageTrackingEvent) -> Unit) {
-        val lastSnapshotData = usageSnapshotManager.getCurrentData()
+        val lastSnapshotData = usageSnapshotManager.get() ?: NetworkSnapshot3.EmptyNetworkSnapshot
 
         // Reads go to the data fetched before the update below.
         val lastSnapshot = object : NetworkSnapshot3 by lastSnapshotData {}
@@ -28,25 +28,24 @@ class UsageTracker(
         val currentSnapshot = SdkNetworkSnapshot(
             subscription = sdkSubscription,
             date = WeplanDateUtils.now(),
-            trafficData = processor.payload,
-            network = eventDetectorProvider.callStatusStream.getForSubscription(sdkSubscription)?.network
-                ?: NetworkType.NETWORK_TYPE_UNKNOWN,
-            connection = (eventDetectorProvider.networkStream.currentData ?: ConnectionType.UNKNOWN).run {
+            trafficUsage = processor.payload,
+            network = eventDetectorProvider.callStatusStream.createSnapshot(sdkSubscription).network,
+            connection = (eventDetectorProvider.networkStream.getCurrentData() ?: ConnectionType.UNKNOWN).run {
                 // Tethering replaces only a non-Wi-Fi connection. A Wi-Fi connection is reported
                 // as Wi-Fi even while tethering.
-                if (this != ConnectionType.WIFI && repositoryProvider.simRepository.connectionStatus.isTethering) {
+                if (this != ConnectionType.WIFI && repositoryProvider.getSimRepository().tetheringStatus.isActive()) {
                     ConnectionType.TETHERING
                 } else {
                     this
                 }
             },
             cellEnvironment = telephonyRepository.getCellEnvironment() ?: lastSnapshot.cellEnvironment,
-            location = eventDetectorProvider.cellStream.currentData?.location,
-            cellConnectionStatus = eventDetectorProvider.phoneStateStream.getForSubscription(sdkSubscription) ?: CellConnectionStatus.UnknownCellConnectionStatus,
-            wifiData = repositoryProvider.trafficRepository.getWifiScan(),
-            connectionState = eventDetectorProvider.cellInfoStream.currentData ?: DataConnectionState.InactiveState,
-            pingInfo = eventDetectorProvider.networkSegmentStream.data ?: StatusFlags.DisabledStatus,
-            simConnectionStatus = eventDetectorProvider.screenStateStream.getForSubscription(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot,
+            location = eventDetectorProvider.cellStream.getCurrentData()?.location,
+            serviceState = eventDetectorProvider.phoneStateStream.createSnapshot(sdkSubscription),
+            wifiData = repositoryProvider.getTrafficRepository().getSource(),
+            deviceIdleState = eventDetectorProvider.getStream(TriggerEvent.DeviceDataConnectionStateEvent).getCurrentData() ?: DataConnectionState2.InactiveState,
+            locationProcessStatus = eventDetectorProvider.getStream(TriggerEvent.DeviceStatusFlagsEvent).getCurrentData() ?: StatusFlags2.DisabledStatus,
+            simConnectionStatus = eventDetectorProvider.screenStateStream.createSnapshot(sdkSubscription),
             callStatus = currentCallState.callStatus,
             callType = currentCallState.callType
         )
@@ -55,7 +54,7 @@ class UsageTracker(
         // therefore dropped, and the next delta starts from this snapshot.
         usageSnapshotManager.update(currentSnapshot)
 
-        if(!lastSnapshot.isCallActive) {
+        if(!lastSnapshot.isCallActive()) {
             val usageTrackingEvent = this.buildUsageDelta(lastSnapshot, currentSnapshot)
             callback.invoke(usageTrackingEvent)
         }
@@ -63,9 +62,9 @@ class UsageTracker(
 
     private fun getCurrentCallState(): CallState {
         val currentCallStateFromStream: CallState? = if(OSVersionUtils.isGreaterOrEqualThanS()) {
-            eventDetectorProvider.sensorStream.currentData
+            eventDetectorProvider.getStream(TriggerEvent.UserCallStateEvent).getCurrentData()
         } else {
-            eventDetectorProvider.permissionStream.getForSubscription(sdkSubscription)?.getReportingSettings()
+            (eventDetectorProvider.getStream(TriggerEvent.UserReportingConfigEvent) as DataSourceListener<ReportingConfigProvider>).createSnapshot(sdkSubscription).reportingSettings
         }
 
         return currentCallStateFromStream ?: CallState.UnknownState
@@ -84,18 +83,18 @@ class UsageTracker(
         // Each duration below counts the whole interval only if the previous snapshot was in that
         // state. For example, 60 s elapsed with data active gives 60000 data ms.
         val elapsedTime = WeplanDateUtils.nowMillis() - previousSnapshot.date.millis
-        return SnapshotImpl(
-            fromDate = previousSnapshot.date,
-            toDate = currentDate,
+        return UsageSnapshotImpl(
+            dateStart = previousSnapshot.date,
+            dateEnd = currentDate,
             bytesIn = bytesIn,
             bytesOut = bytesOut,
-            totalDurationInMillis = elapsedTime,
-            totalServiceStateKnownDurationInMillis = if (previousSnapshot.nrState2.isRunning) elapsedTime else 0L,
-            totalRingingTimeInMillis = if (isNewProcessState(previousSnapshot, currentSnapshot.nrState2)) 1 else 0,
-            totalDataTimeInMillis = if (previousSnapshot.connectionState.isDataActive)  elapsedTime else 0L,
-            totalCallTimeInMillis = if (previousSnapshot.connectionState.isVoiceActive)  elapsedTime else 0L,
+            durationInMillis = elapsedTime,
+            appHostForegroundMillis = if (previousSnapshot.nrState2.isRunning) elapsedTime else 0L,
+            appHostLaunches = if (isNewProcessState(previousSnapshot, currentSnapshot.nrState2)) 1 else 0,
+            idleLightMillis = if (previousSnapshot.connectionState.isDataActive())  elapsedTime else 0L,
+            idleDeepMillis = if (previousSnapshot.connectionState.isVoiceActive())  elapsedTime else 0L,
             wifiPerformanceStats = buildWifiDelta(currentSnapshot, previousSnapshot)
-        ).run { StatSnapshot(stats = this, snapshot = previousSnapshot) }
+        ).run { StatSnapshot(delta = this, dimensions = previousSnapshot) }
     }
 
     /**
@@ -103,7 +102,7 @@ class UsageTracker(
      */
     private fun isNewProcessState(
         previousSnapshot: NetworkSnapshot3,
-        currentProcessInfo: StatusFlags
+        currentProcessInfo: StatusFlags2
     ): Boolean {
         return !previousSnapshot.nrState2.isRunning
                 && currentProcessInfo.isRunning
@@ -116,12 +115,12 @@ class UsageTracker(
         current: NetworkSnapshot3,
         previousSnapshot: NetworkSnapshot3
     ): WifiPerformanceStats? {
-        if (!previousSnapshot.connection.isWifi()) {
+        if (!previousSnapshot.connection.isWifi) {
             return null
         }
 
-        val previousWifiSnapshot = previousSnapshot.wifiData?.wifiPerformanceStats ?: return null
-        val currentWifiSnapshot = current.wifiData?.wifiPerformanceStats ?: return null
+        val previousWifiSnapshot = previousSnapshot.wifiData?.primaryRepository ?: return null
+        val currentWifiSnapshot = current.wifiData?.primaryRepository ?: return null
 
 
         // A counter below its previous value is read as restarted, e.g. previous 900 and current
