@@ -12,13 +12,13 @@ class LocationCellAcquisitionController(
     private val locationCellKpiSettingsRepository: UploadPolicy,
     repositoryProvider: RepositoryProvider,
     eventDetectorProvider: EventHub
-) : SnapshotProducer<LocationCellRow>(subscription, repositoryProvider, eventDetectorProvider, telephonyRepository) {
+) : SnapshotProducer<CellLocationSnapshot>(subscription, repositoryProvider, eventDetectorProvider, telephonyRepository) {
 
     /**
      * Seeded from the latest phone-state event, so a location that arrives before any new service
      * event still has a snapshot.
      */
-    private var lastServiceSnapshot: SdkDataBridge? = eventDetectorProvider.getPhoneStateStream().getLatestEvent(subscription)
+    private var lastServiceSnapshot: SdkDataBridge? = eventDetectorProvider.phoneStateStream.createSnapshot(subscription)
     /**
      * Unlike onServiceSnapshot, the initial cell is taken without a coverage check.
      */
@@ -27,7 +27,7 @@ class LocationCellAcquisitionController(
     /**
      * Only service snapshots and location providers are handled; any other event is ignored.
      */
-    override fun notifyEvent(event: Any) {
+    override fun notifyEvent(event: Any?) {
         when (event) {
             is SdkDataBridge -> {
                 this@LocationCellAcquisitionController.onServiceSnapshot(event)
@@ -35,7 +35,7 @@ class LocationCellAcquisitionController(
 
             is LocationProvider -> {
                 // A provider without a location is skipped.
-                event.getLocation()?.run {
+                event.location?.run {
                     processLocation(this, locationCellKpiSettingsRepository.getSettings())
                 }
             }
@@ -62,8 +62,8 @@ class LocationCellAcquisitionController(
      */
     private fun isCoverageOn(serviceState: ServiceState2): Boolean =
         with(serviceState) {
-            dataCoverage.coverageState() == CoverageState.COVERAGE_ON
-                    || voiceCoverage.coverageState() == CoverageState.COVERAGE_ON
+            dataCoverage.service == CoverageState.COVERAGE_ON
+                    || voiceCoverage.service == CoverageState.COVERAGE_ON
         }
 
     /**
@@ -110,14 +110,14 @@ class LocationCellAcquisitionController(
                     else -> null
                 }
 
-                val locationCellData: LocationCellRow = LocationEventData(
+                val locationCellData: CellLocationSnapshot = LocationEventData(
                     cellEnvironment = cellEnvironment,
                     location = location,
                     serviceState = serviceState,
                     realTimeCellIdentity = isRealTimeCellIdentity,
                     latestCarrierCell = ci,
                     geohash = location.toGeohash(settings.locationGeohashLevel),
-                    eventualData = getEventualData()
+                    eventualData = getSnapshot2()
                 )
 
                 // Events that are not eligible are dropped without notifying anyone.
@@ -143,20 +143,20 @@ class LocationCellAcquisitionController(
         }
     }
 
-    private fun SdkDataBridge.hasActiveLink(): Boolean = isCoverageActive(voiceCoverage.coverageState()) || isCoverageActive(dataCoverage.coverageState())
+    private fun SdkDataBridge.hasActiveLink(): Boolean = isCoverageActive(voiceCoverage.service) || isCoverageActive(dataCoverage.service)
 
-    private fun LocationCellRow.isEligibleCell(
+    private fun CellLocationSnapshot.isEligibleCell(
         settings: CellScanSettings,
         sdkSubscription: SdkSubscription
     ): Boolean {
         // An event needs either a primary cell signal or a fallback carrier cell to be kept.
-        val isValidLocationEvent = this.cellSdk?.signalStrength != null
+        val isValidLocationEvent = this.cellSdk?.signal != null
                 || this.latestCarrierCell != null
 
         if (!isValidLocationEvent) {
             Logger.info("[${this.simConnectionStatus.simOperatorName}] " +
                     "Discarded by missing cellInfo -> " +
-                    "currentCellSignal: ${this.cellSdk?.signalStrength?.dbm}, " +
+                    "currentCellSignal: ${this.cellSdk?.signal?.dbm}, " +
                     "latestCarrier: ${this.latestCarrierCell?.identity?.cellId}"
             )
         }
@@ -188,7 +188,7 @@ class LocationCellAcquisitionController(
                                     private val realTimeCellIdentity: Boolean,
                                     override val latestCarrierCell: Cell<CellIdentity2, CellSignal>?,
                                     override val geohash: String,
-                                    private val eventualData: ContextSnapshot): LocationCellRow,
+                                    private val eventualData: ContextSnapshot): CellLocationSnapshot,
         CellEventSource,
         ContextSnapshot by eventualData {
 
@@ -196,23 +196,16 @@ class LocationCellAcquisitionController(
          * Computed once at construction; empty when there is no cell environment or no neighbour
          * list.
          */
-        private val currentSecondaryCells: List<SecondaryCell<CellData, CellSignal>> =
+        override val currentSecondaryCells: List<SecondaryCell<CellData, CellSignal>> =
             cellEnvironment?.secondaryNeighbourList?.getNeighbours() ?: listOf()
 
-        override fun getCellSdk(): Cell<CellIdentity2, CellSignal>? {
-            return cellEnvironment?.primaryCell
-        }
+        override val cellSdk: Cell<CellIdentity2, CellSignal>?
+            get() = cellEnvironment?.primaryCell
 
-        override fun getCurrentSecondaryCells(): List<SecondaryCell<CellData, CellSignal>> {
-            return currentSecondaryCells
-        }
+        override val trigger: Trigger
+            get() = Trigger.Location
 
-        override fun getTrigger(): Trigger {
-            return Trigger.Location
-        }
-
-        override fun isRealTimeCellIdentity(): Boolean {
-            return realTimeCellIdentity
-        }
+        override val isRealTimeCellIdentity: Boolean
+            get() = realTimeCellIdentity
     }
 }

@@ -9,8 +9,8 @@ import com.zalrobex.utils.logger.Logger
 internal class PingSubscriberImpl(
     private val sdkSubscription: SdkSubscription,
     telephonyRepository: TelephonyRepository,
-    eventDetectorProvider: EventDetectorProviderImpl,
-    repositoryProvider: SdkRepositories2
+    eventDetectorProvider: EventHub,
+    repositoryProvider: RepositoryProvider
 ) : SnapshotProducer<NetworkCellInfo>(sdkSubscription, repositoryProvider, eventDetectorProvider, telephonyRepository) {
 
     /**
@@ -18,7 +18,7 @@ internal class PingSubscriberImpl(
      * construction.
      */
     private val repositoryLazy: Lazy<PingExecutor2> = lazy { repositoryProvider.getPingExecutor() }
-    private val eventDetectorLazy: Lazy<DataEventDetector<NetworkInfo2>> = lazy { eventDetectorProvider.getNetworkInfoDetector() }
+    private val eventDetectorLazy: Lazy<DataSourceListener<NetworkInfo2>> = lazy { eventDetectorProvider.callStatusStream }
 
     /**
      * Inside methods these names resolve to the lazy values, not to the constructor parameters of
@@ -26,14 +26,14 @@ internal class PingSubscriberImpl(
      */
     private val repositoryProvider: PingExecutor2
         get() = repositoryLazy.value
-    private val eventDetectorProvider: DataEventDetector<NetworkInfo2> by eventDetectorLazy
+    private val eventDetectorProvider: DataSourceListener<NetworkInfo2> by eventDetectorLazy
 
     /**
      * A ping needs all three: the producer is ready, the subscription carries data, and the
      * executor accepts these settings.
      */
     private fun shouldPing(settings: RequestConfig): Boolean {
-        return isReady() && sdkSubscription.isDataSubscription() && repositoryProvider.canPing(settings)
+        return isReady() && sdkSubscription.isDataSubscription && repositoryProvider.canPing(settings)
     }
 
     private fun notifyPingInfo(settings: RequestConfig) {
@@ -41,7 +41,7 @@ internal class PingSubscriberImpl(
         // The ping runs off the caller's thread; a null result is only logged and emits nothing.
         doAsync {
             Logger.tag("Ping")
-                .info("Calculating Ping Info for Carrier ${sdkSubscription.getCarrierName()}...")
+                .info("Calculating Ping Info for Carrier ${sdkSubscription.carrierName}...")
             repositoryProvider.executePing(settings)?.let { pingResult ->
                 Logger.tag("Ping")
                     .info("Notifying Ping Info")
@@ -86,30 +86,30 @@ internal class PingSubscriberImpl(
     }
 
     /**
-     * Only UnitResultC pings with zero ban time; the listed events use the stored settings and any
+     * Only the ping action (ActionResult.Finished) pings with zero ban time; the listed events use the stored settings and any
      * other event is ignored.
      */
-    override fun notifyEvent(event: Any) {
+    override fun notifyEvent(event: Any?) {
         when (event) {
             is PowerEvent -> if (event == PowerEvent.PowerOn) {
-                notifyPingInfo(repositoryProvider.settings)
+                notifyPingInfo(repositoryProvider.getSettings())
             }
             is ScreenState -> if (event == ScreenState.ACTIVE) {
-                notifyPingInfo(repositoryProvider.settings)
+                notifyPingInfo(repositoryProvider.getSettings())
             }
             is ReportingConfigProvider -> if (event.reportingSettings is CallState.OffhookState) {
-                notifyPingInfo(repositoryProvider.settings)
+                notifyPingInfo(repositoryProvider.getSettings())
             }
             is CallState -> if (event is CallState.OffhookState) {
-                notifyPingInfo(repositoryProvider.settings)
+                notifyPingInfo(repositoryProvider.getSettings())
             }
             is NetworkType,
             is DetectedActivityType,
             is LocationProvider,
             is AlarmType2 -> {
-                notifyPingInfo(repositoryProvider.settings)
+                notifyPingInfo(repositoryProvider.getSettings())
             }
-            is ActionResult.UnitResultC -> notifyPingInfo(wrapSettings(repositoryProvider.settings))
+            ActionResult.Finished -> notifyPingInfo(wrapSettings(repositoryProvider.getSettings()))
         }
     }
 

@@ -89,7 +89,7 @@ internal fun CellInfo.toCell(): Cell<CellIdentity2, CellSignal2> {
     }
 }
 
-internal fun List<Cell<CellIdentity2, CellSignal2>>.getNeighbours(): List<SecondaryCell<CellData, CellSignal>> {
+internal fun List<Cell<CellIdentity2, CellSignal>>.getNeighbours(): List<SecondaryCell<CellData, CellSignal>> {
     return this.filter { it.identity.isValid.not() }
         .map { it.toSecondaryCell() }
 }
