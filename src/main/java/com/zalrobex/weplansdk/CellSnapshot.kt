@@ -1,12 +1,13 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.utils.date.WeplanDate
 
 /**
  * Immutable snapshot copied from a Builder. Build it through withCellData, which normalises the
  * values first.
  */
-class CellInfoData(builder: Builder): CellSnapshot3 {
+class CellInfoData(builder: Builder): CellSnapshot3, Connectable {
 
     override val cellData: CellSnapshot = builder.cellData
     override val network: NetworkType = builder.network
@@ -16,7 +17,7 @@ class CellInfoData(builder: Builder): CellSnapshot3 {
      */
     private val timestamp: Long = builder.timestamp
     override val wifiInfo: WifiData? = builder.wifiInfo
-    override val wifiPerformanceStats: WifiPerformanceStats? = builder.wifiPerformanceStats
+    private val wifiPerformanceStats: WifiPerformanceStats? = builder.wifiPerformanceStats
     override val bytesIn: Long = builder.bytesIn
     override val bytesOut: Long = builder.bytesOut
     override val dataRoamingStatus: RoamingType = builder.dataRoamingStatus
@@ -27,11 +28,27 @@ class CellInfoData(builder: Builder): CellSnapshot3 {
     override val isCarrierAggregationEnabled: Boolean = builder.carrierAggregationEnabled
     override val channel: Int = builder.channel
     override val duplexMode: DuplexType = builder.duplexMode
-    override val durationInMillis: Long = builder.durationInMillis
-    override val appHostForegroundDurationInMillis: Long = builder.appHostForegroundDurationInMillis
-    override val appHostLaunches: Int = builder.appHostLaunches
-    override val idleStateLightDurationMillis: Long = builder.idleStateLightDurationMillis
-    override val idleStateDeepDurationMillis: Long = builder.idleStateDeepDurationMillis
+    private val durationInMillis: Long = builder.durationInMillis
+    private val appHostForegroundDurationInMillis: Long = builder.appHostForegroundDurationInMillis
+    private val appHostLaunches: Int = builder.appHostLaunches
+    private val idleStateLightDurationMillis: Long = builder.idleStateLightDurationMillis
+    private val idleStateDeepDurationMillis: Long = builder.idleStateDeepDurationMillis
+
+    override fun getWifiPerformanceStats(): WifiPerformanceStats? = wifiPerformanceStats
+    override fun getDurationInMillis(): Long = durationInMillis
+    override fun getAppHostForegroundDurationInMillis(): Long = appHostForegroundDurationInMillis
+    override fun getAppHostLaunches(): Int = appHostLaunches
+    override fun getIdleStateLightDurationMillis(): Long = idleStateLightDurationMillis
+    override fun getIdleStateDeepDurationMillis(): Long = idleStateDeepDurationMillis
+
+    override val cellDbmRange: IntRange
+        get() = CellSnapshot3.CellSnapshotDefaults.getValidCellIdRange(this)
+    override val cellReconnectionCounter: Int
+        get() = CellSnapshot3.CellSnapshotDefaults.getDefaultValue(this)
+    override val wifiRssiRange: IntRange?
+        get() = CellSnapshot3.CellSnapshotDefaults.getNullRange(this)
+    override val secondaryCells: List<Cell<CellIdentity2, CellSignal>>
+        get() = CellSnapshot3.CellSnapshotDefaults.getEmptyCells(this)
 
     override val date: WeplanDate
         get() = WeplanDate(timestamp)
@@ -160,13 +177,11 @@ class CellInfoData(builder: Builder): CellSnapshot3 {
     private class ProviderWifiInfo(
         private val wifiProvider: CompositeStatus
     ): WifiData, WifiProviderInfo {
-        override val ssid: String?
+        override val ssid: String
             get() = wifiProvider.wifiSsid
-        override val wifiProviderName: String?
-            get() = wifiProvider.wifiProviderName
-        override val wifiProviderAsn: String?
-            get() = wifiProvider.wifiProviderAsn
-        override val wifiKey: String?
+        override fun getWifiProviderName(): String = wifiProvider.getWifiProviderName()
+        override fun getWifiProviderAsn(): String = wifiProvider.getWifiProviderAsn()
+        override val wifiKey: String
             get() = wifiProvider.wifiProviderKey
         override val frequency: Int?
             get() = null

@@ -9,7 +9,7 @@ interface CellSnapshot3 : SignalRangeConfig {
      * SignalRangeRepository, and the registration check is delegated.
      */
     object CellSnapshotDefaults {
-        fun getEmptyCells(cellSnapshot: CellSnapshot3): List<Cell<CellIdentityInfo, CellSignal>> {
+        fun getEmptyCells(cellSnapshot: CellSnapshot3): List<Cell<CellIdentity2, CellSignal>> {
             return listOf()
         }
 
@@ -18,7 +18,7 @@ interface CellSnapshot3 : SignalRangeConfig {
         }
 
         fun getValidCellIdRange(cellSnapshot: CellSnapshot3): IntRange {
-            return SignalRangeRepository.validCellIdRange()
+            return SignalRangeRepository.getDefaultRange()
         }
 
         fun getNullRange(cellSnapshot: CellSnapshot3): IntRange? {
@@ -26,7 +26,7 @@ interface CellSnapshot3 : SignalRangeConfig {
         }
 
         fun isRegisteredCell(cellSnapshot: CellSnapshot3): Boolean {
-            return SignalRangeConfig.SignalRangeConfigDefaults.isRegisteredCell(cellSnapshot)
+            return SignalRangeConfig.Defaults.isDataSubscription(cellSnapshot)
 
         }
     }

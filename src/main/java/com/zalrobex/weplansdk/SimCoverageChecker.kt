@@ -1,6 +1,7 @@
 package com.zalrobex.weplansdk
 
 import android.content.Context
+import com.zalrobex.weplansdk.PolicySet.Defaults.getDefaultPolicy
 import com.zalrobex.utils.async.doAsync
 import com.zalrobex.utils.async.uiThread
 import com.zalrobex.utils.logger.Logger
@@ -12,18 +13,18 @@ import com.zalrobex.utils.logger.Logger
 internal class SimCoverageChecker(context: Context) : SyncManager {
 
     private val accountProvider: SdkAccountHolder by lazy {
-        getRepositoryProviderDefault(context).sdkAccount
+        context.repositoryProvider().getSdkAccountHolder()
     }
 
     private val simRepository: SimRepository by lazy {
-        getRepositoryProviderDefault(context).simRepository
+        context.repositoryProvider().getCallRepository()
     }
 
     private val coverageRepository: DataSourceListener<SdkDataBridge> by lazy {
-        getDataConnectivityRepository(context.applicationContext).coverageListener
+        context.applicationContext.getDataConnectivityRepository().phoneStateStream
     }
 
-    override var syncPolicy: AvailabilityCheck = getSyncPolicyProvider(context).syncPolicy
+    override var syncPolicy: AvailabilityCheck = SdkStorageProvider.getStorage(context).getDefaultPolicy()
 
     override fun runSync(callback: () -> Unit) {
         Logger.tag("SimCoverage").info("Checking SubscriptionCoverage")
@@ -40,9 +41,9 @@ internal class SimCoverageChecker(context: Context) : SyncManager {
     }
 
     private fun CellCoverageInfo.toCoverageInfo() = object: CoverageInfo {
-        override fun getCellCoverage(): CoverageType = voiceRadioTechnology.getNetwork().getCoverage()
+        override val cellCoverage: CoverageType = voiceRadioTechnology.networkType.coverage
 
-        override fun getNetworkCoverage(): CoverageType = voiceCoverage
+        override val networkCoverage: CoverageType = voiceCoverage
     }
     
     /**
@@ -50,21 +51,21 @@ internal class SimCoverageChecker(context: Context) : SyncManager {
      * lowered.
      */
     private fun SdkSubscription.needsCoverageUpdate(subscriptionCoverageInfo: CoverageInfo): Boolean {
-        return subscriptionCoverageInfo.getNetworkCoverage().type > networkCoverage.type ||
-                subscriptionCoverageInfo.getCellCoverage().type > cellCoverage.type
+        return subscriptionCoverageInfo.networkCoverage.type > networkCoverage.type ||
+                subscriptionCoverageInfo.cellCoverage.type > cellCoverage.type
     }
 
     private fun updateSubscriptionCoverage() {
 
         // Subscriptions without a data bridge are skipped.
-        accountProvider.sdkAccount.activeSdkSubscriptionList.forEach { simSubscription ->
-            coverageRepository.getDataBridge(simSubscription)?.also { bridgeCoverageInfo ->
+        accountProvider.getSdkAccount().activeSdkSubscriptionList.forEach { simSubscription ->
+            coverageRepository.createSnapshot(simSubscription)?.also { bridgeCoverageInfo ->
 
                 val subscriptionCoverageInfo = bridgeCoverageInfo.toCoverageInfo()
 
                 if (simSubscription.needsCoverageUpdate(subscriptionCoverageInfo)) {
                     Logger.tag("SimCoverage").info("SdkSubscription of sim ${simSubscription.carrierName} needs to update coverage")
-                    simRepository.updateCoverage(simSubscription, subscriptionCoverageInfo)
+                    simRepository.updateAccountCoverage(simSubscription, subscriptionCoverageInfo)
                     // The account holder is started again after each coverage change.
                     accountProvider.start()
                 }

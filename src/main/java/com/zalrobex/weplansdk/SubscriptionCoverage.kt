@@ -2,19 +2,19 @@ package com.zalrobex.weplansdk
 
 internal class SubscriptionCoverage(
     private val sdkSubscription: SdkSubscription?,
-    private val serviceStateMultiSimEventDetector: ServiceStateDetector<SdkDataBridge>
+    private val serviceStateMultiSimEventDetector: DataSourceListener<SdkDataBridge>
 ): CellStatusInfo {
 
     fun getLastEvent(): SdkDataBridge? {
         // Uses the subscription's latest event; with no subscription or event, falls back to the
         // detector's overall latest status event.
         return (sdkSubscription?.let {
-            serviceStateMultiSimEventDetector.getLatestEvent(it)
-        } ?: serviceStateMultiSimEventDetector.getLatestStatus()?.getStatus()?.getLatestEvent())
+            serviceStateMultiSimEventDetector.createSnapshot(it)
+        } ?: serviceStateMultiSimEventDetector.latestStatus?.status?.latestEvent)
     }
 
-    override fun getIsDataAvailable(): Boolean {
-        return getLastEvent()?.getCoverageState()?.let {
+    override fun isDataAvailable(): Boolean {
+        return getLastEvent()?.dataCoverageStatus?.let {
             isCoverageOn(it)
         } ?: false
     }
@@ -22,17 +22,17 @@ internal class SubscriptionCoverage(
     override fun getCellCoverage(): CoverageType {
         val lastEvent = getLastEvent()
         // Data radio technology wins, voice is the fallback, then COVERAGE_UNKNOWN.
-        return lastEvent?.getDataRadioTechnology()?.getNetworkType()?.getCoverage()
-            ?: lastEvent?.getVoiceRadioTechnology()?.getNetworkType()?.getCoverage()
+        return lastEvent?.dataRadioTechnology?.networkType?.coverage
+            ?: lastEvent?.voiceRadioTechnology?.networkType?.coverage
             ?: CoverageType.COVERAGE_UNKNOWN
     }
 
     override fun getSubscriptionId(): Int? {
-        return sdkSubscription?.getSubscriptionId()
+        return sdkSubscription?.subscriptionId
     }
 
     override fun getCellIdentity(): CellIdentity2? {
-        return getLastEvent()?.getCellIdentity()
+        return getLastEvent()?.cellIdentity
     }
 
     private fun isCoverageOn(coverageState: CoverageState): Boolean {

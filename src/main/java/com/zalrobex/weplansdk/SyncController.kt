@@ -2,7 +2,7 @@ package com.zalrobex.weplansdk
 
 class SyncController: SyncManager {
 
-    override var syncPolicy: AvailabilityCheck = NoOpFeatureFlag()
+    override var syncPolicy: AvailabilityCheck = AlwaysAvailableCheck()
 
     private var syncing = false
 
