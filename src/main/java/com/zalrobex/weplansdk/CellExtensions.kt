@@ -16,11 +16,11 @@ fun List<Cell<CellIdentity2, CellSignal>>.findBestCell(): Cell<CellIdentity2, Ce
 }
 
 private fun Cell<CellIdentity2, CellSignal>.hasValidIdentity(): Boolean {
-    return identity.isValid()
+    return identity.isValid
 }
 
 private fun Cell<CellIdentity2, CellSignal>.hasActiveConnection(): Boolean {
-    return getCellInfo().cellConnectionStatus.isConnected()
+    return getConnectionInfo().cellConnectionStatus.isPrimary
 }
 
 /**
@@ -30,13 +30,13 @@ fun Cell<CellIdentity2, CellSignal>.toLocatedCell(
     location: LocationReadable? = null
 ): CellSnapshot {
     return LocatedCellAdapter(
-        cell = this,
+        cellSdk = this,
         location = location
     )
 }
 
 private fun Cell<CellIdentity2, CellSignal>.isCellRegistered(): Boolean {
-    return this.getCellInfo().isRegistered()
+    return this.getConnectionInfo().isRegistered
 }
 
 /**
@@ -48,26 +48,26 @@ fun CellSignal.createCell(
     mnc: Int,
     operatorName: String?
 ): Cell<CellIdentity2, CellSignal> {
-    val identity: CellIdentity2 = when(this.type) {
-        CellType.NR -> NrCellIdentity.Default(
+    val identity: CellIdentity2 = when(this.cellType) {
+        CellType.NR -> NrCellIdentity.UnknownCellIdentity(
+                mccProxy = mcc,
+                mncProxy = mnc,
+                operatorName = operatorName
+            )
+        CellType.LTE -> LteCellIdentity.FixedLteCellIdentity(
+                mcc = mcc,
+                mnc = mnc,
+                operatorName = operatorName.orEmpty()
+            )
+        CellType.WCDMA -> WcdmaCellIdentity.OperatorCellIdentity(
                 mcc = mcc,
                 mnc = mnc,
                 operatorName = operatorName
             )
-        CellType.LTE -> LteCellIdentity.Default(
+        CellType.GSM -> GsmCellIdentity.UnknownCellIdentity(
                 mcc = mcc,
                 mnc = mnc,
-                operatorName = operatorName
-            )
-        CellType.WCDMA -> WcdmaCellIdentity.Default(
-                mcc = mcc,
-                mnc = mnc,
-                operatorName = operatorName
-            )
-        CellType.GSM -> GsmCellIdentity.Default(
-                mcc = mcc,
-                mnc = mnc,
-                operatorName = operatorName
+                operatorName = operatorName.orEmpty()
             )
         CellType.CDMA -> CdmaCellIdentity.Default(
                 operatorName = operatorName

@@ -9,7 +9,7 @@ import com.zalrobex.sdk.stats.domain.cell.CellEnvironmentStat
 import com.zalrobex.sdk.stats.domain.cell.CellStat
 import com.zalrobex.sdk.stats.domain.cell.identity.CellIdentityStat
 import com.zalrobex.sdk.stats.domain.cell.signal.CellSignalStat
-import com.zalrobex.sdk.stats.resources.repository.telephony.PhoneStateFlagsStat
+import com.zalrobex.sdk.stats.repository.sdk.telephony.PhoneStateFlagsStat
 import com.zalrobex.sdk.stats.resources.repository.telephony.SdkPhoneListenerStat
 import com.zalrobex.sdk.stats.resources.repository.telephony.TelephonyRepositoryStat
 
@@ -17,6 +17,7 @@ interface TelephonyRepository {
     val networkOperatorInfo: NetworkOperatorInfo2
     fun addListener(listener: PhoneStateListener2)
     fun addListener(listener: PhoneStateListener2, phoneStateFlags: List<TelephonyEventKind>)
+    fun removeListener(listener: PhoneStateListener2)
     fun getCells(): List<Cell<CellIdentity2, CellSignal2>>
     fun getCells(callback: (List<Cell<CellIdentity2, CellSignal2>>) -> Unit)
     val availableSims: List<CellSignal2>
@@ -77,9 +78,9 @@ interface TelephonyRepository {
 
         // First tries a cell from the current identity. If there is no identity, or the result is
         // Cell.Unknown, it builds one from operator info.
-        private fun getFallbackCell(repository: TelephonyRepository, signal: CellSignal2): Cell<CellIdentity2, CellSignal2>? {
+        private fun getFallbackCell(repository: TelephonyRepository, signal: CellSignal2): Cell<CellIdentity2, CellSignal>? {
             val cellIdentity = repository.getCellIdentity()
-            var fallbackCell: Cell<CellIdentity2, CellSignal2>? = if (cellIdentity != null) {
+            var fallbackCell: Cell<CellIdentity2, CellSignal>? = if (cellIdentity != null) {
                 Cell.create(cellIdentity, signal)
             } else {
                 null
@@ -95,8 +96,8 @@ interface TelephonyRepository {
         // Keeps the source cell when it did not come from CellInfo, otherwise builds a fallback
         // cell.
         private fun TelephonyRepository.fallbackIfNotCellInfo(
-            source: Cell<CellIdentity2, CellSignal2>
-        ): Cell<CellIdentity2, CellSignal2>? {
+            source: Cell<CellIdentity2, CellSignal>
+        ): Cell<CellIdentity2, CellSignal>? {
             return source
                 .takeIf { isNotCellInfo(it) }
                 ?: getFallbackCell()
@@ -104,18 +105,18 @@ interface TelephonyRepository {
 
         private fun TelephonyRepository.findBestCellOrFallback(
             cells: List<Cell<CellIdentity2, CellSignal2>>
-        ): Cell<CellIdentity2, CellSignal2>? {
-            return findBestCell(cells) ?: getFallbackCell()
+        ): Cell<CellIdentity2, CellSignal>? {
+            return cells.findBestCell() ?: getFallbackCell()
         }
 
         private fun TelephonyRepository.getUnregisteredCells(
             cells: List<Cell<CellIdentity2, CellSignal2>>
         ): List<Cell<CellIdentity2, CellSignal2>> {
             // A neighbour here must have an invalid identity and also not be registered.
-            return cells.filter { !it.identity.isValid() && !it.signal.isRegistered }
+            return cells.filter { !it.identity.isValid && !it.getConnectionInfo().isRegistered }
         }
 
-        private fun TelephonyRepository.isNotCellInfo(source: Cell<CellIdentity2, CellSignal2>): Boolean {
+        private fun TelephonyRepository.isNotCellInfo(source: Cell<CellIdentity2, CellSignal>): Boolean {
             return source.identity.source != SignalSourceType.CellInfo
         }
 
@@ -124,10 +125,10 @@ interface TelephonyRepository {
             coverageType: CoverageType,
             registered: Boolean
         ): List<Cell<CellIdentity2, CellSignal2>> {
-            return cells.filter { it.signal.isRegistered == registered && it.type.coverageType == coverageType }
+            return cells.filter { it.getConnectionInfo().isRegistered == registered && it.type.coverageType == coverageType }
         }
 
-        private fun TelephonyRepository.getFallbackCell(): Cell<CellIdentity2, CellSignal2>? {
+        private fun TelephonyRepository.getFallbackCell(): Cell<CellIdentity2, CellSignal>? {
             val signal: CellSignal2 = getFallbackSignal() ?: return null
             return getFallbackCell(this, signal)
         }
@@ -145,13 +146,12 @@ interface TelephonyRepository {
         private fun createCellFor(
             repository: TelephonyRepository,
             signal: CellSignal2
-        ): Cell<CellIdentity2, CellSignal2>? {
+        ): Cell<CellIdentity2, CellSignal>? {
             val networkInfo = repository.networkOperatorInfo
             // Prefers the network codes, then the SIM codes, and finally 0 when both are null.
             val mcc = networkInfo.mcc ?: networkInfo.simMcc ?: 0
             val mnc = networkInfo.mnc ?: networkInfo.simMnc ?: 0
-            return createCell(
-                signal,
+            return signal.createCell(
                 mcc,
                 mnc,
                 networkInfo.networkOperatorName
@@ -160,8 +160,8 @@ interface TelephonyRepository {
     }
 
     private class CellEnvironmentImpl(
-        override val primaryCell: Cell<CellIdentity2, CellSignal2>,
-        override val primaryFallbackCell: Cell<CellIdentity2, CellSignal2>?
+        override val primaryCell: Cell<CellIdentity2, CellSignal>,
+        override val primaryFallbackCell: Cell<CellIdentity2, CellSignal>?
     ) : CellEnvironment {
         override val secondaryCellList = mutableListOf<Cell<CellIdentity2, CellSignal2>>()
         override val secondaryNeighbourList = mutableListOf<Cell<CellIdentity2, CellSignal2>>()
@@ -201,24 +201,21 @@ class StatTelephonyRepository(
 
     private val telephonyProviderValue get() = telephonyProvider.value
 
-    override fun getCells(): List<CellStat<CellIdentityStat, CellSignalStat>> {
-        return telephonyProviderValue.getCells().map { it.toCellStat() }
-    }
+    override val cells: List<CellStat<CellIdentityStat, CellSignalStat>>
+        get() = telephonyProviderValue.getCells().map { it.toCellStat() }
 
     override fun getCells(callback: (List<CellStat<CellIdentityStat, CellSignalStat>>) -> Unit) {
         telephonyProviderValue.getCells { callback(it.map { cell -> cell.toCellStat() }) }
     }
 
-    override fun getCellEnvironment(): CellEnvironmentStat? {
-        return telephonyProviderValue.getCellEnvironment()?.toCellEnvironmentStat()
-    }
+    override val cellEnvironment: CellEnvironmentStat?
+        get() = telephonyProviderValue.getCellEnvironment()?.toCellEnvironmentStat()
 
     /**
      * Reads straight from serviceDetector without creating the telephony data source.
      */
-    override fun getSubscriptionId(): Int? {
-        return serviceDetector.getSubscriptionId()
-    }
+    override val subscriptionId: Int?
+        get() = serviceDetector.getSubscriptionId()
 
     override fun listen(listener: SdkPhoneListenerStat, phoneStateFlags: List<PhoneStateFlagsStat>) {
         // A listener that is already known reuses its existing wrapper instead of getting a new
@@ -226,7 +223,7 @@ class StatTelephonyRepository(
         listenerMap.getOrPut(listener) { createListener(listener) }.let {
             telephonyProviderValue.addListener(
                 listener = it,
-                flags = phoneStateFlags.toPhoneStateFlags()
+                phoneStateFlags = phoneStateFlags.toPhoneStateFlags()
             )
         }
     }
@@ -247,7 +244,7 @@ class StatTelephonyRepository(
             override fun onServiceStateChanged2(serviceState: CellCoverageInfo) {
                 listener.onServiceStateStat(
                     serviceState.toServiceStateStat(
-                        serviceState.getCellIdentity()
+                        serviceState.cellIdentity
                     )
                 )
             }
