@@ -1,5 +1,6 @@
 package com.zalrobex.weplansdk
 
+import android.telephony.ServiceState
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 
@@ -80,3 +81,8 @@ fun CellSignal.createCell(
 fun CellSnapshot.withLocation(locationReadable: LocationReadable?): CellSnapshot {
     return CellDataWithLocation(this, locationReadable)
 }
+
+/**
+ * The service state as the SDK's coverage view of it.
+ */
+fun ServiceState.toCellSignal(): CellCoverageInfo = ServiceStateData(this)

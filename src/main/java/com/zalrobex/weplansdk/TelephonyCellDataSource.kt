@@ -14,6 +14,7 @@ import android.telephony.SignalStrength
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
+import com.zalrobex.sdk.core.domain.controller.data.cell.model.secondary.SecondaryCell
 import com.zalrobex.sdk.core.extension.getSignal
 import com.zalrobex.sdk.core.extension.isPermissionAvailable
 import com.zalrobex.sdk.core.extension.toCell
@@ -29,7 +30,7 @@ internal class TelephonyCellDataSource(
     private val serviceDetector: CellStatusInfo
 ): TelephonyRepository {
 
-    private val subscriptionId = serviceDetector.subscriptionId
+    private val subscriptionId = serviceDetector.getSubscriptionId()
 
     /**
      * Resolved once on first use; every later call reuses the same manager and subscription
@@ -58,18 +59,23 @@ internal class TelephonyCellDataSource(
 
     override val activeSubscription: CoverageType
         get() {
-            return serviceDetector.cellCoverage
+            return serviceDetector.getCellCoverage()
         }
 
-    override val cellIdentity: CellIdentity2?
-        get() {
-            return serviceDetector.cellIdentity
+    override fun getCellIdentity(): CellIdentity2? {
+            return serviceDetector.getCellIdentity()
         }
 
-    override val cellEnvironment2: NetworkOperatorInfo
+    override val networkOperatorInfo: NetworkOperatorInfo2
         get() = createSimInfo(telephonyManager)
 
-    override fun getCells(callback: (List<Cell<CellIdentity2, CellSignal>>) -> Unit) {
+    override fun getCells(): List<Cell<CellIdentity2, CellSignal2>> = TelephonyRepository.CellEnvironmentHelper.getCellsSync(this)
+
+    override fun getCellEnvironment(): CellEnvironment? = TelephonyRepository.CellEnvironmentHelper.getCellEnvironment(this)
+
+    override fun getNeighbouringCells(): List<SecondaryCell<CellData, CellSignal>> = TelephonyRepository.CellEnvironmentHelper.getNeighbours(this)
+
+    override fun getCells(callback: (List<Cell<CellIdentity2, CellSignal2>>) -> Unit) {
         val cells = if (canReadCells()) {
             if (OSVersionUtils.isGreaterOrEqualThanQ()) {
                 val handleCellInfo = { cellInfo: List<CellInfo> ->
@@ -89,17 +95,17 @@ internal class TelephonyCellDataSource(
         callback(cells)
     }
 
-    private fun enrichCells(cells: List<Cell<CellIdentity2, CellSignal>>): List<Cell<CellIdentity2, CellSignal>> {
+    private fun enrichCells(cells: List<Cell<CellIdentity2, CellSignal2>>): List<Cell<CellIdentity2, CellSignal2>> {
         // Only the best cell is enriched, and in place, so the returned list holds the same
         // mutated instance.
-        findBestCell(cells)?.run {
-            when (getType()) {
+        cells.findBestCell()?.run {
+            when (type) {
                 // An LTE cell may carry a 5G NR signal (non-standalone mode)
                 CellType.LTE -> {
                     // Qualified with the outer class so the member getSignal(Class) is used, not
                     // the imported extension on the Cell receiver.
                     this@TelephonyCellDataSource.getSignal(NrSignalData::class.java)?.let { signal ->
-                        (this as Cell.Lte).setNrSignal(signal)
+                        (this as Cell.Lte).nrSignal = signal
                     }
                 }
                 else -> Unit
@@ -113,16 +119,17 @@ internal class TelephonyCellDataSource(
     /**
      * Below Q the list is always empty.
      */
-    override fun getAvailableSims(): List<CellSignal> {
+    override val availableSims: List<CellSignal2>
+        get() {
         if (OSVersionUtils.isGreaterOrEqualThanQ()) {
             return telephonyManager
                 .signalStrength
                 ?.cellSignalStrengths
-                ?.map { it.toCellSignalStrength(SignalSourceType.SignalStrength) } ?: emptyList()
+                ?.map { it.toCellSignalStrength(SignalSourceType2.SignalStrength) } ?: emptyList()
         } else {
             return emptyList()
         }
-    }
+        }
 
     @Suppress("DEPRECATION")
     private val subscriptionType
@@ -200,35 +207,35 @@ internal class TelephonyCellDataSource(
                         ?.let {
                             // The safe cast gives null rather than throwing if the wrapper is not
                             // a T.
-                            NrCellSignalStrength(cellSignalStrengthNr = it, signalSourceType = SignalSourceType.SignalStrength) as? T
+                            NrCellSignalStrength(nrSignalStrength = it, source = SignalSourceType2.SignalStrength) as? T
                         }
                 }
                 clazz == LteSignalData::class.java -> {
                     return ss.getCellSignalStrengths(CellSignalStrengthLte::class.java)
                         .firstOrNull()
                         ?.let {
-                            LteSignalWrapper(cellSignalStrengthLte = it, signalSourceType = SignalSourceType.SignalStrength) as? T
+                            LteSignalWrapper(lte = it, source = SignalSourceType2.SignalStrength) as? T
                         }
                 }
                 clazz == WcdmaSignalData::class.java -> {
                     return ss.getCellSignalStrengths(CellSignalStrengthWcdma::class.java)
                         .firstOrNull()
                         ?.let {
-                            WcdmaSignalStrength(cellSignalStrengthWcdma = it, signalSourceType = SignalSourceType.SignalStrength) as? T
+                            WcdmaSignalStrength(wcdma = it, source = SignalSourceType2.SignalStrength) as? T
                         }
                 }
                 clazz == GsmSignalData::class.java -> {
                     return ss.getCellSignalStrengths(CellSignalStrengthGsm::class.java)
                         .firstOrNull()
                         ?.let {
-                            GsmSignalStrength(cellSignalStrengthGsm = it, signalSourceType = SignalSourceType.SignalStrength) as? T
+                            GsmSignalStrength(gsm = it, source = SignalSourceType2.SignalStrength) as? T
                         }
                 }
                 clazz == CdmaSignalData::class.java -> {
                     return ss.getCellSignalStrengths(CellSignalStrengthCdma::class.java)
                         .firstOrNull()
                         ?.let {
-                            CdmaSignalStrength(cellSignalStrengthCdma = it, signalSourceType = SignalSourceType.SignalStrength) as? T
+                            CdmaSignalStrength(cellSignalStrengthCdma = it, source = SignalSourceType2.SignalStrength) as? T
                         }
                 }
             }
@@ -238,8 +245,8 @@ internal class TelephonyCellDataSource(
     }
 
     private fun isCellInfoReady(): Boolean {
-        val dataAvailable = serviceDetector.isDataAvailable
-        val isRegistered = serviceDetector.isRegistered
+        val dataAvailable = serviceDetector.isDataAvailable()
+        val isRegistered = serviceDetector.isRegistered()
 
         return dataAvailable && (isRegistered || telephonyManager.getCellInfoOrEmpty(context).isNotEmpty())
     }
@@ -260,7 +267,7 @@ internal class TelephonyCellDataSource(
     }
 
     @SuppressLint("MissingPermission")
-    private fun createSimInfo(tm: TelephonyManager): NetworkOperatorInfo = SimInfo(
+    private fun createSimInfo(tm: TelephonyManager): NetworkOperatorInfo2 = SimInfo(
         subscriptionType = subscriptionType,
         simCarrierId = getSimCarrierId(tm),
         simCarrierName = getSimCarrierName(tm),
@@ -283,9 +290,10 @@ internal class TelephonyCellDataSource(
         override val networkOperatorName: String,
         override val networkOperator: String,
         override val networkCountryIso: String
-    ): NetworkOperatorInfo {
+    ): NetworkOperatorInfo2 {
 
-        override fun getSubscriptionType(): SubscriptionType = subscriptionType
+        override val carrier: SubscriptionType
+            get() = subscriptionType
     }
 
     override fun addListener(listener: PhoneStateListener2, phoneStateFlags: List<TelephonyEventKind>) {
@@ -365,12 +373,12 @@ internal class TelephonyCellDataSource(
             listener.onServiceStateChanged2(serviceState)
         }
 
-        override fun onSignalChanged(signal: CellSignal) {
+        override fun onSignalChanged(signal: CellSignal2) {
             listener.onSignalChanged(signal)
         }
 
         override fun onCallStateChanged(state: Int, phoneNumber: String?) {
-            val callStatus = CallStatus.fromState(state)
+            val callStatus = CallStatus.fromValue(state)
             val callType = when(callStatus) {
                 // Ringing and Offhook both count as a call; Unknown and Idle count as none.
                 CallStatus.Unknown, CallStatus.Idle -> CallType.None
@@ -378,7 +386,7 @@ internal class TelephonyCellDataSource(
             }
 
             onCallStateChanged2(
-                CallState.create(
+                CallState.createFromCallStatus(
                     callStatus = callStatus,
                     phoneNumber = phoneNumber.orEmpty(),
                     callType = callType
@@ -446,3 +454,9 @@ internal class TelephonyCellDataSource(
     }
 
 }
+
+/**
+ * The cached cell info of this manager; empty when the platform returns none.
+ */
+@SuppressLint("MissingPermission")
+private fun TelephonyManager.getCellInfoOrEmpty(context: Context): List<CellInfo> = allCellInfo ?: emptyList()

@@ -15,7 +15,6 @@ import com.zalrobex.sdk.stats.resources.repository.telephony.TelephonyRepository
 
 interface TelephonyRepository {
     val networkOperatorInfo: NetworkOperatorInfo2
-    fun addListener(listener: PhoneStateListener2)
     fun addListener(listener: PhoneStateListener2, phoneStateFlags: List<TelephonyEventKind>)
     fun removeListener(listener: PhoneStateListener2)
     fun getCells(): List<Cell<CellIdentity2, CellSignal2>>

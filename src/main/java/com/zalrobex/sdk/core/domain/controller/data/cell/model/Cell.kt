@@ -113,7 +113,10 @@ open class Cell<out I, out S>(
     }
 
     class Lte(identity: LteCellIdentity, signal: CellSignal2, connectionInfo: CellConnectionInfo) :
-        Cell<LteCellIdentity, CellSignal2>(identity, signal, connectionInfo)
+        Cell<LteCellIdentity, CellSignal2>(identity, signal, connectionInfo) {
+        /** The NR signal of a non-standalone 5G link that this LTE cell carries, once read. */
+        var nrSignal: CellSignal2? = null
+    }
 
     class Wcdma(identity: WcdmaCellIdentity, signal: CellSignal2, connectionInfo: CellConnectionInfo) :
         Cell<WcdmaCellIdentity, CellSignal2>(identity, signal, connectionInfo)
