@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 import android.os.Build
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
-import com.zalrobex.sdk.core.extension.getTargetSdk
+import com.zalrobex.sdk.core.extension.targetSdk
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.sdk.profile.SdkPartnerProfile
 import com.zalrobex.utils.date.WeplanDate
@@ -28,49 +28,46 @@ class SdkDataSources(
         repositoryProvider.getProcessStatusSource()
     }
 
-    private val cellSnapshotProvider: EventSource<CellSnapshot?> by lazy {
-        eventDetectorProvider.getCellSnapshotStream()
+    private val cellSnapshotProvider: EventSource2<CallState> by lazy {
+        eventDetectorProvider.getStream(TriggerEvent.UserCallStateEvent)
     }
 
-    private val locationProvider: StatusProvider<LocationSnapshot?> by lazy {
-        eventDetectorProvider.getLocationProvider()
+    private val locationProvider: StatusProvider<LocationProvider> by lazy {
+        eventDetectorProvider.cellStream
     }
 
     private val connectionProvider: StatusProvider<ConnectionType> by lazy {
-        eventDetectorProvider.getConnectionProvider()
+        eventDetectorProvider.networkStream
     }
 
     private val mobilityProvider: StatusProvider<DetectedActivityType> by lazy {
-        eventDetectorProvider.getMobilityProvider()
+        eventDetectorProvider.getStream(TriggerEvent.MobilityEvent)
     }
 
     private val screenStateProvider: StatusProvider<ScreenState> by lazy {
-        eventDetectorProvider.getScreenStateProvider()
+        eventDetectorProvider.getStream(TriggerEvent.UserPowerStateEvent)
     }
 
     private val dataConnectivityProvider: StatusProvider<ConnectivityInfo> by lazy {
-        eventDetectorProvider.getDataConnectivityProvider()
+        eventDetectorProvider.getStream(TriggerEvent.NetworkDataConnectivityEvent)
     }
 
     private val deviceSnapshotProvider: StatusProvider<DeviceSnapshot> by lazy {
-        eventDetectorProvider.getDeviceSnapshotProvider()
-    }
-
-    private val cellEnvironmentProvider: EventSource<CellEnvironment?> by lazy {
-        eventDetectorProvider.getCellEnvironmentProvider()
+        eventDetectorProvider.getStream(TriggerEvent.DeviceSnapshotEvent)
     }
 
     // Used below Android S
-    private val cellInfoProvider: SnapshotSource<CellInfo?> by lazy {
-        eventDetectorProvider.getCellInfoProvider()
+    @Suppress("UNCHECKED_CAST")
+    private val cellInfoProvider: DataSourceListener<ReportingConfigProvider> by lazy {
+        eventDetectorProvider.getStream(TriggerEvent.UserReportingConfigEvent) as DataSourceListener<ReportingConfigProvider>
     }
 
-    private val simConnectionProvider: SnapshotSource<SimConnectionSnapshot?> by lazy {
-        eventDetectorProvider.getSimConnectionProvider()
+    private val simConnectionProvider: DataSourceListener<SdkDataSource> by lazy {
+        eventDetectorProvider.screenStateStream
     }
 
-    private val serviceStateProvider: SnapshotSource<ServiceStateSnapshot?> by lazy {
-        eventDetectorProvider.getServiceState()
+    private val serviceStateProvider: DataSourceListener<SdkDataBridge> by lazy {
+        eventDetectorProvider.phoneStateStream
     }
 
     /**
@@ -104,17 +101,17 @@ class SdkDataSources(
     fun createSnapshot(): ContextSnapshot = SnapshotData(
         location = locationProvider.getCurrentData()?.location,
         cellEnvironment = telephonyRepository.getCellEnvironment(),
-        wifiData = wifiDataProvider.getSource(),
+        wifiScan = wifiDataProvider.getSource(),
         connection = connectionProvider.getCurrentData() ?: ConnectionType.UNKNOWN,
         screenState = screenStateProvider.getCurrentData() ?: ScreenState.UNKNOWN,
         mobility = mobilityProvider.getCurrentData() ?: DetectedActivityType.UNKNOWN,
         callStatus = getCallStatus(),
         dataConnectivityInfo = dataConnectivityProvider.getCurrentData() ?: ConnectivityInfo.UnknownConnectivityInfo,
         deviceSnapshot = deviceSnapshotProvider.getCurrentData() ?: DeviceSnapshot.UnknownSnapshot,
-        serviceStateSnapshot = serviceStateProvider.getSnapshot(sdkSubscription) ?: ServiceState2.UnknownCellConnectionStatus,
-        simConnectionStatus = simConnectionProvider.getSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot,
+        serviceStateSnapshot = serviceStateProvider.createSnapshot(sdkSubscription),
+        simConnectionStatus = simConnectionProvider.createSnapshot(sdkSubscription),
         processStatusInfo = processStatusProvider.getProcessStatusInfo(),
-        isDataSubscription = sdkSubscription.isDataSubscription()
+        isDataSubscription = sdkSubscription.isDataSubscription
     )
 
     /**
@@ -126,7 +123,7 @@ class SdkDataSources(
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
             cellSnapshotProvider.getCurrentData()?.callStatus
         } else {
-            cellInfoProvider.getSnapshot(sdkSubscription)?.cellSnapshot?.callStatus
+            cellInfoProvider.createSnapshot(sdkSubscription).reportingSettings.callStatus
         } ?: CallStatus.Unknown
 
     /**
@@ -136,11 +133,10 @@ class SdkDataSources(
     fun getNetworkType(): NetworkGeneration {
         val connectionType = connectionProvider.getCurrentData() ?: ConnectionType.UNKNOWN
 
-        val coverage = serviceStateProvider.getSnapshot(sdkSubscription)
-            ?.getDataRadioTechnology()
-            ?.getNetworkType()
-            ?.getCoverage()
-            ?: CoverageType.COVERAGE_UNKNOWN
+        val coverage = serviceStateProvider.createSnapshot(sdkSubscription)
+            .dataRadioTechnology
+            .networkType
+            .coverage
 
         return toNetworkType(connectionType, coverage)
     }
@@ -151,7 +147,7 @@ class SdkDataSources(
      */
     fun toNetworkType(connection: ConnectionType, coverage: CoverageType): NetworkGeneration {
         return when {
-            connection.isWifi() -> NetworkGeneration.MobileWifi
+            connection.isWifi -> NetworkGeneration.MobileWifi
             else -> {
                 when (coverage) {
                     CoverageType.COVERAGE_2G -> NetworkGeneration.Mobile2G
@@ -179,7 +175,7 @@ class SdkDataSources(
         override val date: WeplanDate = WeplanDateUtils.now(),
         override val location: LocationReadable?,
         override val cellEnvironment: CellEnvironment?,
-        private val wifiData: WifiData?,
+        private val wifiScan: WifiScanResult,
         override val connection: ConnectionType,
         override val screenState: ScreenState,
         override val mobility: DetectedActivityType,
@@ -199,31 +195,32 @@ class SdkDataSources(
             get() = serviceStateSnapshot
 
         /**
-         * Wifi data is exposed only while the connection is wifi; otherwise this is null even if a
-         * source was captured.
+         * Wifi data is exposed only while the connection is wifi; otherwise this is the unknown scan
+         * result even if a source was captured.
          */
-        override fun getWifiData(): WifiData? = if (connection.isWifi()) wifiData else null
+        override val wifiData: WifiScanResult
+            get() = if (connection.isWifi) wifiScan else WifiScanResult.UnknownWifiScanResult
     }
 
     internal companion object {
         /**
          * Returns the KPI list; the last entry depends on the OS version and the app's target SDK
          */
-        fun getKpiList(context: Context): List<PingDataSource<*>> {
+        fun getKpiList(context: Context): List<TriggerEvent<*>> {
             // The list always has eight fixed sources followed by exactly one cell source.
-            return mutableListOf<PingDataSource<*>>().apply {
-                add(PingDataSource.LocationEvent)
-                add(PingDataSource.UserScreenEvent)
-                add(PingDataSource.MobilityEvent)
-                add(PingDataSource.NetworkConnectivityEvent)
-                add(PingDataSource.DeviceSnapshotEvent)
-                add(PingDataSource.NetworkConnectionEvent)
-                add(PingDataSource.NetworkCellEvent)
-                add(PingDataSource.NetworkSimConnectionEvent)
+            return mutableListOf<TriggerEvent<*>>().apply {
+                add(TriggerEvent.LocationProviderEvent)
+                add(TriggerEvent.UserPowerStateEvent)
+                add(TriggerEvent.MobilityEvent)
+                add(TriggerEvent.NetworkDataConnectivityEvent)
+                add(TriggerEvent.DeviceSnapshotEvent)
+                add(TriggerEvent.NetworkConnectionTypeEvent)
+                add(TriggerEvent.NetworkCellCoverageEvent)
+                add(TriggerEvent.NetworkSdkDataSourceEvent)
 
                 // Both conditions are required. A device on S running an app that targets an older
                 // SDK still gets UserCellInfoEvent.
-                if (OSVersionUtils.isGreaterOrEqualThanS() && context.getTargetSdk() >= Build.VERSION_CODES.S) add(PingDataSource.UserCellSnapshotEvent) else add(PingDataSource.UserCellInfoEvent)
+                if (OSVersionUtils.isGreaterOrEqualThanS() && context.targetSdk >= Build.VERSION_CODES.S) add(TriggerEvent.UserCallStateEvent) else add(TriggerEvent.UserReportingConfigEvent)
             }
         }
     }
