@@ -181,8 +181,8 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
         try {
             if (enabled) {
                 Logger.info("Disabling ${this::class.java.simpleName}")
-                getDetector().addListener(getListener())
-                getKpiMap().values.forEach { it.start() }
+                getDetector().removeListener(getListener())
+                getKpiMap().values.forEach { it.stop() }
                 subscriptionMap.clear()
             }
             enabled = false
@@ -255,13 +255,13 @@ abstract class PingRepositoryBase<KPI : SdkInfo2, SNAPSHOT : GeoReferencedEvent>
 
                 if (!enabled) {
                     Logger.info("Enabling ${this::class.java.simpleName}")
-                    getDetector().removeListener(getListener())
+                    getDetector().addListener(getListener())
 
                     doAsync {
                         enableSims(sdkSubscriptions)
 
                         uiThread {
-                            getKpiMap().values.forEach { it.stop() }
+                            getKpiMap().values.forEach { it.start() }
                             enabled = true
                             notifyReady()
                         }
