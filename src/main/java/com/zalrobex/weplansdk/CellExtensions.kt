@@ -1,5 +1,6 @@
 package com.zalrobex.weplansdk
 
+import android.telephony.ServiceState
 import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 import com.zalrobex.sdk.core.domain.controller.data.location.LocationReadable
 
@@ -16,11 +17,11 @@ fun List<Cell<CellIdentity2, CellSignal>>.findBestCell(): Cell<CellIdentity2, Ce
 }
 
 private fun Cell<CellIdentity2, CellSignal>.hasValidIdentity(): Boolean {
-    return identity.isValid()
+    return identity.isValid
 }
 
 private fun Cell<CellIdentity2, CellSignal>.hasActiveConnection(): Boolean {
-    return getCellInfo().cellConnectionStatus.isConnected()
+    return getConnectionInfo().cellConnectionStatus.isPrimary
 }
 
 /**
@@ -30,13 +31,13 @@ fun Cell<CellIdentity2, CellSignal>.toLocatedCell(
     location: LocationReadable? = null
 ): CellSnapshot {
     return LocatedCellAdapter(
-        cell = this,
+        cellSdk = this,
         location = location
     )
 }
 
 private fun Cell<CellIdentity2, CellSignal>.isCellRegistered(): Boolean {
-    return this.getCellInfo().isRegistered()
+    return this.getConnectionInfo().isRegistered
 }
 
 /**
@@ -48,26 +49,26 @@ fun CellSignal.createCell(
     mnc: Int,
     operatorName: String?
 ): Cell<CellIdentity2, CellSignal> {
-    val identity: CellIdentity2 = when(this.type) {
-        CellType.NR -> NrCellIdentity.Default(
+    val identity: CellIdentity2 = when(this.cellType) {
+        CellType.NR -> NrCellIdentity.UnknownCellIdentity(
+                mccProxy = mcc,
+                mncProxy = mnc,
+                operatorName = operatorName
+            )
+        CellType.LTE -> LteCellIdentity.FixedLteCellIdentity(
+                mcc = mcc,
+                mnc = mnc,
+                operatorName = operatorName.orEmpty()
+            )
+        CellType.WCDMA -> WcdmaCellIdentity.OperatorCellIdentity(
                 mcc = mcc,
                 mnc = mnc,
                 operatorName = operatorName
             )
-        CellType.LTE -> LteCellIdentity.Default(
+        CellType.GSM -> GsmCellIdentity.UnknownCellIdentity(
                 mcc = mcc,
                 mnc = mnc,
-                operatorName = operatorName
-            )
-        CellType.WCDMA -> WcdmaCellIdentity.Default(
-                mcc = mcc,
-                mnc = mnc,
-                operatorName = operatorName
-            )
-        CellType.GSM -> GsmCellIdentity.Default(
-                mcc = mcc,
-                mnc = mnc,
-                operatorName = operatorName
+                operatorName = operatorName.orEmpty()
             )
         CellType.CDMA -> CdmaCellIdentity.Default(
                 operatorName = operatorName
@@ -80,3 +81,8 @@ fun CellSignal.createCell(
 fun CellSnapshot.withLocation(locationReadable: LocationReadable?): CellSnapshot {
     return CellDataWithLocation(this, locationReadable)
 }
+
+/**
+ * The service state as the SDK's coverage view of it.
+ */
+fun ServiceState.toCellSignal(): CellCoverageInfo = ServiceStateData(this)
