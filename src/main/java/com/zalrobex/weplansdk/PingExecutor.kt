@@ -4,7 +4,7 @@ import com.zalrobex.utils.logger.Logger
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
-class PingExecutor : PingRequestFactory<PingResult2> {
+internal class PingExecutor : PingRequestFactory<PingResult2> {
 
     private fun executePing(url: String, count: Int, intervalInSeconds: Double): PingResult2 {
         val command = "/system/bin/ping -c $count -i $intervalInSeconds -U $url"
@@ -36,7 +36,7 @@ class PingExecutor : PingRequestFactory<PingResult2> {
 
         // The error stream is read only for a non-success exit code, and its text is attached only
         // when reading it succeeds.
-        if (PingResult.ProcessExitCode.SuccessExitCode.code != exitValue) {
+        if (ProcessExitCode.SuccessExitCode.getExitCode() != exitValue) {
             readErrorStream(process)?.also {
                 pingResultBuilder.withError(it)
             }

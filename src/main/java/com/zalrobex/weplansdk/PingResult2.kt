@@ -45,13 +45,13 @@ internal class PingResult2 private constructor(private val builder: PingResultBu
         LatencyJitter(min, max, avg)
     }
 
-    override val responses: List<PingResponse>
+    override val responses: List<PingReport.PingResponse>
         get() = builder.records
 
     override val count: Int
         get() = builder.count2
-    override val error: String?
-        get() = builder.error2
+    override val error: String
+        get() = builder.error2 ?: ""
     override val exitValue: ProcessExitCode
         get() = builder.exitValue2
     override val interval: Long
@@ -59,18 +59,15 @@ internal class PingResult2 private constructor(private val builder: PingResultBu
     override val ip: String
         get() = builder.ip2
     /**
-     * Stats exist only when both packet info and latency info were set.
+     * Packet and latency info that were not set read as zeros (as a stored report without stats
+     * reads back).
      */
-    override val stats: PingReport.PingStats?
-        get() { return if (builder.packetInfo2 == null || builder.latencyInfo2 == null) {
-            null
-        } else {
-            PingStatsData(
-                packetInfo = builder.packetInfo2!!,
-                latencyInfo = builder.latencyInfo2!!,
+    override val stats: PingReport.PingStats
+        get() = PingStatsData(
+                packetInfo = builder.packetInfo2 ?: PingTransferStatsImpl(0, 0, 0.0, 0),
+                latencyInfo = builder.latencyInfo2 ?: PingRttStatsImpl(0.0, 0.0, 0.0, 0.0),
                 jitter = jitter
             )
-        } }
     override val url: String
         get() = builder.url2
 
@@ -85,8 +82,8 @@ internal class PingResult2 private constructor(private val builder: PingResultBu
      * and latency info.
      */
     class PingResultBuilder {
-        internal val records = mutableListOf<PingResponse>()
-        fun addRecord(record: PingResponse): PingResultBuilder = apply { records.add(record) }
+        internal val records = mutableListOf<PingReport.PingResponse>()
+        fun addRecord(record: PingReport.PingResponse): PingResultBuilder = apply { records.add(record) }
 
         val count2: Int
             get() = count
@@ -128,7 +125,7 @@ internal class PingResult2 private constructor(private val builder: PingResultBu
         /**
          * The raw process exit code is mapped through ProcessExitCode.fromCode.
          */
-        fun withExitValue(exitValue: Int) = apply { setExitValue(ProcessExitCode.fromCode(exitValue)) }
+        fun withExitValue(exitValue: Int) = apply { setExitValue(ProcessExitCode.fromExitCode(exitValue)) }
 
         private var intervalMillis: Long = 0L
         fun setInterval(intervalMillis: Long) { this.intervalMillis = intervalMillis }

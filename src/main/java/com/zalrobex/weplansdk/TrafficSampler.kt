@@ -24,23 +24,22 @@ abstract class TrafficSampler(val sampling: Long): SpeedTestListener3 {
         return object: ThroughputTimeStats {
             override val startDate: WeplanDate = this@TrafficSampler.startDate
             override val endDate: WeplanDate = endDate
-            override val averageTime: Long
-                get() = sampling
+            override fun getAverageTime(): Long = sampling
 
             private val bytesList = samples.map { it.bytes }
             /**
              * This sums snapshot durations only, so any gaps between snapshots are left out.
              */
             override val totalTime: Long = samples.sumOf { sample -> sample.durationMillis }
-            override val sumBytes: Long = bytesList.sum()
+            override fun getSumBytes(): Long = bytesList.sum()
 
             // Based on samples, not total execution time.
-            override val averageBytes: Double = bytesList.average()
-            override val minBytes: Long = bytesList.minOrNull() ?: 0L
-            override val maxBytes: Long = bytesList.maxOrNull() ?: 0L
-            override val standardDeviationBytes: Double = bytesList.standardDeviation()
-            override val medianBytes: Double = bytesList.median()
-            override val snapshotCount: Int = samples.size
+            override fun getAverageBytes(): Double = bytesList.average()
+            override fun getMinBytes(): Long = bytesList.minOrNull() ?: 0L
+            override fun getMaxBytes(): Long = bytesList.maxOrNull() ?: 0L
+            override fun getStandardDeviationBytes(): Double = bytesList.standardDeviation()
+            override fun getMedianBytes(): Double = bytesList.median()
+            override fun getSnapshotCount(): Int = samples.size
         }
     }
 
