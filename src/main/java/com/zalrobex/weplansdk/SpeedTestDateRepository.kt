@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 
-interface SpeedTestDateRepository : SettingsHolder2<SpeedTestSettings> {
+interface SpeedTestDateRepository : SettingsHolder2<SpeedTestSettings4> {
 
     /**
      * Dates are kept per connection. The default date is the time of the call.
@@ -13,7 +13,7 @@ interface SpeedTestDateRepository : SettingsHolder2<SpeedTestSettings> {
         date: WeplanDate = WeplanDateUtils.now()
     )
 
-    fun getLatestSpeedTestDate(connection: ConnectionType): WeplanDate?
+    fun getLatestSpeedTestDate(connection: ConnectionType): WeplanDate
 
     fun resetLatestSpeedTestDate()
 }

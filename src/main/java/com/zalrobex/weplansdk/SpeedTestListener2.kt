@@ -10,6 +10,8 @@ interface SpeedTestListener2 {
 
     fun onTestStart() {}
 
+    fun onTestEnd() {}
+
     fun onPingStart() {}
 
     fun onDownloadStart() {}

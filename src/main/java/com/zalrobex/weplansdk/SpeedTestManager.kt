@@ -5,7 +5,7 @@ import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisit
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.utils.logger.Logger.Log
 
-class SpeedTestManager(
+internal class SpeedTestManager(
     private val sdkSubscription: SdkSubscription,
     telephonyRepository: TelephonyRepository,
     private val speedTest: SpeedTestRunner,
@@ -17,15 +17,15 @@ class SpeedTestManager(
 
     private val lock = Any()
 
-    private val pingIcmpRepository: PingRequestFactory<PingIcmpReport> = PingExecutor()
+    private val pingIcmpRepository: PingRequestFactory<PingReport> = PingExecutor()
 
     private var connection: ConnectionType = ConnectionType.UNKNOWN
 
     /**
      * Lazy, so the network stream is fetched only on the first start or removal.
      */
-    private val connectionSource: Lazy<EventSource<ConnectionType>> = lazy {
-        eventDetectorProvider.getNetworkStream()
+    private val connectionSource: Lazy<EventSource2<ConnectionType>> = lazy {
+        eventDetectorProvider.networkStream
     }
 
     // Cancels the running test when the connection type changes
@@ -50,7 +50,7 @@ class SpeedTestManager(
 
     override fun notifyEvent(event: Any?) {
         // Every event is ignored without a data subscription.
-        if (!sdkSubscription.isDataSubscription()) {
+        if (!sdkSubscription.isDataSubscription) {
             return
         }
 
@@ -68,15 +68,16 @@ class SpeedTestManager(
             is ActionResult.EmptyAnalysisResult -> {
                 // A manual request is pinned to the given server with a 100 ms sampling interval.
                 // It reports to the listener carried by the event.
-                val settings = speedTestSettingsRepository.getSettings().withServer(event.value.server)
+                val request = event.value ?: return
+                val settings = speedTestSettingsRepository.getSettings().withServer(request.server ?: return)
                 startSpeedTest(
-                    origin = TestOrigin.SdkManual,
+                    origin = KpiOrigin.SdkManual,
                     settings = settings,
-                    listener = event.value.connection
+                    listener = request.connection ?: object: SpeedTestListener {}
                 )
                 return
             }
-            is ActionResult.UnitResultA -> {
+            ActionResult.Cancelled -> {
                 stopRunningTest()
                 return
             }
@@ -95,8 +96,8 @@ class SpeedTestManager(
     }
 
     private fun startSpeedTest(
-        origin: TestOrigin = TestOrigin.SdkAuto,
-        settings: SpeedTestSettings = speedTestSettingsRepository.getSettings(),
+        origin: KpiOrigin = KpiOrigin.SdkAuto,
+        settings: SpeedTestSettings4 = speedTestSettingsRepository.getSettings(),
         listener: SpeedTestListener = object: SpeedTestListener {
         },
     ) {
@@ -111,11 +112,11 @@ class SpeedTestManager(
 
         // The selector picks one server from the settings' list. A null result means no test runs
         // and the caller's listener gets no callback.
-        speedTestServerSelectorRepository.selectServer(settings.getServerSelectorType())
-            .withServers(settings.getServerList()) { testPoint ->
+        speedTestServerSelectorRepository.selectServer(settings.serverSelectorType)
+            .selectServer(settings.serverList) { testPoint ->
             if (testPoint == null) {
                 Log.info("No valid server available for SpeedTest")
-                return@withServers
+                return@selectServer
             }
 
             // The listener is added only after a server is chosen. When no server is found,
@@ -124,7 +125,7 @@ class SpeedTestManager(
 
             // Only the first failure is reported
             var speedTestFailure = false
-            speedTest.start(testPoint, settings.getConfig(), object: SpeedTestListener {
+            speedTest.start(testPoint, settings.config, object: SpeedTestListener {
                 override fun onPingResult(pingResult: PingResult) {
                     listener.onPingResult(pingResult)
                 }
@@ -133,8 +134,8 @@ class SpeedTestManager(
                     runSpeedTestWithPing(
                         HostInfo.OriginHolder(origin),
                         testPoint,
-                        settings.getPingIcmpSettings(),
-                        settings.getConfig(),
+                        settings.pingIcmpSettings,
+                        settings.config,
                         result
                     )
                     // The caller gets the result only after the ICMP ping request and the snapshot
@@ -217,7 +218,7 @@ class SpeedTestManager(
         }
     }
 
-    private fun <T: PingReport> runPingIcmp(factory: PingRequestFactory<T>, settings: PingSettings): PingReport? {
+    private fun <T: PingReport> runPingIcmp(factory: PingRequestFactory<T>, settings: PingSettings): PingReport {
         return factory.createRequest(settings.getUrl(), settings.getCount(), settings.getIntervalInSeconds())
     }
 
@@ -225,30 +226,30 @@ class SpeedTestManager(
      * WIFI is allowed at any hour. MOBILE, ROAMING and TETHERING share the mobile hour list.
      * UNKNOWN is never allowed.
      */
-    fun SpeedTestSettings.isHourEnabled(hour: Int): Boolean {
+    fun SpeedTestSettings4.isHourEnabled(hour: Int): Boolean {
         return when (connection) {
             ConnectionType.WIFI -> true
-            ConnectionType.MOBILE -> getMobileEnabledHourList().contains(hour)
-            ConnectionType.ROAMING -> getMobileEnabledHourList().contains(hour)
-            ConnectionType.TETHERING -> getMobileEnabledHourList().contains(hour)
+            ConnectionType.MOBILE -> mobileEnabledHourList.contains(hour)
+            ConnectionType.ROAMING -> mobileEnabledHourList.contains(hour)
+            ConnectionType.TETHERING -> mobileEnabledHourList.contains(hour)
             ConnectionType.UNKNOWN -> false
         }
     }
 
-    private fun shouldRunTest(settings: SpeedTestSettings, origin: TestOrigin): Boolean {
+    private fun shouldRunTest(settings: SpeedTestSettings4, origin: KpiOrigin): Boolean {
         // A running test blocks every new start, including on-demand ones.
         if (speedTest.isRunning()) {
             return false
         }
 
-        val meetsConnection = settings.getConnectionList().contains(connection).apply {
+        val meetsConnection = settings.connectionList.contains(connection).apply {
             Log.info("Meet Connection Condition: $this")
         }
 
         // Each failed condition falls back to isOnDemand(). So an on-demand origin skips the
         // connection, hour, ban-time and periodic checks, but never the running check.
         if (!meetsConnection) {
-            return origin.isOnDemand().apply {
+            return origin.forceTest.apply {
                 Log.info("OnDemand Speedtest: $this")
             }
         }
@@ -259,7 +260,7 @@ class SpeedTestManager(
         }
 
         if (!meetsHour) {
-            return origin.isOnDemand().apply {
+            return origin.forceTest.apply {
                 Log.info("OnDemand Speedtest: $this")
             }
         }
@@ -273,7 +274,7 @@ class SpeedTestManager(
         }
 
         if (!meetsBanTime) {
-            return origin.isOnDemand().apply {
+            return origin.forceTest.apply {
                 Log.info("OnDemand Speedtest: $this")
             }
         }
@@ -281,14 +282,13 @@ class SpeedTestManager(
         return settings.autoTestPeriodically().apply {
             Log.info("Meet AutoTest Condition: $this")
         } ||
-                origin.isOnDemand().apply {
+                origin.forceTest.apply {
                     Log.info("OnDemand Speedtest: $this")
                 }
     }
 
-    private fun runSpeedTestWithPing(hostInfo: HostInfo, testPoint: TestPoint, settings: PingSettings, config: SpeedTestRunConfig, result: SpeedTestResults) {
-        // The ICMP ping runs after the speed test finishes. A null report is stored as is in the
-        // snapshot.
+    private fun runSpeedTestWithPing(hostInfo: HostInfo, testPoint: TestPoint, settings: PingSettings, config: SpeedTestSettings, result: SpeedTestResults) {
+        // The ICMP ping runs after the speed test finishes.
         val icmpResult = runPingIcmp(pingIcmpRepository, settings)
         emitSnapshot { eventualSource ->
             connectionSource.value.removeListener(connectionListener.value)
@@ -301,7 +301,7 @@ class SpeedTestManager(
                 result,
                 icmpResult
             )
-            Log.info(speedTestInfo.toLogString())
+            Log.info("SpeedTest ${speedTestInfo.origin} on ${speedTestInfo.testPoint.name}: ping ${speedTestInfo.speedTest.pingResult?.toJsonString()}, download ${speedTestInfo.speedTest.downloadResult?.toJsonString()}, upload ${speedTestInfo.speedTest.uploadResult?.toJsonString()}")
             speedTestInfo
         }
     }
@@ -311,12 +311,12 @@ class SpeedTestManager(
      * ICMP settings come from the repository.
      */
     private fun startTest(result: SpeedTestPointConfig) {
-        val settings = speedTestSettingsRepository.getSettings().getPingIcmpSettings()
+        val settings = speedTestSettingsRepository.getSettings().pingIcmpSettings
         runSpeedTestWithPing(
             result,
-            result.getTestPoint(),
+            result.testPoint,
             settings,
-            result.getConfig(),
+            result.config,
             result
         )
     }
@@ -324,40 +324,32 @@ class SpeedTestManager(
     // Transfer settings with the sampling interval replaced
     private class SamplingSettings(private val sampling: Long, private val settings: SpeedTestConfig): SpeedTestConfig {
 
-        override fun getConnectionSettings(): ConnectionConfig {
-            return settings.getConnectionSettings()
-        }
+        override val connectionSettings: ConnectionSettings
+            get() = settings.connectionSettings
 
-        override fun getCkSize(): Int {
-            return settings.getCkSize()
-        }
+        override val ckSize: Int
+            get() = settings.ckSize
 
-        override fun getGraceTime(): Double {
-            return settings.getGraceTime()
-        }
+        override val graceTime: Double
+            get() = settings.graceTime
 
-        override fun getMaxTimeSeconds(): Int {
-            return settings.getMaxTimeSeconds()
-        }
+        override val maxTimeSeconds: Int
+            get() = settings.maxTimeSeconds
 
-        override fun getParallelStreams(): Int {
-            return settings.getParallelStreams()
-        }
+        override val parallelStreams: Int
+            get() = settings.parallelStreams
 
-        override fun getStreamDelay(): Long {
-            return settings.getStreamDelay()
-        }
+        override val streamDelay: Long
+            get() = settings.streamDelay
 
-        override fun getTimeAuto(): Boolean {
-            return settings.getTimeAuto()
-        }
+        override val timeAuto: Boolean
+            get() = settings.timeAuto
 
         /**
          * This is the only member not taken from the wrapped config.
          */
-        override fun getSamplingMillis(): Long {
-            return sampling
-        }
+        override val samplingMillis: Long
+            get() = sampling
 
         override fun isValid(): Boolean {
             return settings.isValid()
@@ -369,19 +361,17 @@ class SpeedTestManager(
      * Only the download and upload configs get the new sampling interval. Flags, ping settings,
      * flow and JSON come unchanged from the requested config.
      */
-    private fun SpeedTestRunConfig.withSampling(sampling: Long): SpeedTestRunConfig {
+    private fun SpeedTestSettings.withSampling(sampling: Long): SpeedTestSettings {
         val requestedSettings = this
 
-        return object: SpeedTestRunConfig {
-            override fun getDownloadSettings(): DownloadSettings {
-                return object: DownloadSettings, SpeedTestConfig by SamplingSettings(sampling, requestedSettings.getDownloadSettings()) {
+        return object: SpeedTestSettings {
+            override val downloadSettings: SpeedTestSettings2
+                get() = object: SpeedTestSettings2, SpeedTestConfig by SamplingSettings(sampling, requestedSettings.downloadSettings) {
                 }
-            }
 
-            override fun getUploadSettings(): UploadSettings {
-                return object: UploadSettings, SpeedTestConfig by SamplingSettings(sampling, requestedSettings.getUploadSettings()) {
+            override val uploadSettings: SpeedTestSettings3
+                get() = object: SpeedTestSettings3, SpeedTestConfig by SamplingSettings(sampling, requestedSettings.uploadSettings) {
                 }
-            }
 
             override fun doDownloadTest(): Boolean {
                 return requestedSettings.doDownloadTest()
@@ -395,13 +385,11 @@ class SpeedTestManager(
                 return requestedSettings.doUploadTest()
             }
 
-            override fun getPingSettings(): SpeedTestPingSettings {
-                return requestedSettings.getPingSettings()
-            }
+            override val pingSettings: ConnectionPingConfig
+                get() = requestedSettings.pingSettings
 
-            override fun getTestFlow(): String {
-                return requestedSettings.getTestFlow()
-            }
+            override val testFlow: String
+                get() = requestedSettings.testFlow
 
             override fun toJsonString(): String {
                 return requestedSettings.toJsonString()
@@ -410,59 +398,49 @@ class SpeedTestManager(
     }
 
     // Restricts the settings to a single server and applies the sampling interval to the test config
-    private fun SpeedTestSettings.withServer(server: TestPoint, sampling: Long = 100L): SpeedTestSettings {
+    private fun SpeedTestSettings4.withServer(server: TestPoint, sampling: Long = 100L): SpeedTestSettings4 {
         val requestedSettings = this
 
-        return object: SpeedTestSettings {
+        return object: SpeedTestSettings4 {
 
-            override fun getServerSelectorType(): PingAlgorithm {
-                return requestedSettings.getServerSelectorType()
-            }
+            override val serverSelectorType: PingAlgorithm
+                get() = requestedSettings.serverSelectorType
 
-            override fun getServerList(): List<TestPoint> {
+            override val serverList: List<TestPoint>
                 // The selector can only choose this single server.
-                return listOf(server)
-            }
+                get() = listOf(server)
 
-            override fun getConfig(): SpeedTestRunConfig {
-                return requestedSettings.getConfig().withSampling(sampling)
-            }
+            override val config: SpeedTestSettings
+                get() = requestedSettings.config.withSampling(sampling)
 
-            override fun getPingIcmpSettings(): PingSettings {
-                return requestedSettings.getPingIcmpSettings()
-            }
+            override val pingIcmpSettings: PingSettings
+                get() = requestedSettings.pingIcmpSettings
 
             override fun autoTestPeriodically(): Boolean {
                 return requestedSettings.autoTestPeriodically()
             }
 
-            override fun getBanTimeMinutesDefault(): Int {
-                return requestedSettings.getBanTimeMinutesDefault()
-            }
+            override val banTimeMinutesDefault: Int
+                get() = requestedSettings.banTimeMinutesDefault
 
-            override fun getBanTimeMinutesMobile(): Int {
-                return requestedSettings.getBanTimeMinutesMobile()
-            }
+            override val banTimeMinutesMobile: Int
+                get() = requestedSettings.banTimeMinutesMobile
 
-            override fun getBanTimeMinutesWifi(): Int {
-                return requestedSettings.getBanTimeMinutesWifi()
-            }
+            override val banTimeMinutesWifi: Int
+                get() = requestedSettings.banTimeMinutesWifi
 
             override fun getDelayTime(connection: ConnectionType): Int {
                 return requestedSettings.getDelayTime(connection)
             }
 
-            override fun getConnectionList(): List<ConnectionType> {
-                return requestedSettings.getConnectionList()
-            }
+            override val connectionList: List<ConnectionType>
+                get() = requestedSettings.connectionList
 
-            override fun getMobileEnabledHourList(): List<Int> {
-                return requestedSettings.getMobileEnabledHourList()
-            }
+            override val mobileEnabledHourList: List<Int>
+                get() = requestedSettings.mobileEnabledHourList
 
-            override fun getCoverageList(): List<CoverageType> {
-                return requestedSettings.getCoverageList()
-            }
+            override val coverageList: List<CoverageType>
+                get() = requestedSettings.coverageList
 
         }
 
@@ -489,18 +467,18 @@ class SpeedTestManager(
         hostInfo: HostInfo,
         eventual: CellEventSource,
         testPoint: TestPoint,
-        config: SpeedTestRunConfig,
+        config: SpeedTestSettings,
         speedTest: SpeedTestResults,
-        pingIcmp: PingReport?
+        pingIcmp: PingReport
     ): SpeedTestInfo {
 
         // Host and cell-source members are delegated. Only the test-specific fields are stored
         // here.
         return object: SpeedTestInfo, HostInfo by hostInfo, CellEventSource by eventual {
             override val testPoint: TestPoint = testPoint
-            override val config: SpeedTestRunConfig = config
+            override val config: SpeedTestSettings = config
             override val speedTest: SpeedTestResults = speedTest
-            override val pingIcmpResult: PingReport? = pingIcmp
+            override val pingIcmpResult: PingReport = pingIcmp
         }
     }
 }

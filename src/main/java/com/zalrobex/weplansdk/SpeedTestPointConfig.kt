@@ -8,10 +8,10 @@ import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisit
  * A speed test passed between the SDK and the host app: the host's test id and origin, the server
  * and settings used, and the results (null when a phase did not run).
  */
-interface SpeedTestPointConfig : HostInfo {
+interface SpeedTestPointConfig : HostInfo, SpeedTestResults {
     val testPoint: TestPoint
     val config: SpeedTestSettings
-    val downloadResult: SpeedTestStreamResult?
-    val uploadResult: SpeedTestStreamResult?
-    val pingResult: PingResult?
+    override val downloadResult: SpeedTestStreamResult?
+    override val uploadResult: SpeedTestStreamResult?
+    override val pingResult: PingResult?
 }

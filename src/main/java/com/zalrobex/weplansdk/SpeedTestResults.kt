@@ -7,7 +7,7 @@ import com.zalrobex.sdk.core.domain.controller.kpi.throughput.speedtest.acquisit
  * Groups the download, ping and upload results together.
  */
 interface SpeedTestResults {
-    val downloadResult: SpeedTestStreamResult
-    val pingResult: PingResult
-    val uploadResult: SpeedTestStreamResult
+    val downloadResult: SpeedTestStreamResult?
+    val pingResult: PingResult?
+    val uploadResult: SpeedTestStreamResult?
 }

@@ -11,7 +11,7 @@ internal class SpeedTestRunner(
     /**
      * The user agent provider is resolved only on the first start.
      */
-    private val sdkRepository: UserAgentProvider by lazy { context.repositoryProvider().userAgentProvider() }
+    private val sdkRepository: UserAgentProvider by lazy { context.repositoryProvider().getLocationRepository2() }
 
     private var currentTest: SpeedTestWorker? = null
 
@@ -33,8 +33,8 @@ internal class SpeedTestRunner(
         if (running) return
         running = true
 
-        currentTest = SpeedTestWorker(sdkRepository.getUserAgent(),testPoint, config)
-        currentTest?.startTest(Listener(callback))
+        currentTest = SpeedTestWorker(sdkRepository.userAgent,testPoint, config)
+        currentTest?.setCallback(Listener(callback))
     }
 
     fun isRunning() = running
