@@ -17,11 +17,11 @@ internal class SpeedTestProvider(
         return SpeedTestManager(
             sdkSubscription = sdkSubscription,
             telephonyRepository = telephonyRepository,
-            runner = SpeedTestRunner(context),
-            service = repository,
-            serviceResult = repository,
+            speedTest = SpeedTestRunner(context),
+            speedTestSettingsRepository = repository,
+            speedTestServerSelectorRepository = repository,
             repositoryProvider = context.repositoryProvider(),
-            dataConnectivityRepository = context.getDataConnectivityRepository()
+            eventDetectorProvider = context.getDataConnectivityRepository()
         )
     }
 
@@ -29,14 +29,14 @@ internal class SpeedTestProvider(
      * Must stay declared above kpiList, which reads it during initialization. Otherwise kpiList
      * would be null.
      */
-    private val eventTypes: List<PingDataSource<*>> = listOf(
-        PingDataSource.LocationTnEvent,
-        PingDataSource.ActionIvEvent,
-        PingDataSource.ActionUnitEventD,
-        PingDataSource.ActionKvEvent
+    private val eventTypes: List<TriggerEvent<*>> = listOf(
+        TriggerEvent.LocationProviderEvent,
+        TriggerEvent.ActionSpeedTestServerEvent,
+        TriggerEvent.ActionUnitEventD,
+        TriggerEvent.ActionSpeedTestPointConfigEvent
     )
 
-    override val kpiList: List<PingDataSource<*>> = eventTypes
+    override val kpiList: List<TriggerEvent<*>> = eventTypes
 
     /**
      * Triggers do not start speed tests here.

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 import android.content.Context
 
 class ThroughputDataSource(private val context: Context,
-                           globalThroughputRepository: StatsSyncRepository = context.repositoryProvider().getGlobalThroughputRepository()
+                           globalThroughputRepository: StatsSyncRepository = context.repositoryProvider().getStatsSyncRepository()
 ): PingRepositoryBase<CellDataSnapshot, TrafficSessionStat>(context, globalThroughputRepository) {
 
     /**
@@ -14,20 +14,21 @@ class ThroughputDataSource(private val context: Context,
             sdkSubscription,
             telephonyRepository,
             context.repositoryProvider(),
-            DataSourceFactory.create(context)
+            context.getDataConnectivityRepository()
         )
 
-    override fun getKpiList(): List<PingDataSource<*>> = kpiTypes
+    override val kpiList: List<TriggerEvent<*>>
+        get() = kpiTypes
 
     /**
      * The two fixed event sources come first, followed by whatever SdkDataSources returns for this
      * context.
      */
-    private val kpiTypes: List<PingDataSource<*>> =
-        mutableListOf<PingDataSource<*>>(
-            PingDataSource.SdkVxEvent, PingDataSource.NetworkTuEvent
+    private val kpiTypes: List<TriggerEvent<*>> =
+        mutableListOf<TriggerEvent<*>>(
+            TriggerEvent.SdkConnectionTransferStatsEvent, TriggerEvent.NetworkInfoEvent
         ).apply { addAll(
-            SdkDataSources.getKpis(context)
+            SdkDataSources.getKpiList(context)
         ) }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 class VideoDataSource(
     private val context: Context,
-    repository: VideoRepository = repositoryProvider(context).videoRepository):
+    repository: VideoPeriodicDataSource = context.repositoryProvider().getVideoRepository()):
         PingRepositoryBase<ExtendedDataSource, VideoAnalysisSource>(context, repository) {
 
     /**
@@ -15,26 +15,27 @@ class VideoDataSource(
         telephonyRepository: TelephonyRepository): Subscriber<VideoAnalysisSource> {
 
         return VideoTestScheduler(
-            ExoPlayerProvider.getExoPlayer(context),
+            context.getExoPlayer(),
             sdkSubscription,
             telephonyRepository,
-            repositoryProvider(context),
-            getDataConnectivityRepository(context)
+            context.repositoryProvider(),
+            context.getDataConnectivityRepository()
         )
     }
 
     /**
-     * The four fixed ping sources come first, then those from SdkDataSources.create. getKpiList
+     * The four fixed ping sources come first, then those from SdkDataSources.getKpiList. kpiList
      * returns this same mutable list.
      */
-    private val sources = mutableListOf<PingDataSource<*>>(
-        PingDataSource.UserQmSecondaryEvent,
-        PingDataSource.SdkNEventB,
-        PingDataSource.ActionStringEvent,
-        PingDataSource.ActionKzEvent
+    private val sources = mutableListOf<TriggerEvent<*>>(
+        TriggerEvent.UserPowerSecondaryEvent,
+        TriggerEvent.SdkAlarmEventB,
+        TriggerEvent.ActionStringEvent,
+        TriggerEvent.ActionSdkSettingsEvent
     ).also {
-        it.addAll(SdkDataSources.create(context))
+        it.addAll(SdkDataSources.getKpiList(context))
     }
 
-    override fun getKpiList(): List<PingDataSource<*>> = sources
+    override val kpiList: List<TriggerEvent<*>>
+        get() = sources
 }

@@ -3,19 +3,19 @@ package com.zalrobex.weplansdk
 import android.content.Context
 
 internal class WebStatsSource(private val context: Context,
-                              repository: CellPolicyProvider = context.repositoryProvider.webRepository)
+                              repository: CellPolicyProvider = context.repositoryProvider().getWebRepository())
     : PingRepositoryBase<JsonSerializable, WebAnalysisProvider>(context = context, kpiRepository = repository) {
 
     /**
      * The four fixed triggers come first, and the snapshot event types are appended once at
-     * construction. getKpiList returns this same mutable list.
+     * construction. kpiList returns this same mutable list.
      */
     private val eventTypes = mutableListOf<TriggerEvent<*>>(
-        TriggerEvent.UserQmSecondaryEvent,
-        TriggerEvent.SdkNEventB,
-        TriggerEvent.ActionK00Event,
-        TriggerEvent.ActionC00Event).also { eventList ->
-            eventList.addAll(SdkSnapshotProvider.getEventTypes(context))
+        TriggerEvent.UserPowerSecondaryEvent,
+        TriggerEvent.SdkAlarmEventB,
+        TriggerEvent.ActionWebAnalysisConfigEvent,
+        TriggerEvent.ActionWebAnalysisInfoEvent).also { eventList ->
+            eventList.addAll(SdkDataSources.getKpiList(context))
         }
 
     /**
@@ -23,9 +23,9 @@ internal class WebStatsSource(private val context: Context,
      * repository.
      */
     override fun createKpiGenerator(sdkSubscription: SdkSubscription,
-                                    telephonyRepository: CellEnvironmentSource): SnapshotProvider<WebAnalysisProvider> =
-        WebAnalysisScheduler(sdkSubscription, context.repositoryProvider, context.getDataConnectivityRepository(), telephonyRepository)
+                                    telephonyRepository: TelephonyRepository): Subscriber<WebAnalysisProvider> =
+        WebAnalysisScheduler(sdkSubscription, context.repositoryProvider(), context.getDataConnectivityRepository(), telephonyRepository)
 
-    override fun getKpiList(): List<TriggerEvent<*>> =
-        eventTypes
+    override val kpiList: List<TriggerEvent<*>>
+        get() = eventTypes
 }
