@@ -2,10 +2,10 @@ package com.zalrobex.weplansdk
 
 /**
  * Thread that reads a stream and requests chunks ahead of time, reporting byte counts through a
- * callback until stopDownload is called.
+ * callback until cancel is called.
  */
-class ChunkedDownloader(
-    private val connection: DownloadConnection,
+internal class ChunkedDownloader(
+    private val connection: SpeedTestConnection,
     private val path: String,
     ckSize: Int
 ): Thread(), DeviceEventSource {
@@ -17,7 +17,7 @@ class ChunkedDownloader(
     private var stopped = false
     private var restartRequested = false
     private var bytesDownloaded: Long = 0
-    override fun getDownloadedBytes(): Long {
+    override fun getElapsedMillis(): Long {
         // While a restart is pending, the count reads 0 even before the worker thread resets it.
         return if (restartRequested) 0 else bytesDownloaded
     }
@@ -30,7 +30,7 @@ class ChunkedDownloader(
 
     private var callback: TransferCallback = object: TransferCallback {}
 
-    override fun start(callback: TransferCallback) {
+    override fun setCallback(callback: TransferCallback) {
         this.callback = callback
         super.start()
     }
@@ -44,7 +44,7 @@ class ChunkedDownloader(
         restartRequested = true
     }
 
-    override fun stopDownload() {
+    override fun cancel() {
         stopped = true
     }
 

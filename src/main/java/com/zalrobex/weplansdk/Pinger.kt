@@ -17,7 +17,7 @@ abstract class Pinger(
     private var remainingPings: Int = settings.countPing.takeIf { it > 0 } ?: 1
     private var finished = false
 
-    private var currentPing: PingExecutor? = null
+    private var currentPing: SpeedTestConnection? = null
     private var pingCallback: PingCallback? = null
 
     init {
@@ -44,7 +44,7 @@ abstract class Pinger(
     private fun startPinging() {
         if (finished) return
 
-        currentPing?.stop()
+        currentPing?.close()
 
         object : Thread() {
             override fun run() {
@@ -52,11 +52,11 @@ abstract class Pinger(
 
                 if (remainingPings <= 0) return
                 try {
-                    val pingExecutor = PingExecutor(userAgent, server, settings.connectionSettings)
+                    val pingExecutor = SpeedTestConnection(userAgent, server, settings.connectionSettings)
 
                     currentPing = pingExecutor
                     if (finished) {
-                        pingExecutor.stop()
+                        pingExecutor.close()
                         return
                     }
 
@@ -91,7 +91,7 @@ abstract class Pinger(
                     // Any error while setting up ends the whole run: no pings remain and onFinish
                     // is reported once.
                     Logger.info("Pinger hard fail")
-                    currentPing?.stop()
+                    currentPing?.close()
                     remainingPings = 0
                     onFinish()
                 }

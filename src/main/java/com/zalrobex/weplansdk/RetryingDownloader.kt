@@ -2,10 +2,10 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.logger.Logger
 
-class RetryingDownloader(private val createConnection: () -> Connection,
-                         private val createTester: (Connection) -> Tester) : CallbackSetter<(Throwable) -> Unit>, Lifecycle {
-    private var connection: Connection? = null
-    private var tester: Tester? = null
+internal class RetryingDownloader(private val createConnection: () -> SpeedTestConnection,
+                         private val createTester: (SpeedTestConnection) -> DeviceEventSource) : CallbackSetter<(Throwable) -> Unit>, Lifecycle {
+    private var connection: SpeedTestConnection? = null
+    private var tester: DeviceEventSource? = null
 
     private var accumulatedBytes = 0L
     private var currentBytes = 0L
@@ -13,7 +13,7 @@ class RetryingDownloader(private val createConnection: () -> Connection,
     private var stopped = false
 
     /**
-     * The default ignores errors, so any error raised before start(callback) is dropped.
+     * The default ignores errors, so any error raised before setCallback(callback) is dropped.
      */
     private var onErrorCallback: (Throwable) -> Unit = EmptyErrorCallback::onError
 
@@ -33,7 +33,7 @@ class RetryingDownloader(private val createConnection: () -> Connection,
                 }
                 // Release any previous connection and tester before opening a new one
                 close()
-                tester?.stop()
+                tester?.cancel()
                 accumulatedBytes = 0
                 try {
                     val newConnection = createConnection()
@@ -43,7 +43,7 @@ class RetryingDownloader(private val createConnection: () -> Connection,
                     if (!stopped) {
                         val newTester = createTester(newConnection)
                         tester = newTester
-                        newTester.start(object : TransferCallback {
+                        newTester.setCallback(object : TransferCallback {
                             override fun onError(throwable: Throwable) {
                                 Logger.info("Downloader died")
                                 onErrorCallback(throwable)
@@ -61,7 +61,7 @@ class RetryingDownloader(private val createConnection: () -> Connection,
                         } catch (ignored: Throwable) {}
                     }
                 } catch (throwable: Throwable) {
-                    Logger.info("${tester?.sourceName} hard fail")
+                    Logger.info("${tester?.getSourceName()} hard fail")
                     close()
                     onErrorCallback(throwable)
                 }
@@ -72,12 +72,12 @@ class RetryingDownloader(private val createConnection: () -> Connection,
     override fun start() {
         currentBytes = 0L
         accumulatedBytes = 0L
-        tester?.start()
+        tester?.restart()
     }
 
     override fun stop() {
         stopped = true
-        tester?.stop()
+        tester?.cancel()
     }
 
     override fun getElapsedMillis(): Long {
@@ -88,7 +88,7 @@ class RetryingDownloader(private val createConnection: () -> Connection,
      * The callback is stored before the thread starts, so errors from the download thread reach
      * it.
      */
-    fun start(callback: (Throwable) -> Unit) {
+    override fun setCallback(callback: (Throwable) -> Unit) {
         onErrorCallback = callback
         startDownload()
     }
@@ -98,7 +98,7 @@ class RetryingDownloader(private val createConnection: () -> Connection,
      * ignored.
      */
     override fun join() {
-        while (tester == null) ThreadSleeper.instance.sleep(0, 100)
+        while (tester == null) ThreadSleeper.sleep(0, 100)
         try {
             tester?.join()
         } catch (ignored: Throwable) {}

@@ -35,8 +35,8 @@ internal class SpeedTestWorker(
      * Signals the end of the preceding phase and then waits one second before the next step.
      */
     private fun pause() {
-        callback.onComplete()
-        ThreadSleeper.instance.sleep(1000)
+        callback.onTestEnd()
+        ThreadSleeper.sleep(1000)
     }
 
     /**
@@ -62,14 +62,14 @@ internal class SpeedTestWorker(
             config = settings.uploadSettings,
             runnerConstructor = {
                 RetryingDownloader(
-                    runnerBuilder = {
+                    createConnection = {
                         SpeedTestConnection(
                             userAgent,
                             backend.server,
                             settings.downloadSettings.connectionSettings
                         )
                     },
-                    callableBuilder = { connection ->
+                    createTester = { connection ->
                         UploadThread(
                             connection,
                             backend.uploadUrl,
@@ -96,7 +96,7 @@ internal class SpeedTestWorker(
                 ) {
                     super.onProgress(snapshotBytes, snapshotMillis, sessionBytes, sessionMillis, progress)
                     callback.onUploadUpdate(
-                        upload = sessionBytes.toMbps(sessionMillis),
+                        throughput = sessionBytes.toMbps(sessionMillis),
                         progress = progress
                     )
                 }
@@ -105,7 +105,7 @@ internal class SpeedTestWorker(
                     Logger.info("END -> Upload")
                     val stats = summarize(WeplanDateUtils.now())
                     uploadResult = SpeedTestStreamData(stats)
-                    callback.onStatsUpdate(stats)
+                    callback.onStatsFinished(stats)
                 }
             }
         )
@@ -118,14 +118,14 @@ internal class SpeedTestWorker(
             config = settings.downloadSettings,
             runnerConstructor = {
                 RetryingDownloader(
-                    runnerBuilder = {
+                    createConnection = {
                         SpeedTestConnection(
                             userAgent,
                             backend.server,
                             settings.downloadSettings.connectionSettings
                         )
                     },
-                    callableBuilder = { connection ->
+                    createTester = { connection ->
                         ChunkedDownloader(
                             connection,
                             backend.downloadUrl,
@@ -152,7 +152,7 @@ internal class SpeedTestWorker(
                 ) {
                     super.onProgress(snapshotBytes, snapshotMillis, sessionBytes, sessionMillis, progress)
                     callback.onDownloadUpdate(
-                        download = sessionBytes.toMbps(sessionMillis),
+                        throughput = sessionBytes.toMbps(sessionMillis),
                         progress = progress
                     )
                 }
@@ -161,7 +161,7 @@ internal class SpeedTestWorker(
                     Logger.info("END -> Download")
                     val stats = summarize(WeplanDateUtils.now())
                     downloadResult = SpeedTestStreamData(stats)
-                    callback.onStats(stats)
+                    callback.onStatsAvailable(stats)
                 }
             }
         )
@@ -192,7 +192,7 @@ internal class SpeedTestWorker(
                 // A failing stream calls abort(), which ends the sampling loop, suppresses onEnd
                 // and skips every later step of testFlow. That is why the error result is stored
                 // in onError.
-                this.start3 { error ->
+                this.setCallback { error ->
                     val elapsedMillis = System.currentTimeMillis() - timeCounter
                     val ratio = (elapsedMillis + extraTime).toDouble() /
                         (config.maxTimeSeconds * 1000)
@@ -200,7 +200,7 @@ internal class SpeedTestWorker(
 
                     val streamSnapShot = SpeedTestStreamSnapshot(
                         time = point,
-                        bytes = virtualStreams.map { s -> s.elapsedMillis }.sum() - bytesCounter,
+                        bytes = virtualStreams.map { s -> s.getElapsedMillis() }.sum() - bytesCounter,
                         progress = ratio
                     )
                     abort()
@@ -208,7 +208,7 @@ internal class SpeedTestWorker(
                 }
 
                 // streamDelay staggers the creation of consecutive runners.
-                ThreadSleeper.instance.sleep(config.streamDelay)
+                ThreadSleeper.sleep(config.streamDelay)
             }
         }
 
@@ -216,11 +216,11 @@ internal class SpeedTestWorker(
         while(true) {
             elapsedTime = System.currentTimeMillis() - timeCounter
 
-            // During the grace time the runners exist but start2 has not been called. timeCounter
+            // During the grace time the runners exist but start has not been called. timeCounter
             // is reset so that elapsedTime and the time limit count from the real start, and
             // continue recomputes elapsedTime from the new origin.
             if (!started && elapsedTime >= config.graceTime * 1000) {
-                virtualStreams.forEach { it.start2() }
+                virtualStreams.forEach { it.start() }
                 callback.onStart()
                 timeCounter = System.currentTimeMillis()
                 started = true
@@ -237,7 +237,7 @@ internal class SpeedTestWorker(
 
             if (started) {
 
-                val counter = virtualStreams.map { s -> s.elapsedMillis }.sum()
+                val counter = virtualStreams.map { s -> s.getElapsedMillis() }.sum()
                 // Dividing by at least samplingMillis avoids a division by zero right after start.
                 // Example: 5,000,000 bytes over 2000 ms gives 2,500,000 bytes per second.
                 val speedBytesSecondsStamp = counter / (max(elapsedTime, config.samplingMillis) / 1000.0)
@@ -277,7 +277,7 @@ internal class SpeedTestWorker(
                 }
             }
 
-            ThreadSleeper.instance.sleep(config.samplingMillis)
+            ThreadSleeper.sleep(config.samplingMillis)
         }
 
         // All runners are told to stop before any is joined, so they shut down in parallel.
@@ -369,13 +369,13 @@ internal class SpeedTestWorker(
             count++
 
             val progress = count.toDouble() / settings.pingSettings.countPing
-            callback.onDownloadProgress(
-                latency = 0.0,
-                peak = 0.0,
-                average = pingList.average(),
-                deviation = pingDurationList.average(),
-                received = this.success,
-                sent = this.count,
+            callback.onStepUpdate(
+                stepLatency = 0.0,
+                stepJitter = 0.0,
+                sessionLatency = pingList.average(),
+                sessionJitter = pingDurationList.average(),
+                sessionSuccessCount = this.success,
+                sessionSentCount = this.count,
                 progress = if (progress > 1) 1.0 else progress
             )
 
@@ -402,13 +402,13 @@ internal class SpeedTestWorker(
 
             pingList.add(latency)
 
-            callback.onDownloadProgress(
-                latency = latency,
-                peak = jitter,
-                average = pingList.average(),
-                deviation = pingDurationList.average(),
-                received = this.success,
-                sent = this.count,
+            callback.onStepUpdate(
+                stepLatency = latency,
+                stepJitter = jitter,
+                sessionLatency = pingList.average(),
+                sessionJitter = pingDurationList.average(),
+                sessionSuccessCount = this.success,
+                sessionSentCount = this.count,
                 progress = if (percent > 1) 1.0 else percent
             )
 

@@ -6,7 +6,7 @@ import java.util.Random
 /**
  * Uploads a random payload over and over until cancelled or until an exception ends the thread.
  */
-class UploadThread(private val connection: UploadConnection,
+internal class UploadThread(private val connection: SpeedTestConnection,
                    private val path: String,
                    ckSize: Int): Thread(), DeviceEventSource {
     /**
@@ -22,18 +22,18 @@ class UploadThread(private val connection: UploadConnection,
         return if (resetRequested) 0 else uploadedBytes
     }
 
-    override fun startUpload(callback: TransferCallback) {
+    override fun setCallback(callback: TransferCallback) {
         listener = callback
         // Calling super.start() here skips the overridden start(), which would replace the
         // callback with a no-op.
         super.start()
     }
 
-    override fun requestReset() {
+    override fun restart() {
         resetRequested = true
     }
 
-    override fun getLabel(): String {
+    override fun getSourceName(): String {
         return "Upload"
     }
 
@@ -140,7 +140,7 @@ class UploadThread(private val connection: UploadConnection,
     }
 
     /**
-     * When started this way instead of through startUpload, no listener receives any events.
+     * When started this way instead of through setCallback, no listener receives any events.
      */
     override fun start() {
         listener = object : TransferCallback {}
