@@ -9,7 +9,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
  */
 interface TestDateTracker : SettingsHolder2<WebAnalysisConfig2> {
     fun updateLatestTestDate(date: WeplanDate = WeplanDateUtils.now())
-    fun getLatestTestDate(): WeplanDate?
+    fun getLatestTestDate(): WeplanDate
     fun resetLatestTestDate()
     fun refresh()
 }

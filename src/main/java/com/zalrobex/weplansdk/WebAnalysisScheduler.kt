@@ -26,11 +26,10 @@ class WebAnalysisScheduler(
         private val syncWebTiming: Boolean
     ) : WebAnalysis, WebAnalysisConfig by webAnalysis {
 
-        override fun getSnapshot(): Bitmap? {
+        override val snapshot: Bitmap?
             // A snapshot exists only when the wrapped config also implements WebAnalysis;
             // otherwise null.
-            return (webAnalysis as? WebAnalysis)?.getSnapshot()
-        }
+            get() = (webAnalysis as? WebAnalysis)?.snapshot
 
         override fun getDetails(): DateInfo? {
             return webAnalysis.getDetails().takeIf { syncWebTiming }
@@ -51,17 +50,16 @@ class WebAnalysisScheduler(
         private val webAnalysisConfig: WebAnalysisConfig,
         private val eventualInfo: CellEventSource
     ) : WebAnalysisProvider, HostInfo by hostInfo, CellEventSource by eventualInfo {
-        override fun getWebAnalysis(): WebAnalysisConfig {
-            return webAnalysisConfig
-        }
+        override val webAnalysis: WebAnalysisConfig
+            get() = webAnalysisConfig
     }
 
     private val analysisRepository by lazy {
-        repositoryProvider.getWebAnalysisRepository()
+        repositoryProvider.getEventRepository2()
     }
 
     private val settingsRepository by lazy {
-        repositoryProvider.getWebAnalysisSettingsRepository()
+        repositoryProvider.getTestDateTracker()
     }
 
     /**
@@ -70,7 +68,7 @@ class WebAnalysisScheduler(
      */
     private fun checkWebAnalysis(
         webAnalysis: WebAnalysisConfig
-    ): Boolean = webAnalysis.getError()?.getStatus()?.isSdkError()?.not() ?: true
+    ): Boolean = webAnalysis.getError()?.status?.isSdkError?.not() ?: true
 
     /**
      * Used for manual requests; every other setting is delegated to the stored settings.
@@ -97,7 +95,7 @@ class WebAnalysisScheduler(
             false
         }
 
-        if (!isUnlocked || !isReady) return false
+        if (!isUnlocked || !isReady()) return false
 
         // Banned while latest test date plus ban time is not yet past. For example, a test at
         // 10:00 with a 30-minute ban blocks until 10:30.
@@ -110,7 +108,7 @@ class WebAnalysisScheduler(
 
         if (profile.getUrlList().isEmpty()) return false
 
-        val isRunning = analysisRepository.isAnalysisRunning()
+        val isRunning = analysisRepository.isAvailable.not()
         if (isRunning) {
             Logger.Log.info("There is a previous web analysis on course")
         }
@@ -143,7 +141,7 @@ class WebAnalysisScheduler(
 
     private fun WebAnalysisScheduler.selectWebSettings(
         webSettings: WebAnalysisConfig2
-    ): WaitTimeConfig? = when (eventualState) {
+    ): WaitTimeConfig? = when (getEventualState()) {
         NetworkGeneration.Unknown -> null
         NetworkGeneration.Mobile2G -> webSettings.get2gWebAnalysisSettings()
         NetworkGeneration.Mobile3G -> webSettings.get3gWebAnalysisSettings()
@@ -177,7 +175,7 @@ class WebAnalysisScheduler(
                         HostInfo.OriginHolder(origin)
                     )
                 } else {
-                    Logger.Log.info("Web analysis failed in sdk. Data discarded -> ${it.getError()?.getStatus()?.name}")
+                    Logger.Log.info("Web analysis failed in sdk. Data discarded -> ${it.getError()?.status?.name}")
                 }
             }
         }
@@ -198,9 +196,9 @@ class WebAnalysisScheduler(
         }
     }
 
-    override fun notifyEvent(event: Any) {
+    override fun notifyEvent(event: Any?) {
         // Stops only on an explicit false.
-        if (sdkSubscription.isDataSubscription() == false) return
+        if (sdkSubscription.isDataSubscription == false) return
 
         // These cases return on a location without a fix, a non-active power state, or any power
         // event other than PowerOn. Passing events fall through to an automatic analysis.
@@ -208,7 +206,7 @@ class WebAnalysisScheduler(
             is LocationProvider -> if (event.hasLocation().not()) return
             is ScreenState -> if (event != ScreenState.ACTIVE) return
             is PowerEvent -> if (event != PowerEvent.PowerOn) return
-            is ActionResult.WebAnalysisRequest -> {
+            ActionResult.Started -> {
                 // Manual request: the ban time is ignored, the result is tagged SdkManual, and no
                 // automatic run follows.
                 analyzeWebProfile(wrapSettings(settingsRepository.getSettings()), KpiOrigin.SdkManual)
