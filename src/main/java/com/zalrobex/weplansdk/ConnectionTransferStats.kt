@@ -10,6 +10,7 @@ interface ConnectionTransferStats {
     val uploadBytes: Long
 
     val latencyInMillis: Long
+    val pingInMillis: Long
 
     val connectionValidator: ConnectionSampling
 
