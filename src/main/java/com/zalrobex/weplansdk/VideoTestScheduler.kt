@@ -23,7 +23,7 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
                                        private val hostInfo: HostInfo,
                                        private val eventualData: CellEventSource): VideoAnalysisSource, CellEventSource by eventualData, HostInfo by hostInfo {
 
-        override fun toString(): String = asString()
+        override fun toString(): String = VideoAnalysisSource.VideoAnalysisDefaults.defaultValue(this)
     }
 
     /**
@@ -36,7 +36,7 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
         player.addListener(object : VideoAnalysisListener {
             override fun onVideoAnalysis(videoAnalysis: VideoSessionStats) {
                 emitSnapshot {
-                    VideoAnalysisWrapper(videoAnalysis, HostInfo.Default(currentOrigin), it)
+                    VideoAnalysisWrapper(videoAnalysis, HostInfo.OriginHolder(currentOrigin), it)
                 }
             }
 
@@ -45,21 +45,21 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
         })
     }
 
-    private val videoTestManagerLazy = lazy { repositoryProvider.videoTestRepository() }
+    private val videoTestManagerLazy = lazy { repositoryProvider.getLatestTestDateRepository() }
     private fun loadVideoTestManager() = videoTestManagerLazy.value
 
-    private val batteryDataSourceLazy = lazy { eventDetectorProvider.batteryDetector() }
+    private val batteryDataSourceLazy = lazy { eventDetectorProvider.getStream(TriggerEvent.DeviceBatteryEvent) }
     private fun loadBatteryDataSource() = batteryDataSourceLazy.value
 
-    override fun notifyEvent(event: Any) {
+    override fun notifyEvent(event: Any?) {
         // Events are handled on the main looper, so calls to handleEvent run one at a time.
         Handler(Looper.getMainLooper()).post { handleEvent(event) }
     }
 
-    private fun handleEvent(event: Any) {
+    private fun handleEvent(event: Any?) {
 
         // Without a data subscription nothing runs, including manual requests.
-        if(sdkSubscription.isDataSubscription().not()) return
+        if(sdkSubscription.isDataSubscription.not()) return
 
         when (event) {
             is LocationProvider -> {
@@ -67,13 +67,13 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
                     startVideoTestIfPossible()
                 }
             }
-            is AlarmEvent -> {
+            is AlarmType2 -> {
                 startVideoTestIfPossible()
             }
-            is VideoAnalysisEvent -> {
-                notifyVideoAnalysis(event.videoAnalysis)
+            is ActionResult.VideoAnalysisResult -> {
+                notifyVideoAnalysis(event.value)
             }
-            is MediaUriEvent -> {
+            is ActionResult.MediaUriResult -> {
                 // Manual requests skip the automatic conditions and interrupt any media already
                 // playing.
                 startVideoTest(mediaUri = resolveMediaUri(event),
@@ -85,7 +85,7 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
         }
     }
 
-    private fun resolveMediaUri(mediaUriEvent: MediaUriEvent): String {
+    private fun resolveMediaUri(mediaUriEvent: ActionResult.MediaUriResult): String {
         val mediaUri = mediaUriEvent.mediaUri
         // An empty URI means pick a random one for the current network. If none is configured, an
         // empty string is passed on.
@@ -93,8 +93,8 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
     }
 
     private fun startVideoTestIfPossible(
-        batteryInfo: BatteryInfo = loadBatteryDataSource().currentData ?: BatteryInfo.EmptyBatteryInfo,
-        netConnectionInfo: NetworkOperatorInfo2 = telephonyRepository.getCellEnvironment2(),
+        batteryInfo: BatteryInfo = loadBatteryDataSource().getCurrentData() ?: BatteryInfo.EmptyBatteryInfo,
+        netConnectionInfo: NetworkOperatorInfo2 = telephonyRepository.networkOperatorInfo,
         settings: VideoTestConfig = loadVideoTestManager().getSettings()
     ) {
 
@@ -126,7 +126,7 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
      * ["214"] accepts "21401", but ["21401"] rejects "21407".
      */
     private fun isNetworkOperatorSupported(settings: VideoTestConfig, networkOperator: String): Boolean {
-        val supportedList = settings.getNetworkOperatorList()
+        val supportedList = settings.networkOperatorList
         val supportedDictionary = supportedList.groupBy { normalizeOperatorCode(it) }
         val operatorCode = normalizeOperatorCode(networkOperator)
         val isSupported = supportedDictionary[operatorCode]?.let {
@@ -138,12 +138,12 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
     private fun getMediaUriListForNetwork(settings: VideoTestConfig): List<String> {
         // An Unknown network yields no URIs, so automatic tests are skipped and manual ones
         // receive an empty URI.
-        return when(eventualState) {
-            NetworkGeneration.MobileWifi -> settings.getMediaUriListWifi()
-            NetworkGeneration.Mobile2G -> settings.getMediaUriList2G()
-            NetworkGeneration.Mobile3G -> settings.getMediaUriList3G()
-            NetworkGeneration.Mobile4G -> settings.getMediaUriList4G()
-            NetworkGeneration.Mobile5G -> settings.getMediaUriList5G()
+        return when(getEventualState()) {
+            NetworkGeneration.MobileWifi -> settings.mediaUriListWifi
+            NetworkGeneration.Mobile2G -> settings.mediaUriList2G
+            NetworkGeneration.Mobile3G -> settings.mediaUriList3G
+            NetworkGeneration.Mobile4G -> settings.mediaUriList4G
+            NetworkGeneration.Mobile5G -> settings.mediaUriList5G
             NetworkGeneration.Unknown -> emptyList()
         }
     }
@@ -161,9 +161,9 @@ internal class VideoTestScheduler(private val player: MediaPlayer<*>,
         // Each failing condition is logged before the check stops
         val conditionsMeet = !isPlaying &&
                 settings.autoTestPeriodically().also { if (!it) Logger.Log.tag("Video").info("Can not test automatically") } &&
-                isNetworkOperatorSupported(settings, netConnectionInfo.getNetworkOperator()).also { if (!it) Logger.Log.tag("Video").info("Country not supported to generate video test") } &&
-                settings.getBatteryStatusList().contains(batteryInfo.status).also { if (!it) Logger.Log.tag("Video").info("Current BatteryStatus not suitable for video testing") } &&
-                loadVideoTestManager().getLatestTestDate().plusMinutes(settings.getDelayTimeMinutes()).isBeforeNow().also { if (!it) Logger.Log.tag("Video").info("Delay restrictions not meet") }
+                isNetworkOperatorSupported(settings, netConnectionInfo.networkOperator).also { if (!it) Logger.Log.tag("Video").info("Country not supported to generate video test") } &&
+                settings.batteryStatusList.contains(batteryInfo.status).also { if (!it) Logger.Log.tag("Video").info("Current BatteryStatus not suitable for video testing") } &&
+                loadVideoTestManager().getLatestTestDate().plusMinutes(settings.delayTimeMinutes).isBeforeNow().also { if (!it) Logger.Log.tag("Video").info("Delay restrictions not meet") }
 
         if(conditionsMeet) {
             Logger.Log.tag("Video").info("Conditions meet for video analysis")
