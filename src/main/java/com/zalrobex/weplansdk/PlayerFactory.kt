@@ -95,7 +95,7 @@ internal class PlayerFactory(private val context: Context, private val provider:
         ) {
             // Idle and Ended both record an event and release the provider. Buffering and Ready
             // only update stats, and other codes are ignored.
-            when(PlayerStateCode.from(playbackState)) {
+            when(PlayerStateCode.fromValue(playbackState)) {
                 PlayerStateCode.Idle -> {
                     this.provider.stats?.update(eventType = PlayerEventType.PlayerStateIdle)
                     this.provider.release()
