@@ -13,7 +13,7 @@ interface SpeedTestDateRepository : SettingsHolder2<SpeedTestSettings4> {
         date: WeplanDate = WeplanDateUtils.now()
     )
 
-    fun getLatestSpeedTestDate(connection: ConnectionType): WeplanDate?
+    fun getLatestSpeedTestDate(connection: ConnectionType): WeplanDate
 
     fun resetLatestSpeedTestDate()
 }
