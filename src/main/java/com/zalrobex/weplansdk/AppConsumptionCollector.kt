@@ -39,8 +39,8 @@ interface AppConsumptionCollector : ConsumptionObservable<AppConsumptionCollecto
      * it knows. isValid() stays false unless overridden.
      */
     interface LastConsumptionData {
-        val networkType: Network2
-            get() = Network2.NETWORK_TYPE_UNASSIGNED
+        val networkType: NetworkType
+            get() = NetworkType.NETWORK_TYPE_UNASSIGNED
         val connection: ConnectionType
             get() = ConnectionType.UNKNOWN
         val tetheringStatus: TetheringType
@@ -72,7 +72,7 @@ interface AppConsumptionCollector : ConsumptionObservable<AppConsumptionCollecto
             ?.let { globalAppConsumptionByTethering ->
                 lastData
                     .tetheringStatus
-                    .takeIf { tethering -> tethering.isActive }?.also { tetheringStatus ->
+                    .takeIf { tethering -> tethering.isActive() }?.also { tetheringStatus ->
                         appConsumptions[tetheringStatus.uid] = TetheringAppConsumption(
                             tetheringStatus,
                             globalAppConsumptionByTethering
@@ -139,12 +139,12 @@ interface AppConsumptionCollector : ConsumptionObservable<AppConsumptionCollecto
      * False while networkType still holds the unassigned default.
      */
     fun hasNetworkType() =
-        lastData.networkType != Network2.NETWORK_TYPE_UNASSIGNED
+        lastData.networkType != NetworkType.NETWORK_TYPE_UNASSIGNED
 
     /**
      * Null when lastData has no cell data. cycleId is passed as the duration in milliseconds.
      */
-    fun buildCellSnapshot(lastData: LastConsumptionData): CellInfoBase? =
+    fun buildCellSnapshot(lastData: LastConsumptionData): CellInfoData? =
         lastData
             .cellData
             ?.let { cellSnapshot ->
@@ -253,6 +253,26 @@ interface AppConsumptionCollector : ConsumptionObservable<AppConsumptionCollecto
         override val isForeground: Boolean
             get() = hasUsageStats
 
+        override val wifiDownloadBytes: Long
+            get() = wifiBytesIn
+
+        override val wifiUploadBytes: Long
+            get() = wifiBytesOut
+
+        /**
+         * The background counters are the ones AppCellTrafficAggregator books as roaming under
+         * this flag.
+         */
+        override val isWifiActive: Boolean
+            get() = backgroundBytesIn > 0L || backgroundBytesOut > 0L
+
+        override val totalBytes: Long
+            get() = mobileBytesIn + mobileBytesOut + wifiBytesIn + wifiBytesOut + backgroundBytesIn + backgroundBytesOut
+
+        override fun hasWifiConsumption(): Boolean = wifiBytesIn > 0L || wifiBytesOut > 0L
+
+        override fun hasMobileConsumption(): Boolean = mobileBytesIn > 0L || mobileBytesOut > 0L
+
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is DataAppConsumption) return false
@@ -316,6 +336,8 @@ interface AppConsumptionCollector : ConsumptionObservable<AppConsumptionCollecto
             get() = appUsage.backgroundMobileBytes
         override val isForeground: Boolean
             get() = appUsage.isForeground
+        override val totalBytes: Long
+            get() = appUsage.totalBytes
 
         override fun addMobileConsumption(
             bytesIn: Long,
