@@ -9,6 +9,8 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanInterval
 import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.AppUsageStat.AppUsageData
+import com.zalrobex.weplansdk.StatsIntervalProvider.StatSample
 
 /**
  * Reads traffic stats from the platform NetworkStatsManager. A failing query is logged and returns

@@ -8,8 +8,8 @@ interface CellHistoryRepository {
     fun getRanges(startMillis: Long, endMillis: Long): List<UsageInterval.UsageApp> {
         val usages = mutableListOf<UsageInterval.UsageApp>()
         val usageInterval = this.getSummary(startMillis, endMillis)
-        while (usageInterval.hasNext()) {
-            usages += usageInterval.next()
+        while (usageInterval.isActive()) {
+            usageInterval.getApp()?.let { usages += it }
         }
         return usages
     }

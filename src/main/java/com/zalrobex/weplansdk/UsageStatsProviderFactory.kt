@@ -11,7 +11,7 @@ import com.zalrobex.utils.logger.Logger
 /**
  * Picks the usage stats source that the OS version and granted permission allow.
  */
-class UsageStatsProviderFactory(private val context: Context): Provider3<StatsIntervalProvider> {
+internal class UsageStatsProviderFactory(private val context: Context): Provider3 {
 
     private fun isSupported(context: Context): Boolean {
         // Needs Marshmallow or above and the usage stats permission.
@@ -23,7 +23,7 @@ class UsageStatsProviderFactory(private val context: Context): Provider3<StatsIn
     }
 
     private fun hasUsageStatsPermission(context: Context): Boolean {
-        return PermissionChecker.isGranted2(context, SdkPermission.USAGE_STATS)
+        return PermissionChecker.isGranted(context, SdkPermission.USAGE_STATS)
     }
 
     /**
@@ -79,7 +79,7 @@ class UsageStatsProviderFactory(private val context: Context): Provider3<StatsIn
             if (subscriptionId == null) return null
 
             // Without phone state permission the result is null.
-            if (hasPhoneStatePermission(context)) {
+            if (PermissionChecker.isGranted(context, SdkPermission.READ_PHONE_STATE)) {
                 return try {
                     // Called through reflection with an int subscription id; a null result becomes
                     // an empty string.
@@ -89,7 +89,7 @@ class UsageStatsProviderFactory(private val context: Context): Provider3<StatsIn
                 } catch (e: Exception) {
                     // Any reflection or permission failure falls back to the plain lookup.
                     Logger.Log.error(e, "Error getting subscriberId")
-                    getSubscriberIdOrEmpty(telephonyManager, context)
+                    telephonyManager.subscriberId ?: ""
                 }
 
             }
