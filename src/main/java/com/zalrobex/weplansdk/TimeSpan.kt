@@ -9,7 +9,7 @@ interface TimeSpan {
     val durationInMillis: Long?
     val totalMillis: Long
     val gapMillis: Long?
-    val creationDate: WeplanDate
+    val creationDate: WeplanDate?
     val updateDate: WeplanDate
     val endDate: WeplanDate
     val startDate: WeplanDate

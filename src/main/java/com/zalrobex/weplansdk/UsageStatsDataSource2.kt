@@ -8,6 +8,7 @@ import android.text.TextUtils
 import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.logger.Logger
+import com.zalrobex.weplansdk.UsageInterval.UsageApp
 
 /**
  * Reads app usage through UsageStatsManager; getCounts turns foreground events into launch counts
@@ -73,10 +74,10 @@ class UsageStatsDataSource2(context: Context) : CellHistoryRepository {
         val usageEvents = getSummary(start, end)
 
         // Loop through each event
-        while (usageEvents.hasNextEvent()) {
+        while (usageEvents.isActive()) {
 
             // Gets the next event from usageEvents
-            val event: UsageApp = usageEvents.getNextEvent()
+            val event: UsageApp = usageEvents.getApp() ?: continue
 
             // Tries to count app launch
             if (isMoveToForeground(event)) {
@@ -91,21 +92,21 @@ class UsageStatsDataSource2(context: Context) : CellHistoryRepository {
     }
 
     override fun getRanges(start: Long, end: Long): List<UsageApp> {
-        return CellHistoryRepository.HistoryHelper.collectRanges(this, start, end)
+        return super.getRanges(start, end)
     }
 
     private fun isMoveToForeground(event: UsageApp?): Boolean {
-        return event?.type == UsageApp.EventType.MOVE_TO_FOREGROUND
+        return event?.getType() == UsageApp.UsageEventType.MOVE_TO_FOREGROUND
     }
 
     private fun countAppLaunch(appsLaunches: MutableMap<String, Int>, event: UsageApp, lastEvent: UsageApp?) {
-        val basePackageName = getBasePackageName(event.packageName)
+        val basePackageName = getBasePackageName(event.getPackageName())
         // A package's first foreground event always counts as 1. Later ones count only when the
         // previous foreground package differs.
         val launches = if (appsLaunches.containsKey(basePackageName)) {
             if (lastEvent != null) {
                 // Only a switch from another package counts as a new launch
-                if (event.packageName.compareTo(lastEvent.packageName) != 0) {
+                if (event.getPackageName().compareTo(lastEvent.getPackageName()) != 0) {
                     val value = appsLaunches[basePackageName]
                     if (value != null) {
                         value.inc()
@@ -129,7 +130,7 @@ class UsageStatsDataSource2(context: Context) : CellHistoryRepository {
      * time, gap is visible time, creation is last foreground-service use.
      */
     private inner class AppUsageStatsEntry(private val rawUsageStats: UsageStats): TimeSpan {
-        override fun getDurationInMillis(): Long? {
+        override val durationInMillis: Long? get() {
             if (OSVersionUtils.isGreaterOrEqualThanQ()) {
                 return rawUsageStats.totalTimeForegroundServiceUsed
             }
@@ -137,11 +138,11 @@ class UsageStatsDataSource2(context: Context) : CellHistoryRepository {
             return null
         }
 
-        override fun getTotalMillis(): Long {
+        override val totalMillis: Long get() {
             return rawUsageStats.totalTimeInForeground
         }
 
-        override fun getGapMillis(): Long? {
+        override val gapMillis: Long? get() {
             if (OSVersionUtils.isGreaterOrEqualThanQ()) {
                 return rawUsageStats.totalTimeVisible
             }
@@ -149,7 +150,7 @@ class UsageStatsDataSource2(context: Context) : CellHistoryRepository {
             return null
         }
 
-        override fun getCreationDate(): WeplanDate? {
+        override val creationDate: WeplanDate? get() {
             if (OSVersionUtils.isGreaterOrEqualThanQ()) {
                 return WeplanDate(rawUsageStats.lastTimeForegroundServiceUsed)
             }
@@ -157,15 +158,15 @@ class UsageStatsDataSource2(context: Context) : CellHistoryRepository {
             return null
         }
 
-        override fun getUpdateDate(): WeplanDate? {
+        override val updateDate: WeplanDate get() {
             return WeplanDate(rawUsageStats.lastTimeUsed)
         }
 
-        override fun getEndDate(): WeplanDate? {
+        override val endDate: WeplanDate get() {
             return WeplanDate(rawUsageStats.lastTimeStamp)
         }
 
-        override fun getStartDate(): WeplanDate? {
+        override val startDate: WeplanDate get() {
             return WeplanDate(rawUsageStats.firstTimeStamp)
         }
 
@@ -173,7 +174,7 @@ class UsageStatsDataSource2(context: Context) : CellHistoryRepository {
 
     private class UsageEventsIterator(private val rawUsageEvents: UsageEvents): UsageInterval {
 
-        override fun getNextEvent(): UsageApp {
+        override fun getApp(): UsageApp {
             // Each call needs a fresh Event, because the item reads its timestamp later from this
             // object; a reused Event would change the timestamps of earlier items.
             val rawEvent = UsageEvents.Event()
@@ -181,32 +182,34 @@ class UsageStatsDataSource2(context: Context) : CellHistoryRepository {
             return UsageEventItem(rawEvent)
         }
 
-        override fun hasNextEvent(): Boolean {
+        override fun isActive(): Boolean {
             return rawUsageEvents.hasNextEvent()
         }
     }
 
     /**
-     * The iterator always reports no events; calling getNextEvent without first checking
-     * hasNextEvent throws.
+     * The iterator always reports no events; calling getApp without first checking isActive
+     * throws.
      */
     private inner class EmptyUsageEventsIterator: UsageInterval {
 
-        override fun getNextEvent(): UsageApp {
+        override fun getApp(): UsageApp {
             throw NotImplementedError("Shouldn't be called if hasNextEvent returns false")
         }
 
-        override fun hasNextEvent(): Boolean {
+        override fun isActive(): Boolean {
             return false
         }
     }
 
     private class UsageEventItem(rawEvent: UsageEvents.Event): UsageApp {
 
-        override val type: UsageApp.EventType
-        override val packageName: String
+        private val type: UsageApp.UsageEventType
+        private val packageName: String
 
-        override fun getTimeStamp(): Long = timeStampLazy.value
+        override fun getType(): UsageApp.UsageEventType = type
+        override fun getPackageName(): String = packageName
+        override fun getTimestamp(): Long = timeStampLazy.value
         /**
          * The timestamp is read from the held event on the first call and cached after that.
          */
@@ -214,7 +217,7 @@ class UsageStatsDataSource2(context: Context) : CellHistoryRepository {
 
         init {
             packageName = rawEvent.packageName
-            type = UsageApp.EventType.fromValue(rawEvent.eventType)
+            type = UsageApp.UsageEventType.fromValue(rawEvent.eventType)
         }
 
     }

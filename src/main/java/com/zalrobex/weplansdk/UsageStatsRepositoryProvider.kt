@@ -8,9 +8,9 @@ import com.zalrobex.sdk.core.repository.identity.device.OSVersionUtils
  * Builds the real usage source only once access is granted, then reuses it. Until then, every call
  * returns the shared empty repository.
  */
-class UsageStatsRepositoryProvider(private val context: Context) : ValueProvider2 {
+class UsageStatsRepositoryProvider(private val context: Context) : ValueProvider2<CellHistoryRepository> {
 
-    private var cachedSource: UsageRepository? = null
+    private var cachedSource: CellHistoryRepository? = null
 
     /**
      * Needs Lollipop or later and the USAGE_STATS permission. The permission is not checked below
@@ -18,10 +18,10 @@ class UsageStatsRepositoryProvider(private val context: Context) : ValueProvider
      */
     private fun hasUsageStatsAccess(): Boolean {
         return OSVersionUtils.isGreaterOrEqualThanLollipop()
-            && PermissionChecker.isGranted2(context, SdkPermission.USAGE_STATS)
+            && PermissionChecker.isGranted(context, SdkPermission.USAGE_STATS)
     }
 
-    override fun get(): UsageRepository {
+    override fun get(): CellHistoryRepository {
         var source = cachedSource
         if (source == null) {
             if (hasUsageStatsAccess()) {
@@ -39,13 +39,13 @@ class UsageStatsRepositoryProvider(private val context: Context) : ValueProvider
     /**
      * Returned while access is missing: every query answers with no usage and empty maps.
      */
-    private object EmptyUsageStatsRepository : UsageRepository {
+    private object EmptyUsageStatsRepository : CellHistoryRepository {
         override fun getSummary(startMillis: Long, endMillis: Long): UsageInterval {
             return EmptyUsageInterval
         }
 
         override fun getSummaryByInterval(
-            intervalType: UsageRepository.IntervalType,
+            intervalType: CellHistoryRepository.IntervalType,
             startMillis: Long,
             endMillis: Long
         ): Map<String, TimeSpan> {
@@ -58,21 +58,16 @@ class UsageStatsRepositoryProvider(private val context: Context) : ValueProvider
     }
 
     private object EmptyUsageInterval : UsageInterval {
-        override val emptyApp: UsageInterval.UsageApp
-            get() = EmptyAppUsageEvent
-        override val hasUsage: Boolean
-            get() = false
+        override fun getApp(): UsageInterval.UsageApp = EmptyAppUsageEvent
+        override fun isActive(): Boolean = false
     }
 
     /**
-     * Fixed package name, type NONE and zero duration, so nothing counts as usage.
+     * Fixed package name, type NONE and zero timestamp, so nothing counts as usage.
      */
     private object EmptyAppUsageEvent : UsageInterval.UsageApp {
-        override val packageName: String
-            get() = "com.package.fake"
-        override val type: UsageInterval.UsageApp.AppType
-            get() = UsageInterval.UsageApp.AppType.NONE
-        override val durationMillis: Long
-            get() = 0L
+        override fun getPackageName(): String = "com.package.fake"
+        override fun getType(): UsageInterval.UsageApp.UsageEventType = UsageInterval.UsageApp.UsageEventType.NONE
+        override fun getTimestamp(): Long = 0L
     }
 }
