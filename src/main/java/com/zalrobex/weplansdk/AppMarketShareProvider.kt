@@ -8,8 +8,8 @@ import java.util.LinkedList
 
 class AppMarketShareProvider(
     private val marketShareRepository: WifiStatsProvider,
-    private val usageStatsDataSourceProvider: Provider<CellHistoryRepository>,
-    private val appFlags: List<AppInfo.AppCategory> = AppInfo.AppCategory.defaultFlags()
+    private val usageStatsDataSourceProvider: ValueProvider2<CellHistoryRepository>,
+    private val appFlags: List<AppInfo.AppCategory> = AppInfo.AppCategory.values
 ): StatsAggregator {
 
     /**
@@ -28,15 +28,15 @@ class AppMarketShareProvider(
      * Only the last five minutes are checked. The package of the newest move-to-foreground event
      * wins, and "com.unknown" is returned when there is none.
      */
-    override fun getName(): String =
+    override val name: String get() =
         usageStatsDataSourceProvider.get()
             .getRanges(
                 WeplanDateUtils.now().minusMinutes(5).millis,
                 WeplanDateUtils.nowMillis()
             )
-            .filter { it.type == UsageInterval.UsageApp.EventType.MOVE_TO_FOREGROUND }
+            .filter { it.getType() == UsageInterval.UsageApp.UsageEventType.MOVE_TO_FOREGROUND }
             .sortedWith(ForegroundComparator())
-            .firstOrNull()?.packageName ?: "com.unknown"
+            .firstOrNull()?.getPackageName() ?: "com.unknown"
 
     override fun aggregate(
         startDate: WeplanDate,
@@ -99,18 +99,18 @@ class AppMarketShareProvider(
         /**
          * Returns the backing map itself.
          */
-        override fun getStatsMap(): Map<Int, AppShareEntry> {
+        override val statsMap: Map<Int, AppShareEntry> get() {
             return appShares
         }
 
         /**
          * Builds a new list on each call, in the map's iteration order.
          */
-        override fun getStatsList(): List<AppShareEntry> {
-            return LinkedList(getStatsMap().values)
+        override val statsList: List<AppShareEntry> get() {
+            return LinkedList(statsMap.values)
         }
 
-        override fun getDateStart(): WeplanDate {
+        override val dateStart: WeplanDate get() {
             return startDate
         }
 
@@ -164,7 +164,7 @@ class AppMarketShareProvider(
         private val usageStat: TimeSpan?,
         private val launches: Int?
     ) :
-        AggregatedStatsEntry {
+        TimeWindow {
 
         private val rawAppShareLazy: Lazy<AppMarketShareWrapper> = lazy {
             AppMarketShareWrapper(
@@ -175,42 +175,42 @@ class AppMarketShareProvider(
         private val rawAppMarketShare: AppInfo
             get() = rawAppShareLazy.value
 
-        override fun getSessionId(): Int? {
+        override val sessionId: Int? get() {
             return launches
         }
 
-        override fun getLastUpdate(): WeplanDate? {
+        override val lastUpdate: WeplanDate? get() {
             return usageStat?.creationDate
         }
 
-        override fun getFirstSeen(): Long? {
+        override val firstSeen: Long? get() {
             return usageStat?.gapMillis
         }
 
-        override fun getLastSeen(): Long? {
+        override val lastSeen: Long? get() {
             return usageStat?.durationInMillis
         }
 
-        override fun getElapsed(): Long {
+        override val elapsed: Long get() {
             return usageStat?.totalMillis ?: 0
         }
 
         /**
          * Without usage, date fields fall back to the current time and elapsed to zero.
          */
-        override fun getCreated(): WeplanDate {
+        override val created: WeplanDate get() {
             return usageStat?.updateDate ?: WeplanDate()
         }
 
-        override fun getEndDate(): WeplanDate {
+        override val endDate: WeplanDate get() {
             return usageStat?.endDate ?: WeplanDate()
         }
 
-        override fun getStartDate(): WeplanDate {
+        override val startDate: WeplanDate get() {
             return usageStat?.startDate ?: WeplanDate()
         }
 
-        override fun getSubscriptionInfo(): AppInfo {
+        override val subscriptionInfo: AppInfo get() {
             return rawAppMarketShare
         }
     }

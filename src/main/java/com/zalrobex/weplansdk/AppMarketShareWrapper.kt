@@ -10,28 +10,28 @@ internal class AppMarketShareWrapper(private val appMarketShare: AppInfo): AppIn
      * the name.
      */
     private val lazyAppName = lazy {
-        when(appMarketShare.getCategory()) {
-            AppCategory.SYSTEM_SHELL -> "System Shell"
-            AppCategory.SYSTEM_RESERVED -> "System Reserved"
-            else -> appMarketShare.getAppName()
+        when(appMarketShare.category) {
+            AppInfo.AppCategory.SYSTEM_SHELL -> "System Shell"
+            AppInfo.AppCategory.SYSTEM_RESERVED -> "System Reserved"
+            else -> appMarketShare.appName
         }
 
     }
     private fun resolveAppName() = lazyAppName.value
 
     private val lazyPackageName = lazy {
-        when(appMarketShare.getCategory()) {
-            AppCategory.SYSTEM_SHELL -> "system.shell"
-            AppCategory.SYSTEM_RESERVED -> "system.reserved"
-            else -> appMarketShare.getPackageName()
+        when(appMarketShare.category) {
+            AppInfo.AppCategory.SYSTEM_SHELL -> "system.shell"
+            AppInfo.AppCategory.SYSTEM_RESERVED -> "system.reserved"
+            else -> appMarketShare.packageName
         }
 
     }
     private fun resolvePackageName() = lazyPackageName.value
 
-    override fun getCategory(): AppCategory = appMarketShare.getCategory()
-    override fun getAppName(): String = resolveAppName()
-    override fun getPackageName(): String = resolvePackageName()
-    override fun getUid(): Int = appMarketShare.getUid()
+    override val category: AppInfo.AppCategory get() = appMarketShare.category
+    override val appName: String get() = resolveAppName()
+    override val packageName: String get() = resolvePackageName()
+    override val uid: Int get() = appMarketShare.uid
 
 }

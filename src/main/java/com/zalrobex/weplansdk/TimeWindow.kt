@@ -4,7 +4,7 @@ import com.zalrobex.utils.date.WeplanDate
 
 interface TimeWindow {
     /**
-     * sessionId, firstSeen and lastSeen are nullable and may be absent.
+     * sessionId, lastUpdate, firstSeen and lastSeen are nullable and may be absent.
      */
     val sessionId: Int?
     val subscriptionInfo: AppInfo
@@ -12,7 +12,7 @@ interface TimeWindow {
     val startDate: WeplanDate
     val endDate: WeplanDate
     val elapsed: Long
-    val lastUpdate: WeplanDate
+    val lastUpdate: WeplanDate?
     val firstSeen: Long?
     val lastSeen: Long?
 }
