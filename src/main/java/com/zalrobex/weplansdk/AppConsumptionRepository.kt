@@ -2,14 +2,16 @@ package com.zalrobex.weplansdk
 
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanInterval
+import com.zalrobex.weplansdk.DataConsumptionRepository.DataConsumption
+import com.zalrobex.weplansdk.StatsIntervalProvider.StatSample
 
 /**
  * Builds consumption snapshots for a date range. It joins per-uid samples with app info from the
  * repository, limited to the appFlags categories (all categories by default).
  */
-class AppConsumptionRepository(private val marketShareRepository: WifiStatsProvider,
+internal class AppConsumptionRepository(private val marketShareRepository: WifiStatsProvider,
                                private val internetDataDetailDataSourceProvider: Provider3,
-                               private val appFlags: List<AppInfo.AppCategory> = AppInfo.AppCategory.toList()
+                               private val appFlags: List<AppInfo.AppCategory> = AppInfo.AppCategory.values
 ) : DataConsumptionRepository {
 
     private val installedApps: Map<Int, AppInfo>
@@ -27,25 +29,25 @@ class AppConsumptionRepository(private val marketShareRepository: WifiStatsProvi
      * The four requests differ only in which grouping of the data source they call. provider.get()
      * is called once per request.
      */
-    override fun getMobileDataConsumption(startDate: WeplanDate, endDate: WeplanDate): DataConsumption2 {
+    override fun getMobileDataConsumption(startDate: WeplanDate, endDate: WeplanDate): DataConsumption {
         return with(internetDataDetailDataSourceProvider.get()) {
             DefaultConsumptionSnapshot(startDate, endDate, installedApps, getStatsByMonth(WeplanInterval(startDate, endDate)))
         }
     }
 
-    override fun getMobileDataConsumptionDetail(startDate: WeplanDate, endDate: WeplanDate): DataConsumption2 {
+    override fun getMobileDataConsumptionDetail(startDate: WeplanDate, endDate: WeplanDate): DataConsumption {
         return with(internetDataDetailDataSourceProvider.get()) {
             DefaultConsumptionSnapshot(startDate, endDate, installedApps, getStatsByYear(WeplanInterval(startDate, endDate)))
         }
     }
 
-    override fun getWifiDataConsumption(startDate: WeplanDate, endDate: WeplanDate): DataConsumption2 {
+    override fun getWifiDataConsumption(startDate: WeplanDate, endDate: WeplanDate): DataConsumption {
         return with(internetDataDetailDataSourceProvider.get()) {
             DefaultConsumptionSnapshot(startDate, endDate, installedApps, getStatsByWeek(WeplanInterval(startDate, endDate)))
         }
     }
 
-    override fun getWifiDataConsumptionDetail(startDate: WeplanDate, endDate: WeplanDate): DataConsumption2 {
+    override fun getWifiDataConsumptionDetail(startDate: WeplanDate, endDate: WeplanDate): DataConsumption {
         return with(internetDataDetailDataSourceProvider.get()) {
             DefaultConsumptionSnapshot(startDate, endDate, installedApps, getStatsByDay(WeplanInterval(startDate, endDate)))
         }
@@ -59,7 +61,7 @@ class AppConsumptionRepository(private val marketShareRepository: WifiStatsProvi
         private val endDate: WeplanDate,
         appsInstalledMap: Map<Int, AppInfo>,
         consumptionInfoList: List<StatSample>
-    ) : DataConsumption2 {
+    ) : DataConsumption {
 
         private val appConsumptionList: List<StatePeriod> by lazy {
             consumptionInfoList.map { consumption ->
@@ -118,10 +120,8 @@ class AppConsumptionRepository(private val marketShareRepository: WifiStatsProvi
          * copies.
          */
         private fun wrapConsumption(source: StatSample, appInfo: AppInfo) = object: StatePeriod {
-            override val isActive: Boolean?
-                get() = source.isActive
-            override val isDefault: Boolean?
-                get() = source.isRoaming
+            override fun isActive(): Boolean? = source.isActive
+            override fun isDefault(): Boolean? = source.isRoaming
             override val bytesTotal: Long
                 get() = source.durationMillis
             override val durationMillis: Long
@@ -160,6 +160,8 @@ class AppConsumptionRepository(private val marketShareRepository: WifiStatsProvi
 
         fun getBytesIn() = bytesIn
         fun getBytesOut() = bytesOut
+        fun getSecondaryBytesIn() = secondaryBytesIn
+        fun getSecondaryBytesOut() = secondaryBytesOut
     }
 
     private class AppConsumptionStats(rawAppMarketShare: AppInfo, private val consumption: ConsumptionAccumulator) : TrafficCounters {
@@ -173,6 +175,10 @@ class AppConsumptionRepository(private val marketShareRepository: WifiStatsProvi
             get() = consumption.getBytesIn()
         override val bytesOut: Long
             get() = consumption.getBytesOut()
+        override val bytesTotal: Long
+            get() = consumption.getSecondaryBytesIn()
+        override val durationMillis: Long
+            get() = consumption.getSecondaryBytesOut()
         override val radioInfo: AppInfo
             get() = appInfo
     }
