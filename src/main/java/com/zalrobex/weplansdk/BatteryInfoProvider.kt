@@ -4,7 +4,7 @@ import android.content.Context
 
 class BatteryInfoProvider(
     context: Context,
-    batteryRepository: SdkConfigRepository = context.sdkRepository.sdkConfigRepository
+    batteryRepository: SdkConfigRepository = context.repositoryProvider().getSdkConfigRepository()
 ) : PingRepositoryBase<CellGranularitySource, BatteryStatus>(context, batteryRepository) {
 
     private val appContext: Context = context
@@ -13,17 +13,17 @@ class BatteryInfoProvider(
      * list.
      */
     private val sourceTypes: List<TriggerEvent<*>> = listOf(
-        TriggerEvent.SdkNEventA,
-        TriggerEvent.UserQmSecondaryEvent,
-        TriggerEvent.UserQmPrimaryEvent,
-        TriggerEvent.DeviceO3Event,
-        TriggerEvent.LocationTnEvent,
-        TriggerEvent.NetworkAsEvent
+        TriggerEvent.SdkAlarmEventA,
+        TriggerEvent.UserPowerSecondaryEvent,
+        TriggerEvent.UserPowerPrimaryEvent,
+        TriggerEvent.DeviceBatteryEvent,
+        TriggerEvent.LocationProviderEvent,
+        TriggerEvent.NetworkConnectionTypeEvent
     )
     override fun createKpiGenerator(
         sdkSubscription: SdkSubscription,
         telephonyRepository: TelephonyRepository
-    ): SnapshotProvider<BatteryStatus> {
+    ): Subscriber<BatteryStatus> {
         // A new snapshot provider is built for each subscription, sharing the app's data
         // connectivity repository.
         return BatterySnapshotProvider(
@@ -33,5 +33,5 @@ class BatteryInfoProvider(
         )
     }
 
-    override fun getKpiList(): List<TriggerEvent<*>> = sourceTypes
+    override val kpiList: List<TriggerEvent<*>> = sourceTypes
 }

@@ -13,28 +13,28 @@ class BatterySnapshotProvider(
     private val sdkSubscription: SdkSubscription,
     private val telephonyRepository: TelephonyRepository,
     private val eventDetectorProvider: EventHub
-) : SnapshotProvider<BatteryStatus> {
+) : Subscriber<BatteryStatus> {
 
     private val batteryInfoSource: StatusProvider<BatteryInfo> by lazy {
-        eventDetectorProvider.getBatteryInfoStream()
+        eventDetectorProvider.getStream(TriggerEvent.DeviceBatteryEvent)
     }
     private val cellDataSource: StatusProvider<LocationProvider> by lazy {
-        eventDetectorProvider.getCellStream()
+        eventDetectorProvider.cellStream
     }
     private val simConnectionSource: SnapshotSource<SdkDataSource> by lazy {
-        eventDetectorProvider.getScreenStateStream()
+        eventDetectorProvider.screenStateStream
     }
     /**
      * Kept in insertion order. addSnapshotListener skips a listener that is already registered, so
      * each one is notified once per event.
      */
-    private val snapshotListeners = ArrayList<SnapshotProvider.SnapshotListener<BatteryStatus>>()
+    private val snapshotListeners = ArrayList<SnapshotListener2<BatteryStatus>>()
 
-    private val lastSnapshotHolder: LastDataStore<BatterySnapshot> by lazy {
+    private val lastSnapshotHolder: BatterySnapshotHolder by lazy {
         BatterySnapshotHolder()
     }
 
-    override fun addSnapshotListener(snapshotListener: SnapshotProvider.SnapshotListener<BatteryStatus>) {
+    override fun addSnapshotListener(snapshotListener: SnapshotListener2<BatteryStatus>) {
         if (snapshotListeners.contains(snapshotListener).not()) {
             snapshotListeners.add(snapshotListener)
         }
@@ -51,7 +51,7 @@ class BatterySnapshotProvider(
 
     private fun notifyListeners(batteryData: BatteryStatus) {
         snapshotListeners.forEach {
-            it.onSnapshot(deviceEvent = batteryData, sdkSubscription = sdkSubscription)
+            it.onSnapshot(snapshot = batteryData, sdkSubscription = sdkSubscription)
         }
     }
 
@@ -64,7 +64,7 @@ class BatterySnapshotProvider(
         // Null when there is no cell environment or no primary cell. The location passed in may
         // also be null.
         val cellData =
-            telephonyRepository.getCellEnvironment()?.getPrimaryCell()?.toLocatedCell(cellDataSource.getCurrentData()?.location)
+            telephonyRepository.getCellEnvironment()?.primaryCell?.toLocatedCell(cellDataSource.getCurrentData()?.location)
 
         val currentSnapshot = CurrentBatterySnapshot(
             batteryInfo = batteryInfo,
@@ -102,6 +102,11 @@ class BatterySnapshotProvider(
         }
     }
 
+    /**
+     * Battery snapshots are taken on every battery or power event, whatever the trigger.
+     */
+    override fun setTrigger(trigger: Trigger) {}
+
     private class BatterySnapshotHolder : LastDataStore<BatterySnapshot> {
 
         /**
@@ -113,8 +118,11 @@ class BatterySnapshotProvider(
             return currentSnapshot
         }
 
-        override fun update(updatedLastData: BatterySnapshot) {
-            this.currentSnapshot = updatedLastData
+        /**
+         * A null update resets to the placeholder, as clear() does.
+         */
+        override fun update(updatedLastData: BatterySnapshot?) {
+            this.currentSnapshot = updatedLastData ?: DefaultBatterySnapshot()
         }
 
         override fun clear() {
@@ -131,7 +139,7 @@ class BatterySnapshotProvider(
             override val status: BatteryStatus2 = BatteryStatus2.UNKNOWN
             override val levelRaw: Int = -1
             override val plugged: PlugType = PlugType.UNKNOWN
-            override val cellData: CellDataSnapshot? = null
+            override val cellData: CellSnapshot? = null
             override val health: BatteryHealth = BatteryHealth.BATTERY_HEALTH_UNKNOWN
         }
 
@@ -140,12 +148,12 @@ class BatterySnapshotProvider(
     interface BatterySnapshot : BatteryInfo {
 
         val date: WeplanDate
-        val cellData: CellDataSnapshot?
+        val cellData: CellSnapshot?
     }
 
     class CurrentBatterySnapshot(
         batteryInfo: BatteryInfo,
-        override val cellData: CellDataSnapshot?
+        override val cellData: CellSnapshot?
     ) : BatterySnapshot {
         /**
          * Stamped when the snapshot is built, not from batteryInfo.
@@ -168,8 +176,13 @@ class BatterySnapshotProvider(
          */
         override val date: WeplanDate = last.date
         /**
+         * The span's cell carries the location, if any.
+         */
+        override val isGeoReferenced: Boolean = last.cellData?.userLocation != null
+        /**
          * Float values are scaled by 100 and truncated toward zero, e.g. 0.5f gives 50 and 0.999f
-         * gives 99.
+         * gives 99. BatteryInfo.temperature holds the level/scale fraction (BatteryDataSource
+         * builds CurrentBatteryInfo with its percentage there).
          */
         override val minBatteryPercentageLevel: Int = min(last.temperature, current.temperature).times(100).toInt()
         override val maxBatteryPercentageLevel: Int = max(last.temperature, current.temperature).times(100).toInt()
@@ -185,13 +198,13 @@ class BatterySnapshotProvider(
         override var notChargingTimeInMillis: Long = 0L
             private set
 
-        override var cellCharging: CellDataSnapshot? = null
+        override var cellCharging: CellSnapshot? = null
             private set
-        override var cellFull: CellDataSnapshot? = null
+        override var cellFull: CellSnapshot? = null
             private set
-        override var cellDischarging: CellDataSnapshot? = null
+        override var cellDischarging: CellSnapshot? = null
             private set
-        override var cellNotCharging: CellDataSnapshot? = null
+        override var cellNotCharging: CellSnapshot? = null
             private set
 
         init {
