@@ -5,9 +5,7 @@ import com.zalrobex.sdk.core.extension.areAppKpisEnabled
 
 class AppCellTrafficRepository(
     private val context: Context,
-    appCellTrafficRepository: RepositoryDataSource = RepositoryProvider.get(
-        context
-    ).getSdkRepository()
+    appCellTrafficRepository: DatableConfig = context.repositoryProvider().getDatableConfig()
 ) : PingRepositoryBase<CellNeighbourSource, CellSnapshotWithAppUsage>(
     context,
     appCellTrafficRepository
@@ -16,14 +14,14 @@ class AppCellTrafficRepository(
     /**
      * Event sources that getKpiList returns unchanged for this KPI.
      */
-    private val trafficMetrics: List<PingDataSource<*>> = listOf(
-        PingDataSource.ActionUnitEvent,
-        PingDataSource.UserSecondaryEvent,
-        PingDataSource.UserPrimaryEvent,
+    private val trafficMetrics: List<TriggerEvent<*>> = listOf(
+        TriggerEvent.ActionUnitEventA,
+        TriggerEvent.UserPowerSecondaryEvent,
+        TriggerEvent.UserPowerPrimaryEvent,
         PingDataSource.SdkEvent,
         PingDataSource.ActionJobEvent,
         PingDataSource.NetworkEvent,
-        PingDataSource.LocationEvent,
+        TriggerEvent.LocationProviderEvent,
         PingDataSource.NetworkTypeEvent,
         PingDataSource.NetworkStatusEvent
     )
@@ -52,7 +50,7 @@ class AppCellTrafficRepository(
      * When app KPIs are turned off, the repository is disabled instead and the given policies are
      * ignored.
      */
-    override fun enable(generationPolicy: DataCollectionPolicy?, syncPolicy: DataSyncPolicy?) {
+    override fun enable(generationPolicy: AggregationPolicy?, syncPolicy: SyncPolicy?) {
         if (context.areAppKpisEnabled()) {
             super.enable(generationPolicy, syncPolicy)
         } else {
@@ -60,7 +58,6 @@ class AppCellTrafficRepository(
         }
     }
 
-    override fun getKpiList(): List<PingDataSource<*>> {
-        return trafficMetrics
-    }
+    override val kpiList: List<TriggerEvent<*>>
+        get() = trafficMetrics
 }

@@ -15,7 +15,7 @@ internal class AppStatsKpiSource(
      * The network event is the only trigger for this KPI.
      */
     private val kpiDefinitions = listOf(
-        TriggerEvent.NetworkAsEvent
+        TriggerEvent.NetworkConnectionTypeEvent
     )
 
     /**
@@ -24,7 +24,7 @@ internal class AppStatsKpiSource(
      */
     override fun isSyncAllowed(): Boolean =
         isStarted()
-                && context.isGranted(SdkPermission.USAGE_STATS)
+                && PermissionChecker.isGranted(context, SdkPermission.USAGE_STATS)
                 && super.isSyncAllowed()
 
 
@@ -33,14 +33,18 @@ internal class AppStatsKpiSource(
      */
     override fun createKpiGenerator(
         sdkSubscription: SdkSubscription,
-        telephonyRepository: CellEnvironmentSource
-    ): SnapshotProvider<GeoReferencedEvent> = EmptySnapshotListener()
+        telephonyRepository: TelephonyRepository
+    ): Subscriber<GeoReferencedEvent> = EmptySnapshotListener()
 
 
-    override fun getKpiList(): List<TriggerEvent<*>> = kpiDefinitions
+    override val kpiList: List<TriggerEvent<*>> = kpiDefinitions
 
-    private class EmptySnapshotListener: SnapshotProvider<GeoReferencedEvent> {
-        override fun addSnapshotListener(snapshotListener: SnapshotProvider.SnapshotListener2<GeoReferencedEvent>) {
+    private class EmptySnapshotListener: Subscriber<GeoReferencedEvent> {
+        override fun addSnapshotListener(snapshotListener: SnapshotListener2<GeoReferencedEvent>) {
+            //NoOp
+        }
+
+        override fun setTrigger(trigger: Trigger) {
             //NoOp
         }
 

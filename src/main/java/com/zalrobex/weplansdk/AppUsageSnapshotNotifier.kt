@@ -4,14 +4,14 @@ package com.zalrobex.weplansdk
  * Turns the tracker's app-usage callbacks into CellSnapshotWithAppUsage snapshots for the
  * registered listeners.
  */
-class AppUsageSnapshotNotifier(private val appKpiGenerator: AppConsumptionTracker) : SnapshotProvider<CellSnapshotWithAppUsage> {
+class AppUsageSnapshotNotifier(private val appKpiGenerator: AppConsumptionTracker) : Subscriber<CellSnapshotWithAppUsage> {
 
     private val snapshotListeners:
-        MutableList<SnapshotProvider.SnapshotListener2<CellSnapshotWithAppUsage>> =
-        mutableListOf<SnapshotProvider.SnapshotListener2<CellSnapshotWithAppUsage>>()
+        MutableList<SnapshotListener2<CellSnapshotWithAppUsage>> =
+        mutableListOf<SnapshotListener2<CellSnapshotWithAppUsage>>()
 
 
-    override fun addSnapshotListener(snapshotListener: SnapshotProvider.SnapshotListener2<CellSnapshotWithAppUsage>) {
+    override fun addSnapshotListener(snapshotListener: SnapshotListener2<CellSnapshotWithAppUsage>) {
         // Duplicate registrations are ignored, so each listener gets a usage event only once.
         if (!snapshotListeners.contains(snapshotListener)) {
             snapshotListeners.add(snapshotListener)
@@ -43,9 +43,10 @@ class AppUsageSnapshotNotifier(private val appKpiGenerator: AppConsumptionTracke
         }
     }
 
-    override fun setTrigger(eventCategory: EventCategory) {
-        SnapshotProvider.Defaults.onTrigger(this, eventCategory)
-    }
+    /**
+     * The trigger is not used: usage snapshots come from the tracker's callbacks.
+     */
+    override fun setTrigger(trigger: Trigger) {}
 
     override fun notifyEvent(event: Any?) {
         // Any event, including null, just refreshes the tracker; the event itself is not used.
