@@ -8,18 +8,18 @@ import android.content.Context
  */
 class ScanWifiDataSource(
     private val context: Context,
-    private val scanWifiRepository: DefaultSyncRepository = context.sdkRepositoryApi.getScanWifiRepository()
-) : PingRepositoryBase<ScanWifiEvent, WifiScanSnapshot>(context, scanWifiRepository) {
+    private val scanWifiRepository: DefaultSyncRepository = context.repositoryProvider().getDefaultSyncRepository()
+) : PingRepositoryBase<IdentifiableEntity, WifiScanSnapshot>(context, scanWifiRepository) {
 
     override fun createKpiGenerator(
         sdkSubscription: SdkSubscription,
         telephonyRepository: TelephonyRepository
-    ): SnapshotProvider<WifiScanSnapshot> {
+    ): Subscriber<WifiScanSnapshot> {
         return ScanWifiSnapshotDetector(
-            simConnectionStatusReadable = sdkSubscription,
-            dataConnectivityRepository = context.getDataConnectivityRepository(),
-            locationRepository = context.sdkRepositoryApi.getLocationRepository(),
-            scanWifiRepository = scanWifiRepository
+            sdkSubscription = sdkSubscription,
+            eventDetectorProvider = context.getDataConnectivityRepository(),
+            wifiDataRepository = context.repositoryProvider().getLocationRepository(),
+            scanWifiKpiSettingsRepository = scanWifiRepository
         )
     }
 
@@ -28,7 +28,7 @@ class ScanWifiDataSource(
      */
     override val kpiList: List<TriggerEvent<*>>
         get() = listOf(
-            TriggerEvent.DeviceXoEvent,
-            TriggerEvent.NetworkAsEvent
+            TriggerEvent.DeviceWifiScanEvent,
+            TriggerEvent.NetworkConnectionTypeEvent
         )
 }
