@@ -27,13 +27,13 @@ class WifiProviderSync internal constructor(private val context: Context) : Sync
      * for the same key is skipped until five minutes have passed.
      */
     private var requesting = false
-    private val repository = lazy { context.sdkRepository().getEventLogger() }
+    private val repository = lazy { context.repositoryProvider().getConnectionRepository() }
     private val wifiManager = lazy { context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager }
-    private val wifiDataSource = lazy { context.sdkRepository().getWifiProvider() }
-    private val accountProvider = lazy { context.sdkRepository().getSdkAccountHolder() }
-    private val serverClient = lazy { context.sdkRepository().getServer() }
+    private val wifiDataSource = lazy { context.repositoryProvider().getTelephonyDataRepository() }
+    private val accountProvider = lazy { context.repositoryProvider().getSdkAccountHolder() }
+    private val serverClient = lazy { context.repositoryProvider().getServer() }
 
-    override var syncPolicy: AvailabilityCheck = context.syncPolicyProvider().getAvailabilityCheck()
+    override var syncPolicy: AvailabilityCheck = SdkStorageProvider.getStorage(context).getPolicyA()
 
     private val lastCheckTimes = mutableMapOf<String, WeplanDate>()
 
@@ -43,8 +43,8 @@ class WifiProviderSync internal constructor(private val context: Context) : Sync
     }
 
     private val echoService =
-        RetrofitServiceBuilder(GsonConverterFactory.create(GsonBuilder().create()))
-            .addInterceptorIfNotNull(InterceptorProvider().getRaw())
+        RetrofitServiceBuilder<EchoService>(GsonConverterFactory.create(GsonBuilder().create()))
+            .addInterceptorIfNotNull(InterceptorProvider().raw)
             .forService(EchoService::class.java)
             .setBaseUrl("https://echo.service.example/")
 
@@ -67,7 +67,7 @@ class WifiProviderSync internal constructor(private val context: Context) : Sync
 
         val wifiInfo = wifiManagerInstance.connectionInfo ?: return
 
-        val identity = wifiInfo.toWifiConnection(context) ?: return
+        val identity = WifiInfoMapper.toWifiConnection(wifiInfo, context)
 
         val needsUpdate = needsRefresh(identity)
         if(needsUpdate) {
@@ -81,7 +81,7 @@ class WifiProviderSync internal constructor(private val context: Context) : Sync
      * An inactive connection is never refreshed; an active one only when no provider info is
      * stored for it.
      */
-    private fun needsRefresh(identity: WifiIdentity): Boolean {
+    private fun needsRefresh(identity: WifiConnectionInfo): Boolean {
         if(!identity.isActive()) return false
 
         return wifiDataSourceInstance.getProviderInfo(identity) == null
@@ -136,7 +136,7 @@ class WifiProviderSync internal constructor(private val context: Context) : Sync
 
                 response.body()?.let { echoResponse ->
                     wifiDataSourceInstance.setRemoteProvider(identity, object: SuccessfulResult, WifiProviderInfo by echoResponse {
-                        override fun isSuccessful(): Boolean = true
+                        override val isSuccessful: Boolean = true
                     })
 
                     sdkRepository.logEventWithBlock(SdkStatus.WifiProvider, true) {
@@ -149,7 +149,7 @@ class WifiProviderSync internal constructor(private val context: Context) : Sync
                     // An entry is still stored, marked unsuccessful, so a missing body is recorded
                     // rather than left absent.
                     wifiDataSourceInstance.setRemoteProvider(identity, object: SuccessfulResult, WifiProviderInfo by WifiProviderInfo.UnknownWifiProviderInfo {
-                        override fun isSuccessful(): Boolean = false
+                        override val isSuccessful: Boolean = false
                     })
 
                     sdkRepository.logEventWithBlock(SdkStatus.WifiProvider, true) {
@@ -178,6 +178,6 @@ class WifiProviderSync internal constructor(private val context: Context) : Sync
     private fun isWifiEnabled(): Boolean = wifiManagerInstance.wifiState == WifiManager.WIFI_STATE_ENABLED
 
     private fun isWifiConnectedAndValid(): Boolean {
-        return isWifiEnabled() && accountProviderInstance.getSdkAccount().isValid()
+        return isWifiEnabled() && accountProviderInstance.getSdkAccount().isValid
     }
 }
