@@ -12,7 +12,7 @@ class AppCellTrafficRepository(
 ) {
 
     /**
-     * Event sources that getKpiList returns unchanged for this KPI.
+     * Event sources that kpiList returns unchanged for this KPI.
      */
     private val trafficMetrics: List<TriggerEvent<*>> = listOf(
         TriggerEvent.ActionUnitEventA,
@@ -22,7 +22,7 @@ class AppCellTrafficRepository(
         PingDataSource.ActionJobEvent,
         PingDataSource.NetworkEvent,
         TriggerEvent.LocationProviderEvent,
-        PingDataSource.NetworkTypeEvent,
+        TriggerEvent.NetworkConnectionTypeEvent,
         PingDataSource.NetworkStatusEvent
     )
     /**
