@@ -18,12 +18,12 @@ class AppCellTrafficRepository(
         TriggerEvent.ActionUnitEventA,
         TriggerEvent.UserPowerSecondaryEvent,
         TriggerEvent.UserPowerPrimaryEvent,
-        PingDataSource.SdkEvent,
-        PingDataSource.ActionJobEvent,
-        PingDataSource.NetworkEvent,
+        TriggerEvent.SdkAlarmEventA,
+        TriggerEvent.ActionProcessEventTypeEvent,
+        TriggerEvent.NetworkInfoEvent,
         TriggerEvent.LocationProviderEvent,
         TriggerEvent.NetworkConnectionTypeEvent,
-        PingDataSource.NetworkStatusEvent
+        TriggerEvent.NetworkSdkDataSourceEvent
     )
     /**
      * A new tracker is built for each subscription passed in.
