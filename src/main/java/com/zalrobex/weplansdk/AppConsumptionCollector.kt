@@ -11,7 +11,7 @@ import kotlin.math.max
 interface AppConsumptionCollector : ConsumptionObservable<AppConsumptionCollector.ConsumptionListener> {
 
     interface ConsumptionListener {
-        fun onCellConsumptionUpdated(cellSnapshot: CellInfoBase, appConsumptionMap: Map<Int, AppConsumption>)
+        fun onCellConsumptionUpdated(cellSnapshot: CellInfoData, appConsumptionMap: Map<Int, AppConsumption>)
         fun onConsumptionUpdated()
     }
 
