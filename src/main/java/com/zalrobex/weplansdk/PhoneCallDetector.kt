@@ -18,21 +18,21 @@ import kotlin.math.max
  * This builds one CallSummary per call for sdkSubscription from call-state and service-state
  * events, and hands it to listeners when the phone goes idle.
  */
-class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private val telephonyRepository: TelephonyRepository, eventDetectorProvider: EventHub, repositoryInjector: SdkRepositories2) : Subscriber<CallSummary> {
+class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private val telephonyRepository: TelephonyRepository, eventDetectorProvider: EventHub, repositoryInjector: RepositoryProvider) : Subscriber<CallSummary> {
 
-    private val profiledLocationGetter: StatusProvider<LocationProvider> by lazy { eventDetectorProvider.getProfiledLocationStream() }
-    private val simConnectionGetter by lazy { eventDetectorProvider.getSimConnectionStream() }
-    private val serviceStateGetter by lazy { eventDetectorProvider.getPhoneStateStream() }
-    private val mobilityGetter: StatusProvider<DetectedActivityType> by lazy { eventDetectorProvider.getAppStateStream() }
-    private val connectionGetter: StatusProvider<ConnectionType> by lazy { eventDetectorProvider.getNetworkStream() }
-    private val deviceSnapshotGetter: StatusProvider<NetworkSnapshot3> by lazy { eventDetectorProvider.getDeviceSnapshotStream() }
+    private val profiledLocationGetter: StatusProvider<LocationProvider> by lazy { eventDetectorProvider.getStream(TriggerEvent.LocationProviderEvent) }
+    private val simConnectionGetter by lazy { eventDetectorProvider.screenStateStream }
+    private val serviceStateGetter by lazy { eventDetectorProvider.phoneStateStream }
+    private val mobilityGetter: StatusProvider<DetectedActivityType> by lazy { eventDetectorProvider.getStream(TriggerEvent.MobilityEvent) }
+    private val connectionGetter: StatusProvider<ConnectionType> by lazy { eventDetectorProvider.networkStream }
+    private val deviceSnapshotGetter: StatusProvider<DeviceSnapshot> by lazy { eventDetectorProvider.getStream(TriggerEvent.DeviceSnapshotEvent) }
     private val subscriptionInfoGetter by lazy { repositoryInjector.getLocationRepository2() }
     private val dualSimGetter: SimRepository by lazy { repositoryInjector.getCallRepository() }
     private val wifiDataGetter by lazy { repositoryInjector.getTrafficRepository() }
 
     private var currentCall: CallBuilder? = null
     private val listeners = mutableListOf<SnapshotListener2<CallSummary>>()
-    private var lastCallState: CallState = UnknownState.instance
+    private var lastCallState: CallState = UnknownState
     private var lastRadioTechnology: RadioTechnology = RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
     private var lastTransition: RadioTechnologyTransition? = null
 
@@ -46,10 +46,10 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
     // Fills the data taken when the call starts
     private fun fillCallBuilder(callBuilder: CallBuilder) {
         //Connection
-        callBuilder.setConnectionAtStart(connectionGetter.data ?: ConnectionType.UNKNOWN)
+        callBuilder.setConnectionAtStart(connectionGetter.getData() ?: ConnectionType.UNKNOWN)
 
         //Network Type
-        val voiceRadioTechnology = serviceStateGetter.createSnapshot(sdkSubscription)?.getVoiceRadioTechnology()?.getNetworkType() ?: NetworkType.NETWORK_TYPE_UNKNOWN
+        val voiceRadioTechnology = serviceStateGetter.createSnapshot(sdkSubscription)?.voiceRadioTechnology?.networkType ?: NetworkType.NETWORK_TYPE_UNKNOWN
         callBuilder.setNetworkAtStart(voiceRadioTechnology)
 
         //Volte
@@ -63,7 +63,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
         callBuilder.setRadioTechnology(voiceRadioTechnology2)
 
         //Mobility
-        callBuilder.setMobilityStart(mobilityGetter.currentData ?: DetectedActivityType.UNKNOWN)
+        callBuilder.setMobilityStart(mobilityGetter.getCurrentData() ?: DetectedActivityType.UNKNOWN)
 
         //Wifi
         wifiDataGetter.getSource()?.run {
@@ -74,11 +74,11 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
     // Fills the data taken when the call ends
     private fun fillCallBuilderEnd(callBuilder: CallBuilder) {
         //Connection
-        val connection = connectionGetter.data ?: ConnectionType.UNKNOWN
+        val connection = connectionGetter.getData() ?: ConnectionType.UNKNOWN
         callBuilder.setConnectionAtEnd(connection)
 
         //Network Type
-        val voiceRadioTechnology = serviceStateGetter.createSnapshot(sdkSubscription)?.getVoiceRadioTechnology()?.getNetworkType() ?: NetworkType.NETWORK_TYPE_UNKNOWN
+        val voiceRadioTechnology = serviceStateGetter.createSnapshot(sdkSubscription)?.voiceRadioTechnology?.networkType ?: NetworkType.NETWORK_TYPE_UNKNOWN
         callBuilder.setNetworkAtEnd(voiceRadioTechnology)
 
         //Volte
@@ -92,7 +92,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
         callBuilder.addRadioTechnologyTransition(lastTransition ?: createEmptyTransition(), connection, true)
 
         //Mobility
-        callBuilder.setMobilityEnd(mobilityGetter.currentData ?: DetectedActivityType.UNKNOWN)
+        callBuilder.setMobilityEnd(mobilityGetter.getCurrentData() ?: DetectedActivityType.UNKNOWN)
 
         //Wifi
         wifiDataGetter.getSource()?.run {
@@ -121,16 +121,16 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
 
         // A null cell environment still goes through addCell, which can clear the cells of an
         // outgoing CSFB call.
-        currentCall?.addCell(telephonyRepository.cellEnvironment?.primaryCell)
+        currentCall?.addCell(telephonyRepository.getCellEnvironment()?.primaryCell)
     }
 
     private fun onServiceState(serviceState: SdkDataBridge) {
 
-        val newTransition = serviceState.getVoiceRadioTechnology()
+        val newTransition = serviceState.voiceRadioTechnology
 
         // Changes seen without coverage are dropped and lastRadioTechnology is kept, so regaining
         // coverage on the same technology yields no transition.
-        if (newTransition != lastRadioTechnology && serviceState.coverageState == CoverageState.COVERAGE_ON) {
+        if (newTransition != lastRadioTechnology && serviceState.voiceCoverageStatus == CoverageState.COVERAGE_ON) {
             val transition = object : RadioTechnologyTransition {
                 override val from: RadioTechnology = lastRadioTechnology
                 override val to: RadioTechnology = newTransition
@@ -141,12 +141,12 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             lastTransition = transition
             lastRadioTechnology = newTransition
 
-            currentCall?.addRadioTechnologyTransition(transition, connectionGetter.data ?: ConnectionType.UNKNOWN)
+            currentCall?.addRadioTechnologyTransition(transition, connectionGetter.getData() ?: ConnectionType.UNKNOWN)
         }
     }
 
     private fun handleCallState(callState: CallState, sdkSubscription: SdkSubscription) {
-        val connectionStatus = connectionGetter.currentData ?: ConnectionType.UNKNOWN
+        val connectionStatus = connectionGetter.getCurrentData() ?: ConnectionType.UNKNOWN
 
         // The branch result is assigned to currentCall only after it is evaluated, so
         // notifyListeners in the idle branch still sees the finished call. The bare returns leave
@@ -159,7 +159,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
                         return@handleCallState
                     }
                     call.setSimSubscription(sdkSubscription)
-                    telephonyRepository.cellEnvironment?.primaryCell?.run { call.addCell(this) }
+                    telephonyRepository.getCellEnvironment()?.primaryCell?.run { call.addCell(this) }
                     fillCallBuilderEnd(call)
                     notifyListeners()
                     // Clearing the call stops later idle or service-state events from touching the
@@ -178,9 +178,9 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
 
                     fillCallBuilder(newCall)
 
-                    newCall.setPhoneNumber(callState.getPhone())
+                    newCall.setPhoneNumber(callState.phone)
 
-                    telephonyRepository.cellEnvironment?.primaryCell?.run { newCall.addCell(this) }
+                    telephonyRepository.getCellEnvironment()?.primaryCell?.run { newCall.addCell(this) }
 
                     newCall
                 } else if (callState is OffhookState) {
@@ -195,12 +195,12 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
                         CallBuilder(lastCallState, callState, simCoverageStatus, profiledLocationGetter, deviceSnapshotGetter).apply {
                             fillCallBuilder(this)
 
-                            telephonyRepository.cellEnvironment?.primaryCell?.run { addCell(this) }
-                            setPhoneNumber(callState.getPhone())
+                            telephonyRepository.getCellEnvironment()?.primaryCell?.run { addCell(this) }
+                            setPhoneNumber(callState.phone)
 
                             // Only a call that starts from idle or unknown gets its start data
                             // taken again 3 s later.
-                            if (lastCallState == IdleState.instance || lastCallState == UnknownState.instance) {
+                            if (lastCallState == IdleState || lastCallState == UnknownState) {
                                 refreshCellsAsync()
                             }
                         }
@@ -208,14 +208,14 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
                 } else return
     }
 
-    override fun notifyEvent(event: Any) {
+    override fun notifyEvent(event: Any?) {
         if (event is SdkDataBridge) {
             onServiceState(event)
             // Every service-state event also samples the primary cell, and repeats of the same
             // cell id are stored once.
             updatePrimaryCell()
         } else if (event is ReportingConfigProvider) {
-            onCallState(event.getReportingSettings())
+            onCallState(event.reportingSettings)
         } else if (event is CallState) {
             onCallState(event)
         }
@@ -224,11 +224,11 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
     /**
      * The trigger has no effect here.
      */
-    override fun setTrigger(trigger: EventCategory) {}
+    override fun setTrigger(trigger: Trigger) {}
 
     private fun createEmptyTransition(): RadioTechnologyTransition = EmptyRadioTechnologyTransition()
 
-    class CallBuilder(from: CallState, private val to: CallState, val simConnectionStatus: SimNetworkSnapshot, private val profiledLocationEventGetter: StatusProvider<LocationProvider>, deviceSnapshotEventGetter: StatusProvider<NetworkSnapshot3>) {
+    class CallBuilder(from: CallState, private val to: CallState, val simConnectionStatus: SimNetworkSnapshot, private val profiledLocationEventGetter: StatusProvider<LocationProvider>, deviceSnapshotEventGetter: StatusProvider<DeviceSnapshot>) {
 
         companion object {
             const val REFRESH_CELL_TIMEOUT = 3000L
@@ -258,7 +258,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             private val durationUnknown = builder.durationUnknown
             private val handOverCount = builder.getHandOverCount()
             private val type = builder.type
-            private val date = builder.getDate()
+            override val date = builder.getDate()
             private val phoneNumber: String = builder.phoneNumber
             private val csfbTimeInMillis = builder.csfbTimeInMillis
             private val volteStart = builder.volteStart
@@ -266,7 +266,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             private val mobilityStart = builder.mobilityStart
             private val mobilityEnd = builder.mobilityEnd
             private val offhookTime = builder.offhookTime
-            private val simConnectionStatus = builder.simConnectionStatus
+            override val simConnectionStatus = builder.simConnectionStatus
             private val deviceSnapshot = builder.deviceSnapshot
             private val wifiDataStart = builder.wifiDataStart
             private val wifiDataEnd = builder.wifiDataEnd
@@ -293,9 +293,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             override fun getConnectionAtEnd(): ConnectionType = connectionAtEnd
             override fun getConnectionAtStart(): ConnectionType = connectionAtStart
             override fun getCsfbTimeInMillis(): Long = csfbTimeInMillis
-            override fun getDate(): WeplanDate = date
-
-            override fun getDeviceSnapshot(): NetworkSnapshot3? {
+            override fun getDeviceSnapshot(): DeviceSnapshot? {
                 return deviceSnapshot
             }
 
@@ -306,10 +304,6 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             override fun getNetworkAtStart(): NetworkType = networkAtStart
             override fun getOffhookTimeInMillis(): Long = offhookTime
             override fun getPhoneNumber(): String = phoneNumber
-
-            override fun getSimConnectionStatus(): SimNetworkSnapshot {
-                return simConnectionStatus
-            }
 
             override fun getType(): CallType2 = type
             override fun getUnknownDurationInMillis(): Long = durationUnknown
@@ -340,9 +334,9 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
                         "${if (duration5g > 0) "4G: $duration5g, " else ""}" +
                         "${if (durationWifi > 0) "Wifi: $durationWifi, " else ""}" +
                         "${if (durationUnknown > 0) "Unknown: $durationUnknown" else ""}\n" +
-                        "OffhookTime: $offhookTime, MobilityStart: ${mobilityStart.getReadableName()}, MobilityEnd: ${mobilityEnd.getReadableName()}\n" +
-                        "${callStartCellData?.run { "CellStart -> Type: $type, Id: $cellId, MNC: ${identity?.getPrimaryCode()}\n" }}" +
-                        "${callEndCellData?.run { "CellEnd -> Type: $type, Id: $cellId, MNC: ${identity?.getPrimaryCode()}\n" }}" +
+                        "OffhookTime: $offhookTime, MobilityStart: ${mobilityStart.readableName}, MobilityEnd: ${mobilityEnd.readableName}\n" +
+                        "${callStartCellData?.run { "CellStart -> Type: $type, Id: $cellId, MNC: ${identity?.primaryCode}\n" }}" +
+                        "${callEndCellData?.run { "CellEnd -> Type: $type, Id: $cellId, MNC: ${identity?.primaryCode}\n" }}" +
                         "CellListIds -> ${cellDataList.map { it.cellId }.let { idList ->
                             StringBuilder().apply { 
                                 if (idList.isNotEmpty()) {
@@ -375,14 +369,14 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             val callDuration = WeplanDateUtils.now().millis - (lastTransitionDate?.millis
                     ?: startDate.millis)
 
-            Logger.info("Adding duration to calls to ${radioTechnology.getNetworkType().getCoverage().name}-> ${callDuration}s")
+            Logger.info("Adding duration to calls to ${radioTechnology.networkType.coverage.name}-> ${callDuration}s")
 
             // While the call started with VoWiFi available and the connection is Wi-Fi, time
             // counts as Wi-Fi whatever the radio technology.
             if (vowifiStart && connectionType == ConnectionType.WIFI) {
                 durationWifi += callDuration
             } else {
-                when (radioTechnology.getNetworkType().getCoverage()) {
+                when (radioTechnology.networkType.coverage) {
                     CoverageType.COVERAGE_2G -> {
                         duration2g += callDuration
                     }
@@ -393,7 +387,8 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
                         duration4g += callDuration
                     }
                     CoverageType.COVERAGE_5G, CoverageType.COVERAGE_LIMITED, CoverageType.COVERAGE_OFF,
-                    CoverageType.COVERAGE_NULL, CoverageType.COVERAGE_SIM_UNAVAILABLE, CoverageType.COVERAGE_UNKNOWN -> {
+                    CoverageType.COVERAGE_NULL, CoverageType.COVERAGE_SIM_UNAVAILABLE, CoverageType.COVERAGE_UNKNOWN,
+                    CoverageType.COVERAGE_ON_UNKNOWN -> {
                         durationUnknown += callDuration
                     }
                 }
@@ -428,7 +423,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
         private var wifiDataStart: WifiScanResult? = null
         private var wifiDataEnd: WifiScanResult? = null
         private var lastCell: CellSnapshot? = null
-        private var deviceSnapshot: NetworkSnapshot3? = null
+        private var deviceSnapshot: DeviceSnapshot? = null
 
         fun setVolteStart(isVolte: Boolean): CallBuilder {
             volteStart = isVolte
@@ -497,14 +492,14 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
 
         fun setIncomingCallState(callState: CallState) {
             type = CallType2.INCOMING
-            callType = callState.getCallType()
+            callType = callState.callType
 
             // This is the ring-to-answer time: a ringing builder created at 0 s and answered at 8
             // s gives 8000.
             offhookTime = WeplanDateUtils.nowMillis() - startDate.millis
         }
 
-        fun setSimSubscription(sdkSimSubscription: SdkSimSubscription) {
+        fun setSimSubscription(sdkSimSubscription: SdkSubscription) {
             simSubscription = sdkSimSubscription
         }
 
@@ -517,7 +512,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             return startDate
         }
 
-        private var simSubscription: SdkSimSubscription? = null
+        private var simSubscription: SdkSubscription? = null
         private fun getCallStartCell(): CellSnapshot? {
             return cellDataList.firstOrNull()
         }
@@ -528,10 +523,10 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
 
         // A fallback means leaving 4G, 5G or unknown coverage for a different coverage less than 5
         // s ago. For example, 4G to 3G 3 s ago qualifies, but 6 s ago does not.
-        private fun isCsfbTransition(transition: RadioTechnologyTransition): Boolean = (transition.from.getNetworkType().getCoverage() == CoverageType.COVERAGE_4G ||
-                transition.from.getNetworkType().getCoverage() == CoverageType.COVERAGE_5G ||
-                transition.from.getNetworkType().getCoverage() == CoverageType.COVERAGE_UNKNOWN)
-                && transition.to.getNetworkType().getCoverage() != transition.from.getNetworkType().getCoverage()
+        private fun isCsfbTransition(transition: RadioTechnologyTransition): Boolean = (transition.from.networkType.coverage == CoverageType.COVERAGE_4G ||
+                transition.from.networkType.coverage == CoverageType.COVERAGE_5G ||
+                transition.from.networkType.coverage == CoverageType.COVERAGE_UNKNOWN)
+                && transition.to.networkType.coverage != transition.from.networkType.coverage
                 && transition.date.plusSeconds(5).isAfterNow()
 
         private fun hasLteCell(): Boolean {
@@ -565,7 +560,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             lastCell = cellData
         }
 
-        fun addCell(cellSdk: Cell<CellIdentitySdk, CellSignalStrengthSdk>?) {
+        fun addCell(cellSdk: Cell<CellIdentity2, CellSignal>?) {
             // For an outgoing CSFB call, every stored cell is dropped while any of them is LTE.
             // This check runs on each addCell, including with a null cell, and clears the list
             // again if an LTE cell is added later.
@@ -578,7 +573,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
 
             cellSdk?.run {
                 Logger.tag(TAG_CELL_CALL).info("Adding cell $cellId -> ${this.type}")
-                val location = profiledLocationEventGetter.currentData?.location
+                val location = profiledLocationEventGetter.getCurrentData()?.location
                 addCellData(cellSdk.toLocatedCell(location))
             }
         }
@@ -592,8 +587,8 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             // Only the first non-ending transition of a call decides CSFB. Later transitions and
             // the end-of-call flush only close the current duration slot.
             if (!hasRadioTransition && !endingCall) {
-                val from = radioTechnologyTransition.from.getNetworkType().toString()
-                val to = radioTechnologyTransition.to.getNetworkType().toString()
+                val from = radioTechnologyTransition.from.networkType.toString()
+                val to = radioTechnologyTransition.to.networkType.toString()
                 Logger.info("RadioTechnologyTransition -> from: $from to $to at ${WeplanDateUtils.formatDateTime(radioTechnologyTransition.date)}")
                 csfb = isCsfbTransition(radioTechnologyTransition)
 
@@ -635,11 +630,11 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             // is outgoing.
             type = when (to) {
                 is RingingState -> {
-                    callType = to.getCallType()
+                    callType = to.callType
                     CallType2.MISSED_INCOMING
                 }
                 is OffhookState -> {
-                    callType = to.getCallType()
+                    callType = to.callType
                     CallType2.OUTGOING
                 }
                 else -> {
@@ -649,7 +644,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
             }
             Logger.info("New PhoneCall -> $type | from: $from, to: $to")
             // The device snapshot is taken only once, when the builder is created.
-            deviceSnapshot = deviceSnapshotEventGetter.currentData
+            deviceSnapshot = deviceSnapshotEventGetter.getCurrentData()
         }
 
     }
@@ -664,7 +659,7 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
                         it.onSnapshot(this, sdkSubscription)
                     }
                 } else {
-                    Logger.info("PhoneCall discarded -> CallType: ${getCallType()}, isVoiceSubscription: ${sdkSubscription.isActive}, isDataSubscription: ${sdkSubscription.isDataSubscription()}")
+                    Logger.info("PhoneCall discarded -> CallType: ${getCallType()}, isVoiceSubscription: ${sdkSubscription.isActive}, isDataSubscription: ${sdkSubscription.isDataSubscription}")
                 }
 
             }
@@ -679,10 +674,10 @@ class PhoneCallDetector(private val sdkSubscription: SdkSubscription, private va
                 sdkSubscription.isActive
             }
             CallType.Voip, CallType.VoipRedirect -> {
-                sdkSubscription.isDataSubscription()
+                sdkSubscription.isDataSubscription
             }
             else -> {
-                sdkSubscription.isDataSubscription() && sdkSubscription.isActive
+                sdkSubscription.isDataSubscription && sdkSubscription.isActive
             }
         }
     }
