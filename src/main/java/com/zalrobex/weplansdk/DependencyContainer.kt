@@ -10,13 +10,13 @@ import com.zalrobex.weplansdk.PolicySet.Defaults.getDefaultPolicy
 class DependencyContainer(context: Context): PolicySet {
 
     private val settingsLazy = lazy { PreferenceDataSourceFactory.createDataSource(context) }
-    private val simRepositoryLazy = lazy { context.repositoryProvider().getSimRepository() }
-    private val connectionLazy = lazy { context.getDataConnectivityRepository().getConnectionEventDetector() }
+    private val simRepositoryLazy = lazy { context.repositoryProvider().getCallRepository() }
+    private val connectionLazy = lazy { context.getDataConnectivityRepository().networkStream }
     /**
      * This runs again on every call, so it always reads the subscription that is current at that
      * moment.
      */
-    private val accountDataProvider: () -> AccountExtraDataReadable = { context.getSdkAccountInfo().getCurrentSubscription() }
+    private val accountDataProvider: () -> AccountExtraDataReadable = { context.getSdkAccount().currentSubscription }
 
     private val settings: PreferenceStorage get() = settingsLazy.value
     private val connectionSource: StatusProvider<ConnectionType> get() = connectionLazy.value
@@ -28,9 +28,9 @@ class DependencyContainer(context: Context): PolicySet {
      * Creating this forces the connection event detector to be created as well.
      */
     private val cellEnvLazy = lazy { RoamingEventDetector(connectionSource) }
-    private val appUsageLazy = lazy { AvailabilityLocationCheck(context) }
+    private val appUsageLazy = lazy { CoverageSubscriptionChecker(context) }
     // Not exposed through PolicySet
-    private val permissionStatusLazy = lazy { PermissionStatusChecker(context) }
+    private val permissionStatusLazy = lazy { UserInfoPendingChecker(context) }
     private val eventsLazy = lazy { AlwaysAvailableCheck() }
     private val statusLazy = lazy { WifiProvider2(context) }
     /**
@@ -41,7 +41,7 @@ class DependencyContainer(context: Context): PolicySet {
      * Creating this forces the SIM repository to be created.
      */
     private val trafficLazy = lazy { DefaultReadyCondition(context, telephony) }
-    private val notificationLazy = lazy { DeviceStateCheck(context) }
+    private val notificationLazy = lazy { CreationDateChecker(context) }
     private val permissionLazy = lazy { SdkPermissionChecker(context) }
 
     private val permissionCheck: SdkPermissionChecker get() = permissionLazy.value
