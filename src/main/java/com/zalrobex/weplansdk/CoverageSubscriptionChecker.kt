@@ -9,11 +9,11 @@ class CoverageSubscriptionChecker(
      * Lazy, so the account and coverage repositories are resolved only on the first isAvailable
      * call.
      */
-    private val accountRepositoryLazy by lazy { context.repositoryProvider().getAccountHolder() }
+    private val accountRepositoryLazy by lazy { context.repositoryProvider().getSdkAccountHolder() }
     private val accountRepository: SdkAccountHolder
         get() = accountRepositoryLazy
 
-    private val coverageRepositoryLazy by lazy { context.applicationContext.getDataConnectivityRepository().getDataBridgeStream() }
+    private val coverageRepositoryLazy by lazy { context.applicationContext.getDataConnectivityRepository().phoneStateStream }
     private val coverageRepository: DataSourceListener<SdkDataBridge>
         get() = coverageRepositoryLazy
 
@@ -23,9 +23,9 @@ class CoverageSubscriptionChecker(
      */
     override fun isAvailable(): Boolean =
         accountRepository.getSdkAccount()
-        .getActiveSdkSubscriptionList()
+        .activeSdkSubscriptionList
         .firstOrNull {sdkSubscription ->
-        coverageRepository.getDataBridge(sdkSubscription)
+        coverageRepository.createSnapshot(sdkSubscription)
             ?.toCoverageInfo()
             ?.let { isBetterCoverage(sdkSubscription, it) }
             ?: false
@@ -38,9 +38,9 @@ class CoverageSubscriptionChecker(
     private fun CellCoverageInfo.toCoverageInfo(): CoverageInfo {
         return object : CoverageInfo {
             override val networkCoverage: CoverageType
-                get() = this@toCoverageInfo.getVoiceCoverage()
+                get() = this@toCoverageInfo.voiceCoverage
             override val cellCoverage: CoverageType
-                get() = this@toCoverageInfo.getVoiceRadioTechnology().cellType.coverageType
+                get() = this@toCoverageInfo.voiceRadioTechnology.networkType.coverage
         }
     }
 

@@ -6,6 +6,6 @@ internal class CreationDateChecker(private val context: Context): AvailabilityCh
     override fun isAvailable(): Boolean {
         // True only during the first 12 hours after account creation, e.g. created 09:00,
         // available until 21:00.
-        return context.getSdkAccount().creationDate.plusHours(12).isAfterNow()
+        return context.getSdkAccount().getCreationDate().plusHours(12).isAfterNow()
     }
 }
