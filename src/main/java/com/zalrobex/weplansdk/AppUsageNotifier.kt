@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 class AppUsageNotifier(private val appKpiGenerator: AppConsumptionTracker) :
-    SnapshotProvider<CellAppUsage> {
+    Subscriber<CellAppUsage> {
 
     /**
      * Registers with the tracker at construction; each app usage becomes a CellAppUsage pushed to
@@ -15,26 +15,31 @@ class AppUsageNotifier(private val appKpiGenerator: AppConsumptionTracker) :
             }
 
             // Aggregate consumption maps are ignored here.
-            override fun onAppConsumption(cellSnapshot: SignalRangeConfig?, appConsumptionMap: Map<Int, AppConsumptionSource.AppConsumption>) {
+            override fun onAppConsumption(cellSnapshot: SignalRangeConfig?, appConsumptionMap: Map<Int, AppConsumptionCollector.AppConsumption>) {
             }
         })
     }
 
-    private val snapshotListeners = ArrayList<SnapshotProvider.SnapshotListener2<CellAppUsage>>()
+    private val snapshotListeners = ArrayList<SnapshotListener2<CellAppUsage>>()
 
-    override fun addSnapshotListener(snapshotListener: SnapshotProvider.SnapshotListener2<CellAppUsage>) {
+    override fun addSnapshotListener(snapshotListener: SnapshotListener2<CellAppUsage>) {
         // Duplicates are skipped, so each listener is notified once per snapshot.
         if (!snapshotListeners.contains(snapshotListener)) snapshotListeners.add(snapshotListener)
     }
 
     private fun notifySnapshot(appUsageSnapshot: CellAppUsage) {
-        snapshotListeners.forEach { it.onSnapshot(appUsageSnapshot, appKpiGenerator.subscription) }
+        snapshotListeners.forEach { it.onSnapshot(appUsageSnapshot, appKpiGenerator.getSubscription()) }
     }
+
+    /**
+     * The trigger is not used: usage snapshots come from the tracker's callbacks.
+     */
+    override fun setTrigger(trigger: Trigger) {}
 
     /**
      * Any event only triggers a tracker refresh; its value is not read.
      */
-    override fun notifyEvent(event: Any) {
+    override fun notifyEvent(event: Any?) {
         appKpiGenerator.refresh()
     }
 }
