@@ -63,17 +63,28 @@ class ConsumptionTracker(
             get() = WeplanDate()
     }
 
-    override val lastData : CurrentData = lastDataManager.get()
-    override val appConsumptions : Map<Int, AppConsumption> = HashMap()
+    // With nothing stored yet, the interface defaults serve as an empty baseline
+    override val lastData : CurrentData = lastDataManager.get() ?: object : CurrentData {}
+    override val appConsumptions : MutableMap<Int, AppConsumption> = HashMap()
 
-    override fun updateConsumption(consumptionListener: ConsumptionListener) {
+    // The cycle runs from the last snapshot (or midnight, if later) to now
+    override val cycleId: Long
+        get() = getElapsedTimeToday()
+
+    private val consumptionListeners = ArrayList<ConsumptionListener>()
+
+    override fun addConsumptionListener(consumptionListener: ConsumptionListener) {
+        consumptionListeners.add(consumptionListener)
+    }
+
+    fun updateConsumption(consumptionListener: ConsumptionListener) {
         val currentData = CurrentDataImpl(
             lastData = lastData,
             sdkSubscription = sdkSubscription,
             internetAppsInternetConsumption = internetAppsInternetConsumption,
             usageAppsInternetConsumption = usageAppsInternetConsumption,
             dataConnectionIdentifier = eventDetectorProvider.networkStream,
-            wifiIdentifier = eventDetectorProvider.deviceStream,
+            wifiIdentifier = eventDetectorProvider.getStream(TriggerEvent.SdkCompositeStatusEvent),
             profiledLocationEventGetter = eventDetectorProvider.cellStream,
             networkEventGetter = eventDetectorProvider.callStatusStream,
             simConnectionStatusEventGetter = eventDetectorProvider.screenStateStream,
@@ -86,7 +97,7 @@ class ConsumptionTracker(
             when {
                 // When isValid is true, mobile deltas are booked as background consumption instead
                 // of mobile consumption.
-                currentData.isValid -> reportMobileConsumptionFallback(
+                currentData.isValid() -> reportMobileConsumptionFallback(
                     currentData
                 )
                 else -> reportMobileConsumption(
@@ -107,19 +118,20 @@ class ConsumptionTracker(
             )
         }
 
-        // The listener gets the cell update only when usage is allowed, some consumption exists
-        // and isConsumptionChanged is false. resetLastData runs before getUsageStatus reads
-        // lastData.
-        if(isUsageAllowed() && appConsumptions.isNotEmpty() && !isConsumptionChanged(appConsumptions)){
-            resetLastData()
-            val usageStatus = getUsageStatus(lastData)
-            consumptionListener.onCellConsumptionUpdated(usageStatus, appConsumptions)
+        // The listener gets the cell update only when a network type is known, some consumption
+        // exists and none of it is invalid. applyTetheringStatus runs before buildCellSnapshot
+        // reads lastData.
+        if(hasNetworkType() && appConsumptions.isNotEmpty() && !appConsumptions.containsInvalidConsumption()){
+            applyTetheringStatus()
+            buildCellSnapshot(lastData)?.let { usageStatus ->
+                (consumptionListeners + consumptionListener).forEach { it.onCellConsumptionUpdated(usageStatus, appConsumptions) }
+            }
         }
 
         // This must run after the report calls, because each report reads lastDataManager.get() as
         // the previous snapshot. It makes this snapshot the baseline for the next call.
         lastDataManager.update(currentData)
-        consumptionListener.onConsumptionUpdated()
+        (consumptionListeners + consumptionListener).forEach { it.onConsumptionUpdated() }
     }
 
     private fun isOptionEnabled(option: ConsumptionSource): Boolean {
@@ -130,7 +142,7 @@ class ConsumptionTracker(
         // The delta is the current total minus the previous total. For example, a previous bytesIn
         // of 1000 and a current 1500 give 500. A uid missing from the previous map counts its
         // whole current total.
-        val wifiDataDelta = lastDataManager.get().getWifiDataDelta(currentData)
+        val wifiDataDelta = lastDataManager.get()?.getWifiDataDelta(currentData).orEmpty()
         currentData.wifiData.values.map {
             val prevData = wifiDataDelta[it.radioInfo.uid]
             AppDeltaConsumption(
@@ -139,14 +151,14 @@ class ConsumptionTracker(
                 bytesOut = it.bytesOut - (prevData?.bytesOut ?: 0L)
             )
         }.filter {
-            // Only entries that pass isBytesChanged reach getAppConsumption.
-            isBytesChanged(it.bytesIn, it.bytesOut)
+            // Only entries that pass hasConsumptionBytes reach getOrCreateAppConsumption.
+            hasConsumptionBytes(it.bytesIn, it.bytesOut)
         }.forEach { wifiApp ->
-            getAppConsumption(
+            getOrCreateAppConsumption(
                 uid = wifiApp.originalInfo.radioInfo.uid,
                 appName = wifiApp.originalInfo.radioInfo.appName,
                 packageName = wifiApp.originalInfo.radioInfo.packageName,
-                backgroundOrForeground = true
+                usageStatsEnabled = true
             ).addWifiConsumption(
                 wifiApp.bytesIn,
                 wifiApp.bytesOut
@@ -157,7 +169,7 @@ class ConsumptionTracker(
     }
 
     private fun reportUsageStatsConsumption(currentData: CurrentData) {
-        val usageDataDelta = lastDataManager.get().getUsageDataDelta(currentData)
+        val usageDataDelta = lastDataManager.get()?.getUsageDataDelta(currentData).orEmpty()
         currentData.usageData.values.map { usageConsumption ->
             val prevData = usageDataDelta[usageConsumption.subscriptionInfo.uid]
             AppTimeDeltaConsumption(
@@ -166,19 +178,19 @@ class ConsumptionTracker(
                 timeUsageInMillis = usageConsumption.elapsed - (prevData?.elapsed ?: 0L)
             )
         }.filter {
-            isLaunchesChanged(it.launches, it.timeUsageInMillis)
+            hasLaunchesOrUsage(it.launches, it.timeUsageInMillis)
         }.forEach {
-            getAppConsumption(
+            getOrCreateAppConsumption(
                 uid = it.originalInfo.subscriptionInfo.uid,
                 appName = it.originalInfo.subscriptionInfo.appName,
                 packageName = it.originalInfo.subscriptionInfo.packageName,
-                backgroundOrForeground = true
+                usageStatsEnabled = true
             ).addAppUsage(it.launches, it.timeUsageInMillis)
         }
     }
 
     private fun reportMobileConsumption(currentData: CurrentData) {
-        val mobileDataDelta = lastDataManager.get().getMobileDataDelta(currentData)
+        val mobileDataDelta = lastDataManager.get()?.getMobileDataDelta(currentData).orEmpty()
         currentData.mobileData.values.map { appDataDelta ->
             val deltaConsumption = mobileDataDelta[appDataDelta.radioInfo.uid]
             AppDeltaConsumption(
@@ -188,13 +200,13 @@ class ConsumptionTracker(
                 bytesOut = appDataDelta.bytesOut - (deltaConsumption?.bytesOut ?: 0L)
             )
         }.filter {
-            isBytesChanged(it.bytesIn, it.bytesOut)
+            hasConsumptionBytes(it.bytesIn, it.bytesOut)
         }.forEach { mobileData ->
-            getAppConsumption(
+            getOrCreateAppConsumption(
                 uid = mobileData.originalInfo.radioInfo.uid,
                 appName = mobileData.originalInfo.radioInfo.appName,
                 packageName = mobileData.originalInfo.radioInfo.packageName,
-                backgroundOrForeground = true
+                usageStatsEnabled = true
             ).addMobileConsumption(
                 mobileData.bytesIn,
                 mobileData.bytesOut
@@ -206,7 +218,7 @@ class ConsumptionTracker(
     private fun reportMobileConsumptionFallback(
         currentData: CurrentData
     ) {
-        val mobileDataDelta = lastDataManager.get().getMobileDataDelta(currentData)
+        val mobileDataDelta = lastDataManager.get()?.getMobileDataDelta(currentData).orEmpty()
         currentData.mobileData.values.map { mobileData ->
             val prevData = mobileDataDelta[mobileData.radioInfo.uid]
             AppDeltaConsumption(
@@ -216,13 +228,13 @@ class ConsumptionTracker(
                 bytesOut = mobileData.bytesOut - (prevData?.bytesOut ?: 0L)
             )
         }.filter {
-            isBytesChanged(it.bytesIn, it.bytesOut)
+            hasConsumptionBytes(it.bytesIn, it.bytesOut)
         }.forEach {
-            getAppConsumption(
+            getOrCreateAppConsumption(
                 uid = it.originalInfo.radioInfo.uid,
                 appName = it.originalInfo.radioInfo.appName,
                 packageName = it.originalInfo.radioInfo.packageName,
-                backgroundOrForeground = true
+                usageStatsEnabled = true
             ).addBackgroundConsumption(
                 it.bytesIn,
                 it.bytesOut
@@ -238,7 +250,7 @@ class ConsumptionTracker(
                           internetAppsInternetConsumption: DataConsumptionRepository,
                           private val usageAppsInternetConsumption: StatsAggregator,
                           dataConnectionIdentifier: StatusProvider<ConnectionType>,
-                          wifiIdentifier: StatusProvider<ExpirableBssid>,
+                          wifiIdentifier: StatusProvider<CompositeStatus>,
                           profiledLocationEventGetter: StatusProvider<LocationProvider>,
                           networkEventGetter: SnapshotSource<NetworkInfo2>,
                           simConnectionStatusEventGetter: SnapshotSource<SdkDataSource>,
@@ -277,11 +289,12 @@ class ConsumptionTracker(
          * This is true only when the current connection reports roaming. It is false when there is
          * no connection data.
          */
-        override val isValid: Boolean = dataConnectionIdentifier.getCurrentData()?.isRoaming() ?: false
+        private val isRoaming: Boolean = dataConnectionIdentifier.getCurrentData()?.isRoaming ?: false
+        override fun isValid(): Boolean = isRoaming
         override val connection: ConnectionType = dataConnectionIdentifier.getCurrentData() ?: ConnectionType.UNKNOWN
         override val location: CompositeStatus? = wifiIdentifier.getCurrentData()
         override val simConnectionStatus: SimNetworkSnapshot = simConnectionStatusEventGetter.createSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
-        override val tetheringStatus: TetheringType = tetheringRepository.getTetheringStatus()
+        override val tetheringStatus: TetheringType = tetheringRepository.tetheringStatus
         // Falls back to the previous cell when no primary cell is available now
         override val cellData: CellSnapshot? = telephonyRepository.getCellEnvironment()?.primaryCell?.let { primaryCell ->
             primaryCell.toLocatedCell(profiledLocationEventGetter.getCurrentData()?.location)
@@ -295,7 +308,7 @@ class ConsumptionTracker(
          */
         init {
             if(isOptionEnabled(ConsumptionSource.MOBILE_DATA)){
-                val mobileConsumption = internetAppsInternetConsumption.defaultEndDate(startDate)
+                val mobileConsumption = internetAppsInternetConsumption.getMobileDataConsumption(startDate)
                 mobileData = mobileConsumption.appConsumptionMap
                 mobileStartDate = mobileConsumption.dateStart
             }else{
@@ -304,7 +317,7 @@ class ConsumptionTracker(
             }
 
             if(isOptionEnabled(ConsumptionSource.WIFI_DATA)){
-                val wifiConsumption = internetAppsInternetConsumption.defaultWifiEndDate(startDate)
+                val wifiConsumption = internetAppsInternetConsumption.getWifiDataConsumption(startDate)
                 wifiData = wifiConsumption.appConsumptionMap
                 wifiStartDate = wifiConsumption.dateStart
             }else{
