@@ -10,7 +10,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 internal class AppUsageConsumer(
         sdkSubscription: SdkSubscription,
         eventDetectorProvider: EventHub,
-        currentAppUsageRepository: AppUsageSource<AppUsageEntry>,
+        currentAppUsageRepository: AppUsageSource<AppTrafficUsage.AppUsageEntry>,
         private val lastDataManager: LastDataStore<AppUsageData>,
         private val telephonyRepository: TelephonyRepository,
         private val hasUsageStatsPermission: () -> Boolean
@@ -20,47 +20,58 @@ internal class AppUsageConsumer(
      * Both snapshots are fixed at construction, so repeated calls on one instance compare the same
      * pair.
      */
-    private val lastData: AppUsageData = lastDataManager.get()
-    private val connections: HashMap<Int, AppConsumption> = hashMapOf()
+    // With nothing stored yet, the interface defaults serve as an empty baseline
+    override val lastData: AppUsageData = lastDataManager.get() ?: object : AppUsageData {}
+    private val connections: HashMap<Int, AppConsumptionCollector.AppConsumption> = hashMapOf()
+
+    // The cycle runs from the last snapshot (or midnight, if later) to now
+    override val cycleId: Long
+        get() = getElapsedTimeToday()
+
+    private val consumptionListeners = ArrayList<AppConsumptionCollector.ConsumptionListener>()
+
+    override fun addConsumptionListener(consumptionListener: AppConsumptionCollector.ConsumptionListener) {
+        consumptionListeners.add(consumptionListener)
+    }
     private val newData: AppUsageData = AppUsageSnapshot(
             lastData = lastData,
             sdkSubscription = sdkSubscription,
             currentAppUsageRepository = currentAppUsageRepository,
-            dataConnectionIdentifier = eventDetectorProvider.getNetworkStream(),
-            wifiIdentifier = eventDetectorProvider.getDeviceStream(),
-            profiledLocationEventGetter = eventDetectorProvider.getCellStream(),
-            networkEventGetter = eventDetectorProvider.getCallStatusStream(),
-            simConnectionStatusEventGetter = eventDetectorProvider.getScreenStateStream(),
+            dataConnectionIdentifier = eventDetectorProvider.networkStream,
+            wifiIdentifier = eventDetectorProvider.getStream(TriggerEvent.SdkCompositeStatusEvent),
+            profiledLocationEventGetter = eventDetectorProvider.cellStream,
+            networkEventGetter = eventDetectorProvider.callStatusStream,
+            simConnectionStatusEventGetter = eventDetectorProvider.screenStateStream,
             telephonyRepository = telephonyRepository
     )
 
-    override fun consumeUsage(consumptionListener: ConsumptionListener) {
-        if (isEnabled()) {
+    fun consumeUsage(consumptionListener: AppConsumptionCollector.ConsumptionListener) {
+        if (hasNetworkType()) {
             updateConsumption()
-            if (!hasChanged(getAppConsumptions())) {
-                clearData()
-                val consumption = getAppConsumptions()
+            if (!appConsumptions.containsInvalidConsumption()) {
+                applyTetheringStatus()
+                val consumption = appConsumptions
                 if(consumption.isNotEmpty()) {
                     // Listeners get a cell consumption update only when at least one app changed.
-                    consumptionListener.onCellConsumptionUpdated(
-                        consume(getLastData()),
-                        consumption
-                    )
+                    buildCellSnapshot(lastData)?.let { cellSnapshot ->
+                        (consumptionListeners + consumptionListener).forEach {
+                            it.onCellConsumptionUpdated(cellSnapshot, consumption)
+                        }
+                    }
                 }
             } else { // Reset
-                // When hasChanged reports true, stored data is cleared instead of reporting.
+                // When some consumption is invalid, stored data is cleared instead of reporting.
                 lastDataManager.clear()
             }
         }
         // Update only if is enable or not for the next time
         lastDataManager.update(newData)
         // Called on every pass, even when disabled or nothing was reported.
-        consumptionListener.onConsumptionUpdated()
+        (consumptionListeners + consumptionListener).forEach { it.onConsumptionUpdated() }
     }
 
-    override fun getAppConsumptions(): Map<Int, AppConsumption> {
-        return connections
-    }
+    override val appConsumptions: MutableMap<Int, AppConsumptionCollector.AppConsumption>
+        get() = connections
 
     private fun updateConsumption() {
         val sameDay = lastData.datetime.dayOfYear() == newData.datetime.dayOfYear()
@@ -74,22 +85,22 @@ internal class AppUsageConsumer(
             val totalBytesIn = currentAppUsage.bytesIn - (appUsage?.bytesIn ?: 0L)
             val totalBytesOut = currentAppUsage.bytesOut - (appUsage?.bytesOut ?: 0L)
 
-            var currentAppTimeInForeground = currentAppUsage.timeInForeground
-            var currentAppLaunches = currentAppUsage.launches
+            var currentAppTimeInForeground = currentAppUsage.getUsageTimeInMillis()
+            var currentAppLaunches = currentAppUsage.getLaunches()
 
             // Foreground time and launches are subtracted only on the same day. Example: 35
             // launches now and 30 before adds 5. On a new day the current values are set as they
             // are.
             if (sameDay) {
-                currentAppTimeInForeground -= appUsage?.timeInForeground ?: 0
-                currentAppLaunches -= appUsage?.launches ?: 0L
+                currentAppTimeInForeground -= appUsage?.getUsageTimeInMillis() ?: 0L
+                currentAppLaunches -= appUsage?.getLaunches() ?: 0
             }
 
             // An entry is created only when bytes or usage changed.
-            if (hasChangedBytes(totalBytesIn, totalBytesOut) ||
-                hasChangedIn(currentAppTimeInForeground, currentAppLaunches)
+            if (hasConsumptionBytes(totalBytesIn, totalBytesOut) ||
+                hasLaunchesOrUsage(currentAppLaunches, currentAppTimeInForeground)
             ) {
-                val appUsageEntry = createAppUsage(
+                val appUsageEntry = getOrCreateAppConsumption(
                     appKeyUid,
                     currentAppUsage.appName,
                     currentAppUsage.packageName,
@@ -98,9 +109,9 @@ internal class AppUsageConsumer(
 
                 // Update usage
                 if (sameDay) {
-                    appUsageEntry.addAppUsage(currentAppTimeInForeground, currentAppLaunches)
+                    appUsageEntry.addAppUsage(currentAppLaunches, currentAppTimeInForeground)
                 } else {
-                    appUsageEntry.setAppUsage(currentAppTimeInForeground, currentAppLaunches)
+                    appUsageEntry.setAppUsage(currentAppLaunches, currentAppTimeInForeground)
                 }
 
                 // Update consumption
@@ -116,19 +127,17 @@ internal class AppUsageConsumer(
         }
     }
 
-    override fun getLastData(): AppUsageData = lastData
-
     interface AppUsageData : AppConsumptionCollector.LastConsumptionData {
-        val connectionsMap: Map<Int, AppUsageSource.AppUsage>
+        val connectionsMap: Map<Int, AppTrafficUsage.AppUsageEntry>
             get() = emptyMap()
     }
 
     class AppUsageSnapshot(
             lastData: AppUsageData,
             sdkSubscription: SdkSubscription,
-            currentAppUsageRepository: AppUsageSource<AppUsageEntry>,
+            currentAppUsageRepository: AppUsageSource<AppTrafficUsage.AppUsageEntry>,
             dataConnectionIdentifier: EventSource2<ConnectionType>,
-            wifiIdentifier: EventSource2<ExpirableBssid>,
+            wifiIdentifier: EventSource2<CompositeStatus>,
             profiledLocationEventGetter: StatusProvider<LocationProvider>,
             networkEventGetter: SnapshotSource<NetworkInfo2>,
             simConnectionStatusEventGetter: SnapshotSource<SdkDataSource>,
@@ -143,22 +152,22 @@ internal class AppUsageConsumer(
         override val datetime: WeplanDate
             get() = WeplanDate(dateMillis)
 
-        override val connectionsMap: Map<Int, AppUsageSource.AppUsage> =
-            currentAppUsageRepository.getAppUsage()
+        override val connectionsMap: Map<Int, AppTrafficUsage.AppUsageEntry> =
+            currentAppUsageRepository.getAppUsages()
 
-        override val networkType: Network2 = networkEventGetter.createSnapshot(sdkSubscription)?.getNetwork() ?: Network2.NETWORK_TYPE_UNASSIGNED
+        override val networkType: NetworkType = networkEventGetter.createSnapshot(sdkSubscription)?.network ?: NetworkType.NETWORK_TYPE_UNASSIGNED
 
-        private val isDefaultCell: Boolean = dataConnectionIdentifier.getCurrentData()?.getDefaultCellInfo() ?: false
+        private val isDefaultCell: Boolean = dataConnectionIdentifier.getCurrentData()?.isRoaming ?: false
 
-        override val wifiData: CompositeStatus? = wifiIdentifier.getCurrentData()
+        override val location: CompositeStatus? = wifiIdentifier.getCurrentData()
 
         override val simConnectionStatus: SimNetworkSnapshot = simConnectionStatusEventGetter.createSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
 
         // Current primary cell if available, otherwise the cell of the last data
         override val cellData: CellSnapshot? =
             telephonyRepository.getCellEnvironment()?.primaryCell
-                ?.withLocation(profiledLocationEventGetter.getCurrentData()?.getLocation())
-                ?: lastData.cellData?.withLocation(profiledLocationEventGetter.getCurrentData()?.getLocation())
+                ?.toLocatedCell(profiledLocationEventGetter.getCurrentData()?.location)
+                ?: lastData.cellData?.withLocation(profiledLocationEventGetter.getCurrentData()?.location)
 
         /**
          * Falls back to UNKNOWN, which gets no bytes in updateConsumption.
