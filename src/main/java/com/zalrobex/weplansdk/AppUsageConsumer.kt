@@ -10,7 +10,7 @@ import com.zalrobex.utils.date.WeplanDateUtils
 internal class AppUsageConsumer(
         sdkSubscription: SdkSubscription,
         eventDetectorProvider: EventHub,
-        currentAppUsageRepository: AppUsageSource<AppTrafficUsage.AppUsageEntry>,
+        currentAppUsageRepository: AppUsageSource<AppUsageSource.AppUsage>,
         private val lastDataManager: LastDataStore<AppUsageData>,
         private val telephonyRepository: TelephonyRepository,
         private val hasUsageStatsPermission: () -> Boolean
@@ -85,15 +85,15 @@ internal class AppUsageConsumer(
             val totalBytesIn = currentAppUsage.bytesIn - (appUsage?.bytesIn ?: 0L)
             val totalBytesOut = currentAppUsage.bytesOut - (appUsage?.bytesOut ?: 0L)
 
-            var currentAppTimeInForeground = currentAppUsage.getUsageTimeInMillis()
-            var currentAppLaunches = currentAppUsage.getLaunches()
+            var currentAppTimeInForeground = currentAppUsage.usageTime
+            var currentAppLaunches = currentAppUsage.launches
 
             // Foreground time and launches are subtracted only on the same day. Example: 35
             // launches now and 30 before adds 5. On a new day the current values are set as they
             // are.
             if (sameDay) {
-                currentAppTimeInForeground -= appUsage?.getUsageTimeInMillis() ?: 0L
-                currentAppLaunches -= appUsage?.getLaunches() ?: 0
+                currentAppTimeInForeground -= appUsage?.usageTime ?: 0L
+                currentAppLaunches -= appUsage?.launches ?: 0
             }
 
             // An entry is created only when bytes or usage changed.
@@ -128,14 +128,14 @@ internal class AppUsageConsumer(
     }
 
     interface AppUsageData : AppConsumptionCollector.LastConsumptionData {
-        val connectionsMap: Map<Int, AppTrafficUsage.AppUsageEntry>
+        val connectionsMap: Map<Int, AppUsageSource.AppUsage>
             get() = emptyMap()
     }
 
     class AppUsageSnapshot(
             lastData: AppUsageData,
             sdkSubscription: SdkSubscription,
-            currentAppUsageRepository: AppUsageSource<AppTrafficUsage.AppUsageEntry>,
+            currentAppUsageRepository: AppUsageSource<AppUsageSource.AppUsage>,
             dataConnectionIdentifier: EventSource2<ConnectionType>,
             wifiIdentifier: EventSource2<CompositeStatus>,
             profiledLocationEventGetter: StatusProvider<LocationProvider>,
@@ -152,7 +152,7 @@ internal class AppUsageConsumer(
         override val datetime: WeplanDate
             get() = WeplanDate(dateMillis)
 
-        override val connectionsMap: Map<Int, AppTrafficUsage.AppUsageEntry> =
+        override val connectionsMap: Map<Int, AppUsageSource.AppUsage> =
             currentAppUsageRepository.getAppUsages()
 
         override val networkType: NetworkType = networkEventGetter.createSnapshot(sdkSubscription)?.network ?: NetworkType.NETWORK_TYPE_UNASSIGNED

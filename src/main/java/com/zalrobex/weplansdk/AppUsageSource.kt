@@ -13,7 +13,8 @@ interface AppUsageSource<out APP_USAGE: AppUsageSource.AppUsage> {
     interface AppUsage {
         val id: Int
         val usageTime: Long
-        val appName: String?
+        val launches: Int
+        val appName: String
         val bytesIn: Long
         val bytesOut: Long
         val packageName: String
