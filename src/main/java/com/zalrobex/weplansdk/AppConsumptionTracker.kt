@@ -26,7 +26,7 @@ class AppConsumptionTracker(
 
     private val consumptionListener = object : AppConsumptionCollector.ConsumptionListener {
         override fun onCellConsumptionUpdated(
-            cellSnapshot: CellInfoBase,
+            cellSnapshot: CellInfoData,
             appConsumptionMap: Map<Int, AppConsumptionCollector.AppConsumption>
         ) {
             listeners.forEach { listener ->
