@@ -57,9 +57,9 @@ internal class SpeedTestEntity : EventSyncableEntity<SpeedTestInfo>(), ExtendedS
     override fun setCustomData(syncableInfo: SpeedTestInfo) {
         configRaw = syncableInfo.config.toJsonString()
         pingIcmpRaw = syncableInfo.pingIcmpResult.toJsonString()
-        downloadResultRaw = syncableInfo.speedTest.downloadResult.toJsonString()
-        uploadResultRaw = syncableInfo.speedTest.uploadResult.toJsonString()
-        pingResultRaw = syncableInfo.speedTest.pingResult.toJsonString()
+        downloadResultRaw = syncableInfo.speedTest.downloadResult?.toJsonString()
+        uploadResultRaw = syncableInfo.speedTest.uploadResult?.toJsonString()
+        pingResultRaw = syncableInfo.speedTest.pingResult?.toJsonString()
         testPointRaw = syncableInfo.testPoint.toJsonString()
         hostTestIdValue = syncableInfo.hostTestId
         originCode = syncableInfo.origin.value
@@ -77,9 +77,9 @@ internal class SpeedTestEntity : EventSyncableEntity<SpeedTestInfo>(), ExtendedS
 
     override val speedTest: SpeedTestResults
         get() = StoredSpeedTestResults(
-            downloadResult = SpeedTestStreamResult.fromJsonString(downloadResultRaw)!!,
-            pingResult = PingResult.fromJsonString(pingResultRaw)!!,
-            uploadResult = SpeedTestStreamResult.fromJsonString(uploadResultRaw)!!
+            downloadResult = SpeedTestStreamResult.fromJsonString(downloadResultRaw),
+            pingResult = PingResult.fromJsonString(pingResultRaw),
+            uploadResult = SpeedTestStreamResult.fromJsonString(uploadResultRaw)
         )
 
     override val testPoint: TestPoint
@@ -92,8 +92,8 @@ internal class SpeedTestEntity : EventSyncableEntity<SpeedTestInfo>(), ExtendedS
         get() = KpiOrigin.fromValue(originCode)
 
     private class StoredSpeedTestResults(
-        override val downloadResult: SpeedTestStreamResult,
-        override val pingResult: PingResult,
-        override val uploadResult: SpeedTestStreamResult
+        override val downloadResult: SpeedTestStreamResult?,
+        override val pingResult: PingResult?,
+        override val uploadResult: SpeedTestStreamResult?
     ) : SpeedTestResults
 }
