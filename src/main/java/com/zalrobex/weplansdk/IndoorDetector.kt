@@ -34,7 +34,7 @@ class IndoorDetector(
                         screenUsageInfo = getScreenUsage(),
                         batteryInfo = dataConnectivityRepository.getStream(TriggerEvent.DeviceBatteryEvent).getCurrentData()
                             ?: BatteryInfo.EmptyBatteryInfo,
-                        network = dataConnectivityRepository.callStatusStream.createSnapshot(subscriptionId).network,
+                        network = dataConnectivityRepository.callStatusStream.createSnapshot(subscriptionId)?.network,
                         scanWifiList = dataConnectivityRepository.getStream(TriggerEvent.DeviceWifiScanEvent).getCurrentData()?.scanWifiList
                             ?: emptyList(),
                         neighbouringCells = telephonyRepository.getNeighbouringCells(),

@@ -156,24 +156,24 @@ class KpiSyncTask<DATA : SdkInfo2>(
         status: SdkStatus
     ) {
         analyticsRepository.logEventWithBlock(status, conversion = false) {
-            it.putString(SdkInfoField.KpiName, sendableRepository.getDao().readableName)
-            it.putInt(SdkInfoField.KpiDataCount, dataList.size)
+            putString(SdkInfoField.KpiName, sendableRepository.getDao().readableName)
+            putInt(SdkInfoField.KpiDataCount, dataList.size)
 
-            it.putString(SdkInfoField.NetworkCountryIso, simConnectionStatus.networkCountryIso)
-            it.putString(SdkInfoField.NetworkOperator, simConnectionStatus.networkOperator)
-            it.putString(SdkInfoField.SubscriptionType, simConnectionStatus.carrier.value)
+            putString(SdkInfoField.NetworkCountryIso, simConnectionStatus.networkCountryIso)
+            putString(SdkInfoField.NetworkOperator, simConnectionStatus.networkOperator)
+            putString(SdkInfoField.SubscriptionType, simConnectionStatus.carrier.value)
 
             // Only the first record's type decides whether these params are added. An empty list
             // adds none of them.
             if (dataList.firstOrNull() is SessionInfo) {
-                it.putLong(SdkInfoField.KpiDurationMillis, sumSessionDuration(dataList))
+                putLong(SdkInfoField.KpiDurationMillis, sumSessionDuration(dataList))
             }
 
             if (dataList.firstOrNull() is Connectable) {
-                it.putLong(SdkInfoField.HostAppForegroundMillis, sumAppHostForeground(dataList))
-                it.putLong(SdkInfoField.HostAppLaunches, sumAppHostLaunches(dataList))
-                it.putLong(SdkInfoField.IdleStateLight, sumIdleStateLight(dataList))
-                it.putLong(SdkInfoField.IdleStateDeep, sumIdleStateDeep(dataList))
+                putLong(SdkInfoField.HostAppForegroundMillis, sumAppHostForeground(dataList))
+                putLong(SdkInfoField.HostAppLaunches, sumAppHostLaunches(dataList))
+                putLong(SdkInfoField.IdleStateLight, sumIdleStateLight(dataList))
+                putLong(SdkInfoField.IdleStateDeep, sumIdleStateDeep(dataList))
             }
         }
     }

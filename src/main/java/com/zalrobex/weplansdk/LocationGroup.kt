@@ -51,7 +51,7 @@ class LocationGroup(
         group?.let { closed ->
             val window = closed.toWindow(
                 limitInMeters = settings.groupDistanceLimit,
-                simConnectionStatus = eventHub.screenStateStream.createSnapshot(sdkSubscription)
+                simConnectionStatus = eventHub.screenStateStream.createSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot
             )
             listeners.forEach { it.onSnapshot(window, sdkSubscription) }
         }

@@ -101,15 +101,15 @@ class SdkDataSources(
     fun createSnapshot(): ContextSnapshot = SnapshotData(
         location = locationProvider.getCurrentData()?.location,
         cellEnvironment = telephonyRepository.getCellEnvironment(),
-        wifiScan = wifiDataProvider.getSource(),
+        wifiScan = wifiDataProvider.getSource() ?: WifiScanResult.UnknownWifiScanResult,
         connection = connectionProvider.getCurrentData() ?: ConnectionType.UNKNOWN,
         screenState = screenStateProvider.getCurrentData() ?: ScreenState.UNKNOWN,
         mobility = mobilityProvider.getCurrentData() ?: DetectedActivityType.UNKNOWN,
         callStatus = getCallStatus(),
         dataConnectivityInfo = dataConnectivityProvider.getCurrentData() ?: ConnectivityInfo.UnknownConnectivityInfo,
         deviceSnapshot = deviceSnapshotProvider.getCurrentData() ?: DeviceSnapshot.UnknownSnapshot,
-        serviceStateSnapshot = serviceStateProvider.createSnapshot(sdkSubscription),
-        simConnectionStatus = simConnectionProvider.createSnapshot(sdkSubscription),
+        serviceStateSnapshot = serviceStateProvider.createSnapshot(sdkSubscription) ?: ServiceState2.UnknownCellConnectionStatus,
+        simConnectionStatus = simConnectionProvider.createSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot,
         processStatusInfo = processStatusProvider.getProcessStatusInfo(),
         isDataSubscription = sdkSubscription.isDataSubscription
     )
@@ -123,7 +123,7 @@ class SdkDataSources(
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
             cellSnapshotProvider.getCurrentData()?.callStatus
         } else {
-            cellInfoProvider.createSnapshot(sdkSubscription).reportingSettings.callStatus
+            cellInfoProvider.createSnapshot(sdkSubscription)?.reportingSettings?.callStatus
         } ?: CallStatus.Unknown
 
     /**
@@ -133,7 +133,7 @@ class SdkDataSources(
     fun getNetworkType(): NetworkGeneration {
         val connectionType = connectionProvider.getCurrentData() ?: ConnectionType.UNKNOWN
 
-        val coverage = serviceStateProvider.createSnapshot(sdkSubscription)
+        val coverage = (serviceStateProvider.createSnapshot(sdkSubscription) ?: ServiceState2.UnknownCellConnectionStatus)
             .dataRadioTechnology
             .networkType
             .coverage

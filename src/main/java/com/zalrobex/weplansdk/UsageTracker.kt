@@ -29,7 +29,7 @@ class UsageTracker(
             subscription = sdkSubscription,
             date = WeplanDateUtils.now(),
             trafficUsage = processor.payload,
-            network = eventDetectorProvider.callStatusStream.createSnapshot(sdkSubscription).network,
+            network = eventDetectorProvider.callStatusStream.createSnapshot(sdkSubscription)?.network ?: NetworkType.NETWORK_TYPE_UNKNOWN,
             connection = (eventDetectorProvider.networkStream.getCurrentData() ?: ConnectionType.UNKNOWN).run {
                 // Tethering replaces only a non-Wi-Fi connection. A Wi-Fi connection is reported
                 // as Wi-Fi even while tethering.
@@ -41,11 +41,11 @@ class UsageTracker(
             },
             cellEnvironment = telephonyRepository.getCellEnvironment() ?: lastSnapshot.cellEnvironment,
             location = eventDetectorProvider.cellStream.getCurrentData()?.location,
-            serviceState = eventDetectorProvider.phoneStateStream.createSnapshot(sdkSubscription),
+            serviceState = eventDetectorProvider.phoneStateStream.createSnapshot(sdkSubscription) ?: ServiceState2.UnknownCellConnectionStatus,
             wifiData = repositoryProvider.getTrafficRepository().getSource(),
             deviceIdleState = eventDetectorProvider.getStream(TriggerEvent.DeviceDataConnectionStateEvent).getCurrentData() ?: DataConnectionState2.InactiveState,
             locationProcessStatus = eventDetectorProvider.getStream(TriggerEvent.DeviceStatusFlagsEvent).getCurrentData() ?: StatusFlags2.DisabledStatus,
-            simConnectionStatus = eventDetectorProvider.screenStateStream.createSnapshot(sdkSubscription),
+            simConnectionStatus = eventDetectorProvider.screenStateStream.createSnapshot(sdkSubscription) ?: SimNetworkSnapshot.UnknownSimNetworkSnapshot,
             callStatus = currentCallState.callStatus,
             callType = currentCallState.callType
         )
@@ -64,7 +64,7 @@ class UsageTracker(
         val currentCallStateFromStream: CallState? = if(OSVersionUtils.isGreaterOrEqualThanS()) {
             eventDetectorProvider.getStream(TriggerEvent.UserCallStateEvent).getCurrentData()
         } else {
-            (eventDetectorProvider.getStream(TriggerEvent.UserReportingConfigEvent) as DataSourceListener<ReportingConfigProvider>).createSnapshot(sdkSubscription).reportingSettings
+            (eventDetectorProvider.getStream(TriggerEvent.UserReportingConfigEvent) as DataSourceListener<ReportingConfigProvider>).createSnapshot(sdkSubscription)?.reportingSettings
         }
 
         return currentCallStateFromStream ?: CallState.UnknownState
