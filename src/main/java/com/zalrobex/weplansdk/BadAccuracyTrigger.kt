@@ -114,7 +114,7 @@ class BadAccuracyTrigger(context: Context) : Toggleable2 {
         // failure.
         try {
             Logger.info("Disabling BadAccuracy Trigger")
-            eventRepository.addListener(eventListener)
+            eventRepository.removeListener(eventListener)
             restoreLocationSettings(currentMobilityStatus)
         } catch (e: Exception) {
             ErrorLogger.notifyHostApp(SdkStatsManager, "Error disabling BadAccuracyEventTrigger", e)
@@ -124,7 +124,7 @@ class BadAccuracyTrigger(context: Context) : Toggleable2 {
     override fun enable() {
         try {
             Logger.info("Enabling BadAccuracy Trigger")
-            eventRepository.removeListener(eventListener)
+            eventRepository.addListener(eventListener)
         } catch (e: Exception) {
             ErrorLogger.notifyHostApp(SdkStatsManager, "Error enabling BadAccuracyEventTrigger", e)
         }

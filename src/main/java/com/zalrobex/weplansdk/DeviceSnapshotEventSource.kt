@@ -128,15 +128,15 @@ class DeviceSnapshotEventSource(
     }
 
     override fun startMonitoring() {
-        batteryInfoSource.removeListener(batteryInfoListener)
-        idleStateSource.removeListener(idleStateListener)
-        orientationSource.removeListener(orientationListener)
-    }
-
-    override fun stopMonitoring() {
         batteryInfoSource.addListener(batteryInfoListener)
         idleStateSource.addListener(idleStateListener)
         orientationSource.addListener(orientationListener)
+    }
+
+    override fun stopMonitoring() {
+        batteryInfoSource.removeListener(batteryInfoListener)
+        idleStateSource.removeListener(idleStateListener)
+        orientationSource.removeListener(orientationListener)
     }
 
     /**

@@ -64,12 +64,12 @@ abstract class EventDetectorBase<T: DatedSubscription>(private val context: Cont
     }
 
     override fun startMonitoring() {
-        extendedSdkAccountEventDetector.removeListener(accountListener)
+        extendedSdkAccountEventDetector.addListener(accountListener)
         startListeners(sdkRepository.getSdkAccount().activeSdkSubscriptionList)
     }
 
     override fun stopMonitoring() {
-        extendedSdkAccountEventDetector.addListener(accountListener)
+        extendedSdkAccountEventDetector.removeListener(accountListener)
         stopListeners(sdkRepository.getSdkAccount().activeSdkSubscriptionList)
     }
 

@@ -17,14 +17,14 @@ class MobilityStatusDetector(private val context: Context) :
 
     override fun startMonitoring() {
 
-        // Detaches the listener, so no mobility changes are published after this call.
-        mobilityRepository.removeListener(listener)
+        // Attaches the listener that forwards each mobility change to publishStatus.
+        mobilityRepository.addListener(listener)
     }
 
     override fun stopMonitoring() {
 
-        // Attaches the listener that forwards each mobility change to publishStatus.
-        mobilityRepository.addListener(listener)
+        // Detaches the listener, so no mobility changes are published after this call.
+        mobilityRepository.removeListener(listener)
     }
 
     private val listener = object : MobilityStatusListener {

@@ -48,11 +48,11 @@ class NotificationStatusMonitor(private val context: Context) :
     }
 
     override fun startMonitoring() {
-        statusEventSource.removeListener(listener)
+        statusEventSource.addListener(listener)
     }
 
     override fun stopMonitoring() {
-        statusEventSource.addListener(listener)
+        statusEventSource.removeListener(listener)
     }
 
     private val statusTimerTask = StatusTimerTask()

@@ -50,7 +50,7 @@ internal class ProcessStatusDetector(context: Context) :
 
     override fun startMonitoring() {
         Logger.info("Start ProcessStatus event detector")
-        eventSource.removeListener(eventListener)
+        eventSource.addListener(eventListener)
 
         // Refreshes immediately. With no current power state, UNKNOWN is used, which keeps the
         // timer stopped.
@@ -59,7 +59,7 @@ internal class ProcessStatusDetector(context: Context) :
 
     override fun stopMonitoring() {
         Logger.info("Stop ProcessStatus event detector")
-        eventSource.addListener(eventListener)
+        eventSource.removeListener(eventListener)
 
         stopTimer()
     }
