@@ -14,10 +14,10 @@ class AppStatsFactory {
             // preferences.
             return UsageStatsDataSource(
                 context = context,
-                sdkAccountHolder = getRepositoryProviderDefault(context).sdkAccount,
-                simRepository = getDataConnectivityRepository(context).simRepository,
-                wifiProvider = getRepositoryProviderDefault(context).wifiRepository,
-                eventDetectorProvider = getRepositoryProviderDefault(context).repositoryHost,
+                sdkAccountHolder = context.repositoryProvider().getSdkAccountHolder(),
+                simRepository = context.getDataConnectivityRepository().screenStateStream,
+                wifiProvider = context.repositoryProvider().getWifiRepository2(),
+                eventDetectorProvider = context.repositoryProvider().getRepositoryHost(),
                 lastUpdateDateRepository = DefaultAppStatsDateRepository(preferences)
             )
         }
