@@ -10,12 +10,12 @@ import com.zalrobex.sdk.core.domain.controller.data.cell.model.Cell
 class CellBanPolicy(
     context: Context,
     preferencesManager: PreferenceStorage,
-    private val dataSource: LatestLocationCellRepository<LocationCellSnapshotSource>
-): KpiPolicies.PreferencesPolicy(context, preferencesManager), UploadPolicy {
+    private val dataSource: LatestLocationCellRepository<CellProvider>
+): KpiDataManagerBase.LocationCellKpiDataManager(context, preferencesManager), UploadPolicy {
 
     override fun shouldUpload(
         sdkSubscription: SdkSubscription,
-        snapshot: LocationCellRow,
+        snapshot: CellLocationSnapshot,
         settings: CellScanSettings
     ): Boolean {
         val banTime = settings.cellBanTime.toInt()
@@ -26,12 +26,12 @@ class CellBanPolicy(
         val cellId = snapshot.cellSdk?.cellId ?: Cell.Unknown.cellId
         // The search covers only the aggregation slot that holds the snapshot: from its
         // aggregation date to granularityInMinutes later.
-        val startTime = aggregationPolicy.getAggregationDate(snapshot.date).toLocalDate()
-        val endTime = startTime.plusMinutes(aggregationPolicy.granularityInMinutes)
+        val startTime = getGenerationPolicy().getAggregationDate(snapshot.date).toLocalDate()
+        val endTime = startTime.plusMinutes(getGenerationPolicy().getGranularityInMinutes())
         val latestCell = dataSource.getLatest(
-            subscription = sdkSubscription,
-            startTime = startTime.millis,
-            endTime = endTime.millis,
+            sdkSubscription = sdkSubscription,
+            startMillis = startTime.millis,
+            endMillis = endTime.millis,
             cellId = cellId,
             geohash = snapshot.geohash
         )
@@ -39,6 +39,6 @@ class CellBanPolicy(
         // Uploads when the slot has no earlier snapshot of the cell, or once banTime ms have
         // passed since it. For example, with banTime 60000 and the latest at 10:00:00, upload is
         // allowed after 10:01:00.
-        return latestCell?.date?.plusMillis(banTime)?.isBeforeNow ?: true
+        return latestCell?.date?.plusMillis(banTime)?.isBeforeNow() ?: true
     }
 }

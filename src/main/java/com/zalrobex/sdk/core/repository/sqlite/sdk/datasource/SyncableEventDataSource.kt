@@ -41,7 +41,7 @@ internal abstract class SyncableEventDataSource<SYNC : SdkInfo2, SNAPSHOT : GeoR
     private val createEntity: () -> ENTITY
 ) : KpiRepository<SYNC, SNAPSHOT> {
 
-    private val dao: RuntimeExceptionDao<ENTITY, Int> by lazy {
+    protected val dao: RuntimeExceptionDao<ENTITY, Int> by lazy {
         SdkDatabaseHelper.getOrCreate(context).getRuntimeExceptionDao<RuntimeExceptionDao<ENTITY, Int>, ENTITY>(entityClass)
     }
 
