@@ -18,7 +18,7 @@ class ScanWifiDataSource(
         return ScanWifiSnapshotDetector(
             sdkSubscription = sdkSubscription,
             eventDetectorProvider = context.getDataConnectivityRepository(),
-            wifiDataRepository = context.repositoryProvider().getLocationRepository(),
+            wifiDataRepository = context.repositoryProvider().getTrafficRepository(),
             scanWifiKpiSettingsRepository = scanWifiRepository
         )
     }

@@ -89,7 +89,7 @@ class SdkNetworkSnapshot(
     /**
      * Forwards each field to the scan result without copying or changing it.
      */
-    private class WifiInfoAdapter(private val wifiData: WifiScanResult): WifiData, WifiProviderInfo {
+    internal class WifiInfoAdapter(private val wifiData: WifiScanResult): WifiData, WifiProviderInfo {
         override val frequency: Int? get() = wifiData.getFrequency()
         override val rssi: Int? get() = wifiData.getRssi()
         override val ssid: String get() = wifiData.wifiSsid

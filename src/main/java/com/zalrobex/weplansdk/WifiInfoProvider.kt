@@ -29,6 +29,8 @@ class WifiInfoProvider(private val context: Context) : SourceProvider {
             .takeIf { isValidWifiInfo(it) }
             ?.let { WifiInfoSnapshot(context, wifiProviderRepository, it) }
 
+    override fun getData(): WifiData? = getSource()?.let { SdkNetworkSnapshot.WifiInfoAdapter(it) }
+
     // An RSSI of -127 marks an invalid reading
     private fun isValidWifiInfo(wifiInfo: WifiInfo?) = wifiInfo != null && wifiInfo.rssi != -127
 
