@@ -1,6 +1,5 @@
 package com.zalrobex.weplansdk
 
-import com.zalrobex.sdk.core.repository.server.datasource.api.response.LoginResponse
 import com.zalrobex.sdk.core.repository.server.serializer.SdkSyncEventSerializer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -39,22 +38,22 @@ internal class WeplanApiClient(
      * chain.
      */
     private val loggerInterceptorLazy: Lazy<Interceptor?> = lazy {
-        interceptorsProvider.getInterceptor(InterceptorType.Logger).getInterceptor()
+        interceptorsProvider.getInterceptor(InterceptorsProvider.InterceptorType.Logger).raw
     }
     private val loggerInterceptor: Interceptor? get() = loggerInterceptorLazy.value
 
     private val tokenInterceptorLazy: Lazy<Interceptor?> = lazy {
-        interceptorsProvider.getInterceptor(InterceptorType.Token).getInterceptor()
+        interceptorsProvider.getInterceptor(InterceptorsProvider.InterceptorType.Token).raw
     }
     private val tokenInterceptor: Interceptor? get() = tokenInterceptorLazy.value
 
     private val userAgentInterceptorLazy: Lazy<Interceptor?> = lazy {
-        interceptorsProvider.getInterceptor(InterceptorType.UserAgent).getInterceptor()
+        interceptorsProvider.getInterceptor(InterceptorsProvider.InterceptorType.UserAgent).raw
     }
     private val userAgentInterceptor: Interceptor? get() = userAgentInterceptorLazy.value
 
     private val chuckerInterceptorLazy: Lazy<Interceptor?> = lazy {
-        interceptorsProvider.getInterceptor(InterceptorType.Chucker).getInterceptor()
+        interceptorsProvider.getInterceptor(InterceptorsProvider.InterceptorType.Chucker).raw
     }
     private val chuckerInterceptor: Interceptor? get() = chuckerInterceptorLazy.value
 
@@ -62,32 +61,32 @@ internal class WeplanApiClient(
      * register goes out without the token interceptor, unlike login, processEvent and aggregate.
      */
     private val userServiceLazy: Lazy<UserService> = lazy {
-        RetrofitServiceBuilder(converterFactory)
+        RetrofitServiceBuilder<UserService>(converterFactory)
             .addInterceptorIfNotNull(userAgentInterceptor)
             .addInterceptorIfNotNull(loggerInterceptor)
             .addInterceptorIfNotNull(chuckerInterceptor)
-            .forService<UserService>()
+            .forService(UserService::class.java)
             .setBaseUrl(apiUrl)
     }
     private val userService: UserService get() = userServiceLazy.value
 
     private val loginKpiServiceLazy: Lazy<LoginKpiService> = lazy {
-        RetrofitServiceBuilder(converterFactory)
+        RetrofitServiceBuilder<LoginKpiService>(converterFactory)
             .addInterceptorIfNotNull(userAgentInterceptor)
             .addInterceptorIfNotNull(tokenInterceptor)
             .addInterceptorIfNotNull(loggerInterceptor)
             .addInterceptorIfNotNull(chuckerInterceptor)
-            .forService<LoginKpiService>()
+            .forService(LoginKpiService::class.java)
             .setBaseUrl(apiUrl)
     }
 
     private val loginKpiService: LoginKpiService get() = loginKpiServiceLazy.value
 
-    override fun login(data: DeviceSnapshot): RequestWithCallback<LoginResponse> {
+    override fun login(data: SdkSnapshot): RequestWithCallback<SdkConfiguration> {
         return RetrofitApiCall(loginKpiService.login(data), sdkAuthRepository)
     }
 
-    override fun register(data: DeviceSnapshot): RequestWithCallback<LoginResponse> {
+    override fun register(data: SdkSnapshot): RequestWithCallback<SdkConfiguration> {
         return RetrofitApiCall(userService.register(data), sdkAuthRepository)
     }
 
@@ -97,7 +96,7 @@ internal class WeplanApiClient(
     ): RequestWithCallback<Any> {
         // processEvent takes the endpoint for the AsArrayEvents format, while aggregate takes the
         // one for AsBatch.
-        val apiEndPoint = KpiType3.fromKpi(kpi, BatchFormat.AsArrayEvents)
+        val apiEndPoint = KpiType3.findByKpi(kpi, BatchFormat.AsArrayEvents)
             .apiEndpoint
 
         return RetrofitApiCall(
@@ -112,11 +111,12 @@ internal class WeplanApiClient(
     ): RequestWithCallback<Any> {
         val kpiBatchService = createKpiBatchService(kpi)
 
-        val apiEndPoint = KpiType3.fromKpi(kpi, BatchFormat.AsBatch)
+        val apiEndPoint = KpiType3.findByKpi(kpi, BatchFormat.AsBatch)
             .apiEndpoint
 
+        @Suppress("UNCHECKED_CAST")
         return RetrofitApiCall(
-            call = kpiBatchService.aggregate(aggregatedInfo.createSyncItems(false), apiEndPoint),
+            call = kpiBatchService.aggregate(aggregatedInfo.createSyncItems(false) as List<CompositeSdkInfo<SdkInfo2>>, apiEndPoint),
             authRepository = sdkAuthRepository
         )
     }
@@ -134,12 +134,12 @@ internal class WeplanApiClient(
                 .create()
         )
 
-        return RetrofitServiceBuilder(gsonFactory)
+        return RetrofitServiceBuilder<KpiBatchService>(gsonFactory)
             .addInterceptorIfNotNull(userAgentInterceptor)
             .addInterceptorIfNotNull(tokenInterceptor)
             .addInterceptorIfNotNull(loggerInterceptor)
             .addInterceptorIfNotNull(chuckerInterceptor)
-            .forService<KpiBatchService>()
+            .forService(KpiBatchService::class.java)
             .setBaseUrl(apiUrl)
     }
 
@@ -147,8 +147,8 @@ internal class WeplanApiClient(
 
         @POST("2.0/user")
         fun register(
-            @Body data: DeviceSnapshot
-        ): Call<LoginResponse>
+            @Body data: SdkSnapshot
+        ): Call<SdkConfiguration>
 
     }
 
@@ -156,8 +156,8 @@ internal class WeplanApiClient(
 
         @POST("2.0/login")
         fun login(
-            @Body data: DeviceSnapshot
-        ): Call<LoginResponse>
+            @Body data: SdkSnapshot
+        ): Call<SdkConfiguration>
 
         /**
          * The path segment comes from the KpiType3 apiEndpoint for the event.
