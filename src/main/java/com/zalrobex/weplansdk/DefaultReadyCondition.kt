@@ -8,8 +8,8 @@ class DefaultReadyCondition(
 ) : AvailabilityCheck {
 
     override fun isAvailable(): Boolean {
-        val repository = context.repositoryProvider().getDeviceRepository()
+        val repository = context.repositoryProvider().getSdkAccountHolder()
         // True only with a valid account, the SDK not yet enabled, and at least one SIM.
-        return repository.getSdkAccount().hasValidWeplanAccount() && !repository.isSdkEnabled() && !simRepository.isEmpty()
+        return repository.getSdkAccount().hasValidWeplanAccount() && !repository.isEnabled() && simRepository.deviceSims.isNotEmpty()
     }
 }

@@ -1,11 +1,13 @@
 package com.zalrobex.weplansdk
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Point
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.WindowManager
+import com.zalrobex.sdk.core.permissions.model.SdkPermission
 import java.io.File
 
 object DeviceInfo2 {
@@ -34,6 +36,12 @@ object DeviceInfo2 {
         // than eight.
         return if (id == null || id.length < 8) "" else id.substring(0, 8)
     }
+
+    @SuppressLint("MissingPermission", "HardwareIds")
+    private fun getDeviceIdentifier(telManager: TelephonyManager, context: Context): String? =
+        if (PermissionChecker.isGranted(context, SdkPermission.READ_PHONE_STATE)) {
+            try { telManager.deviceId } catch (e: SecurityException) { null }
+        } else null
 
     /**
      * A missing ANDROID_ID alone is enough to count as an emulator.

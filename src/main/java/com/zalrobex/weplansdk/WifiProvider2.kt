@@ -17,7 +17,7 @@ class WifiProvider2(private val context: Context): AvailabilityCheck {
     }
 
     private val wifiProviderRepository by lazy {
-        context.repositoryProvider().getWifiProviderRepository()
+        context.repositoryProvider().getTelephonyDataRepository()
     }
 
     /**
@@ -34,10 +34,10 @@ class WifiProvider2(private val context: Context): AvailabilityCheck {
      * provider.
      */
     private fun hasWifiProvider(wifiProviderRequest: WifiIdentity? =
-                                    wifiManager.connectionInfo?.toWifiConnection(context)): Boolean {
+                                    wifiManager.connectionInfo?.let { WifiInfoMapper.toWifiConnection(it, context) }): Boolean {
 
         return wifiProviderRequest != null &&
-               wifiProviderRepository.getWifiProvider(wifiProviderRequest) != null
+               wifiProviderRepository.getProviderInfo(wifiProviderRequest) != null
     }
 
     private fun isWifiEnabled(): Boolean = wifiManager.wifiState == WifiManager.WIFI_STATE_ENABLED
