@@ -19,7 +19,7 @@ internal class ServiceStateData(private val serviceState: ServiceState) : CellCo
      */
     private val duplexModeLazy = lazy {
         if (OSVersionUtils.isGreaterOrEqualThanPie()) {
-            DuplexType.get(this.serviceState.duplexMode)
+            DuplexType.fromValue(this.serviceState.duplexMode)
         } else {
             DuplexType.Unknown
         }
@@ -27,9 +27,9 @@ internal class ServiceStateData(private val serviceState: ServiceState) : CellCo
 
     private val channelLazy = lazy { signalStrength.getChannelNumber() }
 
-    private val cellsLazy = lazy { signalStrength.getCells() }
+    private val cellsLazy = lazy { signalStrength.cells }
 
-    private val dataCoverageLazy = lazy { CoverageState.get(signalStrength.getDataRegState()) }
+    private val dataCoverageLazy = lazy { CoverageState.fromCode(signalStrength.dataRegState) }
 
     /**
      * From Android S the service state value is not consulted: the technology comes only from
@@ -39,7 +39,7 @@ internal class ServiceStateData(private val serviceState: ServiceState) : CellCo
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
             primaryCell?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
         } else {
-            RadioTechnology.get(this.serviceState.getDataRilRadioTechnology()).let { radioTech ->
+            RadioTechnology.fromValue(this.serviceState.rilDataRadioTechnology).let { radioTech ->
                 if (radioTech != RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN) return@let radioTech
 
                 // Service state reports no technology: use the one of the registered cell
@@ -48,20 +48,20 @@ internal class ServiceStateData(private val serviceState: ServiceState) : CellCo
         }
     }
 
-    private val voiceCoverageLazy = lazy { CoverageState.get(signalStrength.voiceRegState) }
+    private val voiceCoverageLazy = lazy { CoverageState.fromCode(signalStrength.voiceRegState) }
 
     /**
      * Same rule as the data technology, but with secondaryCell.
      */
     private val voiceRadioTechnologyLazy = lazy {
         if (OSVersionUtils.isGreaterOrEqualThanS()) {
-            secondaryCell?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
+            CellCoverageInfo.Defaults.getCsCell(this)?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
         } else {
-            RadioTechnology.get(this.serviceState.getVoiceRilRadioTechnology()).let { radioTech ->
+            RadioTechnology.fromValue(this.serviceState.rilVoiceRadioTechnology).let { radioTech ->
                 if (radioTech != RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN) return@let radioTech
 
                 // Service state reports no technology: use the one of the registered cell
-                secondaryCell?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
+                CellCoverageInfo.Defaults.getCsCell(this)?.radioTechnology ?: RadioTechnology.RIL_RADIO_TECHNOLOGY_UNKNOWN
             }
         }
     }
@@ -80,13 +80,13 @@ internal class ServiceStateData(private val serviceState: ServiceState) : CellCo
 
     private val carrierAggregationLazy = lazy { signalStrength.isEmergencyOnly() }
 
-    private val voiceRoamingStatusLazy = lazy { RoamingType.get(signalStrength.getVoiceRoamingType()) }
+    private val voiceRoamingStatusLazy = lazy { RoamingType.fromAndroidValue(signalStrength.voiceRoamingType) }
 
-    private val dataRoamingStatusLazy = lazy { RoamingType.get(signalStrength.getDataRoamingType()) }
+    private val dataRoamingStatusLazy = lazy { RoamingType.fromAndroidValue(signalStrength.dataRoamingType) }
 
-    private val carrierAggregationEnabledLazy = lazy { signalStrength.isRoaming() ?: super.isCarrierAggregationEnabled }
+    private val carrierAggregationEnabledLazy = lazy { signalStrength.isOptIn() ?: (cellBandwidthsValue.size > 1) }
 
-    private val nrStateLazy = lazy { SignalLevel.get(signalStrength.getNrStatus()) }
+    private val nrStateLazy = lazy { SignalLevel.fromValue(signalStrength.dataNetworkType) }
 
     /**
      * Reads of these values run the lazy above once and return the cached result afterwards.
@@ -105,19 +105,19 @@ internal class ServiceStateData(private val serviceState: ServiceState) : CellCo
     private val voiceRadioTechnologyValue by voiceRadioTechnologyLazy
     private val voiceRoamingStatusValue by voiceRoamingStatusLazy
 
-    override val dataRoamingStatus: RoamingType
+    override val dataRoaming: RoamingType
         get() = dataRoamingStatusValue
 
     override val voiceCoverageStatus: CoverageState
         get() = voiceCoverageValue
 
-    override val cellBandwidths2: List<Int>
+    override val carrierChannels: List<Int>
         get() = cellBandwidthsValue
 
     override val dataCoverageStatus: CoverageState
         get() = dataCoverageValue
 
-    override val cells: List<CellSnapshot>
+    override val cells: List<CellSnapshot4>
         get() = cellsValue
 
     override val channel: Int
@@ -132,12 +132,22 @@ internal class ServiceStateData(private val serviceState: ServiceState) : CellCo
     override val voiceRadioTechnology: RadioTechnology
         get() = voiceRadioTechnologyValue
 
-    override val voiceRoamingStatus: RoamingType
+    override val voiceRoaming: RoamingType
         get() = voiceRoamingStatusValue
 
-    override val isCarrierAggregationEnabled: Boolean
-        get() = carrierAggregationValue
+    override fun isCarrierAggregationEnabled(): Boolean = carrierAggregationValue
 
-    override val nrStatus: SignalLevel
+    override val signalLevel: SignalLevel
         get() = nrStateValue
+
+    override val sensor: Sensor get() = Sensor.Unknown
+    override val primaryCell: CellSnapshot4? get() = CellCoverageInfo.Defaults.getPsCell(this)
+    override val cellNetworkSnapshot: NetworkSnapshot4 get() = CellCoverageInfo.Defaults.getCellNetworkSnapshot(this)
+    override val isPrimaryCellRegistered: Boolean get() = CellCoverageInfo.Defaults.isRegistered(this)
+    override val cellIdentity: CellIdentity2? get() = CellCoverageInfo.Defaults.getCellIdentity(this)
+    override val voiceCoverage: CoverageType get() = CellCoverageInfo.Defaults.getVoiceCoverage(this)
+    override val dataCoverage: CoverageType get() = CellCoverageInfo.Defaults.getDataCoverage(this)
+    override val nrState: CoverageStatus get() = CellCoverageInfo.Defaults.getNrStateOrDefault(this)
+    override fun isUnknown(): Boolean = CellCoverageInfo.Defaults.isUnknown(this)
+    override fun toJsonString(): String = CellCoverageInfo.Defaults.toJsonString(this)
 }
