@@ -17,7 +17,7 @@ class AppProfileInfo(context: Context): AppPackageInfo {
      */
     private val localModeStatus: Boolean? = when(anonymousLocalModeEnabled) {
         true -> null
-        else -> context.repositoryProvider().getSettingsRepository().isEnabled()
+        else -> context.repositoryProvider().getSdkAccountHolder().isEnabled()
     }
     private val sdkVersion: Int = AppInfo2.getAppVersionCode(context)
     private val appPackageName: String = context.applicationInfo.packageName
