@@ -27,7 +27,7 @@ class RegistrationInfoParcelable(): Parcelable, CellSnapshot4 {
     private var nrCoverageState: Int = 0
     private var isNrAvailable: Boolean = false
     private var integerList = arrayListOf<Int>()
-    private var cellIdentity: CellIdentity? = null
+    private var rawCellIdentity: CellIdentity? = null
     private var primaryParcelable: Parcelable? = null
     private var secondaryParcelable: Parcelable? = null
     private var signalLevel: Int = 0
@@ -55,9 +55,9 @@ class RegistrationInfoParcelable(): Parcelable, CellSnapshot4 {
         nrCoverageState = parcel.readInt()
         isNrAvailable = parcel.readBoolean()
         integerList = ArrayList<Int>().apply {
-            parcel.readList(this, Int::class.java.classLoader)
+            parcel.readList(this as MutableList<Any?>, Int::class.java.classLoader)
         }
-        cellIdentity = parcel.readParcelable(CellIdentity::class.java.classLoader)
+        rawCellIdentity = parcel.readParcelable(CellIdentity::class.java.classLoader)
         primaryParcelable = parcel.readParcelable(Parcelable::class.java.classLoader)
         secondaryParcelable = parcel.readParcelable(Parcelable::class.java.classLoader)
         signalLevel = parcel.readInt()
@@ -65,18 +65,17 @@ class RegistrationInfoParcelable(): Parcelable, CellSnapshot4 {
         isDataSubscription = parcel.readBoolean()
     }
 
-    override fun getCellSignal(): Checkable? = parcelableSnapshot
+    override val cellSignal: Checkable? get() = parcelableSnapshot
 
-    override fun getNetworkInfo(): RoamingType {
-        return RoamingType.fromRawValue(dataRoamingState)
-    }
+    override val networkInfo: RoamingType
+        get() = RoamingType.fromAndroidValue(dataRoamingState)
 
     private val nrStateLazy = lazy {
         CoverageStatus.fromValue(signalLevel)
     }
 
     private val parcelableSnapshotLazy = lazy {
-        // With no secondary parcelable there is no cell signal, and getCellSignal returns null.
+        // With no secondary parcelable there is no cell signal, and cellSignal is null.
         val bytes = (secondaryParcelable ?: return@lazy null)
 
         val parcel = Parcel.obtain()
@@ -96,30 +95,26 @@ class RegistrationInfoParcelable(): Parcelable, CellSnapshot4 {
 
     private val parcelableSnapshot: StatusParcel? by parcelableSnapshotLazy
 
-    private val nrState by nrStateLazy
+    override val nrState by nrStateLazy
 
-    override fun getCellStatus(): NetworkKind {
-        return NetworkKind.fromValue(networkType)
-    }
+    override val cellStatus: NetworkKind
+        get() = NetworkKind.fromValue(networkType)
 
-    override fun isRegistered(): Boolean = isDataSubscription
+    override val isRegistered: Boolean get() = isDataSubscription
 
     override fun describeContents(): Int = 0
 
-    override fun getCellConfig(): SwitchType = SwitchType.fromValue(registrationState)
+    override val cellConfig: SwitchType get() = SwitchType.fromValue(registrationState)
 
-    override fun getRadioTechnology(): RadioTechnology = RadioTechnology.fromRawValue(nrAvailabilityState)
+    override val radioTechnology: RadioTechnology get() = RadioTechnology.fromValue(nrAvailabilityState)
 
     /**
      * Null when the parcel held no cell identity.
      */
-    override fun getCellIdentity(): CellIdentity2? {
-        return cellIdentity?.let {
-            CellIdentity2.factory.fromCellIdentity(it, SignalSourceType.NetworkRegistration)
+    override val cellIdentity: CellIdentity2?
+        get() = rawCellIdentity?.let {
+            CellIdentity2.create(it, SignalSourceType.NetworkRegistration)
         }
-    }
-
-    override fun getNrState(): CoverageStatus = nrState
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         with(parcel) {
@@ -130,8 +125,8 @@ class RegistrationInfoParcelable(): Parcelable, CellSnapshot4 {
             writeInt(nrAvailabilityState)
             writeInt(nrCoverageState)
             writeBoolean(isNrAvailable)
-            writeList(integerList)
-            writeParcelable(cellIdentity, 0)
+            writeList(integerList as List<Any?>)
+            writeParcelable(rawCellIdentity, 0)
             writeParcelable(primaryParcelable, 0)
             writeParcelable(secondaryParcelable, 0)
             writeInt(signalLevel)

@@ -62,7 +62,7 @@ internal class ServiceStateInfo() : Parcelable {
             writeInt(lteSignalStrength)
             // The parcelables list is locked while it is written and while it is filled.
             synchronized(parcelables) {
-                writeList(parcelables)
+                writeList(parcelables as List<Any?>)
             }
             writeInt(nrState)
             writeIntArray(cellBandwidths)
@@ -108,7 +108,7 @@ internal class ServiceStateInfo() : Parcelable {
                 lteSignalStrength = readInt()
                 synchronized(parcelables) {
                     // readList appends into the existing, initially empty list.
-                    readList(parcelables, Parcelable::class.java.classLoader)
+                    readList(parcelables as MutableList<Any?>, Parcelable::class.java.classLoader)
                 }
                 nrState = readInt()
                 // A null array in the parcel becomes an empty one.
@@ -148,7 +148,7 @@ internal class ServiceStateInfo() : Parcelable {
     val csState: CellSnapshot4? get() = findDomainState(SwitchType.CS)
 
     private fun findDomainState(domain: SwitchType): CellSnapshot4? = synchronized(states) {
-        states.find { it.networkKind == NetworkKind.WWAN && it.switchType == domain }
+        states.find { it.cellStatus == NetworkKind.WWAN && it.cellConfig == domain }
     }
 
     /**

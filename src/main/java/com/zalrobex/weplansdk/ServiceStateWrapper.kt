@@ -29,13 +29,13 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
         get() =
             when (rawState) {
                 is ServiceStateInfo -> {
-                    rawState.serviceStates
+                    rawState.getServiceStates()
                 }
                 is ServiceState3 -> {
                     rawState.serviceStateList
                 }
                 is ServiceStateQParcel -> {
-                    rawState.cells
+                    rawState.getCells()
                 }
                 is SimInfoParcel -> {
                     rawState.connections
@@ -44,16 +44,16 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
             } ?: emptyList()
 
     /**
-     * A null from the parsed network info maps to RoamingType.Unknown.getType(), while a failed
+     * A null from the parsed network info maps to RoamingType.Unknown.getAndroidValue(), while a failed
      * reflective call returns androidValue.
      */
     @get:SuppressLint("PrivateApi")
     val dataRoamingType: Int
         get() = when (rawState) {
-            is ServiceStateInfo     -> rawState.psState?.networkInfo?.getType()
-            is ServiceState3        -> rawState.psServiceState?.networkInfo?.getType()
-            is ServiceStateQParcel        -> rawState.psCell?.networkInfo?.getType()
-            is SimInfoParcel        -> rawState.psConnection?.networkInfo?.getType()
+            is ServiceStateInfo     -> rawState.psState?.networkInfo?.getAndroidValue()
+            is ServiceState3        -> rawState.psServiceState?.networkInfo?.getAndroidValue()
+            is ServiceStateQParcel        -> rawState.psCell?.networkInfo?.getAndroidValue()
+            is SimInfoParcel        -> rawState.psConnection?.networkInfo?.getAndroidValue()
             else                    -> {
                 // Hidden ServiceState method reached by reflection; a missing method, denied
                 // access or bad cast is logged and yields Unknown.
@@ -66,14 +66,14 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
                     method.invoke(serviceState) as Int
                 } catch (e: Exception) {
                     Logger.error(e, "Can not get data roaming")
-                    RoamingType.Unknown.androidValue
+                    RoamingType.Unknown.getAndroidValue()
                 }
             }
-        } ?: RoamingType.Unknown.getType()
+        } ?: RoamingType.Unknown.getAndroidValue()
 
     val dataRegState: Int
         get() = when (rawState) {
-            is ServiceStateInfo -> rawState.dataState
+            is ServiceStateInfo -> rawState.getDataState()
             is ServiceState3 -> rawState.dataState
             is ServiceStateQParcel -> rawState.coverageSecondary
             is SimInfoParcel -> rawState.slotIndex
@@ -103,10 +103,10 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
 
     val voiceRoamingType: Int
         get() = when (rawState) {
-            is ServiceStateInfo     -> rawState.csState?.networkInfo?.getType()
-            is ServiceState3        -> rawState.csServiceState?.networkInfo?.getType()
-            is ServiceStateQParcel        -> rawState.csCell?.networkInfo?.getType()
-            is SimInfoParcel        -> rawState.csConnection?.networkInfo?.getType()
+            is ServiceStateInfo     -> rawState.csState?.networkInfo?.getAndroidValue()
+            is ServiceState3        -> rawState.csServiceState?.networkInfo?.getAndroidValue()
+            is ServiceStateQParcel        -> rawState.csCell?.networkInfo?.getAndroidValue()
+            is SimInfoParcel        -> rawState.csConnection?.networkInfo?.getAndroidValue()
             else                    -> {
                 try {
                     // Any failure is logged and reported as Unknown, never thrown.
@@ -116,14 +116,14 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
                     method.invoke(serviceState) as Int
                 } catch (e: Exception) {
                     Logger.error(e, "Can not get voice roaming")
-                    RoamingType.Unknown.androidValue
+                    RoamingType.Unknown.getAndroidValue()
                 }
             }
-        } ?: RoamingType.Unknown.getType()
+        } ?: RoamingType.Unknown.getAndroidValue()
 
     val voiceRegState: Int
         get() = when (rawState) {
-            is ServiceStateInfo -> rawState.voiceState
+            is ServiceStateInfo -> rawState.getVoiceState()
             is ServiceState3 -> rawState.voiceState
             is ServiceStateQParcel -> rawState.coverage
             is SimInfoParcel -> rawState.subscriptionId
@@ -158,7 +158,7 @@ internal class ServiceStateWrapper(private val serviceState: ServiceState) {
     fun isOptIn(): Boolean? {
         return when (rawState) {
             is SimInfoParcel -> {
-                rawState.isOptIn()
+                rawState.isOptIn
             }
             else -> {
                 null

@@ -39,17 +39,11 @@ class StatusParcel(): Parcelable, Checkable {
         }
     }
 
-    override fun isEnabled(): Boolean {
-        return isAvailable
-    }
+    override val isEnabled: Boolean get() = isAvailable
 
-    override fun isStarted(): Boolean {
-        return isPaused
-    }
+    override val isRoaming: Boolean get() = isPaused
 
-    override fun isConnected(): Boolean {
-        return isActive
-    }
+    override val isMetered: Boolean get() = isActive
 
     /**
      * Named CREATOR because the Parcelable framework looks the creator up under that name.
