@@ -24,7 +24,7 @@ internal class SimStateProvider(
      * Recomputed on every read, so each call builds a new snapshot from the current subscription
      * list.
      */
-    private val currentData: CellListProvider?
+    private val simStateSnapshot: CellListProvider?
         get() = simInfo?.run { SimStateSnapshotImpl(getSimSubscriptionList()) }
 
     override val source: SdkEventType = SdkEventType.DeviceSimState
@@ -36,7 +36,7 @@ internal class SimStateProvider(
                 // Notifies only when the list differs from the data last held by the event source.
                 // With no earlier data, hasSameSimState is false, so the first broadcast always
                 // notifies.
-                currentData?.also {simState ->
+                simStateSnapshot?.also {simState ->
                     if (simState.hasSameSimState.not()) {
                         publishStatus(simState)
                     }
@@ -97,7 +97,7 @@ internal class SimStateProvider(
     }
 
     override fun getCurrentData(): CellListProvider? {
-        return this.currentData
+        return this.simStateSnapshot
     }
 
     private class SimStateSnapshotImpl(

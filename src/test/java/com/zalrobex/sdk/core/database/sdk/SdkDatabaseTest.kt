@@ -98,6 +98,9 @@ class SdkDatabaseTest {
 
     @Test
     fun olderDatabaseIsMigrated() {
+        // The SDK's provider opens the database as the app starts: this test begins from an older file instead.
+        SdkDatabaseHelper.getInstance()?.close()
+        context.deleteDatabase("weplan_sdk.db")
         val file = context.getDatabasePath("weplan_sdk.db").apply { parentFile?.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
             // The network_devices table as version 73 kept it, with the columns NetworkDevicesChange reads.
