@@ -12,20 +12,6 @@ class AppCellTrafficRepository(
 ) {
 
     /**
-     * Event sources that kpiList returns unchanged for this KPI.
-     */
-    private val trafficMetrics: List<TriggerEvent<*>> = listOf(
-        TriggerEvent.ActionUnitEventA,
-        TriggerEvent.UserPowerSecondaryEvent,
-        TriggerEvent.UserPowerPrimaryEvent,
-        TriggerEvent.SdkAlarmEventA,
-        TriggerEvent.ActionProcessEventTypeEvent,
-        TriggerEvent.NetworkInfoEvent,
-        TriggerEvent.LocationProviderEvent,
-        TriggerEvent.NetworkConnectionTypeEvent,
-        TriggerEvent.NetworkSdkDataSourceEvent
-    )
-    /**
      * A new tracker is built for each subscription passed in.
      */
     override fun createKpiGenerator(
@@ -37,10 +23,7 @@ class AppCellTrafficRepository(
             sdkSubscription,
             telephonyRepository,
             context,
-            listOf(AppConsumptionCollector.ConsumptionSource.MOBILE_DATA,
-                AppConsumptionCollector.ConsumptionSource.WIFI_DATA,
-                AppConsumptionCollector.ConsumptionSource.USAGE_STATS,
-                AppConsumptionCollector.ConsumptionSource.LISTENER)
+            consumptionSources
         )
 
         return AppUsageSnapshotNotifier(appConsumptionTracker)
@@ -60,4 +43,27 @@ class AppCellTrafficRepository(
 
     override val kpiList: List<TriggerEvent<*>>
         get() = trafficMetrics
+
+    internal companion object {
+        /**
+         * Event sources that kpiList returns unchanged for this KPI (and for the app usage KPI, which reads the
+         * same tracker).
+         */
+        val trafficMetrics: List<TriggerEvent<*>> = listOf(
+            TriggerEvent.ActionUnitEventA,
+            TriggerEvent.UserPowerSecondaryEvent,
+            TriggerEvent.UserPowerPrimaryEvent,
+            TriggerEvent.SdkAlarmEventA,
+            TriggerEvent.ActionProcessEventTypeEvent,
+            TriggerEvent.NetworkInfoEvent,
+            TriggerEvent.LocationProviderEvent,
+            TriggerEvent.NetworkConnectionTypeEvent,
+            TriggerEvent.NetworkSdkDataSourceEvent
+        )
+
+        val consumptionSources = listOf(AppConsumptionCollector.ConsumptionSource.MOBILE_DATA,
+            AppConsumptionCollector.ConsumptionSource.WIFI_DATA,
+            AppConsumptionCollector.ConsumptionSource.USAGE_STATS,
+            AppConsumptionCollector.ConsumptionSource.LISTENER)
+    }
 }

@@ -13,21 +13,6 @@ internal class AppUsageSyncRepository(
 ) : PingRepositoryBase<ProviderNetworkRange, CellAppUsage>(context, appUsageRepository) {
 
     /**
-     * The same events as the app cell traffic KPI, which reads the same tracker.
-     */
-    private val usageTriggers: List<TriggerEvent<*>> = listOf(
-        TriggerEvent.ActionUnitEventA,
-        TriggerEvent.UserPowerSecondaryEvent,
-        TriggerEvent.UserPowerPrimaryEvent,
-        TriggerEvent.SdkAlarmEventA,
-        TriggerEvent.ActionProcessEventTypeEvent,
-        TriggerEvent.NetworkInfoEvent,
-        TriggerEvent.LocationProviderEvent,
-        TriggerEvent.NetworkConnectionTypeEvent,
-        TriggerEvent.NetworkSdkDataSourceEvent
-    )
-
-    /**
      * A new tracker is built for each subscription; launches and usage time come from usage
      * stats, bytes from mobile and Wi-Fi data.
      */
@@ -39,10 +24,7 @@ internal class AppUsageSyncRepository(
             sdkSubscription,
             telephonyRepository,
             context,
-            listOf(AppConsumptionCollector.ConsumptionSource.MOBILE_DATA,
-                AppConsumptionCollector.ConsumptionSource.WIFI_DATA,
-                AppConsumptionCollector.ConsumptionSource.USAGE_STATS,
-                AppConsumptionCollector.ConsumptionSource.LISTENER)
+            AppCellTrafficRepository.consumptionSources
         )
 
         return AppUsageNotifier(appConsumptionTracker)
@@ -60,6 +42,9 @@ internal class AppUsageSyncRepository(
         }
     }
 
+    /**
+     * The same events as the app cell traffic KPI, which reads the same tracker.
+     */
     override val kpiList: List<TriggerEvent<*>>
-        get() = usageTriggers
+        get() = AppCellTrafficRepository.trafficMetrics
 }
