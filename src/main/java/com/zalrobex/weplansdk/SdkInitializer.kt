@@ -28,7 +28,7 @@ internal class SdkInitializer(private val context: Context) {
         return isSdkEnabled
     }
 
-    private fun isSdkEnabled(): Boolean = context.repositoryProvider().getSdkAccountHolder().isEnabled()
+    private fun isSdkEnabled(): Boolean = SdkManager.isSdkEnabled(context)
 
     private fun registerHostReceiver(config: ClientCredentials2) {
         val sdkStarter = SdkStarter(context, config.clientId)
