@@ -10,10 +10,15 @@ import com.zalrobex.sdk.profile.SdkPartnerProfile
  */
 internal class SdkRequirements(private val context: Context) {
 
+    companion object {
+        const val LOCATION_ALLOW_ALL = "sdk_location_allow_all"
+    }
+
     /**
-     * Whether the SDK may start without a location permission.
+     * Whether the SDK may start without a location permission: the partner profile or the host's location policy.
      */
-    fun areKotlinClassesAvailable(): Boolean = SdkPartnerProfile.isLocationLessInitEnabled
+    fun areKotlinClassesAvailable(): Boolean = SdkPartnerProfile.isLocationLessInitEnabled ||
+            PreferenceDataSourceFactory.createDataSource(context).getBooleanPreference(LOCATION_ALLOW_ALL, false)
 
     /**
      * Empty (every country allowed) unless the profile limits the countries.

@@ -44,6 +44,17 @@ object WeplanSdk {
         }
     }
 
+    object Settings {
+        /**
+         * The host's location policy: with allow-all, the SDK starts and samples without a location permission.
+         */
+        class Init(private val context: Context) {
+            fun setLocationPolicy(allowAll: Boolean) {
+                PreferenceDataSourceFactory.createDataSource(context).saveBooleanPreference(SdkRequirements.LOCATION_ALLOW_ALL, allowAll)
+            }
+        }
+    }
+
     class NotificationController(private val context: Context) : NotificationKindSetter {
         override fun setNotificationKind(sdkNotificationKind: SdkNotificationKind) {
             SdkReceiver.sendNotificationKind(context, sdkNotificationKind)

@@ -1,18 +1,29 @@
 package com.zalrobex.weplansdk
 
+import android.Manifest
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import com.google.firebase.FirebaseApp
+import com.zalrobex.sdk.core.database.sdk.SdkDatabaseHelper
+import com.zalrobex.sdk.core.broadcast.receiver.SdkReceiver
+import com.zalrobex.sdk.core.service.BackService
+import com.zalrobex.sdk.core.service.StartSdkJobService
 import com.zalrobex.weplansdk.init.WeplanSdkException
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The SDK start as the host app runs it, through WeplanSdk.
+ * The SDK start as the host app runs it: enable through WeplanSdk, the job the system runs, the service it binds.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkStartTest {
@@ -30,15 +41,49 @@ class SdkStartTest {
         FirebaseApp.initializeApp(app)
     }
 
+    /** Each test is a new install: the SDK's database helper, kept for the process, goes with it. */
+    @After
+    fun closeDatabase() {
+        SdkDatabaseHelper.getInstance()?.close()
+    }
+
+    /** Lets the SDK's background tasks and the main thread's posts run until [done] holds. */
+    private fun runUntil(done: () -> Boolean) {
+        var rounds = 0
+        var held = done()
+        while (!held && rounds++ < 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            held = done()
+        }
+        assertTrue("timed out; told: $told", held)
+    }
+
+    @Test
+    fun enableStartsTheServiceThroughTheJobAndDisableStopsIt() {
+        // What the user grants on the app's permission screen.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        WeplanSdk.withContext(app).withClientId("client").withClientSecret("secret").listening(callback).enable()
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        runUntil { scheduler.allPendingJobs.any { it.service.className == StartSdkJobService::class.java.name } }
+        // The system creates the bound service and hands its binder to whoever binds it, then runs the job.
+        val service = Robolectric.buildService(BackService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, BackService::class.java), service.onBind(Intent(app, BackService::class.java)))
+        Robolectric.buildService(StartSdkJobService::class.java).create().get().onStartJob(null)
+        runUntil { shadowOf(app).peekNextStartedService()?.component?.className == BackService::class.java.name }
+        assertTrue(SdkManager.isSdkEnabled(app))
+        assertEquals(listOf<String>(), told)
+
+        SdkReceiver.disableSdk(app)
+        runUntil { shadowOf(app).nextStoppedService?.component?.className == BackService::class.java.name }
+    }
+
     @Test
     fun enableWithoutLocationTellsTheHostTheError() {
         WeplanSdk.withContext(app).withClientId("client").withClientSecret("secret").listening(callback).enable()
-        // The SDK's checks run off the main thread and answer on it.
-        val end = System.currentTimeMillis() + 10_000
-        while (told.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        runUntil { told.isNotEmpty() }
         assertTrue(told.toString(), told.single().startsWith("error"))
     }
 }

@@ -32,7 +32,7 @@ class SplashActivity : Activity() {
         } else {
             // A non-zero first use means the welcome flow has already run, so location permissions
             // are requested directly. Zero sends the user to welcome.
-            if (AndroidPrefsManager(this).firstUseInMillis > 0) {
+            if (AndroidPrefsManager(this).getFirstUseInMillis() > 0) {
                 SdkPermission.request(this, listOf(BasicPermission.ACCESS_FINE_LOCATION,
                     BasicPermission.ACCESS_COARSE_LOCATION), { granteds ->
                     MyCoverageApp.instance.enableSDK()

@@ -5,8 +5,8 @@ import com.zalrobex.mycoverage.data.repository.datasource.CoverageFactory
 import com.zalrobex.mycoverage.domain.coverage.model.coverageLocation.CoverageLocation
 import com.zalrobex.utils.date.WeplanInterval
 
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
+import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.async.uiThread
 
 class GetBlackPoints {
 

@@ -9,8 +9,8 @@ import com.zalrobex.sdk.stats.domain.model.ConnectionStat
 import com.zalrobex.sdk.stats.domain.model.CoverageStat
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanInterval
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
+import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.async.uiThread
 
 /**
  * Open so that GetCoverageWithLocations can reuse the protected getCoverageDayList.

@@ -6,8 +6,8 @@ import com.zalrobex.mycoverage.domain.coverage.model.CoverageDailyWithLocations
 import com.zalrobex.mycoverage.domain.coverage.model.coverageLocation.CoverageLocationDay
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanInterval
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
+import com.zalrobex.utils.async.doAsync
+import com.zalrobex.utils.async.uiThread
 
 class GetCoverageWithLocations: GetCoverageTimes() {
 

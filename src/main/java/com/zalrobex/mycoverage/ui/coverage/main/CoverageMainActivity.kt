@@ -97,7 +97,7 @@ class CoverageMainActivity : AppCompatActivity(), CoverageMainView, DialogsView 
         }
     }
 
-    override fun openContactActivity() = openActivity(getContactActivityIntent(this))
+    override fun openContactActivity() = openActivity(getContactActivityIntent())
 
     override fun openLicensesActivity() {
         openActivity(Intent(this, OssLicensesMenuActivity::class.java))
