@@ -12,7 +12,7 @@ interface ApiClientFactory {
     fun createClient(
         context: Context,
         clientCredentials: ClientCredentials2,
-        apiUrl: String = "https://api.service.example/",
+        apiUrl: String = ServerSetting.url("https://api.service.example/"),
     ): LoginRepository2 {
         return WeplanApiClient(
             apiUrl = apiUrl,

@@ -24,7 +24,7 @@ class ServiceContainer(private val context: Context) : RepositoryProvider {
      * create each dependency only once. If an initializer throws, no value is stored and the next
      * access runs it again.
      */
-    private val sdkAccountLazy = lazy { AnalyticsEventQueueFactory.createQueue(context, "https://www.google-analytics.com/") }
+    private val sdkAccountLazy = lazy { AnalyticsEventQueueFactory.createQueue(context, ServerSetting.url("https://www.google-analytics.com/")) }
     /**
      * The provider object itself is the initializer. Its invoke creates a new collector each time,
      * and the lazy keeps the first one.

@@ -1,5 +1,6 @@
 package com.zalrobex.weplansdk
 
+import com.zalrobex.sdk.core.repository.server.datasource.api.response.LoginResponse
 import com.zalrobex.sdk.core.repository.server.serializer.SdkSyncEventSerializer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -83,12 +84,19 @@ internal class WeplanApiClient(
     private val loginKpiService: LoginKpiService get() = loginKpiServiceLazy.value
 
     override fun login(data: SdkSnapshot): RequestWithCallback<SdkConfiguration> {
-        return RetrofitApiCall(loginKpiService.login(data), sdkAuthRepository)
+        return RetrofitApiCall(loginKpiService.login(data).asConfiguration(), sdkAuthRepository)
     }
 
     override fun register(data: SdkSnapshot): RequestWithCallback<SdkConfiguration> {
-        return RetrofitApiCall(userService.register(data), sdkAuthRepository)
+        return RetrofitApiCall(userService.register(data).asConfiguration(), sdkAuthRepository)
     }
+
+    /**
+     * Gson reads the reply as the LoginResponse the service declares; the callers take it as the
+     * SdkConfiguration it implements.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun Call<LoginResponse>.asConfiguration(): Call<SdkConfiguration> = this as Call<SdkConfiguration>
 
     override fun processEvent(
         kpiDataEvent: SyncRequestBody<Any>,
@@ -148,7 +156,7 @@ internal class WeplanApiClient(
         @POST("2.0/user")
         fun register(
             @Body data: SdkSnapshot
-        ): Call<SdkConfiguration>
+        ): Call<LoginResponse>
 
     }
 
@@ -157,7 +165,7 @@ internal class WeplanApiClient(
         @POST("2.0/login")
         fun login(
             @Body data: SdkSnapshot
-        ): Call<SdkConfiguration>
+        ): Call<LoginResponse>
 
         /**
          * The path segment comes from the KpiType3 apiEndpoint for the event.

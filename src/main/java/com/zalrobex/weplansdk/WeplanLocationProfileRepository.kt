@@ -189,7 +189,7 @@ class WeplanLocationProfileRepository(
         const val KEY_INTENSE = "LocationProfileIntense"
     }
 
-    private object PreciseLocationSettings: WeplanLocationSettings {
+    internal object PreciseLocationSettings: WeplanLocationSettings {
 
         /**
          * The expiration of Long.MAX_VALUE and the event count of Int.MAX_VALUE put no practical
@@ -215,7 +215,7 @@ class WeplanLocationProfileRepository(
         override fun toString(): String = "PreciseLocationSettings"
     }
 
-    private object BalancedLocationSettings: WeplanLocationSettings {
+    internal object BalancedLocationSettings: WeplanLocationSettings {
 
         override val expirationDurationInMillis: Long get() = Long.MAX_VALUE
 
@@ -237,7 +237,7 @@ class WeplanLocationProfileRepository(
         override fun toString(): String = "BalancedLocationSettings"
     }
 
-    private object LowPowerLocationSettings: WeplanLocationSettings {
+    internal object LowPowerLocationSettings: WeplanLocationSettings {
 
         override val expirationDurationInMillis: Long get() = Long.MAX_VALUE
 
@@ -259,7 +259,7 @@ class WeplanLocationProfileRepository(
         override fun toString(): String = "LowLocationSettings"
     }
 
-    private object NoPowerLocationSettings: WeplanLocationSettings {
+    internal object NoPowerLocationSettings: WeplanLocationSettings {
 
         override val expirationDurationInMillis: Long get() = Long.MAX_VALUE
 

@@ -46,7 +46,7 @@ class WifiProviderSync internal constructor(private val context: Context) : Sync
         RetrofitServiceBuilder<EchoService>(GsonConverterFactory.create(GsonBuilder().create()))
             .addInterceptorIfNotNull(InterceptorProvider().raw)
             .forService(EchoService::class.java)
-            .setBaseUrl("https://echo.service.example/")
+            .setBaseUrl(ServerSetting.url("https://echo.service.example/"))
 
     /**
      * Expired provider entries are purged on every availability check, before the policy decides.

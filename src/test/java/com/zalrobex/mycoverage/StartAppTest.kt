@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import example.service.ApiServer
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,8 @@ class StartAppTest {
     @Test
     fun startShowsAScreen() {
         val app = RuntimeEnvironment.getApplication()
+        // The SDK's servers: the stand-in on this machine, which knows the app's client.
+        ApiServer.local().clients[app.getString(R.string.sdk_client_id)] = app.getString(R.string.sdk_client_secret)
         val name = System.getProperty("activity").orEmpty()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
             ?: app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.first().name
