@@ -39,8 +39,9 @@ object AppInfo2 {
      */
     fun getAppVersionName(context: Context): String {
         val versionName = try {
-            // A missing package is logged and replaced by a blank name instead of throwing.
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            // A missing package is logged and replaced by a blank name instead of throwing; so is a
+            // manifest without a version name.
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             Logger.error(e, "Error getAppVersionName")
             ""

@@ -37,6 +37,7 @@ import com.zalrobex.sdk.core.domain.serializer.converter.VideoInfoSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.VideoSettingsSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WebAnalysisSerializer
 import com.zalrobex.sdk.core.domain.serializer.converter.WebAnalysisSettingsSerializer
+import com.zalrobex.sdk.core.domain.serializer.converter.WifiScanResultSerializer
 
 /**
  * Process-wide singleton mapping model classes to serializers. Adding a model type takes three
@@ -97,6 +98,7 @@ object SerializerRegistry {
             PingResult::class.java -> getSpeedTestPingResultSerializer()
             SpeedTestSettings::class.java -> getSpeedTestConfigSerializer()
             WifiScanSnapshot::class.java -> getWifiScanSnapshotSerializer()
+            WifiScanResult::class.java -> getWifiScanResultSerializer()
             else -> SerializerProvider.getSerializer(clazz)
         } as ItemSerializer<MODEL>?
     }
@@ -128,6 +130,7 @@ object SerializerRegistry {
     private fun getPingRttSerializer() = pingRttSerializer.value as ItemSerializer<PingReport.PingStats.LatencyInfo>
     private fun getPingPacketSerializer() = pingPacketSerializer.value as ItemSerializer<PingReport.PingStats.PacketInfo>
     private fun getWifiScanSnapshotSerializer() = scanWifiSnapshotSerializer.value as ItemSerializer<WifiScanSnapshot>
+    private fun getWifiScanResultSerializer() = wifiScanResultSerializer.value as ItemSerializer<WifiScanResult>
     private fun getScreenUsageInfoSerializer() = screenUsageInfoSerializer.value as ItemSerializer<DeviceEvent>
     private fun getSpeedTestConfigSerializer() = speedTestConfigSerializer.value as ItemSerializer<SpeedTestSettings>
     private fun getSpeedTestPingResultSerializer() = speedTestPingResultSerializer.value as ItemSerializer<PingResult>
@@ -178,4 +181,5 @@ object SerializerRegistry {
     private val speedTestConfigSerializer = lazy { SpeedTestConfigSerializer() }
     private val marketShareSettingsSerializer = lazy { MarketShareSettingsSerializer() }
     private val scanWifiSnapshotSerializer = lazy { ScanWifiSnapshotSerializer() }
+    private val wifiScanResultSerializer = lazy { WifiScanResultSerializer() }
 }

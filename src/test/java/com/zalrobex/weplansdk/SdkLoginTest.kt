@@ -7,6 +7,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
+import android.telephony.SubscriptionManager
+import android.telephony.TelephonyManager
 import com.google.firebase.FirebaseApp
 import com.zalrobex.sdk.core.service.BackService
 import com.zalrobex.sdk.core.service.StartSdkJobService
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSubscriptionManager
 
 /**
  * The SDK's registration, login and KPI upload against the API server stand-in on this machine, with the
@@ -46,6 +49,21 @@ class SdkLoginTest {
         org.robolectric.shadows.ShadowLog.stream = System.out
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        // A phone with one SIM, its subscription the default for data.
+        shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfos(
+            ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("214").setMnc("07")
+                .setCountryIso("es").setCarrierName("Carrier").buildSubscriptionInfo())
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1)
+        val telephony = app.getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).apply {
+            setTelephonyManagerForSubscriptionId(1, telephony)
+            setSimOperatorName("Carrier")
+            setSimOperator("21407")
+            setSimCountryIso("es")
+            setNetworkOperatorName("Carrier")
+            setNetworkOperator("21407")
+            setNetworkCountryIso("es")
+        }
     }
 
     private fun runUntil(done: () -> Boolean) {
@@ -57,13 +75,13 @@ class SdkLoginTest {
         assertTrue("timed out; told: $told", done())
     }
 
-    /** Enables the SDK and runs its restart job as the system does, in the SDK's process beside the app's. */
+    /** Enables the SDK and runs its restart job as the system does, with the SDK's process beside the app's. */
     private fun enableAndStart(secret: String) {
         WeplanSdk.withContext(app).withClientId("client").withClientSecret(secret).listening(callback).enable()
         val scheduler = app.getSystemService(JobScheduler::class.java)
         runUntil { scheduler.allPendingJobs.isNotEmpty() }
-        val processes = listOf(Process.myPid() to app.packageName + app.getString(com.zalrobex.sdk.core.R.string.service_name),
-            Process.myPid() + 1 to app.packageName).map { (pid, name) ->
+        val processes = listOf(Process.myPid() to app.packageName,
+            Process.myPid() + 1 to app.packageName + app.getString(com.zalrobex.sdk.core.R.string.service_name)).map { (pid, name) ->
             ActivityManager.RunningAppProcessInfo(name, pid, null)
         }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(processes)
