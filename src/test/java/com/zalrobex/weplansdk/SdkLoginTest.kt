@@ -24,11 +24,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSubscriptionManager
 
 /**
  * The SDK's registration, login and KPI upload against the API server stand-in on this machine, with the
  * SDK's start as Android runs it: enable, the restart job in the SDK's process, the service it binds.
+ * The SDK keeps its state in statics, which a process holds once; so each test runs in a sandbox of its own
+ * (told apart by the packages it instruments), as each start would run in a fresh process.
  */
 @RunWith(RobolectricTestRunner::class)
 class SdkLoginTest {
@@ -46,7 +49,6 @@ class SdkLoginTest {
         server.clients["client"] = "secret"
         // Android starts Firebase through its init provider in each of the app's processes.
         FirebaseApp.initializeApp(app)
-        org.robolectric.shadows.ShadowLog.stream = System.out
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         // A phone with one SIM, its subscription the default for data.
@@ -92,6 +94,7 @@ class SdkLoginTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["example.service"])
     fun enableRegistersTheUserAndTellsTheHostOk() {
         val before = server.users.size
         enableAndStart("secret")
@@ -102,6 +105,7 @@ class SdkLoginTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["example.service.ApiServer"])
     fun theHourlySyncPostsTheKpiRowsTheServerThenHolds() {
         enableAndStart("secret")
         runUntil { told.isNotEmpty() }
@@ -111,6 +115,7 @@ class SdkLoginTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["example.service.ApiServer${'$'}User"])
     fun aRefusedRegistrationReachesTheHostAsTheError() {
         enableAndStart("not the secret")
         runUntil { told.isNotEmpty() }
