@@ -15,7 +15,7 @@ interface CoverageDailyView : MvpView {
     fun disableNextPeriodButton()
     fun enablePreviousPeriodButton()
     fun disablePreviousPeriodButton()
-    fun loadChartData(coverageDayList: List<CoverageDailyWithLocations>)
+    fun loadChartData(coverageDayList: List<CoverageDailyWithLocations>?)
     fun printDayDetail(coverageDayDetail: CoverageDailyWithLocations)
     fun showEmptyView()
 }

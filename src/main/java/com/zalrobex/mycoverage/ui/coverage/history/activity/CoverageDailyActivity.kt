@@ -282,7 +282,7 @@ class CoverageDailyActivity : MvpActivity<CoverageDailyView, CoverageDailyPresen
                 val day = coverageDay.day.dayOfMonth().toFloat()
                 val coverageTypeToDraw = coverageDay.getCoverageTypeToDraw()
 
-                entryValues.add(Entry(day, coverageTypeToDraw))
+                entryValues.add(Entry(day, coverageTypeToDraw.toFloat()))
             }
 
 
@@ -405,7 +405,7 @@ class CoverageDailyActivity : MvpActivity<CoverageDailyView, CoverageDailyPresen
 
         // The adapter is null until initLocationsRecyclerView runs, and in that case the safe
         // calls skip the update.
-        locationAdapter?.setLocationList(coverageDayDetail.coverageLocations)
+        locationAdapter?.locationList = coverageDayDetail.coverageLocations
         locationAdapter?.notifyDataSetChanged()
 
 

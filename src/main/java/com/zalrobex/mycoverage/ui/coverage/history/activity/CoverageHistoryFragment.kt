@@ -90,7 +90,7 @@ class CoverageHistoryFragment : Fragment(), CoverageHistoryView,
             this,
             GetCoverageTimes(),
             GetBlackPoints(),
-            MonthlyPeriodManager(AndroidPrefsManager(currentActivity).firstUseInMillis, WeplanDateUtils.nowMillis()),
+            MonthlyPeriodManager(AndroidPrefsManager(currentActivity).getFirstUseInMillis(), WeplanDateUtils.nowMillis()),
             AndroidPrefsManager(currentActivity),
             TrackerManager(currentActivity)
         )
@@ -591,7 +591,7 @@ class CoverageHistoryFragment : Fragment(), CoverageHistoryView,
             requireView().findViewById<TextView>(R.id.emptyViewBlackPoints).gone()
         }
 
-        blackPointsAdapter?.setBlackPointDetailList(blackPointsDetailList)
+        blackPointsAdapter?.blackPointDetailList = blackPointsDetailList
         blackPointsAdapter?.notifyDataSetChanged()
     }
 
