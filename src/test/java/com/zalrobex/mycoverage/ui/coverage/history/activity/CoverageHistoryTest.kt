@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.LineDataSet
 import com.zalrobex.mycoverage.MyCoverageApp
 import com.zalrobex.mycoverage.R
 import com.zalrobex.mycoverage.commons.shared_preferences.AndroidPrefsManager
@@ -111,7 +112,7 @@ class CoverageHistoryTest {
         val chart = activity.findViewById<LineChart>(R.id.chartCoverage)
         waitUntil { chart.data != null }
 
-        assertEquals(listOf(1f, 2f), chart.data.getDataSetByIndex(0).values.map { it.x })
+        assertEquals(listOf(1f, 2f), (chart.data.getDataSetByIndex(0) as LineDataSet).values.map { it.x })
         // the last day is selected first: all of it in 2G
         assertEquals(100f, activity.findViewById<PieChart>(R.id.chartCoverage2G).data.getDataSetByIndex(0).values[0].y)
         assertEquals("30s", activity.findViewById<TextView>(R.id.txtTimeWithBadCoverage).text.toString())
