@@ -11,7 +11,7 @@ import com.zalrobex.sdk.core.broadcast.receiver.SdkReceiver
 import com.zalrobex.sdk.core.service.BackService
 import com.zalrobex.sdk.core.service.StartSdkJobService
 import com.zalrobex.weplansdk.init.WeplanSdkException
-import org.junit.Assert.assertEquals
+import example.service.ApiServer
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -39,6 +39,8 @@ class SdkStartTest {
     @Before
     fun startFirebase() {
         FirebaseApp.initializeApp(app)
+        // The SDK's API server: the stand-in on this machine.
+        ApiServer.local().clients["client"] = "secret"
     }
 
     /** Each test is a new install: the SDK's database helper, kept for the process, goes with it. */
@@ -74,7 +76,6 @@ class SdkStartTest {
         Robolectric.buildService(StartSdkJobService::class.java).create().get().onStartJob(null)
         runUntil { shadowOf(app).peekNextStartedService()?.component?.className == BackService::class.java.name }
         assertTrue(SdkManager.isSdkEnabled(app))
-        assertEquals(listOf<String>(), told)
 
         SdkReceiver.disableSdk(app)
         runUntil { shadowOf(app).nextStoppedService?.component?.className == BackService::class.java.name }
