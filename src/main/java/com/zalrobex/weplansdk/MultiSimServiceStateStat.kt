@@ -42,10 +42,9 @@ class MultiSimServiceStateStat(
          * of this same bridge, so all three describe one SIM.
          */
         private val serviceState: ServiceStateStat by lazy {
-            ServiceStateStatMapper.toSimServiceStateStat(
-                sdkBridge,
-                sdkBridge.getSimInfo().getSubscriptionId(),
-                sdkBridge.getCellIdentity()
+            sdkBridge.toSimServiceStateStat(
+                sdkBridge.getSdkSubscription().subscriptionId,
+                sdkBridge.cellIdentity
             )
         }
 
@@ -53,7 +52,7 @@ class MultiSimServiceStateStat(
         private val simStat: SimStat by lazy { SdkSimStat(sdkBridge) }
         override fun getEvent(): ServiceStateStat = serviceState
 
-        override fun getDate(): WeplanDate = sdkBridge.date
+        override fun getDate(): WeplanDate = sdkBridge.getDate()
 
         override fun getSimInfo(): SimStat = simStat
 
@@ -68,43 +67,34 @@ class MultiSimServiceStateStat(
              * on every call.
              */
             private val simStateStat: SimStateStat =
-                SimStateStat.parseFromAndroid(sdkBridge.getSimInfo().getSimState().value)
+                SimStateStat.parseFromAndroid(sdkBridge.getSdkSubscription().simState.androidValue)
 
-            override fun getCarrierName(): String {
-                return sdkBridge.getSimInfo().getCarrierName()
-            }
+            override val carrierName: String
+                get() = sdkBridge.getSdkSubscription().carrierName
 
-            override fun getCountryIso(): String {
-                return sdkBridge.getSimInfo().getCountryIso()
-            }
+            override val countryIso: String
+                get() = sdkBridge.getSdkSubscription().countryIso
 
-            override fun getDisplayName(): String {
-                return sdkBridge.getSimInfo().getDisplayName()
-            }
+            override val displayName: String
+                get() = sdkBridge.getSdkSubscription().displayName
 
-            override fun getMcc(): Int {
-                return sdkBridge.getSimInfo().getMcc()
-            }
+            override val mcc: Int
+                get() = sdkBridge.getSdkSubscription().mcc
 
-            override fun getMnc(): Int {
-                return sdkBridge.getSimInfo().getMnc()
-            }
+            override val mnc: Int
+                get() = sdkBridge.getSdkSubscription().mnc
 
-            override fun getSimState(): SimStateStat {
-                return simStateStat
-            }
+            override val simState: SimStateStat
+                get() = simStateStat
 
-            override fun getSlotIndex(): Int {
-                return sdkBridge.getSimInfo().getSlotIndex()
-            }
+            override val slotIndex: Int
+                get() = sdkBridge.getSdkSubscription().slotIndex
 
-            override fun getSubscriptionId(): Int {
-                return sdkBridge.getSimInfo().getSubscriptionId()
-            }
+            override val subscriptionId: Int
+                get() = sdkBridge.getSdkSubscription().subscriptionId
 
-            override fun getTintColor(): Int {
-                return sdkBridge.getSimInfo().getTintColor()
-            }
+            override val tintColor: Int
+                get() = sdkBridge.getSdkSubscription().tintColor
         }
 
     }

@@ -28,7 +28,7 @@ import com.zalrobex.sdk.stats.domain.model.ServiceStateStat
 import com.zalrobex.sdk.stats.resources.event.EventDetectorStat
 import com.zalrobex.sdk.stats.resources.event.EventListenerStat
 import com.zalrobex.sdk.stats.resources.event.MultiSimEventStat
-import com.zalrobex.sdk.stats.resources.repository.telephony.PhoneStateFlagsStat
+import com.zalrobex.sdk.stats.repository.sdk.telephony.PhoneStateFlagsStat
 import com.zalrobex.sdk.stats.resources.repository.telephony.SdkPhoneListenerStat
 import com.zalrobex.sdk.stats.resources.repository.telephony.TelephonyRepositoryStat
 import com.zalrobex.utils.logger.Logger
@@ -204,9 +204,9 @@ class CoverageGaugeView : LinearLayout {
             Log.info("Width -> ${section.width}, Padding -> ${section.padding}")
         }
 
-        val env = telephonyRepository?.getCellEnvironment()
+        val env = telephonyRepository?.cellEnvironment
         if (env != null) {
-            val secondaryCell = env.getSecondaryCellList().firstOrNull() ?: env.getPrimaryCell()
+            val secondaryCell = env.secondaryCellList.firstOrNull() ?: env.primaryCell
             val dbm = -1 * abs(secondaryCell.signal.dbm)
             gauge.setSpeedAt(dbm.toFloat())
         }
@@ -341,7 +341,7 @@ class CoverageGaugeView : LinearLayout {
 
         checkLocationStatus()
 
-        telephonyRepository?.getCellEnvironment()?.let {
+        telephonyRepository?.cellEnvironment?.let {
             updateCellInfo(it)
         }
 
@@ -480,15 +480,15 @@ class CoverageGaugeView : LinearLayout {
      * and every view change is posted to the main looper.
      */
     private fun updateCellInfo(cellEnvironmentStat: CellEnvironmentStat) {
-        val primaryCell = cellEnvironmentStat.getPrimaryCell()
+        val primaryCell = cellEnvironmentStat.primaryCell
 
         Handler(Looper.getMainLooper()).post {
             this.locationWarning.visibility = View.INVISIBLE
             this.coverageQualityCellIdTextView.text = getCellId(cellEnvironmentStat)
-            this.carrierTextView.text = primaryCell.identity.getOperatorNameLong() ?: ""
+            this.carrierTextView.text = primaryCell.identity.operatorNameLong ?: ""
             // The sign is forced negative, so 95 and -95 both give -95.
             val cellDbm = -1 * abs(primaryCell.signal.dbm)
-            val cellType = primaryCell.type
+            val cellType = primaryCell.getType()
             if (this.cellType != cellType) {
                 Logger.info("Updating gauge ranges to ${cellType.readableName}")
                 // The listener is detached while the range changes, so rescaling the gauge does
@@ -522,17 +522,17 @@ class CoverageGaugeView : LinearLayout {
      * and if that is invalid too the not-available text is shown.
      */
     private fun getCellId(cellEnvironment: CellEnvironmentStat): String {
-        val cell = cellEnvironment.getSecondaryCellList().firstOrNull()
+        val cell = cellEnvironment.secondaryCellList.firstOrNull()
         val cellIdentity = cell?.identity?.let {
             if (!isValid(it)) {
-                cellEnvironment.getPrimaryCell().identity
+                cellEnvironment.primaryCell.identity
             } else {
                 it
             }
-        } ?: cellEnvironment.getPrimaryCell().identity
+        } ?: cellEnvironment.primaryCell.identity
 
         return if (isValid(cellIdentity)) {
-            cellIdentity.getCellId().toString()
+            cellIdentity.cellId.toString()
         } else {
             context.resources.getString(R.string.cell_id_not_available)
         }
@@ -541,7 +541,7 @@ class CoverageGaugeView : LinearLayout {
     private fun isValid(cellIdentity: CellIdentityStat): Boolean {
         // Android reports an unknown cell ID as Integer.MAX_VALUE or Long.MAX_VALUE. Both are
         // treated as unavailable.
-        return cellIdentity.getCellId() != Long.MAX_VALUE && cellIdentity.getCellId() != Int.MAX_VALUE.toLong()
+        return cellIdentity.cellId != Long.MAX_VALUE && cellIdentity.cellId != Int.MAX_VALUE.toLong()
     }
 
     /**
@@ -555,7 +555,7 @@ class CoverageGaugeView : LinearLayout {
         TimerTask() {
 
         override fun run() {
-            telephonyRepository.getCellEnvironment()?.let {
+            telephonyRepository.cellEnvironment?.let {
                 callback.invoke(it)
             } ?: run {
                 callbackError.invoke()

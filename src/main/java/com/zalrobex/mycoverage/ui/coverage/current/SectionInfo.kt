@@ -64,6 +64,12 @@ enum class SectionInfo(private val index: Int,
          * gives None.
          */
         fun getByBackgroundBoxColor(context: Context, color: Int) = SectionInfo.values().firstOrNull { section -> section.getBackgroundBoxColor(context) == color } ?: None
+
+        /**
+         * Ids count the entries from 1 in declaration order: 1 is None, 2 Bad ... 5 Good. Any other
+         * id gives None.
+         */
+        fun getViewById(id: Byte) = SectionInfo.values().firstOrNull { section -> section.ordinal + 1 == id.toInt() } ?: None
     }
 
     /**

@@ -40,7 +40,7 @@ object StatsTelephonyRepositoryProvider {
          * True once the last service-state update, or construction, is more than one second old.
          */
         override fun isRegistered(): Boolean = serviceDetector.hasTimeMargin()
-        override fun getCellCoverage(): CoverageType = CoverageType.fromCode(serviceDetector.getCellCoverageValue())
+        override fun getCellCoverage(): CoverageType = CoverageType.fromType(serviceDetector.getCellCoverageValue())
         override fun getSubscriptionId(): Int? = serviceDetector.subscriptionId
         override fun getCellIdentity(): CellIdentity2? = null
     }

@@ -42,7 +42,7 @@ class TelephonyManagerTelephonyRepositoryServiceStateDetector(context: Context, 
      */
     private val listener = ServiceStateListener {
         latestCoverageService = it.voiceCoverageStatus
-        latestCellCoverage = it.voiceRadioTechnology.coverage.coverageType
+        latestCellCoverage = it.voiceRadioTechnology.networkType.coverage
         latestDate = WeplanDateUtils.now()
     }
 

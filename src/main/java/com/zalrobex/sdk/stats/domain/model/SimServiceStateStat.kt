@@ -5,12 +5,12 @@ import com.zalrobex.sdk.stats.domain.cell.identity.CellIdentityStat
 /**
  * The service state of one SIM subscription.
  */
-interface SimServiceStateStat {
+interface SimServiceStateStat : ServiceStateStat {
     val subscriptionId: Int
-    val channel: Int
-    val cellIdentity: CellIdentityStat?
-    val dataCoverage: CoverageStat
-    val dataRadioTechnology: RadioStat
-    val voiceCoverage: CoverageStat
-    val voiceRadioTechnology: RadioStat
+    override val channel: Int
+    override val cellIdentity: CellIdentityStat?
+    override val dataCoverage: CoverageStat
+    override val dataRadioTechnology: RadioStat
+    override val voiceCoverage: CoverageStat
+    override val voiceRadioTechnology: RadioStat
 }
