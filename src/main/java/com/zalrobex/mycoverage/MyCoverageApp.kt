@@ -2,8 +2,13 @@ package com.zalrobex.mycoverage
 
 import android.app.Application
 import com.zalrobex.mycoverage.commons.shared_preferences.AndroidPrefsManager
+import com.zalrobex.mycoverage.domain.LocationAddressManager
+import com.zalrobex.mycoverage.domain.coverage.usecase.AddCoverageTimes
 import com.zalrobex.mycoverage.tracking.TrackerConstants
 import com.zalrobex.mycoverage.tracking.TrackerManager
+import com.zalrobex.sdk.stats.domain.cell.NetworkCellStat
+import com.zalrobex.sdk.stats.listener.SnapshotListener
+import com.zalrobex.sdk.stats.listener.SnapshotListenerController
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.weplansdk.WeplanSdk
 import com.zalrobex.weplansdk.WeplanSdkCallback
@@ -16,6 +21,22 @@ class MyCoverageApp : Application() {
         instance = this
         // Local days and hours of the coverage rows need the time-zone data.
         WeplanDateUtils.init(this)
+        addCoverageListener()
+    }
+
+    /**
+     * Each cell sample of the SDK's stats adds its duration to the coverage row of its hour in
+     * my_coverage.db.
+     */
+    private fun addCoverageListener() {
+        val addCoverageTimes = AddCoverageTimes(LocationAddressManager(this))
+        SnapshotListenerController.addListener(object : SnapshotListener<NetworkCellStat> {
+            override val clazz: Class<NetworkCellStat> = NetworkCellStat::class.java
+
+            override fun onSnapshotReceived(stat: NetworkCellStat) {
+                addCoverageTimes.addCoverageTimes(stat)
+            }
+        })
     }
 
     /**
