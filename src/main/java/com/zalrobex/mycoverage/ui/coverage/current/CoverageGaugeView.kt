@@ -359,7 +359,7 @@ class CoverageGaugeView : LinearLayout {
         // the coverage text colours.
         cellType = CellTypeStat.UNKNOWN
         isCoverageOn = null
-        serviceDetector?.startMonitoring()
+        serviceDetector?.stopMonitoring()
     }
 
     private fun checkLocationStatus() {
