@@ -7,8 +7,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+/**
+ * The account repository is built once a process: the test runs in a sandbox of its own (told apart by the
+ * packages it instruments), as in a fresh process, and not after another test has started the SDK.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.zalrobex.weplansdk.UserAccountDatabaseTest"])
 class UserAccountDatabaseTest {
     private val app = RuntimeEnvironment.getApplication()
 
