@@ -6,6 +6,8 @@ import android.app.Application
 import android.app.job.JobScheduler
 import android.content.ComponentName
 import android.os.Process
+import android.telephony.SubscriptionManager
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.CheckBox
 import com.zalrobex.mycoverage.commons.shared_preferences.AndroidPrefsManager
@@ -19,6 +21,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.google.firebase.FirebaseApp
 import example.service.ApiServer
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +32,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSubscriptionManager
 import java.io.File
+import java.time.Duration
 
 /**
  * The start: boots the app as Android would (the manifest's Application class, then its launcher activity, or the
@@ -48,6 +54,16 @@ class StartAppTest {
         val app = RuntimeEnvironment.getApplication()
         // The SDK's servers: the stand-in on this machine, which knows the app's client.
         ApiServer.local().clients[app.getString(R.string.sdk_client_id)] = app.getString(R.string.sdk_client_secret)
+        // Android starts Firebase through its init provider in each of the app's processes.
+        FirebaseApp.initializeApp(app)
+        // Frames come with the clock, so the live gauge's endless animation doesn't hold the main looper.
+        ShadowChoreographer.setPaused(true)
+        // The phone: one SIM, its subscription the default for data, as a device would have.
+        shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfos(
+            ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setMcc("214")
+                .setMnc("07").setCountryIso("es").setCarrierName("Carrier").buildSubscriptionInfo())
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1)
+        app.getSystemService(TelephonyManager::class.java).let { shadowOf(it).setTelephonyManagerForSubscriptionId(1, it) }
         val name = System.getProperty("activity").orEmpty()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
             ?: app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.first().name
@@ -86,6 +102,8 @@ class StartAppTest {
 
     /** Saves a PNG of the screen under target/start/. */
     private fun snap(activity: Activity): File {
+        // A frame: layout and draw.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         val view = activity.window.decorView
         assertTrue(view.width > 0 && view.height > 0)
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -110,14 +128,14 @@ class StartAppTest {
         val started = { shadowOf(app).peekNextStartedService()?.component?.className == BackService::class.java.name }
         val told = { AndroidPrefsManager(app).getSdkFirstInitInMillis() > 0 }
         var rounds = 0
-        while (jobs().isEmpty() && rounds++ < 500) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        while (jobs().isEmpty() && rounds++ < 3000) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         if (jobs().isNotEmpty()) {
             val service = Robolectric.buildService(BackService::class.java).create().get()
             shadowOf(app).setComponentNameAndServiceForBindService(
                 ComponentName(app, BackService::class.java), service.onBind(Intent(app, BackService::class.java)))
             Robolectric.buildService(StartSdkJobService::class.java).create().get().onStartJob(null)
         }
-        while (!(started() && told()) && rounds++ < 1000) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        while (!(started() && told()) && rounds++ < 6000) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         println("SDK enabled: ${WeplanSdk.isEnabled(app)}; restart job scheduled: ${jobs().isNotEmpty()}; " +
             "BackService started: ${started()}; host told OK: ${told()}")
     }
