@@ -123,19 +123,25 @@ class StartAppTest {
         val jobs = { scheduler.allPendingJobs.filter { it.service.className == StartSdkJobService::class.java.name } }
         val sdkProcess = app.packageName + app.getString(com.zalrobex.sdk.core.R.string.service_name)
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(
-            ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null),
+            // The app's process shows the main screen.
+            ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
+                .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND },
             ActivityManager.RunningAppProcessInfo(sdkProcess, Process.myPid() + 1, null)))
-        val started = { shadowOf(app).peekNextStartedService()?.component?.className == BackService::class.java.name }
+        val services = mutableSetOf<String?>()
+        val started = {
+            generateSequence { shadowOf(app).nextStartedService }.forEach { services.add(it.component?.className) }
+            BackService::class.java.name in services
+        }
         val told = { AndroidPrefsManager(app).getSdkFirstInitInMillis() > 0 }
         var rounds = 0
-        while (jobs().isEmpty() && rounds++ < 3000) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        while (jobs().isEmpty() && rounds++ < 3000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
         if (jobs().isNotEmpty()) {
             val service = Robolectric.buildService(BackService::class.java).create().get()
             shadowOf(app).setComponentNameAndServiceForBindService(
                 ComponentName(app, BackService::class.java), service.onBind(Intent(app, BackService::class.java)))
             Robolectric.buildService(StartSdkJobService::class.java).create().get().onStartJob(null)
         }
-        while (!(started() && told()) && rounds++ < 6000) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        while (!(started() && told()) && rounds++ < 4500) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
         println("SDK enabled: ${WeplanSdk.isEnabled(app)}; restart job scheduled: ${jobs().isNotEmpty()}; " +
             "BackService started: ${started()}; host told OK: ${told()}")
     }
